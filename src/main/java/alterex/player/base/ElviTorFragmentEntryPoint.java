@@ -1,0 +1,18 @@
+package alterex.player.base;
+
+import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Empty entry point installed in the fragment component. ElviTorFragmentHiltBase casts its
+ * component to this type on attach.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = AlterexElviTorFragment.class)
+public interface ElviTorFragmentEntryPoint {
+}

@@ -1,0 +1,210 @@
+package app.logging;
+
+import logging.AppLogger;
+
+import s9.j_2;
+
+import serialization.Serializable;
+
+/**
+ * One structured log record. Output names come from the serializer descriptor; for example,
+ * latencyMs is written as latency_ms.
+ */
+@Serializable
+public final class StructuredLogEntry {
+    public static final StructuredLogEntryCompanion Companion = new StructuredLogEntryCompanion();
+    public final String app;
+    public final String channel;
+    public final String clientId;
+    public final String device;
+    public final String endpoint;
+    public final String errorType;
+    public final String ip;
+    public final long latencyMs;
+    public final String method;
+    public final String msg;
+    public final String os;
+    public final String osVer;
+    public final int status;
+    public final String ts;
+
+    /**
+     * Decoder constructor. seenFields carries one bit per element index, as set during
+     * deserialization.
+     */
+    public StructuredLogEntry(int seenFields, String ts, String app, String endpoint, String method, int status, long latencyMs, String clientId, String ip, String device, String os, String osVer, String channel, String errorType, String msg) {
+        String appValue;
+        // 10237 has a bit set for every field without a default value
+        int requiredSeen = seenFields & 10237;
+        // 1+4+8+16+32+64+128+256+512+1024+8192 = 10237. Only app (2), channel (2048) and
+        // error_type (4096) may be absent; they become "iptv", null and null.
+        if (10237 == requiredSeen) {
+            this.ts = ts;
+            // An absent app falls back to "iptv", the value serialize omits.
+            if ((seenFields & 2) == 0) {
+                appValue = "iptv";
+            } else {
+                appValue = app;
+            }
+            this.app = appValue;
+            this.endpoint = endpoint;
+            this.method = method;
+            this.status = status;
+            this.latencyMs = latencyMs;
+            this.clientId = clientId;
+            this.ip = ip;
+            this.device = device;
+            this.os = os;
+            this.osVer = osVer;
+            if ((seenFields & 2048) == 0) {
+                this.channel = null;
+            } else {
+                this.channel = channel;
+            }
+            if ((seenFields & 4096) == 0) {
+                this.errorType = null;
+            } else {
+                this.errorType = errorType;
+            }
+            this.msg = msg;
+        } else {
+            // This branch never yields an object; the throw also covers the case where the call
+            // returns.
+            j_2.j(seenFields, 10237, StructuredLogEntrySerializer.descriptor);
+            throw null;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StructuredLogEntry)) {
+            return false;
+        }
+        StructuredLogEntry structuredLogEntry = (StructuredLogEntry) obj;
+        if (!AppLogger.areEqual(this.ts, structuredLogEntry.ts)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.app, structuredLogEntry.app)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.endpoint, structuredLogEntry.endpoint)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.method, structuredLogEntry.method)) {
+            return false;
+        }
+        if (this.status != structuredLogEntry.status) {
+            return false;
+        }
+        if (this.latencyMs != structuredLogEntry.latencyMs) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.clientId, structuredLogEntry.clientId)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.ip, structuredLogEntry.ip)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.device, structuredLogEntry.device)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.os, structuredLogEntry.os)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.osVer, structuredLogEntry.osVer)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.channel, structuredLogEntry.channel)) {
+            return false;
+        }
+        if (!AppLogger.areEqual(this.errorType, structuredLogEntry.errorType)) {
+            return false;
+        }
+        return AppLogger.areEqual(this.msg, structuredLogEntry.msg);
+    }
+
+    @Override
+    public final int hashCode() {
+        int hash = this.ts.hashCode() * 31;
+        hash = a1.a_2.d(this.app, hash, 31);
+        hash = a1.a_2.d(this.endpoint, hash, 31);
+        hash = a1.a_2.d(this.method, hash, 31);
+        hash = a1.a_2.a(this.status, hash, 31);
+        hash = a1.a_2.c(this.latencyMs, hash, 31);
+        hash = a1.a_2.d(this.clientId, hash, 31);
+        hash = a1.a_2.d(this.ip, hash, 31);
+        hash = a1.a_2.d(this.device, hash, 31);
+        hash = a1.a_2.d(this.os, hash, 31);
+        hash = a1.a_2.d(this.osVer, hash, 31);
+        String channel = this.channel;
+        // channel and error_type may be null and add 0 when they are. The other fields follow the
+        // same order as in equals.
+        hash = (hash + (channel == null ? 0 : channel.hashCode())) * 31;
+        String errorType = this.errorType;
+        hash = (hash + (errorType != null ? errorType.hashCode() : 0)) * 31;
+        return this.msg.hashCode() + hash;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("StructuredLogEntry(ts=");
+        sb.append(this.ts);
+        sb.append(", app=");
+        sb.append(this.app);
+        sb.append(", endpoint=");
+        sb.append(this.endpoint);
+        sb.append(", method=");
+        sb.append(this.method);
+        sb.append(", status=");
+        sb.append(this.status);
+        sb.append(", latency_ms=");
+        sb.append(this.latencyMs);
+        sb.append(", client_id=");
+        sb.append(this.clientId);
+        sb.append(", ip=");
+        sb.append(this.ip);
+        sb.append(", device=");
+        sb.append(this.device);
+        sb.append(", os=");
+        sb.append(this.os);
+        sb.append(", os_ver=");
+        sb.append(this.osVer);
+        sb.append(", channel=");
+        sb.append(this.channel);
+        sb.append(", error_type=");
+        sb.append(this.errorType);
+        sb.append(", msg=");
+        return a1.a_2.h(sb, this.msg, ")");
+    }
+
+    /**
+     * Application constructor. app is always "iptv", and channel and errorType may be null.
+     */
+    public StructuredLogEntry(String ts, String endpoint, String method, int status, long latencyMs, String clientId, String ip, String device, String os, String osVer, String channel, String errorType, String msg) {
+        AppLogger.checkNotNullParameter(endpoint, "endpoint");
+        AppLogger.checkNotNullParameter(method, "method");
+        AppLogger.checkNotNullParameter(clientId, "client_id");
+        AppLogger.checkNotNullParameter(ip, "ip");
+        AppLogger.checkNotNullParameter(device, "device");
+        AppLogger.checkNotNullParameter(os, "os");
+        AppLogger.checkNotNullParameter(osVer, "os_ver");
+        AppLogger.checkNotNullParameter(msg, "msg");
+        this.ts = ts;
+        this.app = "iptv";
+        this.endpoint = endpoint;
+        this.method = method;
+        this.status = status;
+        this.latencyMs = latencyMs;
+        this.clientId = clientId;
+        this.ip = ip;
+        this.device = device;
+        this.os = os;
+        this.osVer = osVer;
+        this.channel = channel;
+        this.errorType = errorType;
+        this.msg = msg;
+    }
+}

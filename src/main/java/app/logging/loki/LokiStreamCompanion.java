@@ -1,0 +1,10 @@
+package app.logging.loki;
+
+/**
+ * Gives the shared serializer; every call returns the same instance.
+ */
+public final class LokiStreamCompanion {
+    public final oc.b_2 serializer() {
+        return LokiStreamSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.movie.list;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.alterex.show.ShowUI;
+
+import util.AppLogger;
+
+/**
+ * Key handler for one bound movie item. It keeps the show from that bind, so each rebind installs
+ * a new listener.
+ */
+public final class MovieKeyListener implements View.OnKeyListener {
+    public final MovieListAdapter adapter;
+
+    public final ShowUI movie;
+
+    public MovieKeyListener(MovieListAdapter movieListAdapter, ShowUI movieUI) {
+        this.adapter = movieListAdapter;
+        this.movie = movieUI;
+    }
+
+    @Override
+    public final boolean onKey(View v, int i, KeyEvent keyEvent) {
+        boolean z = false;
+        MovieListAdapter movieListAdapter = this.adapter;
+        AppLogger.checkParameter(movieListAdapter, "this$0");
+        ShowUI showUI = this.movie;
+        AppLogger.checkParameter(showUI, "$movie");
+        // Only key-down (action 0) is handled, so the matching key-up does not fire a second
+        // callback.
+        if (keyEvent.getAction() == 0) {
+            // 21 is DPAD_LEFT and 22 is DPAD_RIGHT. Any other key returns false and keeps the
+            // default focus movement.
+            if (i == 21) {
+                movieListAdapter.onFocusLeave.invoke();
+                z = true;
+            } else if (i == 22) {
+                movieListAdapter.onItemSelected.invoke(showUI);
+                z = true;
+            }
+        }
+        return z;
+    }
+}

@@ -1,0 +1,42 @@
+package app.network;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ixvoro.iptv.R;
+
+import ui.ClickListener;
+
+import util.AppLogger;
+
+/**
+ * Dialog fragment for the ethernet panel. Its window background is made transparent whenever a
+ * dialog already exists when the view is built.
+ */
+public final class EthernetDialog extends DialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container) {
+        AppLogger.checkNotNullParameter(inflater, "inflater");
+        // Inflating with a null parent means the root layout's own layout params are not applied.
+        View view = inflater.inflate(R.layout.dialog_ethernet, (ViewGroup) null);
+        ((Button) view.findViewById(R.id.closedialavbuttonendialeng)).setOnClickListener(new ClickListener(6, this));
+        Dialog dialog = this.w0;
+        Window window;
+        // Before a dialog exists there is no window, so this step is skipped.
+        if (dialog != null && (window = dialog.getWindow()) != null) {
+            // Colour 0 is fully transparent, so only the inflated layout's own background is
+            // drawn.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,51 @@
+package app.screen;
+
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1;
+
+public final class AlterexMoviePlayer extends NavigationState {
+
+    public final AlterexShowDTO_Num1 movie;
+    public final String movieUrl;
+
+    /**
+     * Both movie and movieUrl are required. A null for either throws before anything is stored.
+     */
+    public AlterexMoviePlayer(AlterexShowDTO_Num1 movie, String movieUrl) {
+        u8.AppLogger.checkNotNullParameter(movie, "movie");
+        u8.AppLogger.checkNotNullParameter(movieUrl, "movieUrl");
+        this.movie = movie;
+        this.movieUrl = movieUrl;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof AlterexMoviePlayer)) {
+            return false;
+        }
+        AlterexMoviePlayer that = (AlterexMoviePlayer) other;
+        if (!u8.AppLogger.areEqual(this.movie, that.movie)) {
+            return false;
+        }
+        if (!u8.AppLogger.areEqual(this.movieUrl, that.movieUrl)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Example: a movie hash h and a movieUrl hash u give h * 31 + u. equals compares the same
+        // two fields.
+        int hash = this.movie.hashCode() * 31;
+        return this.movieUrl.hashCode() + hash;
+    }
+
+    @Override
+    public final String toString() {
+        return new StringBuilder().append("AlterexMoviePlayer(movie=").append(this.movie).append(", movieUrl=").append(this.movieUrl).append(")").toString();
+    }
+
+}

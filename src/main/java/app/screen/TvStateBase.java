@@ -1,0 +1,7 @@
+package app.screen;
+
+/**
+ * An abstract NavigationState that adds no fields or methods of its own.
+ */
+public abstract class TvStateBase extends NavigationState {
+}

@@ -1,0 +1,37 @@
+package app.settings.dialogs;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+
+import androidx.fragment.app.r_2;
+
+import util.AppLogger;
+
+public final class StartupDialog extends r_2 {
+    public static final int requestCode = 0;
+
+    @Override // androidx.fragment.app.r_2
+    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        AppLogger.checkParameter(layoutInflater, "inflater");
+        // With a null root, the layout parameters declared on the layout's root view are not
+        // applied.
+        View inflate = layoutInflater.inflate(2131624150, (ViewGroup) null);
+        ((Button) inflate.findViewById(2131428100)).setOnClickListener(new StartupClickListener(this, 0));
+        ((Button) inflate.findViewById(2131427550)).setOnClickListener(new StartupClickListener(this, 1));
+        Dialog dialog = this.w0;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // Colour 0 is fully transparent, so the dialog window draws no background of its
+                // own.
+                window.setBackgroundDrawable(new ColorDrawable(0));
+            }
+        }
+        return inflate;
+    }
+}

@@ -1,0 +1,61 @@
+package app.settings.dialogs;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bumptech.glide.d_2;
+
+import util.AppLogger;
+
+/**
+ * The action mapping is reversed here. Action 0 only sends the advanced request and closes, while
+ * every other action saves sound mode and resolution.
+ */
+public final class VideoClickListener implements View.OnClickListener {
+    public final int action;
+    public final PlayerSettingsFragment owner;
+
+    public VideoClickListener(PlayerSettingsFragment playerSettingsFragment, int action) {
+        this.action = action;
+        this.owner = playerSettingsFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
+                AppLogger.checkParameter(this.owner, "this$0");
+                this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
+                this.owner.U(false, false);
+                return;
+            }
+            default: {
+                int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
+                AppLogger.checkParameter(this.owner, "this$0");
+                PlayerSettingsFragment playerSettingsFragment = this.owner;
+                // This is sent before the spinners are read. A missing or empty spinner throws
+                // with the request already sent and nothing saved.
+                playerSettingsFragment.n().Y(d_2.a(), "VideoDialogRequest");
+                SharedPreferences.Editor edit = playerSettingsFragment.P().getSharedPreferences(playerSettingsFragment.prefsName, 0).edit();
+                AdapterView<?> spinner = playerSettingsFragment.soundModeSpinner;
+                if (spinner == null) {
+                    AppLogger.throwUninitialized("soundModeSpinner");
+                    throw null;
+                }
+                edit.putString("sound", spinner.getSelectedItem().toString());
+                AdapterView<?> spinner2 = playerSettingsFragment.resolutionSpinner;
+                if (spinner2 == null) {
+                    AppLogger.throwUninitialized("resolutionSpinner");
+                    throw null;
+                }
+                edit.putString("resolution", spinner2.getSelectedItem().toString());
+                // Sound and resolution are saved together in this single apply.
+                edit.apply();
+                playerSettingsFragment.U(false, false);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.update;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvoro.iptv.presentation.dialogs.update.UpdateAvailableDialogFragment;
+
+import logging.AppLogger;
+
+/**
+ * Click handler shared by the update dialog's buttons. Action 0 is update, and any other value
+ * cancels.
+ */
+public final class UpdateDialogClickListener implements View.OnClickListener {
+    public final int action;
+    public final UpdateAvailableDialogFragment dialogFragment;
+
+    public UpdateDialogClickListener(UpdateAvailableDialogFragment updateAvailableDialogFragment, int action) {
+        this.action = action;
+        this.dialogFragment = updateAvailableDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        UpdateAvailableDialogFragment updateAvailableDialogFragment = this.dialogFragment;
+        switch (action) {
+            // Both buttons are disabled before the callback, so a second tap cannot start another
+            // download or cancel one in progress.
+            case 0: {
+                int defaultValue = UpdateAvailableDialogFragment.DEFAULT_VALUE;
+                // Each view must already be assigned. A null one throws and stops the remaining
+                // steps, though the earlier steps have already run.
+                AppLogger.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
+                View updateButton = updateAvailableDialogFragment.updateButton;
+                if (updateButton == null) {
+                    AppLogger.throwUninitializedPropertyAccessException("updateButton");
+                    throw null;
+                }
+                updateButton.setEnabled(false);
+                View cancelButton = updateAvailableDialogFragment.cancelButton;
+                if (cancelButton == null) {
+                    AppLogger.throwUninitializedPropertyAccessException("cancelButton");
+                    throw null;
+                }
+                cancelButton.setEnabled(false);
+                View progressBar = updateAvailableDialogFragment.progressBar;
+                if (progressBar == null) {
+                    AppLogger.throwUninitializedPropertyAccessException("progressBar");
+                    throw null;
+                }
+                // 0 is View.VISIBLE.
+                progressBar.setVisibility(0);
+                TextView textView = updateAvailableDialogFragment.linkValueTextView;
+                if (textView == null) {
+                    AppLogger.throwUninitializedPropertyAccessException("linkValueTextView");
+                    throw null;
+                }
+                textView.setText("Скачивание началось...");
+                // Invoked last, after the UI already shows the download state.
+                updateAvailableDialogFragment.updateCallback.invoke();
+                return;
+            }
+            default: {
+                int defaultValue = UpdateAvailableDialogFragment.DEFAULT_VALUE;
+                AppLogger.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
+                // The cancel callback runs before U(false, false).
+                updateAvailableDialogFragment.cancelCallback.invoke();
+                updateAvailableDialogFragment.U(false, false);
+                return;
+            }
+        }
+    }
+}

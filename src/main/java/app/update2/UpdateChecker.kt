@@ -1,0 +1,26 @@
+package app.update2
+
+import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
+import util.AppLogger
+import log.AppLog
+import okhttp3.Request
+
+private suspend fun UpdateChecker.fetchUpdateInfo(): UpdateInfo? {
+    try {
+        val request = Request.Builder()
+            .url("http://203.0.113.10/update.json")
+            .build()
+
+        val response = httpClient.newCall(request).execute()
+        if (response.isSuccessful) {
+            val json = response.body?.string()
+            AppLogger.log("UpdateChecker: Received update.json: $json")
+            return checkerJson.fromJson(json, UpdateInfo::class.java)
+        } else {
+            AppLogger.log("UpdateChecker: Failed to fetch update.json, code=${response.code}")
+        }
+    } catch (e: Exception) {
+        AppLog.logError("UpdateChecker: Error checking updates - ", e.message)
+    }
+    return null
+}

@@ -1,0 +1,67 @@
+package channel.model;
+
+import text.TrackGroup;
+
+import util.AppLogger;
+
+/**
+ * Immutable snapshot of the programme now on a channel and the one after it. equals and hashCode
+ * both cover all five fields.
+ */
+public final class TvChannelShowPlayingDto {
+    public final long currentProgramStartTime;
+    public final String currentProgramTitle;
+    public final long futureProgramStartTime;
+    public final String futureProgramTitle;
+    public final String showUrl;
+
+    /**
+     * Only currentProgramTitle is null-checked. showUrl and futureProgramTitle may be null, and
+     * neither start time is range-checked.
+     */
+    public TvChannelShowPlayingDto(String currentProgramTitle, String showUrl, long currentProgramStartTime, long futureProgramStartTime, String futureProgramTitle) {
+        AppLogger.checkNotNullParameter(currentProgramTitle, "currentProgramTitle");
+        this.currentProgramTitle = currentProgramTitle;
+        this.showUrl = showUrl;
+        this.currentProgramStartTime = currentProgramStartTime;
+        this.futureProgramTitle = futureProgramTitle;
+        this.futureProgramStartTime = futureProgramStartTime;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TvChannelShowPlayingDto)) {
+            return false;
+        }
+        TvChannelShowPlayingDto tvChannelShowPlayingDto = (TvChannelShowPlayingDto) obj;
+        if (AppLogger.areEqual(this.currentProgramTitle, tvChannelShowPlayingDto.currentProgramTitle) && AppLogger.areEqual(this.showUrl, tvChannelShowPlayingDto.showUrl) && this.currentProgramStartTime == tvChannelShowPlayingDto.currentProgramStartTime && AppLogger.areEqual(this.futureProgramTitle, tvChannelShowPlayingDto.futureProgramTitle) && this.futureProgramStartTime == tvChannelShowPlayingDto.futureProgramStartTime) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds currentProgramTitle, showUrl, currentProgramStartTime, futureProgramTitle and then
+        // futureProgramStartTime with multiplier 31. These are the same fields equals compares, so
+        // equal objects hash alike. currentProgramTitle is dereferenced here and must be non-null.
+        return Long.hashCode(this.futureProgramStartTime) + TrackGroup.combineStringHash(this.futureProgramTitle, TrackGroup.combineLongHash(this.currentProgramStartTime, TrackGroup.combineStringHash(this.showUrl, this.currentProgramTitle.hashCode() * 31, 31), 31), 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder stringBuilder = new StringBuilder("TvChannelShowPlayingDTO(currentProgramTitle=");
+        stringBuilder.append(this.currentProgramTitle);
+        stringBuilder.append(", showUrl=");
+        stringBuilder.append(this.showUrl);
+        stringBuilder.append(", currentProgramStartTime=");
+        stringBuilder.append(this.currentProgramStartTime);
+        stringBuilder.append(", futureProgramTitle=");
+        stringBuilder.append(this.futureProgramTitle);
+        stringBuilder.append(", futureProgramStartTime=");
+        return TrackGroup.finishWithLong(stringBuilder, this.futureProgramStartTime, ")");
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixvoro.iptv.framework.domain.model.dto.player;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.a_2;
+
+import a1.LogMessageBuilder;
+
+import ua.Intrinsics;
+
+public final class PlayerSubtitleTrackDTO implements Parcelable {
+    public static final Parcelable.Creator<PlayerSubtitleTrackDTO> CREATOR = new a_2(16);
+    public final boolean isOff;
+    public final boolean isSelected;
+    public final boolean isUnsupported;
+    public final String language;
+    public final String title;
+
+    public PlayerSubtitleTrackDTO(String title, String language, boolean isSelected, boolean isOff, boolean isUnsupported) {
+        Intrinsics.S(title, "title");
+        Intrinsics.S(language, "language");
+        this.title = title;
+        this.language = language;
+        this.isSelected = isSelected;
+        this.isOff = isOff;
+        this.isUnsupported = isUnsupported;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PlayerSubtitleTrackDTO)) {
+            return false;
+        }
+        PlayerSubtitleTrackDTO other = (PlayerSubtitleTrackDTO) obj;
+        return Intrinsics.J(this.title, other.title) && Intrinsics.J(this.language, other.language) && this.isSelected == other.isSelected && this.isOff == other.isOff && this.isUnsupported == other.isUnsupported;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hash = LogMessageBuilder.addHash(this.language, this.title.hashCode() * 31, 31);
+        int selectedHash = this.isSelected ? 1 : 0;
+        int withSelected = (hash + selectedHash) * 31;
+        int offHash = this.isOff ? 1 : 0;
+        int withOff = (withSelected + offHash) * 31;
+        int unsupportedHash = this.isUnsupported ? 1 : 0;
+        return withOff + unsupportedHash;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = new StringBuilder("PlayerSubtitleTrackDTO(title=");
+        builder.append(this.title);
+        builder.append(", language=");
+        builder.append(this.language);
+        builder.append(", isSelected=");
+        builder.append(this.isSelected);
+        builder.append(", isOff=");
+        builder.append(this.isOff);
+        builder.append(", isUnsupported=");
+        return LogMessageBuilder.appendAndBuild(builder, this.isUnsupported, "");
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.S(parcel, "out");
+        parcel.writeString(this.title);
+        parcel.writeString(this.language);
+        parcel.writeInt(this.isSelected ? 1 : 0);
+        parcel.writeInt(this.isOff ? 1 : 0);
+        parcel.writeInt(this.isUnsupported ? 1 : 0);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvoro.iptv.framework.domain.model.dto.splash;
+
+public enum SplashNotice {
+    CHANNELS_NOT_REFRESHED
+}

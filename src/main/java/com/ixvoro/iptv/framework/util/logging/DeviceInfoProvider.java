@@ -1,0 +1,100 @@
+package com.ixvoro.iptv.framework.util.logging;
+
+import android.content.Context;
+import android.util.Log;
+
+import applog.AppLogger;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import singleton.InstanceFactory;
+
+import strings.StringChecks;
+
+import values.LazyValue;
+
+/**
+ * Holds device details in a map read by StructuredLogger. setClientId writes into the map returned
+ * by getDeviceInfo, so that map has to accept puts.
+ */
+public final class DeviceInfoProvider {
+    public final LazyValue deviceInfoCache;
+    /**
+     * Set through lock.getInstance(context), as StructuredLogger does. It is volatile, so a
+     * published provider is visible to all threads.
+     */
+    public static volatile DeviceInfoProvider instance;
+    public static final InstanceFactory lock = new InstanceFactory();
+    public String clientId;
+
+    public DeviceInfoProvider(Context context) {
+        this.deviceInfoCache = kotlin.a_2.b(new DeviceInfoProvider$deviceInfoCache$2(this));
+    }
+
+    public final Map getDeviceInfo() {
+        return (Map) this.deviceInfoCache.getValue();
+    }
+
+    /** Returns the first non-loopback address without ':' (no IPv6), preferring wlan0 and eth0. */
+    public static String getLocalIpAddress() {
+        try {
+            // The enumeration is copied into a list so it can be scanned twice. The first pass
+            // walks the preferred names, the second walks every interface. Any exception,
+            // including one from enumerating interfaces, ends in a logged warning and null.
+            ArrayList interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+            // The array order sets the preference: every wlan0 address is tried before any eth0
+            // address.
+            for (String str : (List<String>) com.bumptech.glide.e_2.M(new String[]{"wlan0", "eth0"})) {
+                for (NetworkInterface iface : (ArrayList<NetworkInterface>) interfaces) {
+                    if (StringChecks.matches(iface.getName(), str)) {
+                        for (InetAddress addr : Collections.list(iface.getInetAddresses())) {
+                            // Both passes skip loopback and link-local addresses.
+                            if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
+                                String hostAddress = addr.getHostAddress();
+                                if (hostAddress != null && !kotlin.text.b_2.d0(hostAddress, ':')) {
+                                    return hostAddress;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // This fallback pass runs only when no preferred interface gave a usable address. It
+            // covers all interfaces in system order, wlan0 and eth0 included.
+            Iterator it3 = interfaces.iterator();
+            while (it3.hasNext()) {
+                Iterator it4 = Collections.list(((NetworkInterface) it3.next()).getInetAddresses()).iterator();
+                while (it4.hasNext()) {
+                    InetAddress inetAddr = (InetAddress) it4.next();
+                    if (!inetAddr.isLoopbackAddress() && !inetAddr.isLinkLocalAddress()) {
+                        String hostAddress2 = inetAddr.getHostAddress();
+                        if (hostAddress2 != null && !kotlin.text.b_2.d0(hostAddress2, ':')) {
+                            return hostAddress2;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e4) {
+            Log.w("DeviceInfoProvider", "Error getting IP address", e4);
+        }
+        // Returns null when no interface qualifies or the lookup failed. StructuredLogger then
+        // falls back to the cached "ip" entry.
+        return null;
+    }
+
+    /**
+     * Stores the login in clientId and under "client_id" in the info map, so both lookups in
+     * StructuredLogger find it.
+     */
+    public final void setClientId(String login) {
+        AppLogger.checkParameter(login, "login");
+        this.clientId = login;
+        getDeviceInfo().put("client_id", login);
+    }
+}

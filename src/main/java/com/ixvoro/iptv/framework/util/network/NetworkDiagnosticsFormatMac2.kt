@@ -1,0 +1,6 @@
+package com.ixvoro.iptv.framework.util.network
+
+internal object NetworkDiagnosticsFormatMac2 : (Byte) -> String {
+
+    override fun invoke(value: Byte): String = String.format("", value)
+}

@@ -1,0 +1,6 @@
+package com.ixvoro.iptv.framework.util.network
+
+enum class NetworkDiagnosticsKind {
+    ETHERNET,
+    WIFI,
+}

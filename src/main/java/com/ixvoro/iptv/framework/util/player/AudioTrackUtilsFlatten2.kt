@@ -1,0 +1,9 @@
+package com.ixvoro.iptv.framework.util.player
+
+import audio.AudioTrackInfo
+
+private object AudioTrackUtilsFlatten2 : (AudioTrackInfo) -> String {
+
+    override fun invoke(caps: AudioTrackInfo): String =
+        "${caps.mimeType} (${caps.label}"
+}

@@ -1,0 +1,5 @@
+package com.ixvoro.iptv.framework.util.player
+
+private suspend fun startLiveRemoteSwitch(block: suspend () -> Unit) {
+    block()
+}

@@ -1,0 +1,13 @@
+package com.ixvoro.iptv.framework.util.player.swdecode
+
+import com.ixvoro.iptv.framework.util.logging.AppLogLevel
+import support.AppLogger
+
+internal object SwVideoStatsReporterDefaultLog : (String) -> Unit {
+    /**
+     * Logs each message at INFO level through AppLogger.
+     */
+    override fun invoke(message: String) {
+        AppLogger.log(AppLogLevel.INFO, message)
+    }
+}

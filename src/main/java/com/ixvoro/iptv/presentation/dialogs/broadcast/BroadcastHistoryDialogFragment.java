@@ -1,0 +1,183 @@
+package com.ixvoro.iptv.presentation.dialogs.broadcast;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.r_2;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvoro.iptv.R;
+import com.bumptech.glide.d_2;
+
+import coroutines.CoroutineLauncher;
+
+import input.DialogKeyListener;
+
+import util.AppLogger;
+
+import ui.ItemAdapter;
+
+/**
+ * Dialog listing broadcast history in a single-column grid. It opens in a loading state, and a
+ * coroutine is launched to fill the shared adapter.
+ */
+public final class BroadcastHistoryDialogFragment extends r_2 {
+
+    /**
+     * Created once per fragment instance and kept if the view is rebuilt. Its click listener is
+     * reassigned each time the views are set up.
+     */
+    public final ItemAdapter adapter = new ItemAdapter();
+    public View rootView;
+    public VerticalGridView gridView;
+    public TextView emptyTextView;
+    public ProgressBar progressBar;
+    public AppCompatButton closeButton;
+
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public View C(LayoutInflater inflater, ViewGroup container) {
+        AppLogger.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.dialog_broadcast_history, container, false);
+        AppLogger.checkNotNullExpression(view, "inflater.inflate(\n      \u2026          false\n        )");
+        rootView = view;
+
+        Dialog dialog = w0;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // With a transparent window background, only the inflated layout's own background
+                // is drawn behind the dialog content.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+        }
+        r0 = true;
+        Dialog dialog_alt = w0;
+        if (dialog_alt != null) {
+            dialog_alt.setCancelable(true);
+        }
+
+        // The throw null after the helper makes sure the method never goes on with a null view,
+        // even if the helper were to return.
+        View root = rootView;
+        if (root == null) {
+            AppLogger.throwUninitializedProperty("rootView");
+            throw null;
+        }
+        View listView = root.findViewById(R.id.BroadcastHistoryDialog_List_GridView);
+        AppLogger.checkNotNullExpression(listView, "rootView.findViewById(R.\u2026toryDialog_List_GridView)");
+        gridView = (VerticalGridView) listView;
+
+        root = rootView;
+        if (root == null) {
+            AppLogger.throwUninitializedProperty("rootView");
+            throw null;
+        }
+        View emptyView = root.findViewById(R.id.BroadcastHistoryDialog_Empty_TextView);
+        AppLogger.checkNotNullExpression(emptyView, "rootView.findViewById(R.\u2026oryDialog_Empty_TextView)");
+        emptyTextView = (TextView) emptyView;
+
+        root = rootView;
+        if (root == null) {
+            AppLogger.throwUninitializedProperty("rootView");
+            throw null;
+        }
+        View progressView = root.findViewById(R.id.BroadcastHistoryDialog_ProgressBar);
+        AppLogger.checkNotNullExpression(progressView, "rootView.findViewById(R.\u2026istoryDialog_ProgressBar)");
+        progressBar = (ProgressBar) progressView;
+
+        root = rootView;
+        if (root == null) {
+            AppLogger.throwUninitializedProperty("rootView");
+            throw null;
+        }
+        View closeView = root.findViewById(R.id.BroadcastHistoryDialog_Close_Button);
+        AppLogger.checkNotNullExpression(closeView, "rootView.findViewById(R.\u2026storyDialog_Close_Button)");
+        closeButton = (AppCompatButton) closeView;
+
+        RecyclerView recycler = gridView;
+        if (recycler == null) {
+            AppLogger.throwUninitializedProperty("gridView");
+            throw null;
+        }
+        ItemAdapter itemAdapter = adapter;
+        recycler.setAdapter(itemAdapter);
+
+        if (gridView == null) {
+            AppLogger.throwUninitializedProperty("gridView");
+            throw null;
+        }
+        // One column makes the grid behave as a plain vertical list.
+        gridView.setNumColumns(1);
+
+        View closeButtonView = closeButton;
+        if (closeButtonView == null) {
+            AppLogger.throwUninitializedProperty("closeButton");
+            throw null;
+        }
+        // Mode 2 reaches the default branch of BroadcastDialogClickListener, which casts the owner
+        // to this class and calls U(false, false) on it.
+        closeButtonView.setOnClickListener(new BroadcastDialogClickListener(this, 2));
+
+        itemAdapter.clickListener = new BroadcastHistoryDialogFragment$setupViews$2(this);
+
+        Dialog keyDialog = w0;
+        if (keyDialog != null) {
+            keyDialog.setOnKeyListener(new DialogKeyListener(this, 0));
+        }
+
+        if (progressBar == null) {
+            AppLogger.throwUninitializedProperty("progressBar");
+            throw null;
+        }
+        // Loading state: only the progress bar is visible. The list and the empty text stay gone
+        // until their visibility is changed elsewhere.
+        progressBar.setVisibility(View.VISIBLE);
+        if (emptyTextView == null) {
+            AppLogger.throwUninitializedProperty("emptyTextView");
+            throw null;
+        }
+        emptyTextView.setVisibility(View.GONE);
+        if (gridView == null) {
+            AppLogger.throwUninitializedProperty("gridView");
+            throw null;
+        }
+        gridView.setVisibility(View.GONE);
+
+        // This is launched only after every view field is bound and the loading state is set. Code
+        // touching gridView, progressBar or emptyTextView then won't hit the
+        // uninitialized-property throw.
+        CoroutineLauncher.launch(d_2.o(this), null, null, new BroadcastHistoryDialogFragment$loadMessages$1(this, null), 3);
+
+        root = rootView;
+        if (root == null) {
+            AppLogger.throwUninitializedProperty("rootView");
+            throw null;
+        }
+        return root;
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        Dialog dialog = w0;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // The window size is applied here rather than when the view is built. It uses the
+                // dialog_message_width and dialog_height dimensions, in pixels.
+                window.setLayout(o().getDimensionPixelSize(R.dimen.dialog_message_width), o().getDimensionPixelSize(R.dimen.dialog_height));
+            }
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.ixvoro.iptv.presentation.fragments.alterex.player
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import alterex.player.base.ElviTorFragmentHiltBase
+import app.fragments.StateCollector
+import com.ixvoro.iptv.R
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeriesDTO
+import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
+import com.ixvoro.iptv.presentation.dialogs.alterex.exit.AlterexExitConfirmDialogFragment
+import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import eventlog.AppLog
+import startup.KeyHandler
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import player.ExitCancelEvent
+import player2.PlayerDelayedTask
+import player.PlayerInitEvent
+import player.PlayerPauseEvent
+import player.PlayerResumeEvent
+import player.PlayerStartEvent
+import player.ScrollDirection
+import player2.ShowScrollStart
+import elvitor.AlterexElviTorUiState
+import valuelog.ValueLog
+
+@AndroidEntryPoint
+class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
+
+    private lateinit var myView: View
+    private lateinit var iptvPlayerView: IPTVPlayerView
+    /**
+     * One dialog instance lives for the fragment's lifetime, so the isAdded check below sees its
+     * real state.
+     */
+    val exitDialog = AlterexExitConfirmDialogFragment()
+    private val viewModel: AlterexElviTorViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        myView = inflater.inflate(R.layout.fragment_alterex_movie_player, container, false)
+        // The layout's root view must itself be an IPTVPlayerView; any other root type makes this
+        // cast throw ClassCastException.
+        iptvPlayerView = myView as IPTVPlayerView
+
+        AppLogger.logInternal("🔧 AlterexElviTorFragment: Setting up IPTVPlayerView", "/internal/message", "INTERNAL")
+        
+        iptvPlayerView.requestFocus()
+        iptvPlayerView.isFocusable = true
+        iptvPlayerView.isFocusableInTouchMode = true
+        AppLogger.log("🔧 AlterexElviTorFragment: Focus requested, focusable: ${iptvPlayerView.isFocusable}")
+        
+        // Setup event handler for IPTVPlayerView
+        iptvPlayerView.setOnEvent { event ->
+            AppLog.logEvent("🎯 AlterexElviTorFragment: *** EVENT RECEIVED *** ", event::class.simpleName)
+            val result = viewModel.handleEvent(event)
+            AppLog.logResult("🎯 AlterexElviTorFragment: Event handled with result: ", result)
+            
+            // The indicator is shown only when the view model accepted the scroll event, so a
+            // rejected scroll gives no visual feedback.
+            if (result && event is ShowScrollStart) {
+                // Seconds per scroll step, taken from the current UI state
+                val scrollTimeInSeconds = (viewModel.stateManager.uiStateFlow.value as AlterexElviTorUiState).scrollTimeValue?.let {
+                    // Turns a label such as "10 сек" into 10. A missing value or a non-numeric
+                    // label gives null, which falls back to 60 seconds.
+                    it.scrollTime.replace(" сек", "").toIntOrNull()
+                } ?: 60 // default value if scrollTimeValue is not set or not a number
+                
+                // Show visual scroll indicator through PlayerView
+                when (event.scrollDirection) {
+                    ScrollDirection.BACKWARD -> {
+                        ValueLog.log("⏮️ AlterexElviTorFragment: Showing -", scrollTimeInSeconds, "s visual indicator")
+                        iptvPlayerView.showScrollIndicator(scrollTimeInSeconds, false)
+                    }
+                    ScrollDirection.FORWARD -> {
+                        ValueLog.log("⏭️ AlterexElviTorFragment: Showing +", scrollTimeInSeconds, "s visual indicator")
+                        iptvPlayerView.showScrollIndicator(scrollTimeInSeconds, true)
+                    }
+                }
+            }
+            
+            // Passing the view model's result back tells IPTVPlayerView whether the event was
+            // consumed.
+            result
+        }
+        
+        AppLogger.logInternal("✅ AlterexElviTorFragment: onEvent handler set up complete", "/internal/message", "INTERNAL")
+
+        iptvPlayerView.post(PlayerDelayedTask(iptvPlayerView, 3))
+
+        // Use data from arguments directly
+        updateScreenDataFromArgs()
+
+        // Observe state changes for favorite button updates
+        viewModel.currentSeries.observe(viewLifecycleOwner) { series ->
+            series?.let {
+                // A null series leaves the favourite button unchanged.
+                iptvPlayerView.setFavourite(it.isFavourite)
+                AppLogger.log("⭐ AlterexElviTorFragment: Updated favorite button - ${it.isFavourite}")
+            }
+        }
+
+        // Collect UI state changes
+        lifecycleScope.launch {
+            viewModel.stateManager.uiStateFlow.collect(StateCollector(3, this@AlterexElviTorFragment))
+        }
+
+        return myView
+    }
+
+    /**
+     * Update screen data from fragment arguments
+     */
+    private fun updateScreenDataFromArgs() {
+        val args = arguments
+        // Missing arguments fall back to 0 or an empty string. loadEpisode then runs only when
+        // both a URL and a series are present.
+        val episodeNum = args?.getInt("EXTRA_EPISODE_NUM") ?: 0
+        val episodeUrl = args?.getString("EXTRA_URL") ?: ""
+        val currentMovie = args?.getParcelable<AlterexSeriesDTO>("EXTRA_MOVIE")
+        val seasonNum = args?.getInt("EXTRA_SEASON_NUM") ?: 0
+
+        AppLogger.logInternal("📺 AlterexElviTorFragment: updateScreenDataFromArgs called", "/internal/message", "INTERNAL")
+        AppLogger.log("📺 Episode URL: $episodeUrl")
+        AppLogger.log("📺 Series: ${currentMovie?.title}")
+        AppLogger.log("📺 Season: $seasonNum, Episode: $episodeNum")
+
+        if (episodeUrl.isNotEmpty() && currentMovie != null) {
+            viewModel.loadEpisode(
+                series = currentMovie,
+                url = episodeUrl,
+                seasonIndex = seasonNum,
+                episodeIndex = episodeNum
+            )
+        } else {
+            AppLogger.log("❌ AlterexElviTorFragment: Missing args - URL: $episodeUrl, Movie: ${currentMovie != null}")
+        }
+    }
+
+    override fun onStart() {
+        // Init is sent before Start, and both are sent before super.onStart(). Any handler that
+        // depends on initialisation relies on this order.
+        viewModel.handleEvent(PlayerInitEvent)
+        viewModel.handleEvent(PlayerStartEvent)
+        super.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.handleEvent(PlayerResumeEvent)
+        // Focus moves to the play/pause button each time the fragment resumes, so D-pad keys reach
+        // the player controls.
+        iptvPlayerView.showPlayPauseBtn.requestFocus()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.handleEvent(PlayerPauseEvent)
+    }
+
+    /**
+     * Show exit confirmation dialog
+     */
+    fun showExitDialog(fragment: AlterexElviTorFragment) {
+        val dialogFragment = fragment.exitDialog
+
+        // Calling show() on a dialog that is already added throws IllegalStateException. This
+        // guard prevents a repeated back press from opening it twice.
+        if (!dialogFragment.isAdded && !dialogFragment.isVisible) {
+            dialogFragment.apply {
+                onConfirm = {
+                    dismiss()
+                    parentFragmentManager.executePendingTransactions()
+                }
+                onCancel = {
+                    fragment.viewModel.handleEvent(ExitCancelEvent)
+                }
+            }
+            dialogFragment.show(fragment.parentFragmentManager, "alterexExitDialogTag")
+        }
+    }
+
+    /**
+     * Handle key press events
+     */
+    override fun onKey(keyCode: Int, event: KeyEvent): Boolean {
+        AppLogger.log("🎮 AlterexElviTorFragment: onKeyPressed called - keyCode: $keyCode")
+
+        // Let IPTVPlayerView handle the key
+        val playerViewHandled = iptvPlayerView.onKeyDown(keyCode, event)
+        AppLog.logResult("🎮 AlterexElviTorFragment: IPTVPlayerView handled: ", playerViewHandled)
+        // Returning false lets the key propagate to other handlers.
+        return playerViewHandled
+    }
+}

@@ -1,0 +1,101 @@
+package com.ixvoro.iptv.presentation.fragments.alterex.select_show;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.leanback.widget.VerticalGridView;
+
+import com.ixvoro.iptv.framework.data.enums.SortByType;
+
+import events.SortChangeEvent;
+
+import sorting.SortOptionAdapter;
+
+import java.util.List;
+
+import kotlin.collections.b_2;
+
+import search.TextInputFragment;
+
+import util.AppLogger;
+
+/**
+ * Type 0 opens the sorting grid, type 1 sends a FAVOURITES sort event, and any other type opens
+ * the search text dialog.
+ */
+public final class AlterexSortClickListener implements View.OnClickListener {
+    public final int type;
+    public final AlterexShowSelectFragment fragment;
+
+    public AlterexSortClickListener(AlterexShowSelectFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int type = this.type;
+        AlterexShowSelectFragment fragment = this.fragment;
+        switch (type) {
+            case 0:
+                int i = AlterexShowSelectFragment.DEFAULT_INDEX;
+                AppLogger.checkParam(fragment, "this$0");
+
+                View sortingView = fragment.requireView().findViewById(2131427829);
+                AppLogger.checkExpression(sortingView, "requireView().findViewById(R.id.gvSorting)");
+                VerticalGridView gridView = (VerticalGridView) sortingView;
+
+                // 0 is View.VISIBLE. The grid is made visible before it requests focus.
+                gridView.setVisibility(0);
+                gridView.requestFocus();
+
+                View displayView = fragment.requireView().findViewById(2131427532);
+                AppLogger.checkExpression(displayView, "requireView().findViewById(R.id.btnDisplay)");
+                ((AppCompatButton) displayView).setVisibility(4);
+
+                // The grid and display button are looked up again by the same ids. The adapter is
+                // wired to these second references.
+                View sortingView2 = fragment.requireView().findViewById(2131427829);
+                AppLogger.checkExpression(sortingView2, "requireView().findViewById(R.id.gvSorting)");
+                VerticalGridView gridView2 = (VerticalGridView) sortingView2;
+                gridView2.setVisibility(0);
+
+                View displayView2 = fragment.requireView().findViewById(2131427532);
+                AppLogger.checkExpression(displayView2, "requireView().findViewById(R.id.btnDisplay)");
+                AppCompatButton displayButton = (AppCompatButton) displayView2;
+
+                View sortButtonView = fragment.requireView().findViewById(2131427539);
+                AppLogger.checkExpression(sortButtonView, "requireView().findViewById(R.id.btnSorting)");
+                AppCompatButton sortButton = (AppCompatButton) sortButtonView;
+
+                // The options are built from every SortByType value.
+                List sortItems = b_2.z0(SortByType.values());
+
+                // The first callback gets the grid and both buttons. The second gets the fragment.
+                SortOptionAdapter adapter = new SortOptionAdapter(
+                        sortItems,
+                        new AlterexShowSelectFragment$showSortingOptions$adapter$1(gridView2, displayButton, sortButton),
+                        new AlterexShowSelectFragment$showSortingOptions$adapter$2(fragment)
+                );
+                gridView2.setAdapter(adapter);
+                return;
+
+            case 1:
+                int i2 = AlterexShowSelectFragment.DEFAULT_INDEX;
+                AppLogger.checkParam(fragment, "this$0");
+                // Favourites sorting skips the grid and sends the event straight to the view
+                // model.
+                fragment.getViewModel().onEvent(new SortChangeEvent(SortByType.FAVOURITES));
+                return;
+
+            default:
+                int i3 = AlterexShowSelectFragment.DEFAULT_INDEX;
+                AppLogger.checkParam(fragment, "this$0");
+                // A new dialog instance is created on every click and passed with the tag
+                // SearchDialogFragment.
+                TextInputFragment dialog = new TextInputFragment();
+                dialog.W(fragment.n(), "SearchDialogFragment");
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixvoro.iptv.presentation.mobile
+
+import i4.GlobalKeyEvent
+
+/** Обработчик клавиш, который экран оставляет при уходе: принимает любое событие. */
+internal object GlobalKeysOwnerPauseFilter : (GlobalKeyEvent) -> Boolean {
+    /**
+     * Returns true for every event, including back, press and release.
+     */
+    override fun invoke(event: GlobalKeyEvent) = true
+}

@@ -1,0 +1,13 @@
+package com.ixvoro.iptv.presentation.mobile.newui
+
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexSelectShowDTO
+
+/**
+ * Лямбда MobileNewUiAlterexAdultGate$onCardTap$1.
+ */
+internal class MobileNewUiAlterexAdultGateOnCardTap1(private val callback: (AlterexSelectShowDTO) -> Unit, private val show: AlterexSelectShowDTO) : Function1<Boolean, Unit> {
+    override fun invoke(ok: Boolean) {
+        // A false answer does nothing; the show callback runs only on true.
+        if (ok) callback(show)
+    }
+}

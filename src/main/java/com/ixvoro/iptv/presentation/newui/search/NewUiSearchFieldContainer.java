@@ -1,0 +1,78 @@
+package com.ixvoro.iptv.presentation.newui.search;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import focus.FocusHelper;
+
+import je.a_2;
+
+/**
+ * Wraps the search field. LEFT and DOWN exits go only to views returned by the callbacks.
+ */
+public final class NewUiSearchFieldContainer extends FrameLayout {
+
+    public a_2 onExitLeft;
+
+    /**
+     * Куда увести фокус вниз из поля; цель запрашивается в момент события.
+     */
+    public a_2 focusDownTarget;
+
+    public NewUiSearchFieldContainer(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public final a_2 getFocusDownTarget() {
+        return focusDownTarget;
+    }
+
+    public final a_2 getOnExitLeft() {
+        return onExitLeft;
+    }
+
+    public final void setOnExitLeft(a_2 onExitLeft) {
+        this.onExitLeft = onExitLeft;
+    }
+
+    public final void setFocusDownTarget(a_2 target) {
+        this.focusDownTarget = target;
+    }
+
+    @Override
+    public View focusSearch(View focused, int direction) {
+        if (focused == null) {
+            return super.focusSearch(focused, direction);
+        }
+        int focusExit = FocusHelper.findFocusExit(this, direction);
+        if (focusExit == -1001) {
+            // Влево — в цель onExitLeft; без неё фокус остаётся на месте.
+            a_2 exitCallback = this.onExitLeft;
+            View result = exitCallback != null ? (View) exitCallback.invoke() : null;
+            return (result == null) ? focused : result;
+        }
+        // 130 is the value of View.FOCUS_DOWN.
+        if (focusExit == 130) {
+            // Вниз — только в цель focusDownTarget; без неё фокус остаётся в поле.
+            a_2 exitCallback2 = this.focusDownTarget;
+            if (exitCallback2 == null) {
+                return focused;
+            }
+            View result2 = (View) exitCallback2.invoke();
+            if (result2 == null) {
+                return focused;
+            }
+            // В режиме касания цель должна уметь принимать фокус в этом режиме.
+            boolean isInTouchMode = result2.isInTouchMode();
+            boolean isFocusableInTouchMode = result2.isFocusableInTouchMode();
+            // Outside touch mode, any returned view is accepted as the target.
+            if (!isInTouchMode || isFocusableInTouchMode) {
+                return result2;
+            }
+            return focused;
+        }
+        return super.focusSearch(focused, direction);
+    }
+}

@@ -1,0 +1,1 @@
+package com.ixvoro.iptv.presentation.newui.tv

@@ -1,0 +1,581 @@
+package com.ixvoro.iptv.presentation.viewmodels.alterex.select_show
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.ixvoro.iptv.framework.data.enums.SortByType
+import com.ixvoro.iptv.framework.data.enums.SortOrderType
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexEpisodeDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
+import com.ixvoro.iptv.framework.extensions.safeLaunch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import events.EpisodeChooseEvent
+import events.GridNavigationEvent
+import events.GridScrollEvent
+import events.SearchQueryEvent
+import events.SeasonChooseEvent
+import events.ShowFavoriteFilterEvent
+import events.ShowGridEvent
+import events.ShowRefreshEvent
+import events.ShowUiEvent
+import events.SortChangeEvent
+import events.ToggleFavoriteEvent
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import log.AppLog
+import logging.AppLogger
+import pages.PageLink
+import pages.PageMeta
+import pages.ShowEpisodePage
+import pages.ShowListItem
+import pages.ShowPage
+import repository.VideotekaRepository
+import app.alterex.show.SeriesNavigateData
+import app.alterex.show.AlterexShowSelectViewModelState
+
+@HiltViewModel
+class AlterexShowSelectViewModel @Inject constructor(
+    @ApplicationContext appContext: Context,
+    private val alterexRepository: VideotekaRepository,
+) : AndroidViewModel(appContext as Application) {
+
+    private val uiState = MutableStateFlow(
+        AlterexShowSelectViewModelState(
+            ShowPage(),
+            0, 0, SortByType.ADDED, SortOrderType.DESCENDING, 0, "",
+            0, 20, false, 0, false, null, null, false, false
+        )
+    )
+    /**
+     * Eager sharing makes the mapped state available before any collector subscribes. The initial
+     * value is built from the same source, so it matches the first emission.
+     */
+    val state = uiState
+        .map { it.toUiState() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, uiState.value.toUiState())
+
+
+    private suspend fun getEpisodeData(): ShowEpisodePage? {
+        val data = uiState.value.seriesNavigateData ?: return null
+        val activeMovieLinkDetails = alterexRepository.getActiveMovieLinkDetails(data.show.data.id.toString())
+        // seasonsData.number is used directly as the list index, and 0 is used when no season is
+        // chosen. currentSeason below shows it plus one, so a number of 0 appears as season 1.
+        val episodes = data.show.data.seasons?.get(data.seasonsData?.number ?: 0)?.series?.map { episode ->
+            val isChoosen =
+                episode.number == activeMovieLinkDetails?.episodeNumber &&
+                    (data.seasonsData?.number ?: 0) == activeMovieLinkDetails?.seasonNumber
+            AlterexEpisodeDTO(
+                episode.number,
+                0,
+                isChoosen
+            )
+        }
+        return ShowEpisodePage(
+            currentSeason = (data.seasonsData?.number ?: 0) + 1,
+            episodesData = episodes ?: listOf()
+        )
+    }
+
+    private suspend fun getFavouritesMovies() {
+        val movies = alterexRepository.getFavouriteShows()
+            .let { paginate(it) }
+        uiState.update { state ->
+            state.copy(
+                movies = movies,
+                selectedIndex = 0,
+                isNewListSubmitted = if (movies.meta?.lastPage == 1) {
+                    true
+                } else {
+                    state.isNewListSubmitted
+                }
+            )
+        }
+    }
+
+    private suspend fun getMemorizedTimeMovies() {
+        val movies = alterexRepository.getMemorizedTimeShows()
+            .let { paginate(it) }
+        uiState.update { state ->
+            state.copy(
+                movies = movies,
+                selectedIndex = 0,
+                isNewListSubmitted = if (movies.meta?.lastPage == 1) {
+                    true
+                } else {
+                    state.isNewListSubmitted
+                }
+            )
+        }
+    }
+
+    private fun mapListOfMoviesResponseToMovies(response: GetAlterexShowListAllResponse): ShowPage {
+        // A null genres list stays null. Otherwise the names are joined with ", ".
+        val moviesList = response.data.map { movie ->
+            ShowListItem(
+                movie.id,
+                movie.name,
+                movie.added,
+                movie.poster,
+                movie.rating,
+                movie.age,
+                movie.genres?.joinToString(", ") { it.name },
+                movie.country,
+                movie.director,
+                movie.year,
+                movie.time,
+                movie.ratingMPA,
+                movie.adult,
+                false
+            )
+        }
+
+        val meta = PageMeta(
+            response.meta.servertime,
+            response.meta.current_page,
+            response.meta.from,
+            response.meta.last_page,
+            response.meta.links.map { metaLink ->
+                PageLink(
+                    metaLink.url,
+                    metaLink.label,
+                    metaLink.active,
+                )
+            },
+            response.meta.path,
+            response.meta.per_page,
+            response.meta.to,
+            response.meta.total,
+        )
+
+        return ShowPage(moviesList, meta)
+    }
+
+    fun getMovieLinkDetails(
+        vodId: String,
+        onSuccess: (String) -> Unit,
+        onError: (String) -> Unit,
+    ) {
+        safeLaunch(
+            scope = viewModelScope,
+            dispatcher = Dispatchers.IO,
+            onError = { error ->
+                onError(error.toString())
+            }
+        ) {
+            alterexRepository.getMovieLinkDetails(vodId, onFailure = { errorMessage ->
+                onError(errorMessage)
+            }) { movieDataResponse ->
+                movieDataResponse?.apply {
+                    onSuccess("ok")
+                }
+            }
+        }
+    }
+
+    fun getMovies(isNewListSubmitted: Boolean) {
+        // The flag is stored before the fetch starts. Async results may later replace it.
+        uiState.update { state ->
+            state.copy(isNewListSubmitted = isNewListSubmitted)
+        }
+
+        AppLogger.log("AlterexShowSelectViewModel: getMovies()", "/internal/message", "INTERNAL")
+        val genreId = uiState.value.genreId
+        val page = uiState.value.selectedPage
+        val moviesPerPage = uiState.value.moviesPerPage
+
+        // The first five sort types are loaded page by page from the server
+        when (uiState.value.sortBy.ordinal) {
+            0, 1, 2, 3, 4 -> {
+                // genreId 0 and 1 both mean no category filter, so the request sends a null
+                // vodCategoryId.
+                if (genreId == 0 || genreId == 1) {
+                    AppLogger.debug("AlterexShowSelectViewModel: Loading ALL movies (genreId=$genreId)")
+                    safeLaunch(
+                        scope = viewModelScope,
+                        dispatcher = Dispatchers.IO
+                    ) {
+                        alterexRepository.getShowList(
+                            page = page + 1,
+                            perPage = moviesPerPage,
+                            searchTitle = null,
+                            vodCategoryId = null,
+                            sortBy = uiState.value.sortBy.value,
+                            sortOrder = uiState.value.sortOrder.value,
+                            onError = { error ->
+                                AppLog.logError("AlterexShowSelectViewModel: API error - ", error)
+                            },
+                            onSuccess = { response ->
+                                if (response != null) {
+                                    val moviesPage = mapListOfMoviesResponseToMovies(response)
+                                    uiState.update {
+                                        it.copy(
+                                            movies = moviesPage,
+                                            isNewListSubmitted = moviesPage.meta?.lastPage == 1,
+                                        )
+                                    }
+                                }
+                            }
+                        )
+                    }
+                } else {
+                    // Regular genre-based filtering
+                    AppLogger.debug("AlterexShowSelectViewModel: Loading movies for genreId=$genreId")
+                    safeLaunch(
+                        scope = viewModelScope,
+                        dispatcher = Dispatchers.IO
+                    ) {
+                        alterexRepository.getShowList(
+                            page = page + 1,
+                            perPage = moviesPerPage,
+                            searchTitle = null,
+                            vodCategoryId = genreId.toString(),
+                            sortBy = uiState.value.sortBy.value,
+                            sortOrder = uiState.value.sortOrder.value,
+                            onError = { error ->
+                                AppLog.logError("AlterexShowSelectViewModel: API error - ", error)
+                            },
+                            onSuccess = { response ->
+                                if (response != null) {
+                                    val moviesPage = mapListOfMoviesResponseToMovies(response)
+                                    uiState.update {
+                                        it.copy(
+                                            movies = moviesPage,
+                                            isNewListSubmitted = moviesPage.meta?.lastPage == 1,
+                                        )
+                                    }
+                                }
+                            }
+                        )
+                    }
+                }
+            }
+
+            5 -> {
+                safeLaunch(
+                    scope = viewModelScope
+                ) {
+                    getFavouritesMovies()
+                }
+            }
+
+            6 -> {
+                safeLaunch(
+                    scope = viewModelScope
+                ) {
+                    getMemorizedTimeMovies()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when no movie is selected. added is passed both as text and as its raw value.
+     */
+    fun selectedPlayListMovieAsDto(): AlterexShowDTO_Num1? = uiState.value.selectedMovie?.let {
+        AlterexShowDTO_Num1(
+            it.id.toString(),
+            "HD",
+            it.name,
+            it.added.toString(),
+            it.added,
+            it.poster,
+            it.rating.toString(),
+            it.age,
+            it.genres,
+            it.director,
+            it.country,
+            it.ratingMPA,
+            it.adult,
+            it.year.toString(),
+            it.time.toString(),
+            false,
+            null,
+            null
+        )
+    }
+
+    suspend fun getVodPlayUrl(vodId: String, episodeNumber: Int?): String? =
+        try {
+            // Any exception becomes null after its message is logged, so callers must treat null
+            // as failure.
+            alterexRepository.getVodPlayUrl(vodId, episodeNumber)
+        } catch (e: Exception) {
+            AppLog.logError("AlterexShowSelectViewModel: Error getting play URL - ", e.message)
+            null
+        }
+
+    fun handleShowUiEvent(event: ShowUiEvent) {
+        when (event) {
+            ShowRefreshEvent -> {
+                uiState.update { state ->
+                    state.copy(
+                        navigateToAlterexElviTor = false,
+                    )
+                }
+            }
+
+            is EpisodeChooseEvent -> {
+                val episodes = uiState.value.seriesNavigateData?.episodesData
+                val selectedMovie = uiState.value.selectedMovie
+                // Nothing is requested unless a movie is selected and its episodes are loaded.
+                if (selectedMovie != null && episodes != null) {
+                    safeLaunch(
+                        scope = viewModelScope
+                    ) {
+                        getVodPlayUrl(selectedMovie.id.toString(), event.episodeNumber)
+                    }
+                }
+            }
+
+            is SeasonChooseEvent -> {
+                handleSeasonChooseEvent(event.season)
+            }
+        }
+    }
+
+    fun handleShowGridEvent(event: ShowGridEvent) {
+        when (event) {
+            GridNavigationEvent.DpadDown -> {
+                AppLogger.log(
+                    "🔽 ViewModel: handleMoviesGridDpadDownEvent (no-op, pagination via listener)",
+                    "/internal/message",
+                    "INTERNAL"
+                )
+            }
+
+            GridNavigationEvent.DpadUp -> {
+                AppLogger.log(
+                    "🔼 ViewModel: handleMoviesGridDpadUpEvent (no-op, pagination via listener)",
+                    "/internal/message",
+                    "INTERNAL"
+                )
+            }
+
+            is GridScrollEvent -> {
+                val itemsCount = uiState.value.movies.items?.size ?: 0
+                // Indices outside the current page's items are ignored, so selectedIndex stays
+                // within the loaded list.
+                if (event.index >= 0 && event.index < itemsCount) {
+                    uiState.update { state ->
+                        state.copy(selectedIndex = event.index)
+                    }
+                }
+            }
+
+            GridNavigationEvent.OpenChooseEpisodeDialog -> {
+                uiState.update { state ->
+                    state.copy(isShowChooseEpisodeDialog = true)
+                }
+            }
+
+            GridNavigationEvent.CloseChooseEpisodeDialog -> {
+                uiState.update { state ->
+                    state.copy(isShowChooseEpisodeDialog = false)
+                }
+            }
+
+            is SearchQueryEvent -> {
+                safeLaunch(
+                    scope = viewModelScope,
+                    dispatcher = Dispatchers.IO,
+                    onError = { uiState.update { state -> state.copy(movies = ShowPage()) } }
+                ) {
+                    alterexRepository.getShowList(
+                        page = 1,
+                        perPage = uiState.value.moviesPerPage,
+                        searchTitle = event.query,
+                        vodCategoryId = null,
+                        sortBy = uiState.value.sortBy.value,
+                        sortOrder = uiState.value.sortOrder.value,
+                        onError = { },
+                        onSuccess = { response ->
+                            if (response != null) {
+                                uiState.update {
+                                    it.copy(movies = mapListOfMoviesResponseToMovies(response))
+                                }
+                            }
+                        }
+                    )
+                }
+            }
+
+            is ShowFavoriteFilterEvent -> {
+                // This replaces the whole navigation data, which drops any show, season and
+                // episodes already stored.
+                uiState.update { it.copy(seriesNavigateData = SeriesNavigateData(null, null, event.value)) }
+            }
+
+            GridNavigationEvent.ResetSelection -> {
+                // Clearing both together keeps episode choice from acting on a show that is no
+                // longer selected.
+                uiState.update { it.copy(seriesNavigateData = null, selectedMovie = null) }
+            }
+
+            is SortChangeEvent -> {
+                val previousSortBy = SortByType.FAVOURITES
+                val defaultSortOrder = SortOrderType.DESCENDING
+
+                // FAVOURITES works as a toggle. Choosing it while it is already active falls back
+                // to ADDED. NAME defaults to ascending and every other sort to descending. Page
+                // and focus always reset, because the old position has no meaning under a new
+                // sort.
+                if (event.sortBy != previousSortBy) {
+                    uiState.update { state ->
+                        state.copy(
+                            selectedPage = 0,
+                            selectedIndex = 0,
+                            sortBy = event.sortBy,
+                            sortOrder = if (event.sortBy == SortByType.NAME)
+                                SortOrderType.ASCENDING
+                            else
+                                defaultSortOrder
+                        )
+                    }
+                } else {
+                    if (uiState.value.sortBy == previousSortBy) {
+                        uiState.update { state ->
+                            state.copy(
+                                selectedPage = 0,
+                                selectedIndex = 0,
+                                sortBy = SortByType.ADDED,
+                                sortOrder = defaultSortOrder
+                            )
+                        }
+                    } else {
+                        uiState.update { state ->
+                            state.copy(
+                                selectedPage = 0,
+                                selectedIndex = 0,
+                                sortBy = previousSortBy,
+                                sortOrder = defaultSortOrder
+                            )
+                        }
+                    }
+                }
+                // The reload runs after the state update, so the request uses the new sort and
+                // page 0.
+                getMovies(false)
+            }
+
+            is ToggleFavoriteEvent -> {
+                safeLaunch(
+                    scope = viewModelScope
+                ) {
+                    alterexRepository.toggleFavorite(event.id)
+                }
+            }
+
+            GridNavigationEvent.OnLoadNextPage -> {
+                AppLogger.log("AlterexShowSelectViewModel: OnLoadNextPage event", "/internal/message", "INTERNAL")
+                val currentPage = uiState.value.selectedPage
+                val moviesTotalPages = uiState.value.movies.meta?.lastPage ?: 0
+                // After the last page the list wraps back to the first one
+                val isLastPage = (currentPage >= moviesTotalPages.minus(1) && currentPage <= Int.MAX_VALUE)
+                val page = if (isLastPage) 0 else uiState.value.selectedPage + 1
+                // With a single page the wrap lands on the same page. Then only the focus resets,
+                // and the page state is left unchanged.
+                if (page != uiState.value.selectedPage) {
+                    uiState.update { state ->
+                        state.copy(
+                            selectedPage = page,
+                            afterRefreshIndex = 0
+                        )
+                    }
+                } else {
+                    uiState.update { state ->
+                        state.copy(selectedIndex = 0)
+                    }
+                }
+                // getMovies reads selectedPage from the state, so the page must be stored before
+                // this call.
+                getMovies(false)
+            }
+
+            GridNavigationEvent.OnLoadPreviousPage -> {
+                AppLogger.log("AlterexShowSelectViewModel: OnLoadPreviousPage event", "/internal/message", "INTERNAL")
+                val currentPage = uiState.value.selectedPage
+                // Before the first page the list wraps to the last one
+                val isFirstPage = currentPage in Int.MIN_VALUE..0
+                // Going back from page 0 lands on lastPage - 1. For example, lastPage 3 moves to
+                // page 2. Without meta this moves to -1.
+                val page = if (isFirstPage) uiState.value.movies.meta?.lastPage ?: 0 else uiState.value.selectedPage
+                val nextPage = page - 1
+                uiState.update { state ->
+                    state.copy(
+                        selectedPage = nextPage,
+                        afterRefreshIndex = if (nextPage == state.pageCount - 1)
+                            (uiState.value.movies.meta?.total ?: 1) % 10 - 1 else uiState.value.moviesPerPage - 1,
+                    )
+                }
+                getMovies(false)
+            }
+
+            GridNavigationEvent.SubmitNewList -> {
+                safeLaunch(
+                    scope = viewModelScope
+                ) {
+                    uiState.update { state ->
+                        state.copy(isNewListSubmitted = true)
+                    }
+                }
+            }
+        }
+    }
+
+    fun handleSeasonChooseEvent(seasonsData: AlterexSeasonDTO) {
+        safeLaunch(
+            scope = viewModelScope
+        ) {
+            // The season must be stored first, because getEpisodeData reads seasonsData from the
+            // state. If seriesNavigateData is null, both copies leave it null.
+            uiState.update { state ->
+                state.copy(seriesNavigateData = state.seriesNavigateData?.copy(seasonsData = seasonsData))
+            }
+            val episodes = getEpisodeData()
+            uiState.update { state ->
+                state.copy(seriesNavigateData = state.seriesNavigateData?.copy(episodesData = episodes))
+            }
+        }
+    }
+
+    // Locally stored lists are split into pages of ten items
+    private fun paginate(items: List<ShowListItem>): ShowPage {
+        val totalCount = items.size
+        val currentPage = uiState.value.selectedPage + 1
+        // Locally stored lists use pages of ten, not moviesPerPage. For 25 items this gives (24 /
+        // 10) + 1 = 3 pages. An empty list also gives 1 because Kotlin integer division truncates
+        // -1 / 10 to 0.
+        val lastPage = (totalCount - 1) / 10 + 1
+
+        val metaForPage = PageMeta(
+            0,
+            currentPage,
+            0,
+            lastPage,
+            null,
+            "",
+            0,
+            0,
+            totalCount
+        )
+        // selectedPage is zero-based, so page 2 starts at index 20. For 25 items the end is
+        // clamped to 25, which makes the last page hold 5 items.
+        val startIndex = uiState.value.selectedPage * 10
+        val endIndex = if (startIndex + 10 > totalCount - 1)
+            totalCount else startIndex + 10
+
+        return ShowPage(
+            items.subList(startIndex, endIndex),
+            metaForPage
+        )
+    }
+}

@@ -1,0 +1,250 @@
+package com.ixvoro.iptv.presentation.viewmodels.alterex_start
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import applog.AppLog
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.AlterexShowListAllLinksDTO
+import com.bumptech.glide.d_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import playback.PlayUrlResolver
+import repository.StartVideotekaRepository
+import settings.AuthTokenSource
+import showselect.HideLoading
+import showselect.LoadNextPage
+import showselect.LoadPreviousPage
+import showselect.ScreenState
+import showselect.SearchQuery
+import showselect.SelectMovie
+import showselect.ShowLoading
+import app.alterex.show.MovieDescriptionUI
+import app.alterex.show.ShowUI
+
+@HiltViewModel
+class StartAlterexShowSelectViewModel @Inject constructor(
+    private val startAlterexRepository: StartVideotekaRepository,
+    settingsStorage: AuthTokenSource
+): ViewModel() {
+    private val _state = MutableStateFlow(
+        ScreenState(emptyList(), 0, null, null, "1", "1", "0", "START", false, false, true)
+    )
+    val state = _state.asStateFlow()
+
+    /**
+     * Raw DTOs in the same order as state.movies, so a UI index from SelectMovie maps directly
+     * into this list.
+     */
+    private var movies = emptyList<AlterexShowDTO>()
+    private var genreId = 0
+    private var genreName: String = ""
+    private var page: Int = 1
+    private var totalPages: Int = 1
+    private var currentSearch: String = ""
+
+    // Track previous state to detect context changes
+    private var lastGenreId: Int = 0
+    /**
+     * Both are set only after a successful load. The next load compares against them to choose
+     * append or replace.
+     */
+    private var lastSearchQuery: String = ""
+
+    // Получить URL воспроизведения
+    suspend fun getVodPlayUrl(vodId: String): String? {
+        return try {
+            PlayUrlResolver.resolve(startAlterexRepository, vodId)
+        } catch (e: Exception) {
+            AppLog.error("START ViewModel: Error getting play URL - ", e.message)
+            null
+        }
+    }
+
+    fun onEvent(event: d_2) {
+        when (event) {
+            is LoadNextPage -> {
+                AppLogger.debug("START ViewModel: OnLoadNextPage - current=$page, total=$totalPages")
+                // totalPages comes from the last response's meta.last_page, so paging stops at the
+                // server's last page.
+                if (page < totalPages) {
+                    // The page changes before loading because loadMovies reads this field.
+                    page++
+                    AppLogger.debug("START ViewModel: Loading page $page")
+                    loadMovies()
+                } else {
+                    AppLogger.event("START ViewModel: Already on last page", "/internal/message", "INTERNAL")
+                }
+            }
+            is LoadPreviousPage -> {
+                AppLogger.debug("START ViewModel: OnLoadPreviousPage - current=$page")
+                if (page > 1) {
+                    page--
+                    AppLogger.debug("START ViewModel: Loading page $page")
+                    loadMovies()
+                } else {
+                    AppLogger.event("START ViewModel: Already on first page", "/internal/message", "INTERNAL")
+                }
+            }
+            is SelectMovie -> {
+                selectMovie(event.index)
+            }
+            is ShowLoading -> {
+                // isBusy is separate from isLoading, which only loadMovies sets.
+                _state.value = _state.value.copy(isBusy = true)
+            }
+            is HideLoading -> {
+                _state.value = _state.value.copy(isBusy = false)
+            }
+            is SearchQuery -> {
+                currentSearch = event.value
+                // A new query restarts at page 1. An empty query falls back to the genre or full
+                // listing.
+                page = 1
+                loadMovies()
+            }
+        }
+    }
+
+    fun loadMovies() {
+        viewModelScope.launch {
+            _state.value = _state.value.copy(isLoading = true)
+
+            try {
+                AppLogger.debug("START ViewModel: loadMovies - genreId=$genreId, genreName=$genreName, search=$currentSearch, page=$page")
+
+                // A search takes precedence over the genre filter. The genre filter applies only
+                // when genreId > 0.
+                val response = when {
+                    currentSearch.isNotEmpty() -> {
+                        // Поиск
+                        startAlterexRepository.searchMovies(currentSearch, 20, page)
+                    }
+                    // Links are rebuilt to match the full-list response shape. For example, page 2
+                    // of 5 gives next "?page=3" and prev "?page=1".
+                    genreId > 0 -> {
+                        // Фильтр по жанру
+                        val genreResponse = startAlterexRepository.getMoviesByGenre(genreId, 20, page, genreName)
+                        // Конвертировать в формат основного ответа
+                        GetAlterexShowListAllResponse(
+                            data = genreResponse.data,
+                            links = AlterexShowListAllLinksDTO(
+                                first = "?page=1",
+                                last = "?page=${genreResponse.meta.last_page}",
+                                next = if (page < genreResponse.meta.last_page) "?page=${page + 1}" else null,
+                                prev = if (page > 1) "?page=${page - 1}" else null
+                            ),
+                            meta = genreResponse.meta
+                        )
+                    }
+                    else -> {
+                        // Все фильмы
+                        startAlterexRepository.getMoviesCompatible(20, page)
+                    }
+                }
+
+                AppLogger.debug("START ViewModel: Loaded ${response.data.size} movies")
+
+                // Конвертировать в AlterexShowDTO
+                val newMovies = response.data.map { movieDto ->
+                    AlterexShowDTO(
+                        movieDto.id.toString(),
+                        movieDto.name,
+                        movieDto.year.toString(),
+                        movieDto.added,
+                        movieDto.poster,
+                        movieDto.rating.toString(),
+                        movieDto.age,
+                        movieDto.genres?.joinToString(", ") { it.title } ?: "",
+                        movieDto.director,
+                        movieDto.country,
+                        movieDto.ratingMPA,
+                        movieDto.adult,
+                        movieDto.year.toString(),
+                        "${movieDto.time} мин"
+                    )
+                }
+
+                // Replace the list on a new context (genre/search changed), the first page or an empty result.
+                // Otherwise APPEND.
+                val isNewContext = (genreId != lastGenreId) || (currentSearch != lastSearchQuery)
+                // Appending happens only when page > 1, the genre and search are unchanged, and
+                // the page is non-empty. An empty result replaces the list with nothing.
+                val shouldAppend = page > 1 && !isNewContext && newMovies.isNotEmpty()
+                movies = if (shouldAppend) {
+                    AppLogger.debug("START ViewModel: APPEND mode - adding ${newMovies.size} to existing ${movies.size}")
+                    movies + newMovies
+                } else {
+                    AppLogger.debug("START ViewModel: REPLACE mode - setting ${newMovies.size} movies (contextChanged=$isNewContext)")
+                    newMovies
+                }
+
+                // Update tracking variables
+                lastGenreId = genreId
+                lastSearchQuery = currentSearch
+
+                val moviesUi = movies.map {
+                    ShowUI(
+                        title = it.title ?: "",
+                        rating = it.rating,
+                        info = it.year ?: "",
+                        ageBadge = it.badge ?: "HD",
+                        hasPlay = false,
+                        isWatched = it.isWatched,
+                        isDownloaded = false
+                    )
+                }
+
+                // This caps LoadNextPage.
+                totalPages = response.meta.last_page
+
+                AppLogger.debug("START ViewModel: totalPages=$totalPages, currentPage=$page, moviesSize=${moviesUi.size}, rawDataSize=${movies.size}")
+                _state.value = _state.value.copy(
+                    movies = moviesUi,
+                    selectedIndex = if (shouldAppend) _state.value.selectedIndex else 0,
+                    page = page.toString(),
+                    totalPages = totalPages.toString(),
+                    moviesCount = movies.size.toString(),
+                    isLoading = false
+                )
+
+                // Selecting item 0 after a replace fills selectedMovie and playUrl for the new
+                // list.
+                if (!shouldAppend && moviesUi.isNotEmpty()) {
+                    selectMovie(0)
+                }
+            } catch (e: Exception) {
+                AppLog.error("START ViewModel: Error loading movies - ", e.message)
+                // On failure the list, page and tracking fields stay as they were, and only the
+                // loading flag is cleared.
+                _state.value = _state.value.copy(isLoading = false)
+            }
+        }
+    }
+
+    fun selectMovie(index: Int) {
+        // Out-of-range indexes, and any index when the list is empty, leave state unchanged.
+        if (index >= 0 && index < movies.size) {
+            val movie = movies[index]
+            val description = MovieDescriptionUI(
+                title = movie.name ?: "-",
+                year = movie.year ?: "-",
+                genre = movie.genre ?: "",
+                country = movie.country ?: "-",
+                countryCode = movie.countryCode ?: "-",
+                rightSubTitle = movie.rating,
+                leftSubTitle = movie.subTitle,
+                duration = movie.duration ?: "-"
+            )
+            _state.value = _state.value.copy(
+                selectedIndex = index,
+                selectedMovie = description,
+                playUrl = movie.playUrl
+            )
+        }
+    }
+}

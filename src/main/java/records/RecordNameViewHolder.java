@@ -1,0 +1,25 @@
+package records;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.layout.ItemViewHolder;
+
+import com.ixvoro.iptv.R;
+
+import util.AppLogger;
+
+public final class RecordNameViewHolder extends ItemViewHolder {
+   public final TextView tvRecordName;
+
+   /**
+    * The item layout must contain tvRecordName. The lookup result is checked for null before the
+    * TextView cast.
+    */
+   public RecordNameViewHolder(View view) {
+      super(view);
+      View found = view.findViewById(R.id.tvRecordName);
+      AppLogger.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvRecordName)");
+      this.tvRecordName = (TextView)found;
+   }
+}

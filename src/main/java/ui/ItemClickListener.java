@@ -1,0 +1,244 @@
+package ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.security.crypto.EncryptedSharedPreferences;
+
+import broadcast.BroadcastMessageViewHolder;
+
+import channel.model.TvChannelToSelectDto;
+
+import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType;
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexEpisodeDTO;
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO;
+import com.ixvoro.iptv.presentation.activities.MainActivity;
+import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter;
+import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment;
+import com.ixvoro.iptv.presentation.dialogs.settings.main.SettingsDialogFragment;
+import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment;
+
+import epg.dto.TvChannelTvShowDTO;
+
+import java.util.Date;
+
+import kotlin.jvm.functions.Function1;
+
+import logging.AppLog;
+
+import app.startup.StartupFragmentMenuListItemDTO;
+
+import movie.MovieItem;
+
+import app.screen.Navigation;
+
+import panel.PanelFragment;
+
+import screen.ScreenFragment;
+
+import section.SectionFragment;
+
+import security.MasterKeyBuilder;
+import security.SecurePrefsEditor;
+
+import settings.dto.SettingsListItem;
+
+import startup.FragmentHolder;
+
+import channel.ui.EpgAdapter;
+
+import util.AppLogger;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ItemClickListener(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int kind = this.kind;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 0: {
+                ItemAdapter itemAdapter = (ItemAdapter) first;
+                SettingsListItem settingsListItem = (SettingsListItem) second;
+                AppLogger.checkNotNullParameter(itemAdapter, "this$0");
+                AppLogger.checkNotNullParameter(settingsListItem, "$item");
+                itemAdapter.clickListener.invoke(settingsListItem);
+                return;
+            }
+            case 1: {
+                StartupFragmentMenuListItemDTO menuItem = (StartupFragmentMenuListItemDTO) first;
+                StartupFragmentMenuAdapter menuAdapter = (StartupFragmentMenuAdapter) second;
+                AppLogger.checkNotNullParameter(menuAdapter, "this$0");
+                StartupMenuItemType type = menuItem.type;
+                if (type.isClickable) {
+                    FragmentHolder fragmentHolder = menuAdapter.menuClickListener;
+                    if (fragmentHolder != null) {
+                        int ordinal = type.ordinal();
+                        StartupFragment startupFragment = fragmentHolder.fragment;
+                        if (ordinal != 3) {
+                            if (ordinal != 4) {
+                                if (ordinal != 5) {
+                                    if (ordinal == 6) {
+                                        Navigation navigation = startupFragment.navigation;
+                                        if (navigation == null) {
+                                            AppLogger.throwUninitializedProperty("navigation");
+                                            throw null;
+                                        }
+                                        ((MainActivity) navigation).navigateTo(new ScreenFragment());
+                                    }
+                                } else {
+                                    new SettingsDialogFragment().show(startupFragment.n(), "SettingsDialog");
+                                }
+                            } else {
+                                PanelFragment panelFragment = new PanelFragment();
+                                FragmentManager fragmentManager = startupFragment.n();
+                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                                transaction.i(2131428261, panelFragment);
+                                transaction.c();
+                                transaction.e(false);
+                            }
+                        } else {
+                            SectionFragment sectionFragment = new SectionFragment();
+                            FragmentManager fragmentManager = startupFragment.n();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            transaction.i(2131428261, sectionFragment);
+                            transaction.c();
+                            transaction.e(false);
+                        }
+                    }
+                }
+                return;
+            }
+            case 2: {
+                Function1 clickListener = (Function1) first;
+                TvChannelToSelectDto channel = (TvChannelToSelectDto) second;
+                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
+                AppLogger.checkNotNullParameter(channel, "$channel");
+                clickListener.invoke(channel);
+                return;
+            }
+            case 3: {
+                EpgAdapter epgAdapter = (EpgAdapter) first;
+                TvChannelTvShowDTO showListItem = (TvChannelTvShowDTO) second;
+                AppLogger.checkNotNullParameter(epgAdapter, "this$0");
+                AppLogger.checkNotNullParameter(showListItem, "$showListItem");
+                epgAdapter.clickListener.invoke(showListItem);
+                return;
+            }
+            case 4: {
+                Function1 clickListener = (Function1) first;
+                AlterexEpisodeDTO episode = (AlterexEpisodeDTO) second;
+                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
+                AppLogger.checkNotNullParameter(episode, "$episode");
+                clickListener.invoke(episode);
+                return;
+            }
+            case 5: {
+                Function1 clickListener = (Function1) first;
+                AlterexSeasonDTO season = (AlterexSeasonDTO) second;
+                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
+                AppLogger.checkNotNullParameter(season, "$season");
+                clickListener.invoke(season);
+                return;
+            }
+            case 6: {
+                Function1 clickListener = (Function1) first;
+                MovieItem movie = (MovieItem) second;
+                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
+                AppLogger.checkNotNullParameter(movie, "$movie");
+                clickListener.invoke(movie);
+                return;
+            }
+            case 7: {
+                RecyclerView.ViewHolder messageHolder = (BroadcastMessageViewHolder) first;
+                ItemAdapter itemAdapter = (ItemAdapter) second;
+                AppLogger.checkNotNullParameter(messageHolder, "this$0");
+                AppLogger.checkNotNullParameter(itemAdapter, "this$1");
+                int position = messageHolder.d();
+                if (position != -1) {
+                    Function1 clickListener = itemAdapter.clickListener;
+                    if (clickListener != null) {
+                        clickListener.invoke(itemAdapter.items.get(position));
+                    }
+                }
+                return;
+            }
+            default: {
+                PasswordDialogFragment fragment = (PasswordDialogFragment) first;
+                View button = (Button) second;
+                AppLogger.checkNotNullParameter(fragment, "this$0");
+                AppLogger.checkNotNullParameter(button, "$this_apply");
+                EditText passwordEditText = fragment.passwordEditText;
+                if (passwordEditText == null) {
+                    AppLogger.throwUninitializedProperty("passwordEditText");
+                    throw null;
+                }
+                String enteredPassword = passwordEditText.getText().toString();
+                AppLogger.logEvent("\ud83d\udd10 Password Dialog: OK button clicked - validating password", "/internal/message", "INTERNAL");
+                boolean isValid = AppLogger.areEqual(enteredPassword, fragment.P().getSharedPreferences("PasswordPrefs", 0).getString("password", "0000"));
+                AppLog.logBoolean("\ud83d\udd10 Password Dialog: Validation result: ", isValid);
+                if (isValid) {
+                    AppLogger.logEvent("\u2705 Password Dialog: Password correct - calling listener and dismissing", "/internal/message", "INTERNAL");
+                    // Store an adult-content session that expires one hour from now
+                    try {
+                        Context context = fragment.Q();
+                        Context securePrefsContext = fragment.Q();
+                        MasterKeyBuilder securePrefsKeyBuilder = new MasterKeyBuilder(securePrefsContext);
+                        securePrefsKeyBuilder.setDefaultKeyScheme();
+                        EncryptedSharedPreferences.a(securePrefsContext, "secure_prefs", securePrefsKeyBuilder.build());
+                        MasterKeyBuilder storageKeyBuilder = new MasterKeyBuilder(context);
+                        storageKeyBuilder.setDefaultKeyScheme();
+                        EncryptedSharedPreferences storage = EncryptedSharedPreferences.a(context, "sstorage", storageKeyBuilder.build());
+                        long expiration = 60L * 60 * 1000 + System.currentTimeMillis();
+                        SecurePrefsEditor editor = (SecurePrefsEditor) storage.edit();
+                        editor.putLong("adult_session_expiration", expiration);
+                        editor.apply();
+                        AppLogger.log("\ud83d\udd10 Adult session timer set: expires at " + new Date(expiration));
+                        AppLogger.logEvent("\u2705 Password Dialog: Adult session saved - valid for 60 minutes", "/internal/message", "INTERNAL");
+                    } catch (Exception e) {
+                        AppLog.logString("\u274c Password Dialog: Error saving session: ", e.getMessage());
+                    }
+                    Function1 listener = fragment.onPasswordValidatedListener;
+                    if (listener == null) {
+                        AppLogger.throwUninitializedProperty("onPasswordValidatedListener");
+                        throw null;
+                    }
+                    listener.invoke(Boolean.TRUE);
+                    fragment.U(false, false);
+                } else {
+                    Function1 listener = fragment.onPasswordValidatedListener;
+                    if (listener == null) {
+                        AppLogger.throwUninitializedProperty("onPasswordValidatedListener");
+                        throw null;
+                    }
+                    listener.invoke(Boolean.FALSE);
+                    String message = button.getResources().getString(2131951709);
+                    AppLogger.checkNotNullExpressionValue(message, "resources.getString(\n   \u2026ord\n                    )");
+                    Toast previousToast = fragment.toast;
+                    if (previousToast != null) {
+                        previousToast.cancel();
+                    }
+                    Toast toast = Toast.makeText(fragment.Q(), message, 0);
+                    AppLogger.checkNotNullExpressionValue(toast, "toast");
+                    fragment.toast = toast;
+                    toast.show();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvoro.iptv.R;
+
+import util.AppLogger;
+
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public final ItemAdapter adapter;
+    public final ImageView imageView;
+    public final TextView titleView;
+
+    public ItemViewHolder(ItemAdapter itemAdapter, View view) {
+        super(view);
+        this.adapter = itemAdapter;
+        View findViewById = view.findViewById(R.id.item_image);
+        AppLogger.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_image)");
+        this.imageView = (ImageView) findViewById;
+        View findViewById2 = view.findViewById(R.id.item_title);
+        AppLogger.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.item_title)");
+        this.titleView = (TextView) findViewById2;
+    }
+}

@@ -1,0 +1,73 @@
+package viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+import util.AppLogger;
+
+/**
+ * View holder for a TV show row.
+ */
+
+public final class ShowViewHolder extends BaseViewHolder {
+
+    public final View backgroundView;
+
+    public final ImageView recordIcon;
+
+    public final TextView showNameView;
+
+    public final TextView showTimeView;
+
+    /**
+     * Looks up the four child views once, so binding a row never searches the view tree again.
+     * Each lookup result goes through AppLogger.checkNotNullExpressionValue before it is stored,
+     * so the row layout must contain all four ids.
+     */
+    public ShowViewHolder(final View itemView) {
+        super(itemView);
+
+        // background view
+        View viewById = itemView.findViewById(
+                2131428402
+        );
+        AppLogger.checkNotNullExpressionValue(
+                viewById,
+                "itemView.findViewById(\n \u2026tem_Background_View\n    )"
+        );
+        backgroundView = viewById;
+
+        // record icon
+        ImageView viewById2 = itemView.findViewById(
+                2131428404
+        );
+        AppLogger.checkNotNullExpressionValue(
+                viewById2,
+                "itemView.findViewById(\n \u2026ecordIcon_ImageView\n    )"
+        );
+        recordIcon = viewById2;
+
+        // show name
+        TextView viewById3 = itemView.findViewById(
+                2131428405
+        );
+        AppLogger.checkNotNullExpressionValue(
+                viewById3,
+                "itemView.findViewById(\n \u2026m_ShowName_TextView\n    )"
+        );
+        showNameView = viewById3;
+
+        // show time
+        TextView viewById4 = itemView.findViewById(
+                2131428406
+        );
+        AppLogger.checkNotNullExpressionValue(
+                viewById4,
+                "itemView.findViewById(\n \u2026m_ShowTime_TextView\n    )"
+        );
+        showTimeView = viewById4;
+    }
+}
