@@ -1,5 +1,7 @@
 package di;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -19,8 +21,6 @@ import dagger.hilt.internal.UnsafeCasts;
 import factory.ProviderMapFactory;
 
 import security.MasterKeyBuilder;
-
-import util.AppLogger;
 
 /**
  * Application base that owns the Hilt component manager and does one-time setup before the
@@ -53,7 +53,7 @@ public abstract class BaseTvApplication extends Application implements Generated
       AppComponentImpl component = (AppComponentImpl) appComponent;
       Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
       new AppContextHolder(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
-      AppLogger.checkNotNullParameter(context, "ctx");
+      Intrinsics.checkNotNullParameter(context, "ctx");
       MasterKeyBuilder masterKeyBuilder = new MasterKeyBuilder(context);
       masterKeyBuilder.setDefaultKeyScheme();
       // Opens the encrypted "sstorage" preferences; the result is not kept

@@ -24,8 +24,7 @@ import playback.PlayerController;
 
 import time.TimeFormatter;
 
-import util.AppLog;
-
+import j4.AppLog;
 /**
  * Immutable snapshot of the series player screen, turned into a AlterexElviTorUiState by
  * toUiState. Every field is final, so any change builds a new instance through the constructor or

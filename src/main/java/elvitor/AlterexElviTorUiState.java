@@ -13,8 +13,7 @@ import player.PlayerScrollStateDTO;
 
 import playback.PlayerController;
 
-import util.AppLog;
-
+import j4.AppLog;
 /**
  * View-facing state built by AlterexElviTorDataState.toUiState. It holds formatted time
  * strings and DTO lists instead of raw track groups and indices.

@@ -1,13 +1,13 @@
 package liveplayer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.res.Resources;
 
 import androidx.media3.common.Format;
 
 import channel.model.ChannelData2;
 import channel.model.TvChannelShowPlayingDto;
-
-import checks.AppLogger;
 
 import collections.CollectionUtils;
 
@@ -26,8 +26,7 @@ import playback.PlayerController;
 
 import time.TimeFormatter;
 
-import util.AppLog;
-
+import j4.AppLog;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -76,13 +75,13 @@ public final class ShowLivePlayerDataState {
      * hashCode still dereferences resources directly, so callers must pass a non-null one.
      */
     public ShowLivePlayerDataState(Resources resources, ChannelData2 currentChannelData, TvChannelShowPlayingDto currentShowData, PlayerTimeBarDTO showProgressState, PlayerScrollDTO scrollState, List todayEpg, PlayerController player, PlayerType playerType, boolean isPlayerPlaying, List screenSizeList, int selectedScreenSizeIndex, List tracksGroupList, int selectedAudioTrackIndex, int genreId, int sortValue, long currentTime, boolean isAppHidden, boolean isPlayerBuffering, boolean isAgeDialogVisible, boolean isValidPasswordEntered, String enteredDigits, TvChannelShowLivePlayerErrorType playerErrorHandleStatus, boolean shouldRestoreExoPlayerVideoScale, boolean showPlaybackErrorNotification, String playbackErrorMessage, boolean toolBarVisibility, boolean shouldRestoreFocus) {
-        AppLogger.checkNotNullParameter(currentChannelData, "currentChannelData");
-        AppLogger.checkNotNullParameter(todayEpg, "todayEpg");
-        AppLogger.checkNotNullParameter(playerType, "playerType");
-        AppLogger.checkNotNullParameter(screenSizeList, "screenSizeList");
-        AppLogger.checkNotNullParameter(tracksGroupList, "tracksGroupList");
-        AppLogger.checkNotNullParameter(enteredDigits, "enteredDigits");
-        AppLogger.checkNotNullParameter(playerErrorHandleStatus, "playerErrorHandleStatus");
+        Intrinsics.checkNotNullParameter(currentChannelData, "currentChannelData");
+        Intrinsics.checkNotNullParameter(todayEpg, "todayEpg");
+        Intrinsics.checkNotNullParameter(playerType, "playerType");
+        Intrinsics.checkNotNullParameter(screenSizeList, "screenSizeList");
+        Intrinsics.checkNotNullParameter(tracksGroupList, "tracksGroupList");
+        Intrinsics.checkNotNullParameter(enteredDigits, "enteredDigits");
+        Intrinsics.checkNotNullParameter(playerErrorHandleStatus, "playerErrorHandleStatus");
         this.resources = resources;
         this.currentChannelData = currentChannelData;
         this.currentShowData = currentShowData;
@@ -150,14 +149,14 @@ public final class ShowLivePlayerDataState {
         // The checks run after every value has been chosen. A null argument whose bit is set is
         // therefore ignored and never reaches them. Unlike the constructor, this path also checks
         // resources.
-        AppLogger.checkNotNullParameter(resources, "resources");
-        AppLogger.checkNotNullParameter(currentChannelData, "currentChannelData");
-        AppLogger.checkNotNullParameter(todayEpg, "todayEpg");
-        AppLogger.checkNotNullParameter(playerType2, "playerType");
-        AppLogger.checkNotNullParameter(screenSizeList, "screenSizeList");
-        AppLogger.checkNotNullParameter(tracksGroupList, "tracksGroupList");
-        AppLogger.checkNotNullParameter(enteredDigits, "enteredDigits");
-        AppLogger.checkNotNullParameter(playerErrorHandleStatus, "playerErrorHandleStatus");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(currentChannelData, "currentChannelData");
+        Intrinsics.checkNotNullParameter(todayEpg, "todayEpg");
+        Intrinsics.checkNotNullParameter(playerType2, "playerType");
+        Intrinsics.checkNotNullParameter(screenSizeList, "screenSizeList");
+        Intrinsics.checkNotNullParameter(tracksGroupList, "tracksGroupList");
+        Intrinsics.checkNotNullParameter(enteredDigits, "enteredDigits");
+        Intrinsics.checkNotNullParameter(playerErrorHandleStatus, "playerErrorHandleStatus");
         return new ShowLivePlayerDataState(resources, currentChannelData, currentShowData, showProgressState, scrollState, todayEpg, player, playerType2, isPlayerPlaying, screenSizeList, selectedScreenSizeIndex, tracksGroupList, selectedAudioTrackIndex, genreId, sortValue, currentTime, isAppHidden, isPlayerBuffering, isAgeDialogVisible, isValidPasswordEntered, enteredDigits, playerErrorHandleStatus, shouldRestoreExoPlayerVideoScale, showPlaybackErrorNotification, playbackErrorMessage, toolBarVisibility, shouldRestoreFocus);
     }
 
@@ -202,7 +201,7 @@ public final class ShowLivePlayerDataState {
             // Only the format at index 0 of each group is read. Any other formats in a group do
             // not reach the UI.
             Format format = next.getFormat(0);
-            AppLogger.checkNotNullExpressionValue(format, "tracksGroup.getTrackFormat(0)");
+            Intrinsics.checkNotNullExpressionValue(format, "tracksGroup.getTrackFormat(0)");
             // Selection comes from each holder. This method never reads selectedAudioTrackIndex.
             boolean isSelected = next.isSelected();
             String trackName = "";
@@ -222,10 +221,10 @@ public final class ShowLivePlayerDataState {
         // The text depends on the device zone: 0 shows "00:00" under UTC and "03:00" under a UTC+3
         // zone.
         LocalDateTime localDateTime = Instant.ofEpochSecond(this.currentTime).atZone(ZoneId.systemDefault()).toLocalDateTime();
-        AppLogger.checkNotNullExpressionValue(localDateTime, "ofEpochSecond(\n        e…)\n    ).toLocalDateTime()");
+        Intrinsics.checkNotNullExpressionValue(localDateTime, "ofEpochSecond(\n        e…)\n    ).toLocalDateTime()");
         // HH is the 24-hour clock, so 13:05 stays "13:05".
         String currentTimeText = DateTimeFormatter.ofPattern("HH:mm").format(localDateTime);
-        AppLogger.checkNotNullExpressionValue(currentTimeText, "ofPattern(\n        patte…t(\n        temporal\n    )");
+        Intrinsics.checkNotNullExpressionValue(currentTimeText, "ofPattern(\n        patte…t(\n        temporal\n    )");
         // Boxing here always gives a non-null Long, even though the UI field accepts null.
         Long timeBarProgress = progress;
         boolean toolBarVisibility = this.toolBarVisibility;
@@ -259,25 +258,25 @@ public final class ShowLivePlayerDataState {
             return false;
         }
         ShowLivePlayerDataState that = (ShowLivePlayerDataState) other;
-        if (!AppLogger.areEqual(this.resources, that.resources)) {
+        if (!Intrinsics.areEqual(this.resources, that.resources)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.currentChannelData, that.currentChannelData)) {
+        if (!Intrinsics.areEqual(this.currentChannelData, that.currentChannelData)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.currentShowData, that.currentShowData)) {
+        if (!Intrinsics.areEqual(this.currentShowData, that.currentShowData)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.showProgressState, that.showProgressState)) {
+        if (!Intrinsics.areEqual(this.showProgressState, that.showProgressState)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.scrollState, that.scrollState)) {
+        if (!Intrinsics.areEqual(this.scrollState, that.scrollState)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.todayEpg, that.todayEpg)) {
+        if (!Intrinsics.areEqual(this.todayEpg, that.todayEpg)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.player, that.player)) {
+        if (!Intrinsics.areEqual(this.player, that.player)) {
             return false;
         }
         if (this.playerType != that.playerType) {
@@ -286,13 +285,13 @@ public final class ShowLivePlayerDataState {
         if (this.isPlayerPlaying != that.isPlayerPlaying) {
             return false;
         }
-        if (!AppLogger.areEqual(this.screenSizeList, that.screenSizeList)) {
+        if (!Intrinsics.areEqual(this.screenSizeList, that.screenSizeList)) {
             return false;
         }
         if (this.selectedScreenSizeIndex != that.selectedScreenSizeIndex) {
             return false;
         }
-        if (!AppLogger.areEqual(this.tracksGroupList, that.tracksGroupList)) {
+        if (!Intrinsics.areEqual(this.tracksGroupList, that.tracksGroupList)) {
             return false;
         }
         if (this.selectedAudioTrackIndex != that.selectedAudioTrackIndex) {
@@ -320,7 +319,7 @@ public final class ShowLivePlayerDataState {
         if (this.isValidPasswordEntered != that.isValidPasswordEntered) {
             return false;
         }
-        if (!AppLogger.areEqual(this.enteredDigits, that.enteredDigits)) {
+        if (!Intrinsics.areEqual(this.enteredDigits, that.enteredDigits)) {
             return false;
         }
         if (this.playerErrorHandleStatus != that.playerErrorHandleStatus) {
@@ -332,7 +331,7 @@ public final class ShowLivePlayerDataState {
         if (this.showPlaybackErrorNotification != that.showPlaybackErrorNotification) {
             return false;
         }
-        if (!AppLogger.areEqual(this.playbackErrorMessage, that.playbackErrorMessage)) {
+        if (!Intrinsics.areEqual(this.playbackErrorMessage, that.playbackErrorMessage)) {
             return false;
         }
         if (this.toolBarVisibility != that.toolBarVisibility) {

@@ -1,6 +1,6 @@
 package liveplayer;
 
-import checks.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvoro.iptv.framework.util.player.PlayerType;
 
@@ -10,8 +10,7 @@ import player.PlayerScrollStateDTO;
 
 import playback.PlayerController;
 
-import util.AppLog;
-
+import j4.AppLog;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,11 +54,11 @@ public final class ShowLivePlayerUiState {
      * nextProgramTittle whenever there is no current show.
      */
     public ShowLivePlayerUiState(String channelInfo, String currentProgramTittle, String showUrl, String nextProgramTittle, String fromStartShowTime, String toEndShowTime, Long timeBarProgress, PlayerController player, PlayerType playerType, PlayerScrollStateDTO scrollTimeValue, boolean isPlayerPlaying, boolean isChannelFavourite, ArrayList playerAudioTrackList, List playerScreenSizeList, String currentTime, boolean isAppHidden, boolean isPlayerBuffering, boolean isAgeDialogVisible, String enteredDigits, boolean hasArchive, boolean shouldRestoreExoPlayerVideoScale, boolean showPlaybackErrorNotification, String playbackErrorMessage, boolean toolBarVisibility, boolean shouldRestoreFocus) {
-        AppLogger.checkNotNullParameter(channelInfo, "channelInfo");
-        AppLogger.checkNotNullParameter(currentProgramTittle, "currentProgramTittle");
-        AppLogger.checkNotNullParameter(playerType, "playerType");
-        AppLogger.checkNotNullParameter(playerScreenSizeList, "playerScreenSizeList");
-        AppLogger.checkNotNullParameter(enteredDigits, "enteredDigits");
+        Intrinsics.checkNotNullParameter(channelInfo, "channelInfo");
+        Intrinsics.checkNotNullParameter(currentProgramTittle, "currentProgramTittle");
+        Intrinsics.checkNotNullParameter(playerType, "playerType");
+        Intrinsics.checkNotNullParameter(playerScreenSizeList, "playerScreenSizeList");
+        Intrinsics.checkNotNullParameter(enteredDigits, "enteredDigits");
         this.channelInfo = channelInfo;
         this.currentProgramTittle = currentProgramTittle;
         this.showUrl = showUrl;
@@ -96,34 +95,34 @@ public final class ShowLivePlayerUiState {
             return false;
         }
         ShowLivePlayerUiState that = (ShowLivePlayerUiState) other;
-        if (!AppLogger.areEqual(this.channelInfo, that.channelInfo)) {
+        if (!Intrinsics.areEqual(this.channelInfo, that.channelInfo)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.currentProgramTittle, that.currentProgramTittle)) {
+        if (!Intrinsics.areEqual(this.currentProgramTittle, that.currentProgramTittle)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.showUrl, that.showUrl)) {
+        if (!Intrinsics.areEqual(this.showUrl, that.showUrl)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.nextProgramTittle, that.nextProgramTittle)) {
+        if (!Intrinsics.areEqual(this.nextProgramTittle, that.nextProgramTittle)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.fromStartShowTime, that.fromStartShowTime)) {
+        if (!Intrinsics.areEqual(this.fromStartShowTime, that.fromStartShowTime)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.toEndShowTime, that.toEndShowTime)) {
+        if (!Intrinsics.areEqual(this.toEndShowTime, that.toEndShowTime)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.timeBarProgress, that.timeBarProgress)) {
+        if (!Intrinsics.areEqual(this.timeBarProgress, that.timeBarProgress)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.player, that.player)) {
+        if (!Intrinsics.areEqual(this.player, that.player)) {
             return false;
         }
         if (this.playerType != that.playerType) {
             return false;
         }
-        if (!AppLogger.areEqual(this.scrollTimeValue, that.scrollTimeValue)) {
+        if (!Intrinsics.areEqual(this.scrollTimeValue, that.scrollTimeValue)) {
             return false;
         }
         if (this.isPlayerPlaying != that.isPlayerPlaying) {
@@ -132,15 +131,15 @@ public final class ShowLivePlayerUiState {
         if (this.isChannelFavourite != that.isChannelFavourite) {
             return false;
         }
-        if (!AppLogger.areEqual(this.playerAudioTrackList, that.playerAudioTrackList)) {
+        if (!Intrinsics.areEqual(this.playerAudioTrackList, that.playerAudioTrackList)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.playerScreenSizeList, that.playerScreenSizeList)) {
+        if (!Intrinsics.areEqual(this.playerScreenSizeList, that.playerScreenSizeList)) {
             return false;
         }
         // Compared as "HH:mm" text. Two data states a few seconds apart in the same minute give
         // equal values here, although they differ in their raw seconds.
-        if (!AppLogger.areEqual(this.currentTime, that.currentTime)) {
+        if (!Intrinsics.areEqual(this.currentTime, that.currentTime)) {
             return false;
         }
         if (this.isAppHidden != that.isAppHidden) {
@@ -152,7 +151,7 @@ public final class ShowLivePlayerUiState {
         if (this.isAgeDialogVisible != that.isAgeDialogVisible) {
             return false;
         }
-        if (!AppLogger.areEqual(this.enteredDigits, that.enteredDigits)) {
+        if (!Intrinsics.areEqual(this.enteredDigits, that.enteredDigits)) {
             return false;
         }
         if (this.hasArchive != that.hasArchive) {
@@ -164,7 +163,7 @@ public final class ShowLivePlayerUiState {
         if (this.showPlaybackErrorNotification != that.showPlaybackErrorNotification) {
             return false;
         }
-        if (!AppLogger.areEqual(this.playbackErrorMessage, that.playbackErrorMessage)) {
+        if (!Intrinsics.areEqual(this.playbackErrorMessage, that.playbackErrorMessage)) {
             return false;
         }
         if (this.toolBarVisibility != that.toolBarVisibility) {

@@ -1,5 +1,7 @@
 package menu;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,8 +15,6 @@ import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
 import app.ui.layout.ItemViewHolder;
-
-import util.AppLogger;
 
 /**
  * Row for the ALTEREX entry; it differs from the start-menu row only in view ids, title resource
@@ -34,23 +34,23 @@ public final class AlterexMenuViewHolder extends ItemViewHolder {
     public AlterexMenuViewHolder(View itemView, StartupFragmentMenuViewModel viewModel) {
         super(itemView);
 
-        AppLogger.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         // Кэшируем элементы UI
         this.title = itemView.findViewById(R.id.alterexSubmenuTitle);
-        AppLogger.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.alterexSubmenuTitle)");
+        Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.alterexSubmenuTitle)");
         this.submenuView = itemView.findViewById(R.id.alterexSubmenuView);
-        AppLogger.checkNotNullExpressionValue(submenuView, "itemView.findViewById(R.id.alterexSubmenuView)");
+        Intrinsics.checkNotNullExpressionValue(submenuView, "itemView.findViewById(R.id.alterexSubmenuView)");
         this.icon = itemView.findViewById(R.id.alterexMenuIcon);
-        AppLogger.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.alterexMenuIcon)");
+        Intrinsics.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.alterexMenuIcon)");
         // Up and down buttons stay local; they are hidden once below and no field keeps a
         // reference to them.
         ImageView buttonUp = itemView.findViewById(R.id.alterexButtonUp);
-        AppLogger.checkNotNullExpressionValue(buttonUp, "itemView.findViewById(R.id.alterexButtonUp)");
+        Intrinsics.checkNotNullExpressionValue(buttonUp, "itemView.findViewById(R.id.alterexButtonUp)");
         ImageView buttonDown = itemView.findViewById(R.id.alterexButtonDown);
-        AppLogger.checkNotNullExpressionValue(buttonDown, "itemView.findViewById(R.id.alterexButtonDown)");
+        Intrinsics.checkNotNullExpressionValue(buttonDown, "itemView.findViewById(R.id.alterexButtonDown)");
         this.submenuItem = itemView.findViewById(R.id.alterexSubmenuItem);
-        AppLogger.checkNotNullExpressionValue(submenuItem, "itemView.findViewById(R.id.alterexSubmenuItem)");
+        Intrinsics.checkNotNullExpressionValue(submenuItem, "itemView.findViewById(R.id.alterexSubmenuItem)");
 
         // Создаём адаптер один раз
         this.adapter = new StartupFragmentMenuAdapter2(viewModel, StartupMenuItemType.ALTEREX);
@@ -60,7 +60,7 @@ public final class AlterexMenuViewHolder extends ItemViewHolder {
                 .getResources()
                 .getString(2131951987);
         // Title comes from a fixed resource id and is set once here, not on later binds.
-        AppLogger.checkNotNullExpressionValue(titleText, "itemView.context.resourc…uItemTitleResId\n        )");
+        Intrinsics.checkNotNullExpressionValue(titleText, "itemView.context.resourc…uItemTitleResId\n        )");
         title.setText(titleText);
 
         // Скрываем элементы

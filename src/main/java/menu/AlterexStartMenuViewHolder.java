@@ -1,5 +1,7 @@
 package menu;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,8 +15,6 @@ import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
 import app.ui.layout.ItemViewHolder;
-
-import util.AppLogger;
 
 /**
  * Row for the ALTEREX_START entry; same shape as the TV row, but it also sets its own title from
@@ -35,22 +35,22 @@ public final class AlterexStartMenuViewHolder extends ItemViewHolder {
     public AlterexStartMenuViewHolder(View itemView, StartupFragmentMenuViewModel viewModel) {
         super(itemView);
 
-        AppLogger.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         // Кешируем все findViewById один раз при создании
         this.title = itemView.findViewById(R.id.alterexStartSubmenuTitle);
-        AppLogger.checkNotNullExpressionValue(title, "itemView.findViewById(R.…deotekaStartSubmenuTitle)");
+        Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.…deotekaStartSubmenuTitle)");
         this.submenuView = itemView.findViewById(R.id.alterexStartSubmenuView);
-        AppLogger.checkNotNullExpressionValue(submenuView, "itemView.findViewById(R.…ideotekaStartSubmenuView)");
+        Intrinsics.checkNotNullExpressionValue(submenuView, "itemView.findViewById(R.…ideotekaStartSubmenuView)");
         this.icon = itemView.findViewById(R.id.alterexStartMenuIcon);
-        AppLogger.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.alterexStartMenuIcon)");
+        Intrinsics.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.alterexStartMenuIcon)");
         // Up and down buttons stay local: they are only hidden here and never stored in a field.
         ImageView buttonUp = itemView.findViewById(R.id.alterexStartButtonUp);
-        AppLogger.checkNotNullExpressionValue(buttonUp, "itemView.findViewById(R.id.alterexStartButtonUp)");
+        Intrinsics.checkNotNullExpressionValue(buttonUp, "itemView.findViewById(R.id.alterexStartButtonUp)");
         ImageView buttonDown = itemView.findViewById(R.id.alterexStartButtonDown);
-        AppLogger.checkNotNullExpressionValue(buttonDown, "itemView.findViewById(R.…alterexStartButtonDown)");
+        Intrinsics.checkNotNullExpressionValue(buttonDown, "itemView.findViewById(R.…alterexStartButtonDown)");
         this.submenuItem = itemView.findViewById(R.id.alterexStartSubmenuItem);
-        AppLogger.checkNotNullExpressionValue(submenuItem, "itemView.findViewById(R.…ideotekaStartSubmenuItem)");
+        Intrinsics.checkNotNullExpressionValue(submenuItem, "itemView.findViewById(R.…ideotekaStartSubmenuItem)");
 
         // Создаём адаптер один раз
         this.adapter = new StartupFragmentMenuAdapter2(viewModel, StartupMenuItemType.ALTEREX_START);
@@ -61,7 +61,7 @@ public final class AlterexStartMenuViewHolder extends ItemViewHolder {
                 .getString(2131951988);
         // The title text comes from a fixed resource id and is set only at construction; nothing
         // in this holder sets it again.
-        AppLogger.checkNotNullExpressionValue(titleText, "itemView.context.resourc…uItemTitleResId\n        )");
+        Intrinsics.checkNotNullExpressionValue(titleText, "itemView.context.resourc…uItemTitleResId\n        )");
 
         this.title.setText(titleText);
 

@@ -1,5 +1,7 @@
 package menu;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 import com.ixvoro.iptv.R;
 
 import app.ui.layout.ItemViewHolder;
-
-import util.AppLogger;
 
 /**
  * Holds the title, icon and row container of one menu item, looked up once when the holder is
@@ -23,15 +23,15 @@ public final class MenuViewHolder extends ItemViewHolder {
     public MenuViewHolder(View itemView) {
         super(itemView);
         View findViewById = itemView.findViewById(R.id.menuTitle);
-        AppLogger.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.menuTitle)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.menuTitle)");
         // The casts assume these ids hold these view types in the layout; any other type throws
         // ClassCastException here.
         menuTitle = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.menuIcon);
-        AppLogger.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.menuIcon)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.menuIcon)");
         menuIcon = (ImageView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.menuItem);
-        AppLogger.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.menuItem)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.menuItem)");
         menuItem = (LinearLayout) findViewById3;
     }
 }

@@ -1,5 +1,7 @@
 package menu;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,8 +15,6 @@ import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
 import app.ui.layout.ItemViewHolder;
-
-import util.AppLogger;
 
 /**
  * Row for the TV menu entry; the submenu list gets one TV-type adapter, built with the holder and
@@ -34,23 +34,23 @@ public final class TvMenuViewHolder extends ItemViewHolder {
     public TvMenuViewHolder(View itemView, StartupFragmentMenuViewModel viewModel) {
         super(itemView);
 
-        AppLogger.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         // findViewById кешируются один раз
         this.title = itemView.findViewById(R.id.tvMenuTitle);
-        AppLogger.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.tvMenuTitle)");
+        Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.tvMenuTitle)");
         this.submenuView = itemView.findViewById(R.id.tvSubmenuView);
-        AppLogger.checkNotNullExpressionValue(submenuView, "itemView.findViewById(R.id.tvSubmenuView)");
+        Intrinsics.checkNotNullExpressionValue(submenuView, "itemView.findViewById(R.id.tvSubmenuView)");
         // The up and down arrows stay local: they are hidden once below and no field keeps them
         // afterwards.
         ImageView vectorUp = itemView.findViewById(R.id.ivVectorUp);
-        AppLogger.checkNotNullExpressionValue(vectorUp, "itemView.findViewById(R.id.ivVectorUp)");
+        Intrinsics.checkNotNullExpressionValue(vectorUp, "itemView.findViewById(R.id.ivVectorUp)");
         ImageView vectorDown = itemView.findViewById(R.id.ivVectorDown);
-        AppLogger.checkNotNullExpressionValue(vectorDown, "itemView.findViewById(R.id.ivVectorDown)");
+        Intrinsics.checkNotNullExpressionValue(vectorDown, "itemView.findViewById(R.id.ivVectorDown)");
         this.icon = itemView.findViewById(R.id.TVmenuIcon);
-        AppLogger.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.TVmenuIcon)");
+        Intrinsics.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.TVmenuIcon)");
         this.submenuItem = itemView.findViewById(R.id.tvSubmenuItem);
-        AppLogger.checkNotNullExpressionValue(submenuItem, "itemView.findViewById(R.id.tvSubmenuItem)");
+        Intrinsics.checkNotNullExpressionValue(submenuItem, "itemView.findViewById(R.id.tvSubmenuItem)");
 
         // Адаптер создаётся один раз
         this.adapter = new StartupFragmentMenuAdapter2(viewModel, StartupMenuItemType.TV);

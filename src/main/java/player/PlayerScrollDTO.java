@@ -1,15 +1,15 @@
 package player;
 
-import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.AppLogger;
+import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType;
 
 public final class PlayerScrollDTO {
     public final long scrollTime;
     public final ScrollDirectionType scrollDirection;
 
     public PlayerScrollDTO(long scrollTime, ScrollDirectionType scrollDirectionType) {
-        AppLogger.checkNotNullParameter(scrollDirectionType, "scrollDirection");
+        Intrinsics.checkNotNullParameter(scrollDirectionType, "scrollDirection");
         this.scrollTime = scrollTime;
         this.scrollDirection = scrollDirectionType;
     }

@@ -1,16 +1,16 @@
 package player;
 
-import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.AppLogger;
+import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType;
 
 public final class PlayerScrollStateDTO {
     public final String scrollTime;
     public final ScrollDirectionType scrollDirection;
 
     public PlayerScrollStateDTO(String scrollTime, ScrollDirectionType scrollDirectionType) {
-        AppLogger.checkNotNullParameter(scrollTime, "scrollTime");
-        AppLogger.checkNotNullParameter(scrollDirectionType, "scrollDirection");
+        Intrinsics.checkNotNullParameter(scrollTime, "scrollTime");
+        Intrinsics.checkNotNullParameter(scrollDirectionType, "scrollDirection");
         this.scrollTime = scrollTime;
         this.scrollDirection = scrollDirectionType;
     }
@@ -23,7 +23,7 @@ public final class PlayerScrollStateDTO {
             return false;
         }
         PlayerScrollStateDTO playerScrollStateDTO = (PlayerScrollStateDTO) obj;
-        return AppLogger.areEqual(this.scrollTime, playerScrollStateDTO.scrollTime) && this.scrollDirection == playerScrollStateDTO.scrollDirection;
+        return Intrinsics.areEqual(this.scrollTime, playerScrollStateDTO.scrollTime) && this.scrollDirection == playerScrollStateDTO.scrollDirection;
     }
 
     public final int hashCode() {

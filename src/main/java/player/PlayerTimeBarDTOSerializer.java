@@ -1,5 +1,7 @@
 package player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO;
 
 import kotlinx.serialization.KSerializer;
@@ -12,8 +14,6 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-
-import util.AppLogger;
 
 public final class PlayerTimeBarDTOSerializer implements GeneratedSerializer {
     public static final PlayerTimeBarDTOSerializer INSTANCE;
@@ -41,7 +41,7 @@ public final class PlayerTimeBarDTOSerializer implements GeneratedSerializer {
 
     @Override // kotlinx.serialization.DeserializationStrategy
     public final Object deserialize(Decoder decoder) {
-        AppLogger.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
         CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
         int seenFields = 0;
@@ -72,8 +72,8 @@ public final class PlayerTimeBarDTOSerializer implements GeneratedSerializer {
     @Override // kotlinx.serialization.SerializationStrategy
     public final void serialize(Encoder encoder, Object obj) {
         PlayerTimeBarDTO playerTimeBarDTO = (PlayerTimeBarDTO) obj;
-        AppLogger.checkNotNullParameter(encoder, "encoder");
-        AppLogger.checkNotNullParameter(playerTimeBarDTO, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(playerTimeBarDTO, "value");
         SerialDescriptor serialDescriptor = descriptor;
         CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
         PlayerTimeBarDTO.write$Self(playerTimeBarDTO, beginStructure, serialDescriptor);

@@ -1,6 +1,6 @@
 package recording;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object whose identity is recordName alone; the only constructor always sets the same fixed
@@ -20,7 +20,7 @@ public final class RecordDTO {
 
         RecordDTO recordDTO = (RecordDTO) o;
 
-        return AppLogger.areEqual(recordName, recordDTO.recordName);
+        return Intrinsics.areEqual(recordName, recordDTO.recordName);
     }
 
     @Override

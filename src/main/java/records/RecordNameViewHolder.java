@@ -1,13 +1,13 @@
 package records;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
 import app.ui.layout.ItemViewHolder;
 
 import com.ixvoro.iptv.R;
-
-import util.AppLogger;
 
 public final class RecordNameViewHolder extends ItemViewHolder {
    public final TextView tvRecordName;
@@ -19,7 +19,7 @@ public final class RecordNameViewHolder extends ItemViewHolder {
    public RecordNameViewHolder(View view) {
       super(view);
       View found = view.findViewById(R.id.tvRecordName);
-      AppLogger.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvRecordName)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvRecordName)");
       this.tvRecordName = (TextView)found;
    }
 }

@@ -1,10 +1,10 @@
 package splash;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.fragment.app.Fragment;
 
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo;
-
-import util.AppLogger;
 
 /**
  * Splash screen result: the fragment to navigate to and optional update info.
@@ -28,7 +28,7 @@ public final class SplashScreenDTO {
         SplashScreenDTO that = (SplashScreenDTO) o;
         // Fragment equality is identity, so two results are equal only when they hold the same
         // fragment instance.
-        return AppLogger.areEqual(navigateTo, that.navigateTo) && AppLogger.areEqual(updateInfo, that.updateInfo);
+        return Intrinsics.areEqual(navigateTo, that.navigateTo) && Intrinsics.areEqual(updateInfo, that.updateInfo);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.ui.layout.ListLayoutManager;
-
-import util.AppLogger;
 
 /**
  * Posted task that focuses the view at position; if the layout manager has no view there, it does
@@ -28,7 +28,7 @@ public final class FocusRequestRunnable implements Runnable {
       // Every variant value takes the same path, so variant does not change what runs.
       switch (this.variant) {
          case 0: {
-            AppLogger.checkNotNullParameter(layoutManager, "$layoutManager");
+            Intrinsics.checkNotNullParameter(layoutManager, "$layoutManager");
             View view = layoutManager.findViewByPosition(position);
             if (view != null) {
                view.requestFocus();
@@ -36,7 +36,7 @@ public final class FocusRequestRunnable implements Runnable {
             return;
          }
          default: {
-            AppLogger.checkNotNullParameter(layoutManager, "$layoutManager");
+            Intrinsics.checkNotNullParameter(layoutManager, "$layoutManager");
             View view = layoutManager.findViewByPosition(position);
             if (view != null) {
                view.requestFocus();

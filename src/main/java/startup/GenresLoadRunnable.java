@@ -1,5 +1,7 @@
 package startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse;
 import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment;
@@ -11,8 +13,6 @@ import collections.CollectionUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import util.AppLogger;
 
 /**
  * Rebuilds the startup menu from the TV genres plus both Alterex genre lists, then hands the
@@ -38,10 +38,10 @@ public final class GenresLoadRunnable implements Runnable {
     @Override
     public final void run() {
 
-        AppLogger.checkNotNullParameter(tvGenresResponse, "$tvGenresResponse");
-        AppLogger.checkNotNullParameter(fragment, "this$0");
-        AppLogger.checkNotNullParameter(alterexGenres, "$alterexGenres");
-        AppLogger.checkNotNullParameter(alterexStartGenres, "$alterexStartGenres");
+        Intrinsics.checkNotNullParameter(tvGenresResponse, "$tvGenresResponse");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(alterexGenres, "$alterexGenres");
+        Intrinsics.checkNotNullParameter(alterexStartGenres, "$alterexStartGenres");
 
         // Собираем тв-жанры
         Iterable data = tvGenresResponse.getData();

@@ -1,5 +1,7 @@
 package startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.leanback.widget.h_2;
@@ -8,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment;
 
 import app.ui.layout.ItemViewHolder;
-
-import util.AppLogger;
 
 /**
  * Posted task on the fragment's horizontalGridView: 0 calls k0, 1 calls f0 and shows the grid, and
@@ -32,34 +32,34 @@ public final class StartupScrollRunnable implements Runnable {
         int position = this.position;
         switch (this.variant) {
             case 0: {
-                AppLogger.checkNotNullParameter(startupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(startupFragment, "this$0");
                 h_2 gridView = startupFragment.horizontalGridView;
                 // Each read of horizontalGridView is checked anew, so a grid that is still unset
                 // throws when the task runs, not when it is posted.
                 if (gridView == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("horizontalGridView");
+                    Intrinsics.throwUninitializedPropertyAccessException("horizontalGridView");
                     throw null;
                 }
                 gridView.k0(position);
                 return;
             }
             case 1: {
-                AppLogger.checkNotNullParameter(startupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(startupFragment, "this$0");
                 h_2 gridView = startupFragment.horizontalGridView;
                 if (gridView == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("horizontalGridView");
+                    Intrinsics.throwUninitializedPropertyAccessException("horizontalGridView");
                     throw null;
                 }
                 gridView.f0(position);
                 View shownGridView = startupFragment.horizontalGridView;
                 if (shownGridView == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("horizontalGridView");
+                    Intrinsics.throwUninitializedPropertyAccessException("horizontalGridView");
                     throw null;
                 }
                 shownGridView.setVisibility(View.VISIBLE);
                 View postingGridView = startupFragment.horizontalGridView;
                 if (postingGridView == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("horizontalGridView");
+                    Intrinsics.throwUninitializedPropertyAccessException("horizontalGridView");
                     throw null;
                 }
                 // После отображения сетки запрашиваем фокус на элементе
@@ -67,10 +67,10 @@ public final class StartupScrollRunnable implements Runnable {
                 return;
             }
             default: {
-                AppLogger.checkNotNullParameter(startupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(startupFragment, "this$0");
                 h_2 gridView = startupFragment.horizontalGridView;
                 if (gridView == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("horizontalGridView");
+                    Intrinsics.throwUninitializedPropertyAccessException("horizontalGridView");
                     throw null;
                 }
                 RecyclerView recyclerView = (RecyclerView) gridView;

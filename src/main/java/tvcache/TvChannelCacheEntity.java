@@ -1,7 +1,8 @@
 package tvcache;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
+import logging.AppLogger;
 /**
  * Cached TV channel entry.
  */
@@ -51,7 +52,7 @@ public final class TvChannelCacheEntity {
             final long cachedAt
     ) {
         // Runs before any field is assigned, so hashCode can hash title without a null guard.
-        AppLogger.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.id = id;
         this.orderNumber = orderNumber;
         this.number = number;
@@ -81,16 +82,16 @@ public final class TvChannelCacheEntity {
         return id == that.id &&
                 orderNumber == that.orderNumber &&
                 number == that.number &&
-                AppLogger.areEqual(title, that.title) &&
-                AppLogger.areEqual(description, that.description) &&
-                AppLogger.areEqual(logo, that.logo) &&
-                AppLogger.areEqual(age, that.age) &&
+                Intrinsics.areEqual(title, that.title) &&
+                Intrinsics.areEqual(description, that.description) &&
+                Intrinsics.areEqual(logo, that.logo) &&
+                Intrinsics.areEqual(age, that.age) &&
                 adult == that.adult &&
-                AppLogger.areEqual(url, that.url) &&
-                AppLogger.areEqual(genresJson, that.genresJson) &&
-                AppLogger.areEqual(archiveMinTimeshift, that.archiveMinTimeshift) &&
-                AppLogger.areEqual(archiveMaxTimeshift, that.archiveMaxTimeshift) &&
-                AppLogger.areEqual(archiveUrl, that.archiveUrl) &&
+                Intrinsics.areEqual(url, that.url) &&
+                Intrinsics.areEqual(genresJson, that.genresJson) &&
+                Intrinsics.areEqual(archiveMinTimeshift, that.archiveMinTimeshift) &&
+                Intrinsics.areEqual(archiveMaxTimeshift, that.archiveMaxTimeshift) &&
+                Intrinsics.areEqual(archiveUrl, that.archiveUrl) &&
                 favorite == that.favorite &&
                 cachedAt == that.cachedAt;
     }

@@ -1,5 +1,7 @@
 package ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -25,8 +27,6 @@ import kotlin.jvm.functions.Function1;
 
 import settings.dto.SettingsListItem;
 
-import util.AppLogger;
-
 import app.movie.list.SeasonHolder;
 
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -42,12 +42,12 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ItemAdapter(List list, Function1 clickListener, int i) {
         this.kind = i;
         if (i != 1) {
-            AppLogger.checkNotNullParameter(list, "items");
+            Intrinsics.checkNotNullParameter(list, "items");
             this.items = list;
             this.clickListener = clickListener;
             return;
         }
-        AppLogger.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         this.items = list;
         this.clickListener = clickListener;
     }
@@ -68,19 +68,19 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
-                AppLogger.checkNotNullParameter(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131624163, viewGroup, false);
-                AppLogger.checkNotNullExpressionValue(inflate, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate, "view");
                 return new ItemViewHolder(this, inflate);
             case 1:
-                AppLogger.checkNotNullParameter(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131624157, viewGroup, false);
-                AppLogger.checkNotNullExpressionValue(inflate2, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate2, "view");
                 return new SeasonHolder(inflate2);
             default:
-                AppLogger.checkNotNullParameter(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(2131623967, viewGroup, false);
-                AppLogger.checkNotNullExpressionValue(inflate3, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate3, "view");
                 return new BroadcastMessageViewHolder(this, inflate3);
         }
     }
@@ -93,29 +93,29 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (i3) {
             case 0:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-                AppLogger.checkNotNullParameter(itemViewHolder, "holder");
+                Intrinsics.checkNotNullParameter(itemViewHolder, "holder");
                 SettingsListItem settingsListItem = (SettingsListItem) list.get(i);
-                AppLogger.checkNotNullParameter(settingsListItem, "item");
+                Intrinsics.checkNotNullParameter(settingsListItem, "item");
                 itemViewHolder.imageView.setImageResource(settingsListItem.icon);
                 itemViewHolder.titleView.setText(settingsListItem.title);
                 itemViewHolder.itemView.setOnClickListener(new ItemClickListener(itemViewHolder.adapter, 0, settingsListItem));
                 return;
             case 1:
                 SeasonHolder seasonHolder = (SeasonHolder) viewHolder;
-                AppLogger.checkNotNullParameter(seasonHolder, "holder");
+                Intrinsics.checkNotNullParameter(seasonHolder, "holder");
                 AlterexSeasonDTO alterexSeasonDTO = (AlterexSeasonDTO) list.get(i);
                 Function1 seasonClickListener = this.clickListener;
-                AppLogger.checkNotNullParameter(alterexSeasonDTO, "season");
-                AppLogger.checkNotNullParameter(seasonClickListener, "clickListener");
+                Intrinsics.checkNotNullParameter(alterexSeasonDTO, "season");
+                Intrinsics.checkNotNullParameter(seasonClickListener, "clickListener");
                 seasonHolder.itemView.setOnClickListener(new ItemClickListener(seasonClickListener, 5, alterexSeasonDTO));
                 seasonHolder.seasonNumber.setText(alterexSeasonDTO.number + " СЕЗОН");
                 seasonHolder.seriesAmount.setText(alterexSeasonDTO.episodeCount + " серий");
                 return;
             default:
                 BroadcastMessageViewHolder messageHolder = (BroadcastMessageViewHolder) viewHolder;
-                AppLogger.checkNotNullParameter(messageHolder, "holder");
+                Intrinsics.checkNotNullParameter(messageHolder, "holder");
                 BroadcastMessageDTO broadcastMessageDTO = (BroadcastMessageDTO) list.get(i);
-                AppLogger.checkNotNullParameter(broadcastMessageDTO, "message");
+                Intrinsics.checkNotNullParameter(broadcastMessageDTO, "message");
                 String title = broadcastMessageDTO.getTitle();
                 if (title.length() == 0) {
                     title = BroadcastMessageViewHolder.typeLabel(broadcastMessageDTO.getType());

@@ -1,5 +1,7 @@
 package ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -29,8 +31,7 @@ import java.util.Date;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.AppLog;
-
+import j4.AppLog;
 import app.startup.StartupFragmentMenuListItemDTO;
 
 import movie.MovieItem;
@@ -52,8 +53,7 @@ import startup.FragmentHolder;
 
 import channel.ui.EpgAdapter;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
     public final Object first;
@@ -74,15 +74,15 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 ItemAdapter itemAdapter = (ItemAdapter) first;
                 SettingsListItem settingsListItem = (SettingsListItem) second;
-                AppLogger.checkNotNullParameter(itemAdapter, "this$0");
-                AppLogger.checkNotNullParameter(settingsListItem, "$item");
+                Intrinsics.checkNotNullParameter(itemAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(settingsListItem, "$item");
                 itemAdapter.clickListener.invoke(settingsListItem);
                 return;
             }
             case 1: {
                 StartupFragmentMenuListItemDTO menuItem = (StartupFragmentMenuListItemDTO) first;
                 StartupFragmentMenuAdapter menuAdapter = (StartupFragmentMenuAdapter) second;
-                AppLogger.checkNotNullParameter(menuAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(menuAdapter, "this$0");
                 StartupMenuItemType type = menuItem.type;
                 if (type.isClickable) {
                     FragmentHolder fragmentHolder = menuAdapter.menuClickListener;
@@ -95,7 +95,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                     if (ordinal == 6) {
                                         Navigation navigation = startupFragment.navigation;
                                         if (navigation == null) {
-                                            AppLogger.throwUninitializedProperty("navigation");
+                                            Intrinsics.throwUninitializedPropertyAccessException("navigation");
                                             throw null;
                                         }
                                         ((MainActivity) navigation).navigateTo(new ScreenFragment());
@@ -126,48 +126,48 @@ public final class ItemClickListener implements View.OnClickListener {
             case 2: {
                 Function1 clickListener = (Function1) first;
                 TvChannelToSelectDto channel = (TvChannelToSelectDto) second;
-                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
-                AppLogger.checkNotNullParameter(channel, "$channel");
+                Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+                Intrinsics.checkNotNullParameter(channel, "$channel");
                 clickListener.invoke(channel);
                 return;
             }
             case 3: {
                 EpgAdapter epgAdapter = (EpgAdapter) first;
                 TvChannelTvShowDTO showListItem = (TvChannelTvShowDTO) second;
-                AppLogger.checkNotNullParameter(epgAdapter, "this$0");
-                AppLogger.checkNotNullParameter(showListItem, "$showListItem");
+                Intrinsics.checkNotNullParameter(epgAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(showListItem, "$showListItem");
                 epgAdapter.clickListener.invoke(showListItem);
                 return;
             }
             case 4: {
                 Function1 clickListener = (Function1) first;
                 AlterexEpisodeDTO episode = (AlterexEpisodeDTO) second;
-                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
-                AppLogger.checkNotNullParameter(episode, "$episode");
+                Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+                Intrinsics.checkNotNullParameter(episode, "$episode");
                 clickListener.invoke(episode);
                 return;
             }
             case 5: {
                 Function1 clickListener = (Function1) first;
                 AlterexSeasonDTO season = (AlterexSeasonDTO) second;
-                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
-                AppLogger.checkNotNullParameter(season, "$season");
+                Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+                Intrinsics.checkNotNullParameter(season, "$season");
                 clickListener.invoke(season);
                 return;
             }
             case 6: {
                 Function1 clickListener = (Function1) first;
                 MovieItem movie = (MovieItem) second;
-                AppLogger.checkNotNullParameter(clickListener, "$clickListener");
-                AppLogger.checkNotNullParameter(movie, "$movie");
+                Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+                Intrinsics.checkNotNullParameter(movie, "$movie");
                 clickListener.invoke(movie);
                 return;
             }
             case 7: {
                 RecyclerView.ViewHolder messageHolder = (BroadcastMessageViewHolder) first;
                 ItemAdapter itemAdapter = (ItemAdapter) second;
-                AppLogger.checkNotNullParameter(messageHolder, "this$0");
-                AppLogger.checkNotNullParameter(itemAdapter, "this$1");
+                Intrinsics.checkNotNullParameter(messageHolder, "this$0");
+                Intrinsics.checkNotNullParameter(itemAdapter, "this$1");
                 int position = messageHolder.d();
                 if (position != -1) {
                     Function1 clickListener = itemAdapter.clickListener;
@@ -180,16 +180,16 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 PasswordDialogFragment fragment = (PasswordDialogFragment) first;
                 View button = (Button) second;
-                AppLogger.checkNotNullParameter(fragment, "this$0");
-                AppLogger.checkNotNullParameter(button, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(button, "$this_apply");
                 EditText passwordEditText = fragment.passwordEditText;
                 if (passwordEditText == null) {
-                    AppLogger.throwUninitializedProperty("passwordEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("passwordEditText");
                     throw null;
                 }
                 String enteredPassword = passwordEditText.getText().toString();
                 AppLogger.logEvent("\ud83d\udd10 Password Dialog: OK button clicked - validating password", "/internal/message", "INTERNAL");
-                boolean isValid = AppLogger.areEqual(enteredPassword, fragment.P().getSharedPreferences("PasswordPrefs", 0).getString("password", "0000"));
+                boolean isValid = Intrinsics.areEqual(enteredPassword, fragment.P().getSharedPreferences("PasswordPrefs", 0).getString("password", "0000"));
                 AppLog.logBoolean("\ud83d\udd10 Password Dialog: Validation result: ", isValid);
                 if (isValid) {
                     AppLogger.logEvent("\u2705 Password Dialog: Password correct - calling listener and dismissing", "/internal/message", "INTERNAL");
@@ -214,7 +214,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                     Function1 listener = fragment.onPasswordValidatedListener;
                     if (listener == null) {
-                        AppLogger.throwUninitializedProperty("onPasswordValidatedListener");
+                        Intrinsics.throwUninitializedPropertyAccessException("onPasswordValidatedListener");
                         throw null;
                     }
                     listener.invoke(Boolean.TRUE);
@@ -222,18 +222,18 @@ public final class ItemClickListener implements View.OnClickListener {
                 } else {
                     Function1 listener = fragment.onPasswordValidatedListener;
                     if (listener == null) {
-                        AppLogger.throwUninitializedProperty("onPasswordValidatedListener");
+                        Intrinsics.throwUninitializedPropertyAccessException("onPasswordValidatedListener");
                         throw null;
                     }
                     listener.invoke(Boolean.FALSE);
                     String message = button.getResources().getString(2131951709);
-                    AppLogger.checkNotNullExpressionValue(message, "resources.getString(\n   \u2026ord\n                    )");
+                    Intrinsics.checkNotNullExpressionValue(message, "resources.getString(\n   \u2026ord\n                    )");
                     Toast previousToast = fragment.toast;
                     if (previousToast != null) {
                         previousToast.cancel();
                     }
                     Toast toast = Toast.makeText(fragment.Q(), message, 0);
-                    AppLogger.checkNotNullExpressionValue(toast, "toast");
+                    Intrinsics.checkNotNullExpressionValue(toast, "toast");
                     fragment.toast = toast;
                     toast.show();
                 }

@@ -1,5 +1,7 @@
 package ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,8 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.R;
-
-import util.AppLogger;
 
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final ItemAdapter adapter;
@@ -19,10 +19,10 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = itemAdapter;
         View findViewById = view.findViewById(R.id.item_image);
-        AppLogger.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_image)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_image)");
         this.imageView = (ImageView) findViewById;
         View findViewById2 = view.findViewById(R.id.item_title);
-        AppLogger.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.item_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.item_title)");
         this.titleView = (TextView) findViewById2;
     }
 }

@@ -1,13 +1,14 @@
 package viewholder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import recycler.BaseViewHolder;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * View holder for a TV show row.
  */
@@ -34,7 +35,7 @@ public final class ShowViewHolder extends BaseViewHolder {
         View viewById = itemView.findViewById(
                 2131428402
         );
-        AppLogger.checkNotNullExpressionValue(
+        Intrinsics.checkNotNullExpressionValue(
                 viewById,
                 "itemView.findViewById(\n \u2026tem_Background_View\n    )"
         );
@@ -44,7 +45,7 @@ public final class ShowViewHolder extends BaseViewHolder {
         ImageView viewById2 = itemView.findViewById(
                 2131428404
         );
-        AppLogger.checkNotNullExpressionValue(
+        Intrinsics.checkNotNullExpressionValue(
                 viewById2,
                 "itemView.findViewById(\n \u2026ecordIcon_ImageView\n    )"
         );
@@ -54,7 +55,7 @@ public final class ShowViewHolder extends BaseViewHolder {
         TextView viewById3 = itemView.findViewById(
                 2131428405
         );
-        AppLogger.checkNotNullExpressionValue(
+        Intrinsics.checkNotNullExpressionValue(
                 viewById3,
                 "itemView.findViewById(\n \u2026m_ShowName_TextView\n    )"
         );
@@ -64,7 +65,7 @@ public final class ShowViewHolder extends BaseViewHolder {
         TextView viewById4 = itemView.findViewById(
                 2131428406
         );
-        AppLogger.checkNotNullExpressionValue(
+        Intrinsics.checkNotNullExpressionValue(
                 viewById4,
                 "itemView.findViewById(\n \u2026m_ShowTime_TextView\n    )"
         );

@@ -1,5 +1,7 @@
 package account.serialization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import builtins.BooleanValueSerializer;
 import builtins.DoubleValueSerializer;
 import builtins.IntValueSerializer;
@@ -22,8 +24,6 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.f_2;
 
 import serial.ValueSerializer;
-
-import util.AppLogger;
 
 /**
  * Serializer for the account info response. Element indices 0 to 5 follow the order in which the
@@ -48,7 +48,7 @@ public final class PersonalAccountInfoResponseSerializer implements StructureSer
 
    @Override
    public final Object deserialize(ValueDecoder decoder) {
-      AppLogger.checkNotNullParameter(decoder, "decoder");
+      Intrinsics.checkNotNullParameter(decoder, "decoder");
       f_2 desc = descriptor;
       StructureDecoder structure = decoder.beginStructure(desc);
       Object personalAccount = null;
@@ -107,8 +107,8 @@ public final class PersonalAccountInfoResponseSerializer implements StructureSer
    @Override
    public final void serialize(ValueEncoder encoder, Object value) {
       GetPersonalAccountInfoResponse response = (GetPersonalAccountInfoResponse)value;
-      AppLogger.checkNotNullParameter(encoder, "encoder");
-      AppLogger.checkNotNullParameter(response, "value");
+      Intrinsics.checkNotNullParameter(encoder, "encoder");
+      Intrinsics.checkNotNullParameter(response, "value");
       f_2 desc = descriptor;
       StructureEncoder structure = encoder.beginStructure(desc);
       // The response writes its own fields between beginStructure and endStructure, so those two

@@ -1,5 +1,7 @@
 package account.serialization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import builtins.DoubleValueSerializer;
 import builtins.IntValueSerializer;
 import builtins.StringValueSerializer;
@@ -20,8 +22,6 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.f_2;
 
 import serial.ValueSerializer;
-
-import util.AppLogger;
 
 /**
  * Serializer for the tariff object, with seven elements at indices 0 to 6 in the declaration order
@@ -50,7 +50,7 @@ public final class PersonalAccountTariffDTOSerializer implements StructureSerial
 
    @Override
    public final Object deserialize(ValueDecoder decoder) {
-      AppLogger.checkNotNullParameter(decoder, "decoder");
+      Intrinsics.checkNotNullParameter(decoder, "decoder");
       f_2 desc = descriptor;
       StructureDecoder structure = decoder.beginStructure(desc);
       Object id = null;
@@ -114,8 +114,8 @@ public final class PersonalAccountTariffDTOSerializer implements StructureSerial
    @Override
    public final void serialize(ValueEncoder encoder, Object value) {
       PersonalAccountTariffDTO dto = (PersonalAccountTariffDTO)value;
-      AppLogger.checkNotNullParameter(encoder, "encoder");
-      AppLogger.checkNotNullParameter(dto, "value");
+      Intrinsics.checkNotNullParameter(encoder, "encoder");
+      Intrinsics.checkNotNullParameter(dto, "value");
       f_2 desc = descriptor;
       StructureEncoder structure = encoder.beginStructure(desc);
       // The DTO writes its own fields between beginStructure and endStructure, so both calls must

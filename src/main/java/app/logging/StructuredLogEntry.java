@@ -1,6 +1,7 @@
 package app.logging;
 
-import logging.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import s9.j_2;
 
@@ -84,16 +85,16 @@ public final class StructuredLogEntry {
             return false;
         }
         StructuredLogEntry structuredLogEntry = (StructuredLogEntry) obj;
-        if (!AppLogger.areEqual(this.ts, structuredLogEntry.ts)) {
+        if (!Intrinsics.areEqual(this.ts, structuredLogEntry.ts)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.app, structuredLogEntry.app)) {
+        if (!Intrinsics.areEqual(this.app, structuredLogEntry.app)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.endpoint, structuredLogEntry.endpoint)) {
+        if (!Intrinsics.areEqual(this.endpoint, structuredLogEntry.endpoint)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.method, structuredLogEntry.method)) {
+        if (!Intrinsics.areEqual(this.method, structuredLogEntry.method)) {
             return false;
         }
         if (this.status != structuredLogEntry.status) {
@@ -102,28 +103,28 @@ public final class StructuredLogEntry {
         if (this.latencyMs != structuredLogEntry.latencyMs) {
             return false;
         }
-        if (!AppLogger.areEqual(this.clientId, structuredLogEntry.clientId)) {
+        if (!Intrinsics.areEqual(this.clientId, structuredLogEntry.clientId)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.ip, structuredLogEntry.ip)) {
+        if (!Intrinsics.areEqual(this.ip, structuredLogEntry.ip)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.device, structuredLogEntry.device)) {
+        if (!Intrinsics.areEqual(this.device, structuredLogEntry.device)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.os, structuredLogEntry.os)) {
+        if (!Intrinsics.areEqual(this.os, structuredLogEntry.os)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.osVer, structuredLogEntry.osVer)) {
+        if (!Intrinsics.areEqual(this.osVer, structuredLogEntry.osVer)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.channel, structuredLogEntry.channel)) {
+        if (!Intrinsics.areEqual(this.channel, structuredLogEntry.channel)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.errorType, structuredLogEntry.errorType)) {
+        if (!Intrinsics.areEqual(this.errorType, structuredLogEntry.errorType)) {
             return false;
         }
-        return AppLogger.areEqual(this.msg, structuredLogEntry.msg);
+        return Intrinsics.areEqual(this.msg, structuredLogEntry.msg);
     }
 
     @Override
@@ -184,14 +185,14 @@ public final class StructuredLogEntry {
      * Application constructor. app is always "iptv", and channel and errorType may be null.
      */
     public StructuredLogEntry(String ts, String endpoint, String method, int status, long latencyMs, String clientId, String ip, String device, String os, String osVer, String channel, String errorType, String msg) {
-        AppLogger.checkNotNullParameter(endpoint, "endpoint");
-        AppLogger.checkNotNullParameter(method, "method");
-        AppLogger.checkNotNullParameter(clientId, "client_id");
-        AppLogger.checkNotNullParameter(ip, "ip");
-        AppLogger.checkNotNullParameter(device, "device");
-        AppLogger.checkNotNullParameter(os, "os");
-        AppLogger.checkNotNullParameter(osVer, "os_ver");
-        AppLogger.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(clientId, "client_id");
+        Intrinsics.checkNotNullParameter(ip, "ip");
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(os, "os");
+        Intrinsics.checkNotNullParameter(osVer, "os_ver");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.ts = ts;
         this.app = "iptv";
         this.endpoint = endpoint;

@@ -1,5 +1,7 @@
 package app.logging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.leanback.widget.z_2;
 
 import descriptors.SerialDescriptor;
@@ -14,7 +16,6 @@ import extensions.SerializerExtensions;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.f_2;
 
-import logging.AppLogger;
 
 import serialization.Serializer;
 
@@ -70,7 +71,7 @@ public final class StructuredLogEntrySerializer implements PlayerEvent {
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        AppLogger.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         f_2 entryDescriptor = descriptor;
         CompositeDecoder compositeDecoder = decoder.beginStructure(entryDescriptor);
         Object channel = null;
@@ -170,8 +171,8 @@ public final class StructuredLogEntrySerializer implements PlayerEvent {
     @Override
     public final void serialize(Encoder encoder, Object obj) {
         StructuredLogEntry entry = (StructuredLogEntry) obj;
-        AppLogger.checkNotNullParameter(encoder, "encoder");
-        AppLogger.checkNotNullParameter(entry, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(entry, "value");
         f_2 entryDescriptor = descriptor;
         CompositeEncoder compositeEncoder = encoder.beginStructure(entryDescriptor);
         z_2 elementEncoder = (z_2) compositeEncoder;
@@ -179,7 +180,7 @@ public final class StructuredLogEntrySerializer implements PlayerEvent {
         // skipped.
         elementEncoder.E(entryDescriptor, 0, entry.ts);
         // "app" is written only when it differs from its default or defaults are encoded
-        if (compositeEncoder.shouldEncodeDefaults(entryDescriptor) || !AppLogger.areEqual(entry.app, "iptv")) {
+        if (compositeEncoder.shouldEncodeDefaults(entryDescriptor) || !Intrinsics.areEqual(entry.app, "iptv")) {
             elementEncoder.E(entryDescriptor, 1, entry.app);
         }
         elementEncoder.E(entryDescriptor, 2, entry.endpoint);

@@ -1,5 +1,7 @@
 package app.network;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -14,8 +16,6 @@ import com.ixvoro.iptv.R;
 
 import ui.ClickListener;
 
-import util.AppLogger;
-
 /**
  * Dialog fragment for the ethernet panel. Its window background is made transparent whenever a
  * dialog already exists when the view is built.
@@ -25,7 +25,7 @@ public final class EthernetDialog extends DialogFragment {
 
     @Override
     public final View C(LayoutInflater inflater, ViewGroup container) {
-        AppLogger.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflating with a null parent means the root layout's own layout params are not applied.
         View view = inflater.inflate(R.layout.dialog_ethernet, (ViewGroup) null);
         ((Button) view.findViewById(R.id.closedialavbuttonendialeng)).setOnClickListener(new ClickListener(6, this));

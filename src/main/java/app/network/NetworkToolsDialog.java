@@ -1,5 +1,7 @@
 package app.network;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvoro.iptv.R;
 
-import util.AppLogger;
-
 /**
  * Menu dialog that wires each tool button to a DialogLauncher.
  */
@@ -19,7 +19,7 @@ public final class NetworkToolsDialog extends DialogFragment {
 
     @Override
     public final View C(LayoutInflater inflater, ViewGroup container) {
-        AppLogger.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_network_tools, (ViewGroup) null);
         ((Button) view.findViewById(R.id.ethbtnininator)).setOnClickListener(new DialogLauncher(this, 0));
         ((Button) view.findViewById(R.id.btnwifiki)).setOnClickListener(new DialogLauncher(this, 1));

@@ -1,11 +1,12 @@
 package app.network2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ad.f_2;
 
 import useragent.TimeFormatter;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 import vc.d0_2;
 import vc.s_2;
 import vc.z_2;
@@ -24,7 +25,7 @@ public final class UserAgentInterceptor implements s_2 {
         } else {
             ua = TimeFormatter.unifiedUserAgent;
             if (ua == null) {
-                AppLogger.throwUninitialized("_unifiedUserAgent");
+                Intrinsics.throwUninitializedPropertyAccessException("_unifiedUserAgent");
                 throw null;
             }
         }

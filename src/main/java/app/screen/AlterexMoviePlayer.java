@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1;
 
 public final class AlterexMoviePlayer extends NavigationState {
@@ -11,8 +13,8 @@ public final class AlterexMoviePlayer extends NavigationState {
      * Both movie and movieUrl are required. A null for either throws before anything is stored.
      */
     public AlterexMoviePlayer(AlterexShowDTO_Num1 movie, String movieUrl) {
-        u8.AppLogger.checkNotNullParameter(movie, "movie");
-        u8.AppLogger.checkNotNullParameter(movieUrl, "movieUrl");
+        Intrinsics.checkNotNullParameter(movie, "movie");
+        Intrinsics.checkNotNullParameter(movieUrl, "movieUrl");
         this.movie = movie;
         this.movieUrl = movieUrl;
     }
@@ -26,10 +28,10 @@ public final class AlterexMoviePlayer extends NavigationState {
             return false;
         }
         AlterexMoviePlayer that = (AlterexMoviePlayer) other;
-        if (!u8.AppLogger.areEqual(this.movie, that.movie)) {
+        if (!Intrinsics.areEqual(this.movie, that.movie)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.movieUrl, that.movieUrl)) {
+        if (!Intrinsics.areEqual(this.movieUrl, that.movieUrl)) {
             return false;
         }
         return true;

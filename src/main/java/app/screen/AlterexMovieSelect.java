@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AlterexMovieSelect extends NavigationState {
 
     public final int genreId;
@@ -9,7 +11,7 @@ public final class AlterexMovieSelect extends NavigationState {
      * The constructor takes the name before the id, while equals and hashCode take the id first.
      */
     public AlterexMovieSelect(String genreName, int genreId) {
-        u8.AppLogger.checkNotNullParameter(genreName, "genreName");
+        Intrinsics.checkNotNullParameter(genreName, "genreName");
         this.genreId = genreId;
         this.genreName = genreName;
     }
@@ -26,7 +28,7 @@ public final class AlterexMovieSelect extends NavigationState {
         if (this.genreId != that.genreId) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.genreName, that.genreName)) {
+        if (!Intrinsics.areEqual(this.genreName, that.genreName)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -19,7 +21,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         int zeroValue = MainActivity.ZERO_VALUE;
         Activity activity = this.activity;
-        u8.AppLogger.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         u8.AppLogger.logMessage("✅ MainActivity: User confirmed exit - closing app completely", "/internal/message", "INTERNAL");
         // Any failure while clearing the session is logged and swallowed, so the exit below
         // happens either way.

@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.presentation.activities.MainActivity;
 
 public final class MainActivityRunnable implements Runnable {
@@ -13,7 +15,7 @@ public final class MainActivityRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        u8.AppLogger.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         int zeroValue = MainActivity.ZERO_VALUE;
         // Showing the next queued broadcast waits until this runnable is executed.
         activity.showNextBroadcastMessage();

@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO;
 import com.ixvoro.iptv.presentation.activities.MainActivity;
 
@@ -20,9 +22,9 @@ public final class MessageQueueRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        u8.AppLogger.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         BroadcastMessageDTO message = this.message;
-        u8.AppLogger.checkNotNullParameter(message, "$message");
+        Intrinsics.checkNotNullParameter(message, "$message");
         // markShown runs first and also records messages that end up queued. Posting the same
         // message again therefore returns here.
         if (!activity.getBroadcastManager().markShown(message)) {
@@ -41,7 +43,7 @@ public final class MessageQueueRunnable implements Runnable {
             if (!(list instanceof Collection) || !list.isEmpty()) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    if (u8.AppLogger.areEqual(((BroadcastMessageDTO) it.next()).getId(), message.getId())) {
+                    if (Intrinsics.areEqual(((BroadcastMessageDTO) it.next()).getId(), message.getId())) {
                         alreadyExists = true;
                         break;
                     }

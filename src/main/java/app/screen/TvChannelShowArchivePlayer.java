@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A value holder for archive playback. Unlike the other screen states shown, it does not extend
  * NavigationState.
@@ -19,8 +21,8 @@ public final class TvChannelShowArchivePlayer {
      */
     public TvChannelShowArchivePlayer(String archiveUrl, long startShowTimeStamp, long endShowTimeStamp,
                                       String channelName, String currentShowTitle, int channelId, long targetTime) {
-        u8.AppLogger.checkNotNullParameter(channelName, "channelName");
-        u8.AppLogger.checkNotNullParameter(currentShowTitle, "currentShowTitle");
+        Intrinsics.checkNotNullParameter(channelName, "channelName");
+        Intrinsics.checkNotNullParameter(currentShowTitle, "currentShowTitle");
         this.archiveUrl = archiveUrl;
         this.startShowTimeStamp = startShowTimeStamp;
         this.endShowTimeStamp = endShowTimeStamp;
@@ -43,7 +45,7 @@ public final class TvChannelShowArchivePlayer {
             return false;
         }
         TvChannelShowArchivePlayer that = (TvChannelShowArchivePlayer) other;
-        if (!u8.AppLogger.areEqual(this.archiveUrl, that.archiveUrl)) {
+        if (!Intrinsics.areEqual(this.archiveUrl, that.archiveUrl)) {
             return false;
         }
         if (this.startShowTimeStamp != that.startShowTimeStamp) {
@@ -52,10 +54,10 @@ public final class TvChannelShowArchivePlayer {
         if (this.endShowTimeStamp != that.endShowTimeStamp) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.channelName, that.channelName)) {
+        if (!Intrinsics.areEqual(this.channelName, that.channelName)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.currentShowTitle, that.currentShowTitle)) {
+        if (!Intrinsics.areEqual(this.currentShowTitle, that.currentShowTitle)) {
             return false;
         }
         if (this.channelId != that.channelId) {

@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import kotlin.collections.EmptyList;
@@ -23,7 +25,7 @@ public final class TvChannelShowArchiveSelect extends NavigationState {
                                       String channelArchiveUrl, Integer currentChannelId,
                                       long minChannelTimeShift, long maxChannelTimeShift, boolean isAdultShow) {
         // Only todayEpg is null-checked. The titles, the URL and the channel id may be null.
-        u8.AppLogger.checkNotNullParameter(todayEpg, "todayEpg");
+        Intrinsics.checkNotNullParameter(todayEpg, "todayEpg");
         this.todayEpg = todayEpg;
         this.currentChannelTitle = currentChannelTitle;
         this.genreTitle = genreTitle;
@@ -46,19 +48,19 @@ public final class TvChannelShowArchiveSelect extends NavigationState {
             return false;
         }
         TvChannelShowArchiveSelect that = (TvChannelShowArchiveSelect) other;
-        if (!u8.AppLogger.areEqual(this.todayEpg, that.todayEpg)) {
+        if (!Intrinsics.areEqual(this.todayEpg, that.todayEpg)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.currentChannelTitle, that.currentChannelTitle)) {
+        if (!Intrinsics.areEqual(this.currentChannelTitle, that.currentChannelTitle)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.genreTitle, that.genreTitle)) {
+        if (!Intrinsics.areEqual(this.genreTitle, that.genreTitle)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.channelArchiveUrl, that.channelArchiveUrl)) {
+        if (!Intrinsics.areEqual(this.channelArchiveUrl, that.channelArchiveUrl)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.currentChannelId, that.currentChannelId)) {
+        if (!Intrinsics.areEqual(this.currentChannelId, that.currentChannelId)) {
             return false;
         }
         if (this.minChannelTimeShift != that.minChannelTimeShift) {

@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import kotlin.collections.EmptyList;
@@ -25,9 +27,9 @@ public final class TvChannelShowLivePlayer extends NavigationState {
                                    int sortValue, String archiveUrl, int channelId, boolean isAdultChannel,
                                    boolean isChannelFavourite, int channelNumber) {
         // channelUrl, todayEpg and currentChannelTitle must be non-null. archiveUrl may be null.
-        u8.AppLogger.checkNotNullParameter(channelUrl, "channelUrl");
-        u8.AppLogger.checkNotNullParameter(todayEpg, "todayEpg");
-        u8.AppLogger.checkNotNullParameter(currentChannelTitle, "currentChannelTitle");
+        Intrinsics.checkNotNullParameter(channelUrl, "channelUrl");
+        Intrinsics.checkNotNullParameter(todayEpg, "todayEpg");
+        Intrinsics.checkNotNullParameter(currentChannelTitle, "currentChannelTitle");
         this.channelUrl = channelUrl;
         this.todayEpg = todayEpg;
         this.currentChannelTitle = currentChannelTitle;
@@ -53,13 +55,13 @@ public final class TvChannelShowLivePlayer extends NavigationState {
             return false;
         }
         TvChannelShowLivePlayer that = (TvChannelShowLivePlayer) other;
-        if (!u8.AppLogger.areEqual(this.channelUrl, that.channelUrl)) {
+        if (!Intrinsics.areEqual(this.channelUrl, that.channelUrl)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.todayEpg, that.todayEpg)) {
+        if (!Intrinsics.areEqual(this.todayEpg, that.todayEpg)) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.currentChannelTitle, that.currentChannelTitle)) {
+        if (!Intrinsics.areEqual(this.currentChannelTitle, that.currentChannelTitle)) {
             return false;
         }
         if (this.genreId != that.genreId) {
@@ -68,7 +70,7 @@ public final class TvChannelShowLivePlayer extends NavigationState {
         if (this.sortValue != that.sortValue) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.archiveUrl, that.archiveUrl)) {
+        if (!Intrinsics.areEqual(this.archiveUrl, that.archiveUrl)) {
             return false;
         }
         if (this.channelId != that.channelId) {

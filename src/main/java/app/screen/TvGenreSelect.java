@@ -1,5 +1,7 @@
 package app.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TvGenreSelect extends NavigationState {
 
     public final int genreId;
@@ -9,7 +11,7 @@ public final class TvGenreSelect extends NavigationState {
      * genreName must not be null. The check throws before any field is set.
      */
     public TvGenreSelect(String genreName, int genreId) {
-        u8.AppLogger.checkNotNullParameter(genreName, "genreName");
+        Intrinsics.checkNotNullParameter(genreName, "genreName");
         this.genreId = genreId;
         this.genreName = genreName;
     }
@@ -29,7 +31,7 @@ public final class TvGenreSelect extends NavigationState {
         if (this.genreId != that.genreId) {
             return false;
         }
-        if (!u8.AppLogger.areEqual(this.genreName, that.genreName)) {
+        if (!Intrinsics.areEqual(this.genreName, that.genreName)) {
             return false;
         }
         return true;

@@ -1,12 +1,13 @@
 package app.startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType;
 
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import logging.AppLogger;
 
 /**
  * Value holder for one startup menu entry and its sub-items; equality and hashing cover both
@@ -17,7 +18,7 @@ public final class StartupFragmentMenuListItemDTO {
     public final List subMenuItems;
 
     public StartupFragmentMenuListItemDTO(StartupMenuItemType startupMenuItemType, List list) {
-        AppLogger.checkNotNullParameter(list, "subMenuItems");
+        Intrinsics.checkNotNullParameter(list, "subMenuItems");
         this.menuItemType = startupMenuItemType;
         this.subMenuItems = list;
     }
@@ -42,7 +43,7 @@ public final class StartupFragmentMenuListItemDTO {
         if (this.menuItemType != startupFragmentMenuListItemDTO.menuItemType) {
             return false;
         }
-        return AppLogger.areEqual(this.subMenuItems, startupFragmentMenuListItemDTO.subMenuItems);
+        return Intrinsics.areEqual(this.subMenuItems, startupFragmentMenuListItemDTO.subMenuItems);
     }
 
     @Override

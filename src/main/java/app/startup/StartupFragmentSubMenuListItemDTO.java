@@ -1,6 +1,7 @@
 package app.startup;
 
-import logging.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Value holder pairing a display name with an item id; name must not be null.
@@ -13,7 +14,7 @@ public final class StartupFragmentSubMenuListItemDTO {
      * Arguments are name first, then id, the reverse of the field order.
      */
     public StartupFragmentSubMenuListItemDTO(String name, int itemId) {
-        AppLogger.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.itemId = itemId;
     }
@@ -27,7 +28,7 @@ public final class StartupFragmentSubMenuListItemDTO {
             return false;
         }
         StartupFragmentSubMenuListItemDTO startupFragmentSubMenuListItemDTO = (StartupFragmentSubMenuListItemDTO) obj;
-        if (AppLogger.areEqual(this.name, startupFragmentSubMenuListItemDTO.name) && this.itemId == startupFragmentSubMenuListItemDTO.itemId) {
+        if (Intrinsics.areEqual(this.name, startupFragmentSubMenuListItemDTO.name) && this.itemId == startupFragmentSubMenuListItemDTO.itemId) {
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package app.tvfocus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -14,8 +16,7 @@ import java.util.Iterator;
 
 import app.tvarchive.ArchiveSelectState;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Fragment result listener for the TV channel select screens.
  */
@@ -40,8 +41,8 @@ public final class SelectFragmentResultListener implements FragmentResultListene
 				// Select the archive show matching the returned title and start time
 				TvChannelShowArchiveSelectFragment archiveFragment = (TvChannelShowArchiveSelectFragment) fragment;
 				int i2 = TvChannelShowArchiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(archiveFragment, "this$0");
-				AppLogger.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(archiveFragment, "this$0");
+				Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
 				// Keys must match the sender's strings exactly. A missing title becomes an empty
 				// string, and a missing start time reads as 0.
 				String string2 = result.getString("EXTRA_CURRENT_SHOW_TITTLE");
@@ -62,7 +63,7 @@ public final class SelectFragmentResultListener implements FragmentResultListene
 					}
 					int i4 = i3 + 1;
 					TvShowDTO next = it.next();
-					boolean areEqual = AppLogger.areEqual(next.title, string2);
+					boolean areEqual = Intrinsics.areEqual(next.title, string2);
 					boolean z = next.startTimestamp == j;
 					if (areEqual && z) {
 						break;
@@ -78,12 +79,12 @@ public final class SelectFragmentResultListener implements FragmentResultListene
 				// Handle search result for live select fragment
 				TvChannelShowLiveSelectFragment liveFragment = (TvChannelShowLiveSelectFragment) fragment;
 				int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(liveFragment, "this$0");
-				AppLogger.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(liveFragment, "this$0");
+				Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
 				// A missing query becomes an empty string, so a search event is always sent.
 				String string = result.getString("tvChannelSearchQuery", "");
 				AppLogger.logDebug("🔍 TV Select: Search query received: '" + string + "'");
-				AppLogger.checkNotNullExpressionValue(string, "searchQuery");
+				Intrinsics.checkNotNullExpressionValue(string, "searchQuery");
 				liveFragment.canAccessChannel(new channelevent.SearchQueryEvent(string));
 				break;
 		}

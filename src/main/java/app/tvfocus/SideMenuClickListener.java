@@ -1,5 +1,7 @@
 package app.tvfocus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
@@ -7,12 +9,10 @@ import androidx.leanback.widget.VerticalGridView;
 import com.ixvoro.iptv.framework.data.enums.TvSortType;
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment;
 
-import logging.AppLog;
-
+import j4.AppLog;
 import search.SearchDialogFragment;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Click listener for side menu buttons
  */
@@ -38,7 +38,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 		switch (buttonId) {
 			case 0: {
 				final int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AppLogger.logEvent(
 						"🎯 TV Guide button clicked!",
 						"/internal/message", "INTERNAL");
@@ -47,7 +47,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 			}
 			case 1: {
 				final int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AppLogger.logEvent(
 						"🔄 Sort button CLICKED",
 						"/internal/message",
@@ -59,7 +59,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 					View viewById = fragment.requireView().findViewById(
 							2131428396
 					);
-					AppLogger.checkNotNullExpressionValue(
+					Intrinsics.checkNotNullExpressionValue(
 							viewById,
 							"requireView().findViewBy\u2026                        )"
 					);
@@ -82,7 +82,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 			}
 			case 2: {
 				final int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AppLogger.logEvent(
 						"🔄 Display button clicked - display options not implemented",
 						"/internal/message",
@@ -92,7 +92,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 				// Same rule as the other branches: throws if the channel list field is unset.
 				View channelsRecyclerView = fragment.channelsRecyclerView;
 				if (channelsRecyclerView == null) {
-					AppLogger.throwUninitializedPropertyAccessException("channelsRecyclerView");
+					Intrinsics.throwUninitializedPropertyAccessException("channelsRecyclerView");
 					throw null;
 				}
 				channelsRecyclerView.requestFocus();
@@ -100,7 +100,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 			}
 			case 3: {
 				final int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AppLogger.logEvent(
 						"🔄 Favorites button CLICKED - starting favorites filter",
 						"/internal/message",
@@ -113,7 +113,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 					fragment.closeSideMenu();
 					View channelsRecyclerView = fragment.channelsRecyclerView;
 					if (channelsRecyclerView == null) {
-						AppLogger.throwUninitializedPropertyAccessException("channelsRecyclerView");
+						Intrinsics.throwUninitializedPropertyAccessException("channelsRecyclerView");
 						throw null;
 					}
 					channelsRecyclerView.requestFocus();
@@ -132,7 +132,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 			}
 			case 4: {
 				final int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AppLogger.logEvent(
 						"🔍 Search button CLICKED - opening search dialog",
 						"/internal/message",
@@ -157,7 +157,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 			}
 			default: {
 				final int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-				AppLogger.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AppLogger.logEvent(
 						"📌 TV Select: User clicked return from empty favorites",
 						"/internal/message",

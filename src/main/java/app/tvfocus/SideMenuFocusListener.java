@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment;
 
-import logging.AppLog;
-
+import j4.AppLog;
 /**
  * Focus change listener for side menu buttons
  */

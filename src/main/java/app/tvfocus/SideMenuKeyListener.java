@@ -1,12 +1,13 @@
 package app.tvfocus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Key event listener for side menu buttons
  */
@@ -21,7 +22,7 @@ public final class SideMenuKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
 		final int i = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-		AppLogger.checkNotNullParameter(fragment, "this$0");
+		Intrinsics.checkNotNullParameter(fragment, "this$0");
 		final String str = "🔍 Side menu button: Key event - keyCode=" + keyCode + 
 				", action=" + event.getAction() + ", focused=" + v.isFocused() + 
 				", button=" + v.getClass().getSimpleName();
@@ -55,7 +56,7 @@ public final class SideMenuKeyListener implements View.OnKeyListener {
 					View channelsRecyclerView = fragment.channelsRecyclerView;
 					// If the list field is still unset, this never returns normally.
 					if (channelsRecyclerView == null) {
-						AppLogger.throwUninitializedPropertyAccessException("channelsRecyclerView");
+						Intrinsics.throwUninitializedPropertyAccessException("channelsRecyclerView");
 						throw null;
 					}
 					channelsRecyclerView.requestFocus();

@@ -1,11 +1,12 @@
 package app.update;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixvoro.iptv.presentation.dialogs.update.UpdateAvailableDialogFragment;
 
-import logging.AppLogger;
 
 /**
  * Click handler shared by the update dialog's buttons. Action 0 is update, and any other value
@@ -31,29 +32,29 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
                 int defaultValue = UpdateAvailableDialogFragment.DEFAULT_VALUE;
                 // Each view must already be assigned. A null one throws and stops the remaining
                 // steps, though the earlier steps have already run.
-                AppLogger.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
                 View updateButton = updateAvailableDialogFragment.updateButton;
                 if (updateButton == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("updateButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("updateButton");
                     throw null;
                 }
                 updateButton.setEnabled(false);
                 View cancelButton = updateAvailableDialogFragment.cancelButton;
                 if (cancelButton == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("cancelButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
                     throw null;
                 }
                 cancelButton.setEnabled(false);
                 View progressBar = updateAvailableDialogFragment.progressBar;
                 if (progressBar == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 // 0 is View.VISIBLE.
                 progressBar.setVisibility(0);
                 TextView textView = updateAvailableDialogFragment.linkValueTextView;
                 if (textView == null) {
-                    AppLogger.throwUninitializedPropertyAccessException("linkValueTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("linkValueTextView");
                     throw null;
                 }
                 textView.setText("Скачивание началось...");
@@ -63,7 +64,7 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultValue = UpdateAvailableDialogFragment.DEFAULT_VALUE;
-                AppLogger.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
                 // The cancel callback runs before U(false, false).
                 updateAvailableDialogFragment.cancelCallback.invoke();
                 updateAvailableDialogFragment.U(false, false);

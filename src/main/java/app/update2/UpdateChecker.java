@@ -1,7 +1,6 @@
 package app.update2;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo;
 
 import fb.f_2;

@@ -1,8 +1,8 @@
 package app.update2
 
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
-import util.AppLogger
-import log.AppLog
+import logging.AppLogger
+import j4.AppLog
 import okhttp3.Request
 
 private suspend fun UpdateChecker.fetchUpdateInfo(): UpdateInfo? {

@@ -1,8 +1,8 @@
 package app.update2;
 
-import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.AppLogger;
+import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ public final class UpdateClientConfig {
      * context must be non-null and is kept for the life of this object.
      */
     public UpdateClientConfig(Context context) {
-        AppLogger.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         x_2 builder = new x_2();
         TimeUnit timeUnit = TimeUnit.SECONDS;

@@ -1,6 +1,6 @@
 package app.update2
 
-import util.AppLogger
+import logging.AppLogger
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest

@@ -1,8 +1,8 @@
 package channel.model;
 
-import text.TrackGroup;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.AppLogger;
+import text.TrackGroup;
 
 /**
  * Immutable snapshot of the programme now on a channel and the one after it. equals and hashCode
@@ -20,7 +20,7 @@ public final class TvChannelShowPlayingDto {
      * neither start time is range-checked.
      */
     public TvChannelShowPlayingDto(String currentProgramTitle, String showUrl, long currentProgramStartTime, long futureProgramStartTime, String futureProgramTitle) {
-        AppLogger.checkNotNullParameter(currentProgramTitle, "currentProgramTitle");
+        Intrinsics.checkNotNullParameter(currentProgramTitle, "currentProgramTitle");
         this.currentProgramTitle = currentProgramTitle;
         this.showUrl = showUrl;
         this.currentProgramStartTime = currentProgramStartTime;
@@ -37,7 +37,7 @@ public final class TvChannelShowPlayingDto {
             return false;
         }
         TvChannelShowPlayingDto tvChannelShowPlayingDto = (TvChannelShowPlayingDto) obj;
-        if (AppLogger.areEqual(this.currentProgramTitle, tvChannelShowPlayingDto.currentProgramTitle) && AppLogger.areEqual(this.showUrl, tvChannelShowPlayingDto.showUrl) && this.currentProgramStartTime == tvChannelShowPlayingDto.currentProgramStartTime && AppLogger.areEqual(this.futureProgramTitle, tvChannelShowPlayingDto.futureProgramTitle) && this.futureProgramStartTime == tvChannelShowPlayingDto.futureProgramStartTime) {
+        if (Intrinsics.areEqual(this.currentProgramTitle, tvChannelShowPlayingDto.currentProgramTitle) && Intrinsics.areEqual(this.showUrl, tvChannelShowPlayingDto.showUrl) && this.currentProgramStartTime == tvChannelShowPlayingDto.currentProgramStartTime && Intrinsics.areEqual(this.futureProgramTitle, tvChannelShowPlayingDto.futureProgramTitle) && this.futureProgramStartTime == tvChannelShowPlayingDto.futureProgramStartTime) {
             return true;
         }
         return false;

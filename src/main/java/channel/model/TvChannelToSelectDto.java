@@ -1,8 +1,8 @@
 package channel.model;
 
-import text.TrackGroup;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.AppLogger;
+import text.TrackGroup;
 
 /**
  * One row of the channel list as ChannelAdapter shows it. It holds the display number, icon URL
@@ -22,8 +22,8 @@ public final class TvChannelToSelectDto {
      * "tittle", and that spelling also appears in the null-check message and in toString.
      */
     public TvChannelToSelectDto(String orderNum, String image, String tittle, boolean hasArchive, boolean isAdult, boolean isSelected, boolean isFavorite) {
-        AppLogger.checkNotNullParameter(orderNum, "orderNum");
-        AppLogger.checkNotNullParameter(tittle, "tittle");
+        Intrinsics.checkNotNullParameter(orderNum, "orderNum");
+        Intrinsics.checkNotNullParameter(tittle, "tittle");
         this.orderNum = orderNum;
         this.image = image;
         this.title = tittle;
@@ -42,7 +42,7 @@ public final class TvChannelToSelectDto {
             return false;
         }
         TvChannelToSelectDto tvChannelToSelectDto = (TvChannelToSelectDto) obj;
-        if (AppLogger.areEqual(this.orderNum, tvChannelToSelectDto.orderNum) && AppLogger.areEqual(this.image, tvChannelToSelectDto.image) && AppLogger.areEqual(this.title, tvChannelToSelectDto.title) && this.hasArchive == tvChannelToSelectDto.hasArchive && this.isAdult == tvChannelToSelectDto.isAdult && this.isSelected == tvChannelToSelectDto.isSelected && this.isFavorite == tvChannelToSelectDto.isFavorite) {
+        if (Intrinsics.areEqual(this.orderNum, tvChannelToSelectDto.orderNum) && Intrinsics.areEqual(this.image, tvChannelToSelectDto.image) && Intrinsics.areEqual(this.title, tvChannelToSelectDto.title) && this.hasArchive == tvChannelToSelectDto.hasArchive && this.isAdult == tvChannelToSelectDto.isAdult && this.isSelected == tvChannelToSelectDto.isSelected && this.isFavorite == tvChannelToSelectDto.isFavorite) {
             return true;
         }
         return false;

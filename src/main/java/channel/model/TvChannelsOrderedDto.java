@@ -1,6 +1,6 @@
 package channel.model;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a ChannelData with its place in an ordered channel list. Equality needs both the number
@@ -24,7 +24,7 @@ public final class TvChannelsOrderedDto {
             return false;
         }
         TvChannelsOrderedDto tvChannelsOrderedDto = (TvChannelsOrderedDto) obj;
-        if (this.orderNumber == tvChannelsOrderedDto.orderNumber && AppLogger.areEqual(this.entity, tvChannelsOrderedDto.entity)) {
+        if (this.orderNumber == tvChannelsOrderedDto.orderNumber && Intrinsics.areEqual(this.entity, tvChannelsOrderedDto.entity)) {
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package channel.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,10 +34,8 @@ import lists.ListUtils;
 
 import archive.ArchiveInfo;
 
-import util.AppLogger;
-
-import logging.AppLog;
-
+import logging.AppLogger;
+import j4.AppLog;
 import text.TrackGroup;
 
 import ui.ItemClickListener;
@@ -59,7 +59,7 @@ public final class ChannelAdapter extends DateListAdapterHolder {
      */
     public ChannelAdapter(ZeroArgCallback canMoveRight, ZeroArgCallback onLeftKey, ZeroArgCallback unusedFirstCallback, ZeroArgCallback unusedSecondCallback, ErrorCallback onChannelClick, ErrorCallback onPositionSelected, ZeroArgCallback onStopOnChannel) {
         super(new DiffCallback(3));
-        AppLogger.checkNotNullParameter(onStopOnChannel, "onStopOnChannel");
+        Intrinsics.checkNotNullParameter(onStopOnChannel, "onStopOnChannel");
         this.canMoveRight = canMoveRight;
         this.onLeftKey = onLeftKey;
         this.onChannelClick = onChannelClick;
@@ -74,7 +74,7 @@ public final class ChannelAdapter extends DateListAdapterHolder {
 
     public final void updateChannels2(List newChannels) {
         TvChannelToSelectDto tvChannelToSelectDto;
-        AppLogger.checkNotNullParameter(newChannels, "newChannels");
+        Intrinsics.checkNotNullParameter(newChannels, "newChannels");
         AppLogger.logDebug("🎨 Channel Adapter: updateChannels() called with " + newChannels.size() + " channels");
         ArrayList channelItems = new ArrayList(CollectionUtils.collectionSizeOrDefault(newChannels, 10));
         Iterator iterator = newChannels.iterator();
@@ -130,14 +130,14 @@ public final class ChannelAdapter extends DateListAdapterHolder {
     @Override
     public final void onBindViewHolder(LayoutViewHolder holder, int position) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
-        AppLogger.checkNotNullParameter(channelViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(channelViewHolder, "holder");
         // Items are read from registry.items by adapter position. The listeners are rebuilt on
         // every bind so they capture the item now at this position, not the one a recycled holder
         // last showed.
         TvChannelToSelectDto item = (TvChannelToSelectDto) ((ListenerRegistry) this.registry).items.get(position);
-        AppLogger.checkNotNullExpressionValue(item, "item");
+        Intrinsics.checkNotNullExpressionValue(item, "item");
         ErrorCallback clickListener = this.onChannelClick;
-        AppLogger.checkNotNullParameter(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         ItemClickListener itemClickListener = new ItemClickListener(clickListener, 2, item);
         View view = channelViewHolder.itemView;
         view.setOnClickListener(itemClickListener);
@@ -189,9 +189,9 @@ public final class ChannelAdapter extends DateListAdapterHolder {
 
     @Override
     public final LayoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AppLogger.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(2131624173, parent, false);
-        AppLogger.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ChannelViewHolder(this, view);
     }
 }

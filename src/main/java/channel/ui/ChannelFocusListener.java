@@ -1,12 +1,13 @@
 package channel.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
 import channel.model.TvChannelToSelectDto;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Scales the focused row to 1.05 and reports its position. When focus leaves, the row scales back
  * to 1.0.
@@ -25,11 +26,11 @@ public final class ChannelFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         TvChannelToSelectDto tvChannelToSelectDto = this.channel;
-        AppLogger.checkNotNullParameter(tvChannelToSelectDto, "$channel");
+        Intrinsics.checkNotNullParameter(tvChannelToSelectDto, "$channel");
         ChannelViewHolder channelViewHolder = this.holder;
-        AppLogger.checkNotNullParameter(channelViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(channelViewHolder, "this$0");
         ChannelAdapter channelAdapter = this.adapter;
-        AppLogger.checkNotNullParameter(channelAdapter, "this$1");
+        Intrinsics.checkNotNullParameter(channelAdapter, "this$1");
         View itemView = channelViewHolder.itemView;
         TextView textView = channelViewHolder.title;
         if (hasFocus) {

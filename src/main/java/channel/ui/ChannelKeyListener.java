@@ -1,5 +1,7 @@
 package channel.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -10,8 +12,7 @@ import callbacks.ErrorCallback;
 
 import channel.model.TvChannelToSelectDto;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Key handler for one channel row. Up and down wrap around at the list ends, left and right go to
  * adapter callbacks, and Enter or D-pad center opens the channel.
@@ -34,13 +35,13 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         RecyclerView upRecyclerView;
         RecyclerView downRecyclerView;
         ChannelAdapter channelAdapter = this.adapter;
-        AppLogger.checkNotNullParameter(channelAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(channelAdapter, "this$0");
         ChannelViewHolder channelViewHolder = this.holder;
-        AppLogger.checkNotNullParameter(channelViewHolder, "this$1");
+        Intrinsics.checkNotNullParameter(channelViewHolder, "this$1");
         TvChannelToSelectDto tvChannelToSelectDto = this.channel;
-        AppLogger.checkNotNullParameter(tvChannelToSelectDto, "$channel");
+        Intrinsics.checkNotNullParameter(tvChannelToSelectDto, "$channel");
         ErrorCallback callback = this.clickListener;
-        AppLogger.checkNotNullParameter(callback, "$clickListener");
+        Intrinsics.checkNotNullParameter(callback, "$clickListener");
         // On release (ACTION_UP) of D-pad up or down, this reports that navigation stopped on a
         // channel. It runs apart from the key-down handling below, so it also fires after a
         // wrap-around.

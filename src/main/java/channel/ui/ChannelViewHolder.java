@@ -1,12 +1,12 @@
 package channel.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.layout.LayoutViewHolder;
-
-import util.AppLogger;
 
 /**
  * Views of one channel row. Each lookup is null-checked, so a layout missing any of the six ids
@@ -26,22 +26,22 @@ public final class ChannelViewHolder extends LayoutViewHolder {
         super(view);
         this.adapter = channelAdapter;
         View channelIconView = view.findViewById(2131427564);
-        AppLogger.checkNotNullExpressionValue(channelIconView, "view.findViewById(R.id.channelIcon)");
+        Intrinsics.checkNotNullExpressionValue(channelIconView, "view.findViewById(R.id.channelIcon)");
         this.channelIcon = (ImageView) channelIconView;
         View favoriteIconView = view.findViewById(2131427563);
-        AppLogger.checkNotNullExpressionValue(favoriteIconView, "view.findViewById(R.id.channelFavoriteIcon)");
+        Intrinsics.checkNotNullExpressionValue(favoriteIconView, "view.findViewById(R.id.channelFavoriteIcon)");
         this.favoriteIcon = (ImageView) favoriteIconView;
         View titleView = view.findViewById(2131427914);
-        AppLogger.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.item_title)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.item_title)");
         this.title = (TextView) titleView;
         View recordView = view.findViewById(2131427913);
-        AppLogger.checkNotNullExpressionValue(recordView, "view.findViewById(R.id.item_record)");
+        Intrinsics.checkNotNullExpressionValue(recordView, "view.findViewById(R.id.item_record)");
         this.recordIcon = (ImageView) recordView;
         View lockView = view.findViewById(2131427909);
-        AppLogger.checkNotNullExpressionValue(lockView, "view.findViewById(R.id.item_lock)");
+        Intrinsics.checkNotNullExpressionValue(lockView, "view.findViewById(R.id.item_lock)");
         this.lockIcon = (ImageView) lockView;
         View numberView = view.findViewById(2131427565);
-        AppLogger.checkNotNullExpressionValue(numberView, "view.findViewById(R.id.channelNumber)");
+        Intrinsics.checkNotNullExpressionValue(numberView, "view.findViewById(R.id.channelNumber)");
         this.channelNumber = (TextView) numberView;
     }
 

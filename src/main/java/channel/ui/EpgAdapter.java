@@ -17,10 +17,8 @@ import epg.dto.TvChannelTvShowDTO;
 
 import kotlin.collections.EmptyList;
 
-import logger.AppLogger;
-
-import logging.AppLog;
-
+import logging.AppLogger;
+import j4.AppLog;
 import strings.LogStrings;
 
 import tvchannel.ui.TvShowListItemViewHolder;

@@ -1,13 +1,14 @@
 package channel.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.layout.LayoutViewHolder;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Moves focus to row 0 after the list wraps down from the last item. The field named position is a
  * mode, not a row: 0 is the first attempt, and any other value is the single retry.
@@ -32,7 +33,7 @@ public final class FirstItemFocusRunnable implements Runnable {
         // reschedules itself as mode 1 after 50 ms.
         switch (position) {
             case 0:
-                AppLogger.checkNotNullParameter(channelAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(channelAdapter, "this$0");
                 LayoutViewHolder viewHolder = recyclerView.F(0);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
@@ -44,7 +45,7 @@ public final class FirstItemFocusRunnable implements Runnable {
                 recyclerView.postDelayed(new FirstItemFocusRunnable(1, recyclerView, channelAdapter), 50);
                 return;
             default:
-                AppLogger.checkNotNullParameter(channelAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(channelAdapter, "this$0");
                 LayoutViewHolder retryViewHolder = recyclerView.F(0);
                 if (retryViewHolder != null) {
                     View view = retryViewHolder.itemView;

@@ -1,9 +1,9 @@
 package channel.ui;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
-import logging.AppLog;
-
+import logging.AppLogger;
+import j4.AppLog;
 /**
  * Posted work on an EpgAdapter's selection. Modes 0 and 1 behave the same. Any other mode treats
  * position as an offset back from selectedPosition: with selectedPosition 5 and position 1, rows 4
@@ -27,15 +27,15 @@ public final class ItemSelectionRunnable implements Runnable {
         EpgAdapter epgAdapter = this.owner;
         switch (mode) {
             case 0:
-                AppLogger.checkNotNullParameter(epgAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(epgAdapter, "this$0");
                 epgAdapter.updateSelectedItemSafely(position);
                 return;
             case 1:
-                AppLogger.checkNotNullParameter(epgAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(epgAdapter, "this$0");
                 epgAdapter.updateSelectedItemSafely(position);
                 return;
             default:
-                AppLogger.checkNotNullParameter(epgAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(epgAdapter, "this$0");
                 // Exceptions from either notification are logged and not rethrown, so a failed
                 // refresh does not escape the posted runnable.
                 try {

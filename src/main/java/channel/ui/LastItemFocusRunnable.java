@@ -1,13 +1,14 @@
 package channel.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.layout.LayoutViewHolder;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Moves focus to the last row after the list wraps up from the first item. mode 0 is the first
  * attempt, and any other value is the single retry.
@@ -32,7 +33,7 @@ public final class LastItemFocusRunnable implements Runnable {
         int position = this.position;
         RecyclerView recyclerView = this.recyclerView;
         ChannelAdapter channelAdapter = this.adapter;
-        AppLogger.checkNotNullParameter(channelAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(channelAdapter, "this$0");
         // The first attempt focuses and reports only if F returns a holder for position. Otherwise
         // it requeues as mode 1 after 50 ms.
         switch (lastPosition) {

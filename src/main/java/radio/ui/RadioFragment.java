@@ -1,5 +1,7 @@
 package radio.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,6 @@ import focus.RadioChannelAdapter;
 
 import java.util.List;
 
-import util.AppLogger;
-
 /**
  * Fragment that shows a fixed grid of radio channel items.
  */
@@ -27,17 +27,17 @@ public final class RadioFragment extends v_2 {
 
    @Override
    public final View C(LayoutInflater inflater, ViewGroup group) {
-      AppLogger.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = inflater.inflate(2131624151, group, false);
       View found = view.findViewById(R.id.gvRadio);
-      AppLogger.checkNotNullExpressionValue(found, "view.findViewById(R.id.gvRadio)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.gvRadio)");
       this.verticalGridView = (VerticalGridView)found;
       Object[] items = new RadioChannelItem[]{new RadioChannelItem(1), new RadioChannelItem(2), new RadioChannelItem(3), new RadioChannelItem(4), new RadioChannelItem(5), new RadioChannelItem(6), new RadioChannelItem(7), new RadioChannelItem(8), new RadioChannelItem(9), new RadioChannelItem(10), new RadioChannelItem(11), new RadioChannelItem(12), new RadioChannelItem(13), new RadioChannelItem(14)};
       List list = e_2.M(items);
       RadioChannelAdapter adapter = new RadioChannelAdapter(0, list);
       RecyclerView gridView = this.verticalGridView;
       if (gridView == null) {
-         AppLogger.throwUninitializedPropertyAccessException("verticalGridView");
+         Intrinsics.throwUninitializedPropertyAccessException("verticalGridView");
          throw null;
       } else {
          gridView.setAdapter(adapter);
@@ -50,7 +50,7 @@ public final class RadioFragment extends v_2 {
       T = true;
       View gridView = this.verticalGridView;
       if (gridView == null) {
-         AppLogger.throwUninitializedPropertyAccessException("verticalGridView");
+         Intrinsics.throwUninitializedPropertyAccessException("verticalGridView");
          throw null;
       } else {
          gridView.requestFocus();

@@ -1,5 +1,7 @@
 package series.start;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.start.StartSeriesArtworkDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.start.StartSeriesDTO;
 
@@ -19,8 +21,6 @@ import rc.GeneratedDataSerializer;
 import rc.IntDataSerializer;
 import rc.ListDataSerializer;
 import rc.StringDataSerializer;
-import u8.AppLogger;
-
 /**
  * Синглтон-сериализатор {@link StartSeriesDTO}.
  */
@@ -107,7 +107,7 @@ public final class StartSeriesDTOSerializer implements GeneratedDataSerializer {
      */
     @Override
     public final Object deserialize(DataDecoder decoder) {
-        AppLogger.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor descriptor = StartSeriesDTOSerializer.descriptor;
         StructureDecoder input = decoder.beginStructure(descriptor);
 
@@ -241,8 +241,8 @@ public final class StartSeriesDTOSerializer implements GeneratedDataSerializer {
         // The cast runs before the null checks. Casting null does not throw, so a null value still
         // reaches the value check.
         StartSeriesDTO self = (StartSeriesDTO) value;
-        AppLogger.checkNotNullParameter(encoder, "encoder");
-        AppLogger.checkNotNullParameter(self, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(self, "value");
         PluginGeneratedSerialDescriptor serialDesc = descriptor;
         StructureEncoder output = encoder.beginStructure(serialDesc);
         // write$Self decides which fields are written. It must run between beginStructure and

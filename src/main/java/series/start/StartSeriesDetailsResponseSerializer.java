@@ -1,5 +1,7 @@
 package series.start;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.start.StartSeriesDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.start.StartSeriesDetailsResponse;
 
@@ -15,8 +17,6 @@ import qc.StructureEncoder;
 import rc.BooleanDataSerializer;
 import rc.GeneratedDataSerializer;
 import rc.StringDataSerializer;
-import u8.AppLogger;
-
 /**
  * Синглтон-сериализатор {@link StartSeriesDetailsResponse}.
  */
@@ -63,7 +63,7 @@ public final class StartSeriesDetailsResponseSerializer implements GeneratedData
 
     @Override
     public final Object deserialize(DataDecoder decoder) {
-        AppLogger.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor descriptor = StartSeriesDetailsResponseSerializer.descriptor;
         StructureDecoder input = decoder.beginStructure(descriptor);
 
@@ -108,8 +108,8 @@ public final class StartSeriesDetailsResponseSerializer implements GeneratedData
     public final void serialize(DataEncoder encoder, Object value) {
         // Casting null does not throw, so a null value still reaches the check below.
         StartSeriesDetailsResponse self = (StartSeriesDetailsResponse) value;
-        AppLogger.checkNotNullParameter(encoder, "encoder");
-        AppLogger.checkNotNullParameter(self, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(self, "value");
         PluginGeneratedSerialDescriptor serialDesc = descriptor;
         StructureEncoder output = encoder.beginStructure(serialDesc);
         StartSeriesDetailsResponse.write$Self(self, output, serialDesc);

@@ -1,11 +1,11 @@
 package settings.dto;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import common.TrackGroup;
 
-import logging.AppLogger;
 
-import logutil.AppLog;
-
+import j4.AppLog;
 public final class SettingsListItem {
     public final int id;
     public final String title;
@@ -30,7 +30,7 @@ public final class SettingsListItem {
             SettingsListItem settingsListItem = (SettingsListItem) other;
             if (this.id != settingsListItem.id) {
                 return false;
-            } else if (!AppLogger.areEqual(this.title, settingsListItem.title)) {
+            } else if (!Intrinsics.areEqual(this.title, settingsListItem.title)) {
                 return false;
             } else {
                 return this.icon == settingsListItem.icon;

@@ -1,5 +1,7 @@
 package app.alterex.show;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.data.enums.SortByType;
 import com.ixvoro.iptv.framework.data.enums.SortOrderType;
 import com.ixvoro.iptv.framework.data.enums.TimeCategoryType;
@@ -21,16 +23,13 @@ import kotlin.collections.EmptyList;
 
 import lists.ListUtils;
 
-import log.AppLog;
-
+import j4.AppLog;
 import model.PageMeta;
 import model.ShowEpisodePage;
 import model.ShowListItem;
 import model.ShowPage;
 
 import range.DayRange;
-
-import util.AppLogger;
 
 /**
  * Immutable screen state. selectedMovie and isSeries are derived in the constructor rather than
@@ -79,10 +78,10 @@ public final class AlterexShowSelectViewModelState {
      * may be null.
      */
     public AlterexShowSelectViewModelState(ShowPage movies, int selectedPage, int selectedIndex, SortByType sortBy, SortOrderType sortOrder, int genreId, String genreTitle, int pageCount, int moviesPerPage, boolean isNewListSubmitted, int afterRefreshIndex, boolean isViewModelAlive, SeriesNavigateData seriesNavigateData, ElviTorNavigation navigateToAlterexElviTor, boolean isShowChooseEpisodeDialog, boolean isPlayerNavigated) {
-        AppLogger.checkParameterNotNull(movies, "movies");
-        AppLogger.checkParameterNotNull(sortBy, "sortBy");
-        AppLogger.checkParameterNotNull(sortOrder, "sortOrder");
-        AppLogger.checkParameterNotNull(genreTitle, "genreTitle");
+        Intrinsics.checkNotNullParameter(movies, "movies");
+        Intrinsics.checkNotNullParameter(sortBy, "sortBy");
+        Intrinsics.checkNotNullParameter(sortOrder, "sortOrder");
+        Intrinsics.checkNotNullParameter(genreTitle, "genreTitle");
         this.movies = movies;
         this.selectedPage = selectedPage;
         this.selectedIndex = selectedIndex;
@@ -141,10 +140,10 @@ public final class AlterexShowSelectViewModelState {
         state.getClass();
         // The checks run on the merged values, so a null argument whose mask bit is clear fails
         // here.
-        AppLogger.checkParameterNotNull(newMovies, "movies");
-        AppLogger.checkParameterNotNull(newSortBy, "sortBy");
-        AppLogger.checkParameterNotNull(newSortOrder, "sortOrder");
-        AppLogger.checkParameterNotNull(newGenreTitle, "genreTitle");
+        Intrinsics.checkNotNullParameter(newMovies, "movies");
+        Intrinsics.checkNotNullParameter(newSortBy, "sortBy");
+        Intrinsics.checkNotNullParameter(newSortOrder, "sortOrder");
+        Intrinsics.checkNotNullParameter(newGenreTitle, "genreTitle");
         return new AlterexShowSelectViewModelState(newMovies, newSelectedPage, newSelectedIndex, newSortBy, newSortOrder, newGenreId, newGenreTitle, newPageCount, newMoviesPerPage, newIsNewListSubmitted, newAfterRefreshIndex, newIsViewModelAlive, newSeriesNavigateData, newNavigation, newIsShowChooseEpisodeDialog, newIsPlayerNavigated);
     }
 
@@ -174,11 +173,11 @@ public final class AlterexShowSelectViewModelState {
                     // date is treated as epoch seconds and is narrowed to int first.
                     long epochSeconds = number.intValue();
                     ZoneId systemDefault = ZoneId.systemDefault();
-                    AppLogger.checkExpressionNotNull(systemDefault, "systemDefault()");
+                    Intrinsics.checkNotNullExpressionValue(systemDefault, "systemDefault()");
                     LocalDateTime now = LocalDateTime.now(systemDefault);
-                    AppLogger.checkExpressionNotNull(now, "now(\n    zoneId\n)");
+                    Intrinsics.checkNotNullExpressionValue(now, "now(\n    zoneId\n)");
                     LocalDateTime localDateTime = Instant.ofEpochSecond(epochSeconds).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                    AppLogger.checkExpressionNotNull(localDateTime, "ofEpochSecond(\n        e…)\n    ).toLocalDateTime()");
+                    Intrinsics.checkNotNullExpressionValue(localDateTime, "ofEpochSecond(\n        e…)\n    ).toLocalDateTime()");
                     // Whole days from the item time to now, both in the system zone; a future date
                     // gives a negative count. For example, an item from 36 hours ago gives 1.
                     long between = ChronoUnit.DAYS.between(localDateTime, now);
@@ -207,7 +206,7 @@ public final class AlterexShowSelectViewModelState {
                     // month name in Russian (standalone form) followed by the year.
                     if (category == null || (dateLabel = category.label) == null) {
                         String format = localDateTime.format(DateTimeFormatter.ofPattern("LLLL", new Locale("ru")));
-                        AppLogger.checkExpressionNotNull(format, "then.format(formatter)");
+                        Intrinsics.checkNotNullExpressionValue(format, "then.format(formatter)");
                         dateLabel = format + " " + localDateTime.getYear();
                     }
                 }
@@ -218,9 +217,9 @@ public final class AlterexShowSelectViewModelState {
                 // after A0 are kept, and anything else, including null, becomes "".
                 if (isAdult == null || isAdult.intValue() != 1) {
                     String rawAgeTag = showListItem.ageTag;
-                    if (AppLogger.areEqual(rawAgeTag != null ? kotlin.text.b_2.A0(rawAgeTag).toString() : null, "16+")) {
+                    if (Intrinsics.areEqual(rawAgeTag != null ? kotlin.text.b_2.A0(rawAgeTag).toString() : null, "16+")) {
                         ageTag = "16+";
-                    } else if (!AppLogger.areEqual(rawAgeTag != null ? kotlin.text.b_2.A0(rawAgeTag).toString() : null, "18+")) {
+                    } else if (!Intrinsics.areEqual(rawAgeTag != null ? kotlin.text.b_2.A0(rawAgeTag).toString() : null, "18+")) {
                         ageTag = "";
                     } else {
                         ageTag = "18+";
@@ -308,7 +307,7 @@ public final class AlterexShowSelectViewModelState {
         if (!(obj instanceof AlterexShowSelectViewModelState other)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.movies, other.movies)) {
+        if (!Intrinsics.areEqual(this.movies, other.movies)) {
             return false;
         }
         if (this.selectedPage != other.selectedPage) {
@@ -326,7 +325,7 @@ public final class AlterexShowSelectViewModelState {
         if (this.genreId != other.genreId) {
             return false;
         }
-        if (!AppLogger.areEqual(this.genreTitle, other.genreTitle)) {
+        if (!Intrinsics.areEqual(this.genreTitle, other.genreTitle)) {
             return false;
         }
         if (this.pageCount != other.pageCount) {
@@ -344,10 +343,10 @@ public final class AlterexShowSelectViewModelState {
         if (this.isViewModelAlive != other.isViewModelAlive) {
             return false;
         }
-        if (!AppLogger.areEqual(this.seriesNavigateData, other.seriesNavigateData)) {
+        if (!Intrinsics.areEqual(this.seriesNavigateData, other.seriesNavigateData)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.navigateToAlterexElviTor, other.navigateToAlterexElviTor)) {
+        if (!Intrinsics.areEqual(this.navigateToAlterexElviTor, other.navigateToAlterexElviTor)) {
             return false;
         }
         if (this.isShowChooseEpisodeDialog != other.isShowChooseEpisodeDialog) {

@@ -1,12 +1,12 @@
 package app.alterex.show;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import app.screen.ElviTorNavigation;
 
 import model.ShowEpisodePage;
-
-import util.AppLogger;
 
 /**
  * Display-ready snapshot of the show selection screen; page numbers and the movie count arrive
@@ -48,11 +48,11 @@ public final class AlterexShowSelectViewModelUIState {
      * and navigation may be null.
      */
     public AlterexShowSelectViewModelUIState(List<ShowUI> movies, MovieDescriptionUI selectedMovieDescription, String selectedMoviePoster, int selectedIndex, String currentPage, String lastPage, String moviesCount, String screenTitle, boolean isScrollAvailable, ShowEpisodePage episodes, ElviTorNavigation navigateToAlterexElviTor, boolean isShowChooseEpisodeDialog, boolean isPlayerNavigated) {
-        AppLogger.checkParameterNotNull(movies, "movies");
-        AppLogger.checkParameterNotNull(currentPage, "currentPage");
-        AppLogger.checkParameterNotNull(lastPage, "lastPage");
-        AppLogger.checkParameterNotNull(moviesCount, "moviesCount");
-        AppLogger.checkParameterNotNull(screenTitle, "screenTitle");
+        Intrinsics.checkNotNullParameter(movies, "movies");
+        Intrinsics.checkNotNullParameter(currentPage, "currentPage");
+        Intrinsics.checkNotNullParameter(lastPage, "lastPage");
+        Intrinsics.checkNotNullParameter(moviesCount, "moviesCount");
+        Intrinsics.checkNotNullParameter(screenTitle, "screenTitle");
         this.movies = movies;
         this.selectedMovieDescription = selectedMovieDescription;
         this.selectedMoviePoster = selectedMoviePoster;
@@ -80,37 +80,37 @@ public final class AlterexShowSelectViewModelUIState {
         if (!(obj instanceof AlterexShowSelectViewModelUIState other)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.movies, other.movies)) {
+        if (!Intrinsics.areEqual(this.movies, other.movies)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.selectedMovieDescription, other.selectedMovieDescription)) {
+        if (!Intrinsics.areEqual(this.selectedMovieDescription, other.selectedMovieDescription)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.selectedMoviePoster, other.selectedMoviePoster)) {
+        if (!Intrinsics.areEqual(this.selectedMoviePoster, other.selectedMoviePoster)) {
             return false;
         }
         if (this.selectedIndex != other.selectedIndex) {
             return false;
         }
-        if (!AppLogger.areEqual(this.currentPage, other.currentPage)) {
+        if (!Intrinsics.areEqual(this.currentPage, other.currentPage)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.lastPage, other.lastPage)) {
+        if (!Intrinsics.areEqual(this.lastPage, other.lastPage)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.moviesCount, other.moviesCount)) {
+        if (!Intrinsics.areEqual(this.moviesCount, other.moviesCount)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.screenTitle, other.screenTitle)) {
+        if (!Intrinsics.areEqual(this.screenTitle, other.screenTitle)) {
             return false;
         }
         if (this.isScrollAvailable != other.isScrollAvailable) {
             return false;
         }
-        if (!AppLogger.areEqual(this.episodes, other.episodes)) {
+        if (!Intrinsics.areEqual(this.episodes, other.episodes)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.navigateToAlterexElviTor, other.navigateToAlterexElviTor)) {
+        if (!Intrinsics.areEqual(this.navigateToAlterexElviTor, other.navigateToAlterexElviTor)) {
             return false;
         }
         if (this.isShowChooseEpisodeDialog != other.isShowChooseEpisodeDialog) {

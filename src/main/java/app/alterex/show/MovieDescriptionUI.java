@@ -1,6 +1,6 @@
 package app.alterex.show;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Display strings for the selected movie. toUiState fills every field and uses "" for missing
@@ -28,8 +28,8 @@ public final class MovieDescriptionUI {
      * Only year and duration are checked for null here; the other six fields are not.
      */
     public MovieDescriptionUI(String rating, String ageTag, String ratingMpa, String genres, String country, String year, String duration, String authors) {
-        AppLogger.checkParameterNotNull(year, "year");
-        AppLogger.checkParameterNotNull(duration, "duration");
+        Intrinsics.checkNotNullParameter(year, "year");
+        Intrinsics.checkNotNullParameter(duration, "duration");
         this.rating = rating;
         this.ageTag = ageTag;
         this.ratingMpa = ratingMpa;
@@ -48,14 +48,14 @@ public final class MovieDescriptionUI {
     public final boolean equals(Object o1) {
         if (this == o1) return true;
         if (!(o1 instanceof MovieDescriptionUI other)) return false;
-        if (!AppLogger.areEqual(rating, other.rating)) return false;
-        if (!AppLogger.areEqual(ageTag, other.ageTag)) return false;
-        if (!AppLogger.areEqual(ratingMpa, other.ratingMpa)) return false;
-        if (!AppLogger.areEqual(genres, other.genres)) return false;
-        if (!AppLogger.areEqual(country, other.country)) return false;
-        if (!AppLogger.areEqual(year, other.year)) return false;
-        if (!AppLogger.areEqual(duration, other.duration)) return false;
-        return AppLogger.areEqual(authors, other.authors);
+        if (!Intrinsics.areEqual(rating, other.rating)) return false;
+        if (!Intrinsics.areEqual(ageTag, other.ageTag)) return false;
+        if (!Intrinsics.areEqual(ratingMpa, other.ratingMpa)) return false;
+        if (!Intrinsics.areEqual(genres, other.genres)) return false;
+        if (!Intrinsics.areEqual(country, other.country)) return false;
+        if (!Intrinsics.areEqual(year, other.year)) return false;
+        if (!Intrinsics.areEqual(duration, other.duration)) return false;
+        return Intrinsics.areEqual(authors, other.authors);
     }
 
     /**

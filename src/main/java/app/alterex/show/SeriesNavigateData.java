@@ -1,11 +1,11 @@
 package app.alterex.show;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.GetAlterexShowDetailsResponse;
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO;
 
 import model.ShowEpisodePage;
-
-import util.AppLogger;
 
 /**
  * Groups season data, an episode page and the show details.
@@ -21,7 +21,7 @@ public final class SeriesNavigateData {
      * Only show must be non-null; seasonsData and episodeData may be null.
      */
     public SeriesNavigateData(AlterexSeasonDTO alterexSeasonDTO, ShowEpisodePage showEpisodePage, GetAlterexShowDetailsResponse getAlterexShowDetailsResponse) {
-        AppLogger.checkParameterNotNull(getAlterexShowDetailsResponse, "show");
+        Intrinsics.checkNotNullParameter(getAlterexShowDetailsResponse, "show");
         this.seasonsData = alterexSeasonDTO;
         this.episodeData = showEpisodePage;
         this.show = getAlterexShowDetailsResponse;
@@ -38,13 +38,13 @@ public final class SeriesNavigateData {
         if (!(obj instanceof SeriesNavigateData other)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.seasonsData, other.seasonsData)) {
+        if (!Intrinsics.areEqual(this.seasonsData, other.seasonsData)) {
             return false;
         }
-        if (!AppLogger.areEqual(this.episodeData, other.episodeData)) {
+        if (!Intrinsics.areEqual(this.episodeData, other.episodeData)) {
             return false;
         }
-        return AppLogger.areEqual(this.show, other.show);
+        return Intrinsics.areEqual(this.show, other.show);
     }
 
     /**

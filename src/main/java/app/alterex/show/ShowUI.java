@@ -1,6 +1,6 @@
 package app.alterex.show;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the show list, built per item in toUiState, with empty strings for a missing title,
@@ -27,8 +27,8 @@ public final class ShowUI {
      * missing.
      */
     public ShowUI(String title, String date, String ageTag, String quality, boolean isFavorite, String movieId, boolean isSelected) {
-        AppLogger.checkParameterNotNull(date, "date");
-        AppLogger.checkParameterNotNull(movieId, "movieId");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(movieId, "movieId");
         this.title = title;
         this.date = date;
         this.ageTag = ageTag;
@@ -42,12 +42,12 @@ public final class ShowUI {
     public final boolean equals(Object o1) {
         if (this == o1) return true;
         if (!(o1 instanceof ShowUI other)) return false;
-        if (!AppLogger.areEqual(title, other.title)) return false;
-        if (!AppLogger.areEqual(date, other.date)) return false;
-        if (!AppLogger.areEqual(ageTag, other.ageTag)) return false;
-        if (!AppLogger.areEqual(quality, other.quality)) return false;
+        if (!Intrinsics.areEqual(title, other.title)) return false;
+        if (!Intrinsics.areEqual(date, other.date)) return false;
+        if (!Intrinsics.areEqual(ageTag, other.ageTag)) return false;
+        if (!Intrinsics.areEqual(quality, other.quality)) return false;
         if (isFavorite != other.isFavorite) return false;
-        if (!AppLogger.areEqual(movieId, other.movieId)) return false;
+        if (!Intrinsics.areEqual(movieId, other.movieId)) return false;
         return isSelected == other.isSelected;
     }
 

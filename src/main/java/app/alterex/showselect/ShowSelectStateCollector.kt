@@ -16,13 +16,12 @@ import events.GridNavigationEvent
 import events.ShowRefreshEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLog
+import j4.AppLog
 import recycler.ListDiffer
 import app.alterex.show.MovieDescriptionUI
 import app.alterex.show.AlterexShowSelectViewModelUIState
 import support.Logs
-import util.AppLogger
-
+import logging.AppLogger
 /**
  * Applies every new [AlterexShowSelectViewModelUIState] to the views of
  * [AlterexShowSelectFragment]: list contents, scroll position, movie details,

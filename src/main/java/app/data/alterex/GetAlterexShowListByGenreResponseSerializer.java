@@ -1,5 +1,7 @@
 package app.data.alterex;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.data.alterex.select.AlterexShowItemSerializer;
 import app.data.alterex.select.AlterexShowMetaSerializer;
 
@@ -22,8 +24,6 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.f_2;
 
 import serializers.Serializer;
-
-import util.AppLogger;
 
 public final class GetAlterexShowListByGenreResponseSerializer implements PluginSerializer {
     public static final GetAlterexShowListByGenreResponseSerializer INSTANCE;
@@ -51,7 +51,7 @@ public final class GetAlterexShowListByGenreResponseSerializer implements Plugin
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        AppLogger.checkParameterNotNull(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         f_2 this_ = descriptor;
         // Every beginStructure must be matched by endStructure after the loop.
         StructureDecoder composite = decoder.beginStructure(this_);
@@ -90,8 +90,8 @@ public final class GetAlterexShowListByGenreResponseSerializer implements Plugin
     @Override
     public final void serialize(Encoder encoder, Object value) {
         GetAlterexShowListByGenreResponse self = (GetAlterexShowListByGenreResponse) value;
-        AppLogger.checkParameterNotNull(encoder, "encoder");
-        AppLogger.checkParameterNotNull(self, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(self, "value");
         f_2 desc = descriptor;
         StructureEncoder output = encoder.beginStructure(desc);
         // Writing the fields is delegated, so it must stay between beginStructure and

@@ -1,5 +1,7 @@
 package app.movie.list;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,8 +9,6 @@ import android.widget.TextView;
 import app.ui.layout.RecyclerHolder;
 
 import com.ixvoro.iptv.R;
-
-import util.AppLogger;
 
 public final class GridItemHolder extends RecyclerHolder {
     public static final int ZERO = 0;
@@ -26,13 +26,13 @@ public final class GridItemHolder extends RecyclerHolder {
     public GridItemHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.VideoLibraryGridListItem_Title);
-        AppLogger.checkExpression(findViewById, "view.findViewById(\n     \u2026gListItem_Title\n        )");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(\n     \u2026gListItem_Title\n        )");
         this.title = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.VideoLibraryGridListItem_Duration_TextView);
-        AppLogger.checkExpression(findViewById2, "view.findViewById(\n     \u2026ration_TextView\n        )");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(\n     \u2026ration_TextView\n        )");
         this.duration = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.VideoLibraryGridListItem_Pause_Image);
-        AppLogger.checkExpression(findViewById3, "view.findViewById(\n     \u2026tem_Pause_Image\n        )");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(\n     \u2026tem_Pause_Image\n        )");
         this.pauseImage = (ImageView) findViewById3;
     }
 }

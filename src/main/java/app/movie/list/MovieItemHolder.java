@@ -1,5 +1,7 @@
 package app.movie.list;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,8 +11,6 @@ import app.ui.layout.RecyclerHolder;
 import com.ixvoro.iptv.R;
 
 import focus.FocusChangeDispatcher;
-
-import util.AppLogger;
 
 public final class MovieItemHolder extends RecyclerHolder {
     public static final int ZERO = 0;
@@ -35,19 +35,19 @@ public final class MovieItemHolder extends RecyclerHolder {
         super(view);
         this.adapter = movieListAdapter;
         View findViewById = view.findViewById(R.id.item_container);
-        AppLogger.checkExpression(findViewById, "view.findViewById(R.id.item_container)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_container)");
         this.container = (LinearLayout) findViewById;
         View findViewById2 = view.findViewById(R.id.item_quality);
-        AppLogger.checkExpression(findViewById2, "view.findViewById(R.id.item_quality)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.item_quality)");
         this.quality = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.item_title);
-        AppLogger.checkExpression(findViewById3, "view.findViewById(R.id.item_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.item_title)");
         this.title = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.item_when);
-        AppLogger.checkExpression(findViewById4, "view.findViewById(R.id.item_when)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.item_when)");
         this.whenText = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.age_tag);
-        AppLogger.checkExpression(findViewById5, "view.findViewById(R.id.age_tag)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.age_tag)");
         this.ageTag = (TextView) findViewById5;
         // Title and date start with their selected state equal to the container's focus at
         // creation time. Later focus changes go to the listener installed on the next line.

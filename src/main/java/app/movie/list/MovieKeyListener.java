@@ -1,11 +1,11 @@
 package app.movie.list;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.view.View;
 
 import app.alterex.show.ShowUI;
-
-import util.AppLogger;
 
 /**
  * Key handler for one bound movie item. It keeps the show from that bind, so each rebind installs
@@ -25,9 +25,9 @@ public final class MovieKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int i, KeyEvent keyEvent) {
         boolean z = false;
         MovieListAdapter movieListAdapter = this.adapter;
-        AppLogger.checkParameter(movieListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(movieListAdapter, "this$0");
         ShowUI showUI = this.movie;
-        AppLogger.checkParameter(showUI, "$movie");
+        Intrinsics.checkNotNullParameter(showUI, "$movie");
         // Only key-down (action 0) is handled, so the matching key-up does not fire a second
         // callback.
         if (keyEvent.getAction() == 0) {

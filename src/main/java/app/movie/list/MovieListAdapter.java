@@ -1,5 +1,7 @@
 package app.movie.list;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,7 @@ import diff.DiffCallback;
 
 import ui.ItemClickListener;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 public final class MovieListAdapter extends DiffListAdapter {
     public final VoidCallback onFocusLeave;
 
@@ -34,9 +35,9 @@ public final class MovieListAdapter extends DiffListAdapter {
      */
     public MovieListAdapter(VoidCallback onDpadDown, VoidCallback onDpadUp, VoidCallback onFocusLeave, ErrorCallback onItemSelected, ErrorCallback onItemClick, ErrorCallback onFavoriteToggle, final VoidCallback firstExtraCallback, final VoidCallback secondExtraCallback) {
         super(new DiffCallback(4));
-        AppLogger.checkParameter(onDpadDown, "onDpadDown");
-        AppLogger.checkParameter(onDpadUp, "onDpadUp");
-        AppLogger.checkParameter(onFavoriteToggle, "onFavoriteToggle");
+        Intrinsics.checkNotNullParameter(onDpadDown, "onDpadDown");
+        Intrinsics.checkNotNullParameter(onDpadUp, "onDpadUp");
+        Intrinsics.checkNotNullParameter(onFavoriteToggle, "onFavoriteToggle");
         this.onFocusLeave = onFocusLeave;
         this.onItemSelected = onItemSelected;
         this.onItemClick = onItemClick;
@@ -45,17 +46,17 @@ public final class MovieListAdapter extends DiffListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerHolder holder, int i) {
         MovieItemHolder movieItemHolder = (MovieItemHolder) holder;
-        AppLogger.checkParameter(movieItemHolder, "holder");
+        Intrinsics.checkNotNullParameter(movieItemHolder, "holder");
         ShowUI showUI = (ShowUI) ((ListenerRegistry) this.uiState).items.get(i);
-        AppLogger.checkExpression(showUI, "item");
+        Intrinsics.checkNotNullExpressionValue(showUI, "item");
         ErrorCallback errorCallback = this.onItemClick;
-        AppLogger.checkParameter(errorCallback, "clickListener");
+        Intrinsics.checkNotNullParameter(errorCallback, "clickListener");
         // Listeners are replaced on every bind because holders are recycled. Keeping the old ones
         // would act on the item previously shown in this holder.
         movieItemHolder.itemView.setOnClickListener(new ItemClickListener(errorCallback, 6, showUI));
         movieItemHolder.ageTag.setText(showUI.ageTag);
         CharSequence text = movieItemHolder.ageTag.getText();
-        AppLogger.checkExpression(text, "ageTag.text");
+        Intrinsics.checkNotNullExpressionValue(text, "ageTag.text");
         // An empty age tag hides the view with GONE (8), so it takes no space; otherwise it is
         // VISIBLE (0).
         movieItemHolder.ageTag.setVisibility(text.length() == 0 ? 8 : 0);
@@ -88,9 +89,9 @@ public final class MovieListAdapter extends DiffListAdapter {
 
     @Override
     public final RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AppLogger.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_gridlist_item, parent, false);
-        AppLogger.checkExpression(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new MovieItemHolder(this, inflate);
     }
 }

@@ -1,13 +1,13 @@
 package app.movie.list;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
 import app.ui.layout.RecyclerHolder;
 
 import com.ixvoro.iptv.R;
-
-import util.AppLogger;
 
 public final class SeasonHolder extends RecyclerHolder {
     public static final int ZERO = 0;
@@ -23,10 +23,10 @@ public final class SeasonHolder extends RecyclerHolder {
     public SeasonHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.seasonNumber);
-        AppLogger.checkExpression(findViewById, "view.findViewById(R.id.seasonNumber)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.seasonNumber)");
         this.seasonNumber = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.seriesAmount);
-        AppLogger.checkExpression(findViewById2, "view.findViewById(R.id.seriesAmount)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.seriesAmount)");
         this.seriesAmount = (TextView) findViewById2;
     }
 }

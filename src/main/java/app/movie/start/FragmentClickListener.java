@@ -1,5 +1,7 @@
 package app.movie.start;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -7,8 +9,7 @@ import app.alterex.search.TextInputFragment;
 
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Click handler whose type selects the action. 0 opens the search dialog; any other value shows
  * the favorites message.
@@ -30,14 +31,14 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = StartAlterexShowSelectFragment.defaultIndex;
-                AppLogger.checkParameter(startVideoLibraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(startVideoLibraryFragment, "this$0");
                 AppLogger.logEvent("START Fragment: Search clicked", "/internal/message", "INTERNAL");
                 // The tag string identifies this dialog instance.
                 new TextInputFragment().W(startVideoLibraryFragment.n(), "StartSearchDialogFragment");
                 return;
             default:
                 int i3 = StartAlterexShowSelectFragment.defaultIndex;
-                AppLogger.checkParameter(startVideoLibraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(startVideoLibraryFragment, "this$0");
                 AppLogger.logEvent("START Fragment: Favorites clicked", "/internal/message", "INTERNAL");
                 // Length 0 is Toast.LENGTH_SHORT. Only a message is shown; no other state changes.
                 Toast.makeText(startVideoLibraryFragment.l(), "Избранное пока не реализовано для START", 0).show();

@@ -1,11 +1,11 @@
 package app.movie.start;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment;
-
-import util.AppLogger;
 
 /**
  * One class serves several views, and type picks the behavior: 0, 1, or any other value.
@@ -26,7 +26,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
             case 0:
                 int i4 = StartAlterexShowSelectFragment.defaultIndex;
                 StartAlterexShowSelectFragment startVideoLibraryFragment = this.fragment;
-                AppLogger.checkParameter(startVideoLibraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(startVideoLibraryFragment, "this$0");
                 // Handles key-down of DPAD_LEFT (21) only. Everything else returns false and is
                 // left to default handling.
                 if (keyEvent.getAction() == 0 && i == 21) {
@@ -37,7 +37,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
             case 1:
                 int i5 = StartAlterexShowSelectFragment.defaultIndex;
                 StartAlterexShowSelectFragment startVideoLibraryFragment2 = this.fragment;
-                AppLogger.checkParameter(startVideoLibraryFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(startVideoLibraryFragment2, "this$0");
                 if (keyEvent.getAction() == 0) {
                     if (i == 21) {
                         // The isFocused check ignores keys delivered while this view does not hold
@@ -56,7 +56,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
                             // throws instead of returning false.
                             View view = startVideoLibraryFragment2.verticalGridView;
                             if (view == null) {
-                                AppLogger.throwUninitialized("verticalGridViewMovies");
+                                Intrinsics.throwUninitializedPropertyAccessException("verticalGridViewMovies");
                                 throw null;
                             }
                             view.requestFocus();
@@ -69,7 +69,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
             default:
                 int i6 = StartAlterexShowSelectFragment.defaultIndex;
                 StartAlterexShowSelectFragment startVideoLibraryFragment3 = this.fragment;
-                AppLogger.checkParameter(startVideoLibraryFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(startVideoLibraryFragment3, "this$0");
                 if (keyEvent.getAction() == 0) {
                     if (i == 21) {
                         startVideoLibraryFragment3.n().O();
@@ -83,7 +83,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
                     startVideoLibraryFragment3.resetLayout();
                     View view2 = startVideoLibraryFragment3.verticalGridView;
                     if (view2 == null) {
-                        AppLogger.throwUninitialized("verticalGridViewMovies");
+                        Intrinsics.throwUninitializedPropertyAccessException("verticalGridViewMovies");
                         throw null;
                     }
                     view2.requestFocus();

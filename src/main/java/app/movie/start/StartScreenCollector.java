@@ -1,5 +1,7 @@
 package app.movie.start;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -29,8 +31,6 @@ import kotlinx.coroutines.flow.e_2;
 import scope.CollectorScope;
 
 import state.ScreenState;
-
-import util.AppLogger;
 
 /**
  * Applies each emitted ScreenState to the start screen: the movie list, detail fields, poster,
@@ -109,7 +109,7 @@ public final class StartScreenCollector implements e_2 {
         // With a URL, the image is made visible and the load goes to Glide with this view as the
         // target. With no URL, the image is hidden.
         if (str != null) {
-            AppLogger.checkExpression(this.imageView, "imageView");
+            Intrinsics.checkNotNullExpressionValue(this.imageView, "imageView");
             ImageView imageView = this.imageView;
             imageView.setVisibility(0);
             m_2 requestManager = com.bumptech.glide.b_2.d(startVideoLibraryFragment.Q());
@@ -120,7 +120,7 @@ public final class StartScreenCollector implements e_2 {
         }
         // obj2 stays null only when no URL was given, so this is the no-poster branch.
         if (obj2 == null) {
-            AppLogger.checkExpression(this.imageView, "imageView");
+            Intrinsics.checkNotNullExpressionValue(this.imageView, "imageView");
             this.imageView.setVisibility(8);
         }
         // One visibility value is used for every detail view: VISIBLE (0) when details exist, GONE
@@ -205,7 +205,7 @@ public final class StartScreenCollector implements e_2 {
         }
         this.titleView.setText(screenState.title);
         CardView cardView2 = this.cardView;
-        AppLogger.checkExpression(cardView2, "cardView");
+        Intrinsics.checkNotNullExpressionValue(cardView2, "cardView");
         // The card is shown only while the list has items; an empty list hides it with GONE.
         if (!list.isEmpty()) {
             i3 = 0;
@@ -223,7 +223,7 @@ public final class StartScreenCollector implements e_2 {
                 } else {
                     // A state that asks for a selection before the grid exists throws instead of
                     // skipping.
-                    AppLogger.throwUninitialized("verticalGridViewMovies");
+                    Intrinsics.throwUninitializedPropertyAccessException("verticalGridViewMovies");
                     throw null;
                 }
             }

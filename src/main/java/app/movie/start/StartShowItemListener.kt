@@ -10,8 +10,7 @@ import recycler.ItemViewHolder
 import startstate.ItemSelectedEvent
 import startstate.LoadNextPageEvent
 import startstate.StartShowSelectState
-import util.AppLogger
-
+import logging.AppLogger
 /**
  * Forwards each selected position to the view model and asks for the next page when the last item
  * is selected.

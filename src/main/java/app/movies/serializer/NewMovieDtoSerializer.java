@@ -1,6 +1,6 @@
 package app.movies.serializer;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.movies.NewMovieDTO;
 
@@ -42,7 +42,7 @@ public final class NewMovieDtoSerializer implements y_2 {
 
     @Override
     public final Object c(qc.c_2 decoder) {
-        AppLogger.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         g_2 desc = a();
         qc.a_2 input = decoder.b(desc);
         int year = 0;
@@ -120,8 +120,8 @@ public final class NewMovieDtoSerializer implements y_2 {
     @Override
     public final void d(qc.d_2 encoder, Object value) {
         NewMovieDTO dto = (NewMovieDTO) value;
-        AppLogger.checkNotNullParameter(encoder, "encoder");
-        AppLogger.checkNotNullParameter(dto, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(dto, "value");
         g_2 desc = a();
         qc.b_2 output = encoder.b(desc);
         NewMovieDTO.write$Self(dto, output, desc);

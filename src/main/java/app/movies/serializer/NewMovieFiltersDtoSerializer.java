@@ -1,6 +1,6 @@
 package app.movies.serializer;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.movies.NewMovieFiltersDTO;
 
@@ -32,7 +32,7 @@ public final class NewMovieFiltersDtoSerializer implements y_2 {
 
     @Override
     public final Object c(qc.c_2 decoder) {
-        AppLogger.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         g_2 desc = a();
         qc.a_2 input = decoder.b(desc);
         // year stays null unless index 0 is read. Its current value is passed back in on each
@@ -79,8 +79,8 @@ public final class NewMovieFiltersDtoSerializer implements y_2 {
     @Override
     public final void d(qc.d_2 encoder, Object value) {
         NewMovieFiltersDTO dto = (NewMovieFiltersDTO) value;
-        AppLogger.checkNotNullParameter(encoder, "encoder");
-        AppLogger.checkNotNullParameter(dto, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(dto, "value");
         g_2 desc = a();
         qc.b_2 output = encoder.b(desc);
         NewMovieFiltersDTO.write$Self(dto, output, desc);

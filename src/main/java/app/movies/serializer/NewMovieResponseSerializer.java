@@ -1,6 +1,6 @@
 package app.movies.serializer;
 
-import util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.movies.NewMovieFiltersDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.movies.NewMovieResponse;
@@ -37,7 +37,7 @@ public final class NewMovieResponseSerializer implements y_2 {
 
     @Override
     public final Object c(qc.c_2 decoder) {
-        AppLogger.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         g_2 desc = a();
         qc.a_2 input = decoder.b(desc);
         // filters and movies are held as Object and passed back on each read. They are cast to
@@ -100,8 +100,8 @@ public final class NewMovieResponseSerializer implements y_2 {
     @Override
     public final void d(qc.d_2 encoder, Object value) {
         NewMovieResponse response = (NewMovieResponse) value;
-        AppLogger.checkNotNullParameter(encoder, "encoder");
-        AppLogger.checkNotNullParameter(response, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(response, "value");
         g_2 desc = a();
         qc.b_2 output = encoder.b(desc);
         NewMovieResponse.write$Self(response, output, desc);

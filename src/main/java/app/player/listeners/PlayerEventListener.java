@@ -14,12 +14,10 @@ import common.VideoDimensions;
 
 import java.util.ArrayList;
 
-import logging.AppLog;
-
+import j4.AppLog;
 import playback.PlayerController;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * One player listener for two screens: kind 0 serves the movie view model, any other kind serves
  * the series view model.

@@ -1,10 +1,10 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import util.AppLogger;
 
 /**
  * The mode selects which row of the player settings view is repainted: 0 and 1 each pick a row,
@@ -25,7 +25,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
         switch (this.mode) {
             case 0: {
                 int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Focus loss also arrives here. The unfocused drawable is therefore the starting
                 // value, so a row is reset when it loses focus.
                 int backgroundRes = 2131230924;
@@ -39,13 +39,13 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                     ((ConstraintLayout) view2.findViewById(2131428497)).setBackgroundResource(backgroundRes);
                     return;
                 } else {
-                    AppLogger.throwUninitialized("myView");
+                    Intrinsics.throwUninitializedPropertyAccessException("myView");
                     throw null;
                 }
             }
             case 1: {
                 int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 int backgroundRes = 2131230924;
                 if (hasFocus) {
                     backgroundRes = 2131230923;
@@ -55,13 +55,13 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                     ((ConstraintLayout) view3.findViewById(2131428492)).setBackgroundResource(backgroundRes);
                     return;
                 } else {
-                    AppLogger.throwUninitialized("myView");
+                    Intrinsics.throwUninitializedPropertyAccessException("myView");
                     throw null;
                 }
             }
             default: {
                 int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 int backgroundRes = 2131230924;
                 if (hasFocus) {
                     backgroundRes = 2131230923;
@@ -71,7 +71,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                     ((ConstraintLayout) view4.findViewById(2131428487)).setBackgroundResource(backgroundRes);
                     return;
                 } else {
-                    AppLogger.throwUninitialized("myView");
+                    Intrinsics.throwUninitializedPropertyAccessException("myView");
                     throw null;
                 }
             }

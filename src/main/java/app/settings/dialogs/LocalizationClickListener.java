@@ -1,12 +1,12 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.d_2;
-
-import util.AppLogger;
 
 /**
  * Action 0 saves language and zone and then closes. Any other action sends the advanced request
@@ -26,7 +26,7 @@ public final class LocalizationClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int defaultIndex = LocalizationFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 LocalizationFragment localizationFragment = this.owner;
                 // This runs before either spinner is read. If a spinner is unset or has no
                 // selection (getSelectedItem returns null), the request is already sent and
@@ -35,7 +35,7 @@ public final class LocalizationClickListener implements View.OnClickListener {
                 SharedPreferences.Editor edit = localizationFragment.P().getSharedPreferences(localizationFragment.prefsName, 0).edit();
                 AdapterView<?> spinner = localizationFragment.languageSpinner;
                 if (spinner == null) {
-                    AppLogger.throwUninitialized("languageSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("languageSpinner");
                     // If throwUninitialized ever returns, throw null still ends the click with a
                     // NullPointerException.
                     throw null;
@@ -45,7 +45,7 @@ public final class LocalizationClickListener implements View.OnClickListener {
                 edit.putString("language", spinner.getSelectedItem().toString());
                 AdapterView<?> spinner2 = localizationFragment.zoneSpinner;
                 if (spinner2 == null) {
-                    AppLogger.throwUninitialized("zoneSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("zoneSpinner");
                     throw null;
                 }
                 edit.putString("zone", spinner2.getSelectedItem().toString());
@@ -55,7 +55,7 @@ public final class LocalizationClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultIndex = LocalizationFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
                 this.owner.U(false, false);
                 return;

@@ -1,5 +1,7 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -7,8 +9,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bumptech.glide.d_2;
-
-import util.AppLogger;
 
 /**
  * Action 0 changes the stored password. Any other action sends the advanced request and closes.
@@ -27,36 +27,36 @@ public final class PasswordClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int code = PasswordDialog.requestCode;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 PasswordDialog passwordDialog = this.owner;
                 // With no stored value the current password counts as "0000", so on first use the
                 // old field must hold exactly that.
                 String string = passwordDialog.P().getSharedPreferences(passwordDialog.prefsName, 0).getString("password", "0000");
                 EditText editText = this.owner.oldPasswordEditText;
                 if (editText == null) {
-                    AppLogger.throwUninitialized("oldPasswordEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("oldPasswordEditText");
                     throw null;
                 }
                 String oldPassword = editText.getText().toString();
                 EditText editText2 = this.owner.newPasswordEditText;
                 if (editText2 == null) {
-                    AppLogger.throwUninitialized("newPasswordEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("newPasswordEditText");
                     throw null;
                 }
                 String newPassword = editText2.getText().toString();
                 EditText editText3 = this.owner.confirmPasswordEditText;
                 if (editText3 == null) {
-                    AppLogger.throwUninitialized("confirmPasswordEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("confirmPasswordEditText");
                     throw null;
                 }
                 String confirmPassword = editText3.getText().toString();
                 // The old password is checked first. A mismatch between new and confirmation is
                 // reported only once the old one is correct.
-                if (!AppLogger.areEqual(oldPassword, string)) {
+                if (!Intrinsics.areEqual(oldPassword, string)) {
                     // On either error the dialog stays open and nothing clears the fields, so the
                     // user can retry. Toast duration 0 is LENGTH_SHORT.
                     Toast.makeText(this.owner.Q(), "\u041d\u0435\u0432\u0435\u0440\u043d\u044b\u0439 \u0441\u0442\u0430\u0440\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", 0).show();
-                } else if (AppLogger.areEqual(newPassword, confirmPassword)) {
+                } else if (Intrinsics.areEqual(newPassword, confirmPassword)) {
                     PasswordDialog passwordDialog2 = this.owner;
                     Context context = passwordDialog2.P();
                     String str = passwordDialog2.prefsName;
@@ -74,7 +74,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             }
             default: {
                 int code = PasswordDialog.requestCode;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
                 this.owner.U(false, false);
                 return;

@@ -1,5 +1,7 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -12,8 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.r_2;
-
-import util.AppLogger;
 
 /**
  * Dialog fragment with three password fields, a save button and a cancel button, all wired to
@@ -28,7 +28,7 @@ public final class PasswordDialog extends r_2 {
 
     @Override // androidx.fragment.app.r_2
     public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        AppLogger.checkParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false, so the view is returned to the caller instead of being added to
         // viewGroup here.
         View inflate = layoutInflater.inflate(2131624145, viewGroup, false);
@@ -41,18 +41,18 @@ public final class PasswordDialog extends r_2 {
         // All three fields are assigned here. PasswordClickListener throws if any of them is still
         // null when clicked.
         View oldPasswordView = inflate.findViewById(2131428101);
-        AppLogger.checkExpression(oldPasswordView, "view.findViewById(R.id.oldPasswordEditText)");
+        Intrinsics.checkNotNullExpressionValue(oldPasswordView, "view.findViewById(R.id.oldPasswordEditText)");
         this.oldPasswordEditText = (EditText) oldPasswordView;
         View newPasswordView = inflate.findViewById(2131428089);
-        AppLogger.checkExpression(newPasswordView, "view.findViewById(R.id.newPasswordEditText)");
+        Intrinsics.checkNotNullExpressionValue(newPasswordView, "view.findViewById(R.id.newPasswordEditText)");
         this.newPasswordEditText = (EditText) newPasswordView;
         View confirmPasswordView = inflate.findViewById(2131427596);
-        AppLogger.checkExpression(confirmPasswordView, "view.findViewById(R.id.confirmPasswordEditText)");
+        Intrinsics.checkNotNullExpressionValue(confirmPasswordView, "view.findViewById(R.id.confirmPasswordEditText)");
         this.confirmPasswordEditText = (EditText) confirmPasswordView;
         Button button = (Button) inflate.findViewById(2131428100);
         TextView textView = this.confirmPasswordEditText;
         if (textView == null) {
-            AppLogger.throwUninitialized("confirmPasswordEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("confirmPasswordEditText");
             throw null;
         }
         textView.setOnEditorActionListener(new EditorDoneActionListener(this, button, 1));

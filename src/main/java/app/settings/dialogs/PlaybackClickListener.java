@@ -1,12 +1,12 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.d_2;
-
-import util.AppLogger;
 
 /**
  * Action 0 saves the four language and subtitle choices and then closes. Any other action sends
@@ -26,7 +26,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int defaultIndex = LanguageSettingsFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 LanguageSettingsFragment languageSettingsFragment = this.owner;
                 // This is sent before any spinner is read. An unset or empty spinner throws after
                 // this point and leaves none of the four values saved.
@@ -34,26 +34,26 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 SharedPreferences.Editor edit = languageSettingsFragment.P().getSharedPreferences(languageSettingsFragment.prefsName, 0).edit();
                 AdapterView<?> spinner = languageSettingsFragment.mainLanguageSpinner;
                 if (spinner == null) {
-                    AppLogger.throwUninitialized("mainLanguageSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainLanguageSpinner");
                     throw null;
                 }
                 // Each value is stored as the selected item's display text.
                 edit.putString("mainLanguage", spinner.getSelectedItem().toString());
                 AdapterView<?> spinner2 = languageSettingsFragment.additionalLanguageSpinner;
                 if (spinner2 == null) {
-                    AppLogger.throwUninitialized("additionalLanguageSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("additionalLanguageSpinner");
                     throw null;
                 }
                 edit.putString("additionalLanguage", spinner2.getSelectedItem().toString());
                 AdapterView<?> spinner3 = languageSettingsFragment.mainSubtitleSpinner;
                 if (spinner3 == null) {
-                    AppLogger.throwUninitialized("mainSubtitleSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainSubtitleSpinner");
                     throw null;
                 }
                 edit.putString("mainSubtitle", spinner3.getSelectedItem().toString());
                 AdapterView<?> spinner4 = languageSettingsFragment.additionalSubtitleSpinner;
                 if (spinner4 == null) {
-                    AppLogger.throwUninitialized("additionalSubtitleSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("additionalSubtitleSpinner");
                     throw null;
                 }
                 edit.putString("additionalSubtitle", spinner4.getSelectedItem().toString());
@@ -65,7 +65,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultIndex = LanguageSettingsFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
                 this.owner.U(false, false);
                 return;

@@ -1,5 +1,7 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.fragment.app.a_2;
@@ -7,8 +9,6 @@ import androidx.fragment.app.p0_2;
 
 import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment;
 import com.bumptech.glide.d_2;
-
-import util.AppLogger;
 
 /**
  * Action 0 opens StartupFragment. Any other action sends the advanced request and closes.
@@ -27,7 +27,7 @@ public final class StartupClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int code = StartupDialog.requestCode;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Unlike the other branch, this one sends no request result and does not close the
                 // dialog. A new StartupFragment is created on every click.
                 StartupFragment startupFragment = new StartupFragment();
@@ -40,7 +40,7 @@ public final class StartupClickListener implements View.OnClickListener {
             }
             default: {
                 int code = StartupDialog.requestCode;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
                 this.owner.U(false, false);
                 return;

@@ -1,5 +1,7 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -10,14 +12,12 @@ import android.widget.Button;
 
 import androidx.fragment.app.r_2;
 
-import util.AppLogger;
-
 public final class StartupDialog extends r_2 {
     public static final int requestCode = 0;
 
     @Override // androidx.fragment.app.r_2
     public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        AppLogger.checkParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // With a null root, the layout parameters declared on the layout's root view are not
         // applied.
         View inflate = layoutInflater.inflate(2131624150, (ViewGroup) null);

@@ -1,13 +1,13 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.d_2;
 
 import kotlin.Pair;
-
-import util.AppLogger;
 
 /**
  * Action 0 reports font size and theme. Any other action sends the advanced request and closes.
@@ -26,20 +26,20 @@ public final class StylizationClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int defaultIndex = StylizationFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 StylizationFragment stylizationFragment = this.owner;
                 // The same request key is sent twice, first here and then with the values. A
                 // missing or empty spinner throws between the two sends.
                 stylizationFragment.n().Y(d_2.a(), "StylizationDialogRequest");
                 AdapterView<?> spinner = stylizationFragment.fontSizeSpinner;
                 if (spinner == null) {
-                    AppLogger.throwUninitialized("fontSizeSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("fontSizeSpinner");
                     throw null;
                 }
                 String string = spinner.getSelectedItem().toString();
                 AdapterView<?> spinner2 = stylizationFragment.themeSpinner;
                 if (spinner2 == null) {
-                    AppLogger.throwUninitialized("themeSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("themeSpinner");
                     throw null;
                 }
                 // Unlike the other settings listeners, nothing is written to SharedPreferences
@@ -50,7 +50,7 @@ public final class StylizationClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultIndex = StylizationFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
                 this.owner.U(false, false);
                 return;

@@ -1,12 +1,12 @@
 package app.settings.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.d_2;
-
-import util.AppLogger;
 
 /**
  * The action mapping is reversed here. Action 0 only sends the advanced request and closes, while
@@ -26,14 +26,14 @@ public final class VideoClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
                 this.owner.U(false, false);
                 return;
             }
             default: {
                 int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
-                AppLogger.checkParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 PlayerSettingsFragment playerSettingsFragment = this.owner;
                 // This is sent before the spinners are read. A missing or empty spinner throws
                 // with the request already sent and nothing saved.
@@ -41,13 +41,13 @@ public final class VideoClickListener implements View.OnClickListener {
                 SharedPreferences.Editor edit = playerSettingsFragment.P().getSharedPreferences(playerSettingsFragment.prefsName, 0).edit();
                 AdapterView<?> spinner = playerSettingsFragment.soundModeSpinner;
                 if (spinner == null) {
-                    AppLogger.throwUninitialized("soundModeSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("soundModeSpinner");
                     throw null;
                 }
                 edit.putString("sound", spinner.getSelectedItem().toString());
                 AdapterView<?> spinner2 = playerSettingsFragment.resolutionSpinner;
                 if (spinner2 == null) {
-                    AppLogger.throwUninitialized("resolutionSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("resolutionSpinner");
                     throw null;
                 }
                 edit.putString("resolution", spinner2.getSelectedItem().toString());

@@ -1,17 +1,17 @@
 package app.ui.inflate;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.r_2;
 
-import util.AppLogger;
-
 public final class InflatingFragment extends r_2 {
     @Override
     public final View C(LayoutInflater inflater, ViewGroup container) {
-        AppLogger.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         int resId = 2131624155;
 

@@ -1,5 +1,7 @@
 package app.ui.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel;
@@ -19,8 +21,7 @@ import elvitor.AlterexElviTorDataState;
 
 import sheet.SheetSettleTracker;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 import alterex.player.state.AlterexMoviePlayerDataStateModel;
 
 /**
@@ -43,7 +44,7 @@ public final class DelayedPlayerTask implements Runnable {
             case 0: {
                 TvChannelShowArchivePlayerViewModel viewModel =
                         (TvChannelShowArchivePlayerViewModel) this.target;
-                AppLogger.checkParameterNotNull(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
 
                 AppLogger.logEvent(
                         "\u23f0 Archive: Toolbar hide timer TRIGGERED - hiding toolbar",
@@ -63,7 +64,7 @@ public final class DelayedPlayerTask implements Runnable {
 
             case 1: {
                 TvChannelShowLivePlayerViewModel target = (TvChannelShowLivePlayerViewModel) this.target;
-                AppLogger.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
 
                 AppLogger.logEvent(
                         "\u23f0 Live TV: Timer executed - hiding toolbar",
@@ -99,7 +100,7 @@ public final class DelayedPlayerTask implements Runnable {
 
             case 2: {
                 AlterexMoviePlayerViewModel target = (AlterexMoviePlayerViewModel) this.target;
-                AppLogger.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
 
                 AppLogger.logEvent(
                         "\u23f0 AlterexMoviePlayerViewModel: Timer expired - hiding toolbar",
@@ -132,7 +133,7 @@ public final class DelayedPlayerTask implements Runnable {
 
             case 3: {
                 AlterexElviTorViewModel target = (AlterexElviTorViewModel) this.target;
-                AppLogger.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
 
                 AppLogger.logEvent(
                         "\u23f0 AlterexElviTorViewModel: Timer expired - hiding toolbar",

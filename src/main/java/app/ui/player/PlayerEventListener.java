@@ -1,5 +1,7 @@
 package app.ui.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 
 import androidx.lifecycle.c_2;
@@ -11,7 +13,7 @@ import com.ixvoro.iptv.framework.util.logging.StructuredLogger;
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel;
 
-import common.AppLog;
+import j4.AppLog;
 import common.TvChannel;
 
 import java.util.ArrayList;
@@ -26,8 +28,7 @@ import media.TrackGroupInfo;
 import media.TrackList;
 import media.VideoDimensions;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Kind 0 serves the archive player and every other kind serves the live player. target must be the
  * matching view model or the casts fail.
@@ -48,7 +49,7 @@ public final class PlayerEventListener implements PlayerListener {
         switch (this.kind) {
             // Archive player error
             case 0: {
-                AppLogger.checkParameterNotNull(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 AppLogger.log(
                         "\u274c Archive player ERROR: " + error.getMessage()
                 );
@@ -74,7 +75,7 @@ public final class PlayerEventListener implements PlayerListener {
 
             // Live TV player error
             default: {
-                AppLogger.checkParameterNotNull(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 TvChannelShowLivePlayerViewModel vm =
                         (TvChannelShowLivePlayerViewModel) this.target;
@@ -117,7 +118,7 @@ public final class PlayerEventListener implements PlayerListener {
                                     ? error.getMessage()
                                     : "Unknown player error";
 
-                    AppLogger.checkParameterNotNull(channelName, "channelName");
+                    Intrinsics.checkNotNullParameter(channelName, "channelName");
 
                     // Failures while logging are caught so the retry and state handling below
                     // still run.
@@ -225,10 +226,10 @@ public final class PlayerEventListener implements PlayerListener {
             // Archive video tracks
             case 0: {
 
-                AppLogger.checkParameterNotNull(tracks, "tracks");
+                Intrinsics.checkNotNullParameter(tracks, "tracks");
 
                 Iterable<TrackGroupInfo> groups = tracks.groups;
-                AppLogger.checkExpressionNotNull(groups, "tracks.groups");
+                Intrinsics.checkNotNullExpressionValue(groups, "tracks.groups");
 
                 // Groups of type 2 are collected first, then every track inside them is logged.
                 ArrayList<TrackGroupInfo> videoGroups =
@@ -249,7 +250,7 @@ public final class PlayerEventListener implements PlayerListener {
                         androidx.media3.common.b_2 format =
                                 group.getTrackFormat(i);
 
-                        AppLogger.checkExpressionNotNull(
+                        Intrinsics.checkNotNullExpressionValue(
                                 format,
                                 "group.getTrackFormat(i)"
                         );
@@ -293,10 +294,10 @@ public final class PlayerEventListener implements PlayerListener {
             // Live TV video tracks
             default: {
 
-                AppLogger.checkParameterNotNull(tracks, "tracks");
+                Intrinsics.checkNotNullParameter(tracks, "tracks");
 
                 Iterable<TrackGroupInfo> groups = tracks.groups;
-                AppLogger.checkExpressionNotNull(groups, "tracks.groups");
+                Intrinsics.checkNotNullExpressionValue(groups, "tracks.groups");
 
                 // Same collection and logging as the archive case, with LiveTV labels.
                 ArrayList<TrackGroupInfo> videoGroups =
@@ -317,7 +318,7 @@ public final class PlayerEventListener implements PlayerListener {
                         androidx.media3.common.b_2 format =
                                 group.getTrackFormat(i);
 
-                        AppLogger.checkExpressionNotNull(
+                        Intrinsics.checkNotNullExpressionValue(
                                 format,
                                 "group.getTrackFormat(i)"
                         );
@@ -366,7 +367,7 @@ public final class PlayerEventListener implements PlayerListener {
             // Archive video size
             case 0: {
 
-                AppLogger.checkParameterNotNull(
+                Intrinsics.checkNotNullParameter(
                         videoSize,
                         "videoSize"
                 );
@@ -461,7 +462,7 @@ public final class PlayerEventListener implements PlayerListener {
             // Live TV video size
             default: {
 
-                AppLogger.checkParameterNotNull(
+                Intrinsics.checkNotNullParameter(
                         videoSize,
                         "videoSize"
                 );
@@ -562,12 +563,12 @@ public final class PlayerEventListener implements PlayerListener {
             // Archive position discontinuity
             case 0: {
 
-                AppLogger.checkParameterNotNull(
+                Intrinsics.checkNotNullParameter(
                         oldPosition,
                         "oldPosition"
                 );
 
-                AppLogger.checkParameterNotNull(
+                Intrinsics.checkNotNullParameter(
                         newPosition,
                         "newPosition"
                 );
@@ -588,12 +589,12 @@ public final class PlayerEventListener implements PlayerListener {
             // Live TV position discontinuity
             default: {
 
-                AppLogger.checkParameterNotNull(
+                Intrinsics.checkNotNullParameter(
                         oldPosition,
                         "oldPosition"
                 );
 
-                AppLogger.checkParameterNotNull(
+                Intrinsics.checkNotNullParameter(
                         newPosition,
                         "newPosition"
                 );

@@ -1,5 +1,7 @@
 package tv.guide.adapters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +53,8 @@ public final class ArchiveAdapter extends RecyclerAdapter {
     */
    public ArchiveAdapter(LocalDate today, EmptyList items, Action onBack, Action onUp, Action onDown, Action onLeft, Action onRight) {
       super();
-      AppLogger.checkParameterNotNull(today, "today");
-      AppLogger.checkParameterNotNull(items, "items");
+      Intrinsics.checkNotNullParameter(today, "today");
+      Intrinsics.checkNotNullParameter(items, "items");
       this.onBack = onBack;
       this.onUp = onUp;
       this.onDown = onDown;
@@ -126,7 +128,7 @@ public final class ArchiveAdapter extends RecyclerAdapter {
    }
 
    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-      AppLogger.checkParameterNotNull(recyclerView, "recyclerView");
+      Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
       super.onAttachedToRecyclerView(recyclerView);
       // layoutManager is set only here. Before attachment it is null, and KeyListener's null check
       // fails on up/down.
@@ -135,11 +137,11 @@ public final class ArchiveAdapter extends RecyclerAdapter {
 
    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
       ShowViewHolder holder = (ShowViewHolder)viewHolder;
-      AppLogger.checkParameterNotNull(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       TvChannelTvShowDTO show = (TvChannelTvShowDTO)this.items.get(position);
       boolean selected = show.isSelectedInShowList;
       View itemView = holder.itemView;
-      AppLogger.checkExpressionNotNull(itemView, "this");
+      Intrinsics.checkNotNullExpressionValue(itemView, "this");
       // Listeners are replaced on every bind. Kind 1 requires this adapter as owner.
       itemView.setOnKeyListener((View.OnKeyListener)(new KeyListener(1, this)));
       itemView.setOnClickListener(new ClickListener(4, this));
@@ -181,14 +183,14 @@ public final class ArchiveAdapter extends RecyclerAdapter {
    }
 
    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      AppLogger.checkParameterNotNull(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131624176, parent, false);
-      AppLogger.checkExpressionNotNull(view, "from(\n            parent…          false\n        )");
+      Intrinsics.checkNotNullExpressionValue(view, "from(\n            parent…          false\n        )");
       // Holds the most recently inflated row only; each call overwrites it.
       this.myItemView = view;
       View itemView = this.myItemView;
       if (itemView == null) {
-         AppLogger.throwUninitializedProperty("myItemView");
+         Intrinsics.throwUninitializedPropertyAccessException("myItemView");
          throw null;
       } else {
          return new ShowViewHolder(itemView);

@@ -1,5 +1,7 @@
 package tv.guide.adapters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +39,11 @@ public final class DateAdapter extends DateListAdapterHolder {
 
    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
       DateViewHolder holder = (DateViewHolder) viewHolder;
-      AppLogger.checkParameterNotNull(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       // Rows come from the differ's current list, so position indexes that list and not any other
       // copy.
       DateItem date = (DateItem) ((ListenerRegistry) this.differ).currentList.get(position);
-      AppLogger.checkExpressionNotNull(date, "date");
+      Intrinsics.checkNotNullExpressionValue(date, "date");
       String label = date.label;
       holder.dateText.setText(label);
       holder.isCurrent = date.isCurrent;
@@ -57,11 +59,11 @@ public final class DateAdapter extends DateListAdapterHolder {
    }
 
    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      AppLogger.checkParameterNotNull(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       // attachToRoot is false because RecyclerView adds the row itself.
       View itemView = inflater.inflate(2131623969, parent, false);
-      AppLogger.checkExpressionNotNull(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       return new DateViewHolder(this, itemView);
    }
 }

@@ -1,5 +1,7 @@
 package tv.guide.adapters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +14,6 @@ import focus.FocusChangeDispatcher;
 
 import lists.ClickListener;
 
-import logging.AppLogger;
 
 /**
  * Date row whose text colour depends on whether it is the current date and on the adapter's
@@ -29,7 +30,7 @@ public final class DateViewHolder extends RecyclerViewHolder {
       this.adapter = adapter;
       // A layout without this view fails here, at holder creation rather than at bind.
       View dateView = itemView.findViewById(2131427906);
-      AppLogger.checkExpressionNotNull(dateView, "itemView.findViewById(R.id.item_date)");
+      Intrinsics.checkNotNullExpressionValue(dateView, "itemView.findViewById(R.id.item_date)");
       this.dateText = (TextView) dateView;
       itemView.setOnClickListener(new ClickListener(3, adapter));
       itemView.setOnFocusChangeListener(new FocusChangeDispatcher(1, this));

@@ -1,5 +1,7 @@
 package tv.guide.adapters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -16,8 +18,7 @@ import com.ixvoro.iptv.presentation.dialogs.settings.main.SettingsDialogFragment
 
 import logging.AppLogger;
 
-import logutil.AppLog;
-
+import j4.AppLog;
 import screens.BackOnLeftFragment;
 
 import vod.VodDetailsFragment;
@@ -49,7 +50,7 @@ public final class KeyListener implements View.OnKeyListener {
       switch (kind) {
          case 0: {
             DateAdapter dateAdapter = (DateAdapter) owner;
-            AppLogger.checkParameterNotNull(dateAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(dateAdapter, "this$0");
             // Only key-down acts. Key-up and unlisted keys return false.
             if (event.getAction() == 0) {
                switch (keyCode) {
@@ -71,12 +72,12 @@ public final class KeyListener implements View.OnKeyListener {
          }
          case 1: {
             ArchiveAdapter archiveAdapter = (ArchiveAdapter) owner;
-            AppLogger.checkParameterNotNull(archiveAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(archiveAdapter, "this$0");
             if (event.getAction() == 0) {
                switch (keyCode) {
                   case 19: {
                      RecyclerLayoutManager layoutManager = archiveAdapter.layoutManager;
-                     AppLogger.checkNotNull(layoutManager);
+                     Intrinsics.checkNotNull(layoutManager);
                      // Up/down are consumed only when the selection really moved, so at either end
                      // of the list focus can leave it. The callback runs only after a move.
                      handled = archiveAdapter.tryMoveSelection(layoutManager, -1);
@@ -87,7 +88,7 @@ public final class KeyListener implements View.OnKeyListener {
                   }
                   case 20: {
                      RecyclerLayoutManager layoutManager = archiveAdapter.layoutManager;
-                     AppLogger.checkNotNull(layoutManager);
+                     Intrinsics.checkNotNull(layoutManager);
                      handled = archiveAdapter.tryMoveSelection(layoutManager, 1);
                      if (handled) {
                         archiveAdapter.onDown.invoke();
@@ -113,7 +114,7 @@ public final class KeyListener implements View.OnKeyListener {
          }
          case 2: {
             EpgAdapter epgAdapter = (EpgAdapter) owner;
-            AppLogger.checkParameterNotNull(epgAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(epgAdapter, "this$0");
             try {
                AppLogger.log("\ud83d\udd0d EPG KeyListener: Received keyCode=" + keyCode + ", action=" + event.getAction());
                // With no items, every key is left unconsumed.
@@ -124,7 +125,7 @@ public final class KeyListener implements View.OnKeyListener {
                      case 19:
                         try {
                            RecyclerLayoutManager layoutManager = epgAdapter.layoutManager;
-                           AppLogger.checkNotNull(layoutManager);
+                           Intrinsics.checkNotNull(layoutManager);
                            // Up/down are consumed even when the move fails or throws, so focus
                            // cannot leave the EPG list vertically.
                            if (epgAdapter.tryMoveSelection(layoutManager, -1)) {
@@ -139,7 +140,7 @@ public final class KeyListener implements View.OnKeyListener {
                      case 20:
                         try {
                            RecyclerLayoutManager layoutManager = epgAdapter.layoutManager;
-                           AppLogger.checkNotNull(layoutManager);
+                           Intrinsics.checkNotNull(layoutManager);
                            if (epgAdapter.tryMoveSelection(layoutManager, 1)) {
                               epgAdapter.timeFormatter.invoke();
                               AppLogger.logEvent("\u2705 EPG DPAD_DOWN: Success", "/internal/message", "INTERNAL");
@@ -182,7 +183,7 @@ public final class KeyListener implements View.OnKeyListener {
          case 3: {
             PasswordDialogFragment fragment = (PasswordDialogFragment) owner;
             int stable = PasswordDialogFragment.STABLE;
-            AppLogger.checkParameterNotNull(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             if (event.getAction() == 0) {
                int pressedKey = event.getKeyCode();
                // Channel up/down key-downs are consumed.
@@ -206,11 +207,11 @@ public final class KeyListener implements View.OnKeyListener {
          case 4: {
             SettingsDialogFragment settingsDialog = (SettingsDialogFragment) owner;
             int stable = SettingsDialogFragment.STABLE;
-            AppLogger.checkParameterNotNull(settingsDialog, "this$0");
+            Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
             if (keyCode == 20 && event.getAction() == 0) {
                RecyclerView grid = settingsDialog.verticalGrid;
                if (grid == null) {
-                  AppLogger.throwUninitializedProperty("verticalGrid");
+                  Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
                   throw null;
                }
                RecyclerAdapter adapter = grid.getAdapter();
@@ -221,16 +222,16 @@ public final class KeyListener implements View.OnKeyListener {
                }
                androidx.leanback.widget.h_2 gridView = settingsDialog.verticalGrid;
                if (gridView == null) {
-                  AppLogger.throwUninitializedProperty("verticalGrid");
+                  Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
                   throw null;
                }
                if (gridView.getSelectedPosition() == lastPosition) {
-                  AppLogger.throwUninitializedProperty("okButton");
+                  Intrinsics.throwUninitializedPropertyAccessException("okButton");
                   throw null;
                }
             }
             if (keyCode == 19 && event.getAction() == 0) {
-               AppLogger.throwUninitializedProperty("okButton");
+               Intrinsics.throwUninitializedPropertyAccessException("okButton");
                throw null;
             }
             return false;
@@ -238,7 +239,7 @@ public final class KeyListener implements View.OnKeyListener {
          case 5: {
             v_2 fragment = (BackOnLeftFragment) owner;
             int stable = BackOnLeftFragment.STABLE;
-            AppLogger.checkParameterNotNull(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Only a left key-down is consumed; every other key and action returns false.
             if (keyCode == 21 && event.getAction() == 0) {
                fragment.n().O();
@@ -252,7 +253,7 @@ public final class KeyListener implements View.OnKeyListener {
             // except back are consumed, including ones nothing acts on.
             v_2 fragment = (VodDetailsFragment) owner;
             int stable = VodDetailsFragment.STABLE;
-            AppLogger.checkParameterNotNull(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             if (event.getAction() == 0 && keyCode == 21) {
                fragment.n().O();
             }

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.framework;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -8,8 +10,7 @@ import androidx.work.Configuration;
 
 import app.logging.loki.SimpleLogger;
 
-import applog.AppLogger;
-
+import logging.AppLogger;
 import com.ixvoro.iptv.framework.util.logging.DeviceInfoProvider;
 import com.ixvoro.iptv.framework.util.logging.StructuredLogger;
 import com.ixvoro.iptv.framework.util.network.ApiClient;
@@ -42,7 +43,7 @@ public final class BestTvApp extends BaseTvApplication implements Configuration.
         Configuration build = new Configuration.Builder()
                 .setWorkerFactory(this.workerFactory)
                 .build();
-        AppLogger.checkExpressionValue(build, "Builder()\n        .setWo…Factory)\n        .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "Builder()\n        .setWo…Factory)\n        .build()");
         return build;
     }
 
@@ -94,7 +95,7 @@ public final class BestTvApp extends BaseTvApplication implements Configuration.
             String manufacturerName = manufacturer == null ? "Unknown" : manufacturer;
             String model = Build.MODEL;
             String modelName = model != null ? model : "Unknown";
-            AppLogger.checkExpressionValue(osVersion, "osVersion");
+            Intrinsics.checkNotNullExpressionValue(osVersion, "osVersion");
             // Example: Android 11, manufacturer "X", model "Y" gives "BestIPTVPlayer/1.8 (Android
             // 11; X; Build/Y)".
             String userAgent = "BestIPTVPlayer/1.8 (Android " + osVersion + "; " + manufacturerName + "; Build/" + modelName + ")";
@@ -107,7 +108,7 @@ public final class BestTvApp extends BaseTvApplication implements Configuration.
         AppLogger.logRemote("✅ BestTvApp: UserAgentManager initialized", "/internal/message", "INTERNAL");
 
         Context applicationContext = getApplicationContext();
-        AppLogger.checkExpressionValue(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // ApiClient is initialized only after UserAgentManager has a user agent.
         ApiClient.initialize(applicationContext);
         AppLogger.logRemote("BestTvApp initialized with structured logging", "/internal/app_start", "SYSTEM");

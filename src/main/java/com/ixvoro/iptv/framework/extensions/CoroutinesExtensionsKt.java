@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.framework.extensions;
 
-import applog.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.BiAction;
 
@@ -35,8 +35,8 @@ public abstract class CoroutinesExtensionsKt {
         }
         // These checks run after the defaults are applied, so a null dispatcher or handler passes
         // only when its flag is set.
-        AppLogger.checkParameter(context, "context");
-        AppLogger.checkParameter(handleException, "handleException");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(handleException, "handleException");
         // Adding the handler element to the context sends uncaught errors from block to
         // handleException.
         return CoroutineLauncher.launch(scope, context.plus(new SafeLaunchExceptionHandler(scope, handleException)), start, block);

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.metrics.performance.JankStats
 import androidx.metrics.performance.PerformanceMetricsState
-import applog.AppLogger
+import logging.AppLogger
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
 import com.ixvoro.iptv.framework.util.logging.LogSettings

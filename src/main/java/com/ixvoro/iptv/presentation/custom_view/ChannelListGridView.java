@@ -13,8 +13,7 @@ import com.ixvoro.iptv.framework.util.logging.AppLogLevel;
 
 import java.lang.reflect.Field;
 
-import logger.AppLogger;
-
+import logging.AppLogger;
 /**
  * {@link VerticalGridView} для списка каналов: при удалении дочерних view
  * снимает флаг удержания фокуса (бит 0 поля {@code BaseGridView.mPrivateFlag})

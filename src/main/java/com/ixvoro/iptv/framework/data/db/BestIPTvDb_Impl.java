@@ -1,13 +1,13 @@
 package com.ixvoro.iptv.framework.data.db;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
-
-import applog.AppLogger;
 
 import channels.ChannelsCacheDao;
 
@@ -110,7 +110,7 @@ public final class BestIPTvDb_Impl extends BestIPTvDb {
 
         Context applicationContext = config.context;
 
-        AppLogger.checkParameter(applicationContext, "context");
+        Intrinsics.checkNotNullParameter(applicationContext, "context");
 
         d_2 helperConfig = new d_2(
                 applicationContext,

@@ -6,8 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO
 import provider.BroadcastManagerProvider
-import logger.AppLogger
-
+import logging.AppLogger
 /**
  * Worker that checks for new broadcast messages
  */

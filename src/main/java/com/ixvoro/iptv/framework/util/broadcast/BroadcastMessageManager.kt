@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import logger.AppLogger
+import logging.AppLogger
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 

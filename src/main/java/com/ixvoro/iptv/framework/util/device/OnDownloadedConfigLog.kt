@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.framework.util.device
 
-import applog.AppLogger
-
+import logging.AppLogger
 /**
  * Выполняется на главном потоке, когда скачанный конфиг отклонил текущий класс
  * устройства: пишет строку в лог, если отзыв ещё не применён.

@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.framework.util.favorites
 
-import applog.AppLogger
-
+import logging.AppLogger
 /** Тело фонового импорта: однократный импорт избранного, ошибка только пишется в лог. */
 internal suspend fun importAsync(importer: ServerFavoritesImporter, fav: List<Any?>) = try {
     importer.importOnce(fav)

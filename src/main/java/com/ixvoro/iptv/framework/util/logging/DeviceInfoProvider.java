@@ -1,9 +1,9 @@
 package com.ixvoro.iptv.framework.util.logging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.Log;
-
-import applog.AppLogger;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -93,7 +93,7 @@ public final class DeviceInfoProvider {
      * StructuredLogger find it.
      */
     public final void setClientId(String login) {
-        AppLogger.checkParameter(login, "login");
+        Intrinsics.checkNotNullParameter(login, "login");
         this.clientId = login;
         getDeviceInfo().put("client_id", login);
     }

@@ -1,9 +1,9 @@
 package com.ixvoro.iptv.framework.util.logging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.Log;
-
-import applog.AppLogger;
 
 import com.ixvoro.iptv.framework.data.enums.AppErrorType;
 
@@ -39,9 +39,9 @@ public final class StructuredLogger {
     }
 
     public final void log(String endpoint, String method, int status, long latencyMs, String channel, String errorType, String message, String clientIdOverride) {
-        AppLogger.checkParameter(endpoint, "endpoint");
-        AppLogger.checkParameter(method, "method");
-        AppLogger.checkParameter(message, "message");
+        Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (!this.initialized.get()) {
             Log.w("StructuredLogger", "Logger not initialized, skipping log");
             return;

@@ -8,8 +8,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import logging.AppLogger
-import logging.AppLog
-
+import j4.AppLog
 class SpeedTestTask(
     private val client: NetworkSpeedHost,
     private val pingHosts: List<String>,

@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.framework.util.update
 
-import applog.AppLog
+import j4.AppLog
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

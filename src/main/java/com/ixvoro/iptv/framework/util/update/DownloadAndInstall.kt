@@ -2,7 +2,7 @@ package com.ixvoro.iptv.framework.util.update
 
 import android.content.Intent
 import androidx.core.content.FileProvider
-import applog.AppLog
+import j4.AppLog
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,8 +1,8 @@
 package com.ixvoro.iptv.framework.util.update;
 
-import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
-import applog.AppLogger;
+import android.content.Context;
 
 import callbacks.ErrorCallback;
 
@@ -32,7 +32,7 @@ public final class UpdateManager {
     public UpdateInfo updateInfo;
 
     public UpdateManager(Context context) {
-        AppLogger.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.cache = new UpdateChecker();
         this.clientConfig = new UpdateClientConfig(context);
         this.installer = new UpdateInstaller(context);

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.adapters.startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -12,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.p0_2;
 
-import applog.AppLogger;
-
+import logging.AppLogger;
 import callbacks.Action;
 import callbacks.ErrorCallback;
 
@@ -59,7 +60,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
     public StartupFragmentMenuAdapter(Context context, StartupFragmentMenuViewModel startupFragmentMenuViewModel,
             p0_2 lifecycleOwner, ErrorCallback errorCallback) {
         super(new DiffCallback(0));
-        AppLogger.checkParameter(startupFragmentMenuViewModel, "startupFragmentMenuViewModel");
+        Intrinsics.checkNotNullParameter(startupFragmentMenuViewModel, "startupFragmentMenuViewModel");
         this.context = context;
         this.viewModel = startupFragmentMenuViewModel;
         this.errorCallback = errorCallback;
@@ -71,8 +72,8 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
      * fraction.
      */
     public static void animateSize(View view, int finalWidthDp, int finalHeightDp, Action doOnEndAnimation) {
-        AppLogger.checkParameter(view, "view");
-        AppLogger.checkParameter(doOnEndAnimation, "doOnEndAnimation");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(doOnEndAnimation, "doOnEndAnimation");
         float density = view.getContext().getResources().getDisplayMetrics().density;
         ValueAnimator widthAnimator = ValueAnimator.ofInt(view.getWidth(), (int) (finalWidthDp * density));
         widthAnimator.addUpdateListener(new SizeUpdateListener(view, 0));
@@ -97,7 +98,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
      * matches animateSize, so text and box change together.
      */
     public static void animateTextSize(TextView textView, float startSizeSp, float endSizeSp) {
-        AppLogger.checkParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         ValueAnimator animator = ValueAnimator.ofFloat(startSizeSp, endSizeSp);
         animator.setDuration(300L);
         animator.addUpdateListener(new TextSizeUpdateListener(1, textView));
@@ -157,7 +158,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
 
     @Override
     public final void onBindViewHolder(AdapterViewHolder holder, int position) {
-        AppLogger.checkParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         int listSize = super.getItemCount();
         // Same zero guard as getItemViewType, which protects the modulo below.
         if (listSize == 0) {
@@ -173,7 +174,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
         if (holder instanceof menu.MenuViewHolder) {
             String string = this.context.getResources()
                     .getString(startupFragmentMenuListItemDTO.menuItemType.titleResId);
-            AppLogger.checkValue(string, "context.resources.getString(menuItemTestResId)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(menuItemTestResId)");
             menu.MenuViewHolder menuViewHolder = (menu.MenuViewHolder) holder;
             TextView textView = menuViewHolder.menuTitle;
             textView.setText(string);
@@ -231,7 +232,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
 
     @Override
     public final AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AppLogger.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         StartupFragmentMenuViewModel viewModel = this.viewModel;
         // viewType has to match getItemViewType: 1 gives the TV menu, 2 the Alterex menu, 3 the
@@ -239,19 +240,19 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
         // view model.
         if (viewType == 1) {
             View inflate = layoutInflater.inflate(2131624182, parent, false);
-            AppLogger.checkValue(inflate, "itemView");
+            Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
             return new menu.TvMenuViewHolder(inflate, viewModel);
         } else if (viewType == 2) {
             View inflate2 = layoutInflater.inflate(2131624196, parent, false);
-            AppLogger.checkValue(inflate2, "itemView");
+            Intrinsics.checkNotNullExpressionValue(inflate2, "itemView");
             return new AlterexMenuViewHolder(inflate2, viewModel);
         } else if (viewType != 3) {
             View inflate3 = layoutInflater.inflate(2131624095, parent, false);
-            AppLogger.checkValue(inflate3, "itemView");
+            Intrinsics.checkNotNullExpressionValue(inflate3, "itemView");
             return new menu.MenuViewHolder(inflate3);
         } else {
             View inflate4 = layoutInflater.inflate(2131624195, parent, false);
-            AppLogger.checkValue(inflate4, "itemView");
+            Intrinsics.checkNotNullExpressionValue(inflate4, "itemView");
             return new menu.AlterexStartMenuViewHolder(inflate4, viewModel);
         }
     }

@@ -14,8 +14,7 @@ import i3.DateListAdapterHolder
 
 import app.startup.StartupFragmentSubMenuListItemDTO
 
-import u8.AppLogger
-
+import logging.AppLogger
 import app.screen.TvGenreSelect
 import app.screen.AlterexMovieSelect
 import app.screen.AlterexStartGenreSelect

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.dialogs.broadcast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,10 +14,8 @@ import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO;
 import compat.ActivityStarter;
 import compat.ContextSync;
 
-import logging.AppLog;
-
-import util.AppLogger;
-
+import j4.AppLog;
+import logging.AppLogger;
 /**
  * One listener class serves both broadcast dialogs. The owner must be the type that the mode's
  * branch casts to, or onClick throws ClassCastException.
@@ -37,14 +37,14 @@ public final class BroadcastDialogClickListener implements View.OnClickListener 
             case 0:
                 BroadcastMessageDialogFragment fragment = (BroadcastMessageDialogFragment) this.owner;
                 int requestCode = BroadcastMessageDialogFragment.DEFAULT_REQUEST_CODE;
-                AppLogger.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppLogger.logEvent("BroadcastMessageDialog: Close button clicked", "/internal/message", "INTERNAL");
                 fragment.U(false, false);
                 return;
             case 1:
                 BroadcastMessageDialogFragment fragment2 = (BroadcastMessageDialogFragment) this.owner;
                 int requestCode2 = BroadcastMessageDialogFragment.DEFAULT_REQUEST_CODE;
-                AppLogger.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 BroadcastMessageDTO dto = fragment2.dto;
                 // If the dto or its action URL is null, the click does nothing. This branch never
                 // dismisses the dialog.
@@ -75,7 +75,7 @@ public final class BroadcastDialogClickListener implements View.OnClickListener 
             default:
                 BroadcastHistoryDialogFragment fragment3 = (BroadcastHistoryDialogFragment) this.owner;
                 int index = BroadcastHistoryDialogFragment.DEFAULT_INDEX;
-                AppLogger.checkNotNullParameter(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 fragment3.U(false, false);
                 return;
         }

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.dialogs.broadcast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,8 +23,6 @@ import com.bumptech.glide.d_2;
 import coroutines.CoroutineLauncher;
 
 import input.DialogKeyListener;
-
-import util.AppLogger;
 
 import ui.ItemAdapter;
 
@@ -47,9 +47,9 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
 
     @Override
     public View C(LayoutInflater inflater, ViewGroup container) {
-        AppLogger.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_broadcast_history, container, false);
-        AppLogger.checkNotNullExpression(view, "inflater.inflate(\n      \u2026          false\n        )");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(\n      \u2026          false\n        )");
         rootView = view;
 
         Dialog dialog = w0;
@@ -71,50 +71,50 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
         // even if the helper were to return.
         View root = rootView;
         if (root == null) {
-            AppLogger.throwUninitializedProperty("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View listView = root.findViewById(R.id.BroadcastHistoryDialog_List_GridView);
-        AppLogger.checkNotNullExpression(listView, "rootView.findViewById(R.\u2026toryDialog_List_GridView)");
+        Intrinsics.checkNotNullExpressionValue(listView, "rootView.findViewById(R.\u2026toryDialog_List_GridView)");
         gridView = (VerticalGridView) listView;
 
         root = rootView;
         if (root == null) {
-            AppLogger.throwUninitializedProperty("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View emptyView = root.findViewById(R.id.BroadcastHistoryDialog_Empty_TextView);
-        AppLogger.checkNotNullExpression(emptyView, "rootView.findViewById(R.\u2026oryDialog_Empty_TextView)");
+        Intrinsics.checkNotNullExpressionValue(emptyView, "rootView.findViewById(R.\u2026oryDialog_Empty_TextView)");
         emptyTextView = (TextView) emptyView;
 
         root = rootView;
         if (root == null) {
-            AppLogger.throwUninitializedProperty("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View progressView = root.findViewById(R.id.BroadcastHistoryDialog_ProgressBar);
-        AppLogger.checkNotNullExpression(progressView, "rootView.findViewById(R.\u2026istoryDialog_ProgressBar)");
+        Intrinsics.checkNotNullExpressionValue(progressView, "rootView.findViewById(R.\u2026istoryDialog_ProgressBar)");
         progressBar = (ProgressBar) progressView;
 
         root = rootView;
         if (root == null) {
-            AppLogger.throwUninitializedProperty("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View closeView = root.findViewById(R.id.BroadcastHistoryDialog_Close_Button);
-        AppLogger.checkNotNullExpression(closeView, "rootView.findViewById(R.\u2026storyDialog_Close_Button)");
+        Intrinsics.checkNotNullExpressionValue(closeView, "rootView.findViewById(R.\u2026storyDialog_Close_Button)");
         closeButton = (AppCompatButton) closeView;
 
         RecyclerView recycler = gridView;
         if (recycler == null) {
-            AppLogger.throwUninitializedProperty("gridView");
+            Intrinsics.throwUninitializedPropertyAccessException("gridView");
             throw null;
         }
         ItemAdapter itemAdapter = adapter;
         recycler.setAdapter(itemAdapter);
 
         if (gridView == null) {
-            AppLogger.throwUninitializedProperty("gridView");
+            Intrinsics.throwUninitializedPropertyAccessException("gridView");
             throw null;
         }
         // One column makes the grid behave as a plain vertical list.
@@ -122,7 +122,7 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
 
         View closeButtonView = closeButton;
         if (closeButtonView == null) {
-            AppLogger.throwUninitializedProperty("closeButton");
+            Intrinsics.throwUninitializedPropertyAccessException("closeButton");
             throw null;
         }
         // Mode 2 reaches the default branch of BroadcastDialogClickListener, which casts the owner
@@ -137,19 +137,19 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
         }
 
         if (progressBar == null) {
-            AppLogger.throwUninitializedProperty("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         // Loading state: only the progress bar is visible. The list and the empty text stay gone
         // until their visibility is changed elsewhere.
         progressBar.setVisibility(View.VISIBLE);
         if (emptyTextView == null) {
-            AppLogger.throwUninitializedProperty("emptyTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyTextView");
             throw null;
         }
         emptyTextView.setVisibility(View.GONE);
         if (gridView == null) {
-            AppLogger.throwUninitializedProperty("gridView");
+            Intrinsics.throwUninitializedPropertyAccessException("gridView");
             throw null;
         }
         gridView.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
 
         root = rootView;
         if (root == null) {
-            AppLogger.throwUninitializedProperty("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         return root;

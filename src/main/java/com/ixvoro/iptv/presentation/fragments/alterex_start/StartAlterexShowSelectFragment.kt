@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import logutil.AppLog
+import j4.AppLog
 import startscreen.EnterScreen
 import startscreen.LeaveScreen
 import startscreen.NextPage

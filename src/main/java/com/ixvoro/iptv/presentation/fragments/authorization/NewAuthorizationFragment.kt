@@ -25,7 +25,7 @@ import androidx.fragment.app.viewModels
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.AuthorizationType
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
-import com.ixvoro.iptv.framework.util.AppLogger
+import logging.AppLogger
 import com.ixvoro.iptv.framework.util.update.UpdateManager
 import com.ixvoro.iptv.presentation.dialogs.update.UpdateAvailableDialogFragment
 import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment

@@ -9,7 +9,7 @@ import com.ixvoro.iptv.framework.util.logging.AppLogLevel
 import com.ixvoro.iptv.framework.util.network.ChannelEntity
 import lampa.UrlPolicy
 import lampa.WebViewTask
-import logger.AppLogger
+import logging.AppLogger
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.fragments.startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse;
 import com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel;
@@ -12,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-
-import util.AppLogger;
 
 /**
  * Runnable whose mode picks the step. Mode 0 maps the start genres and chains a channel genre
@@ -42,9 +42,9 @@ public final class GenresDispatchTask implements Runnable {
         // branch.
         switch (mode) {
             case 0:
-                AppLogger.checkParam(response, "$startGenres");
-                AppLogger.checkParam(fragment, "this$0");
-                AppLogger.checkParam(alterexGenres, "$alterexGenres");
+                Intrinsics.checkNotNullParameter(response, "$startGenres");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(alterexGenres, "$alterexGenres");
 
                 // Map genre DTOs to sub-menu items
                 List<GenreDTO> data = response.getData();
@@ -67,9 +67,9 @@ public final class GenresDispatchTask implements Runnable {
                 return;
 
             default:
-                AppLogger.checkParam(response, "$tvGenresResponse");
-                AppLogger.checkParam(fragment, "this$0");
-                AppLogger.checkParam(alterexGenres, "$alterexGenres");
+                Intrinsics.checkNotNullParameter(response, "$tvGenresResponse");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(alterexGenres, "$alterexGenres");
 
                 // Map genre DTOs to sub-menu items
                 List<GenreDTO> items = response.getData();

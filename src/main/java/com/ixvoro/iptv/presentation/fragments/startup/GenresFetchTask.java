@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.fragments.startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse;
 
@@ -10,8 +12,6 @@ import collections.CollectionUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import util.AppLogger;
 
 /**
  * Runnable that maps a genre response to sub-menu items and then asks the menu view model to load
@@ -29,9 +29,9 @@ public final class GenresFetchTask implements Runnable {
     @Override
     public final void run() {
         GetTVGenreListResponse genres = this.genres;
-        AppLogger.checkParam(genres, "$genres");
+        Intrinsics.checkNotNullParameter(genres, "$genres");
         StartupFragment fragment = this.fragment;
-        AppLogger.checkParam(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         List<GenreDTO> data = genres.getData();
         // Capacity comes from the data size, with 10 passed as the fallback. An empty response
         // yields an empty item list.

@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.mobile.newui
 
 import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
-import d1.AppLogger
+import logging.AppLogger
 import z8.FocusStep
 
 /**

@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.presentation.mobile.newui
 
 import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO
-import d1.AppLogger
-
+import logging.AppLogger
 /**
  * Ссылка на функцию MobileNewUiTvFragment$setupPanels$6.
  */

@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
 import android.view.View
-import d1.AppLogger
+import logging.AppLogger
 import y8.EpgAdapter
 
 class AdultDialogDismissHandler(private val fragment: NewUiAlterexFragment) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
-import d1.AppLogger
+import logging.AppLogger
 import v8.ChannelEntity
 
 class ChipsRestoreHandler(private val fragment: NewUiAlterexFragment) : (Any?) -> Unit {

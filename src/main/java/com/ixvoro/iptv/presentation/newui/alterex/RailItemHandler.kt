@@ -7,7 +7,7 @@ import com.ixvoro.iptv.presentation.newui.account.NewUiAccountFragment
 import com.ixvoro.iptv.presentation.newui.search.NewUiSearchFragment
 import com.ixvoro.iptv.presentation.newui.settings.SettingsFragment
 import b1.FocusHelper
-import d1.AppLogger
+import logging.AppLogger
 import v8.ChannelEntity
 import y8.EpgAdapter
 import y8.ChannelListFactory

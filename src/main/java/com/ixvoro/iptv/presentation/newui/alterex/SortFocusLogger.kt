@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
-import d1.AppLogger
+import logging.AppLogger
 import y8.EpgAdapter
 
 class SortFocusLogger(private val fragment: NewUiAlterexFragment) : () -> Unit {

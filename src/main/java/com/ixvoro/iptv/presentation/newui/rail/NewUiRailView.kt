@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.core.animation.addListener
 import appconfig.SortKeyFactory
-import applog.AppLogger
+import logging.AppLogger
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.framework.util.device.DeviceInfo

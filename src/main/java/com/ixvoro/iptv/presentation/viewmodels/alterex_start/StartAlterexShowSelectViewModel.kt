@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.viewmodels.alterex_start
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import applog.AppLog
+import j4.AppLog
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.AlterexShowListAllLinksDTO

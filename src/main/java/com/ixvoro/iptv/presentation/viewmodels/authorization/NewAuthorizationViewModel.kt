@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import applog.AppLog
+import j4.AppLog
 import archive.ChannelArchiveData
 import auth.AuthRepository
 import app.logging.loki.SimpleLogger

@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.framework.data.repository.tv
 
-import logger.AppLogger
+import logging.AppLogger
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
 
 private object RestoreLogSink : (String) -> Unit {

@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.framework.data.repository.tv
 
-import logger.AppLogger
+import logging.AppLogger
 import text.LogFormat
 import restore.Blocked
 import restore.RestoreOutcome

@@ -8,7 +8,7 @@ import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import tvcache.FavouriteChannelEntry
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.AppLog
+import j4.AppLog
 import tv.EpgPlayingInfo
 import tv.TvApi
 import tv.TvRepository

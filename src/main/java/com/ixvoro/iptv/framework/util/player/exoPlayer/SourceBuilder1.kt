@@ -11,7 +11,7 @@ import com.ixvoro.iptv.framework.util.player.PlaybackKind
 import com.ixvoro.iptv.framework.util.player.brokenstream.BrokenStreamReporter
 import com.ixvoro.iptv.framework.util.player.timeshift.TimeshiftController
 import com.google.common.collect.ImmutableList
-import d1.AppLogger
+import logging.AppLogger
 import g6.NetworkManagerHolder
 import j6.ChannelListAdapter
 import j6.DefaultDecorator

@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.framework.util.player.swdecode
 
-import support.AppLogger
-
+import logging.AppLogger
 /**
  * Writes through logLine with no level, unlike the INFO-level loggers.
  */

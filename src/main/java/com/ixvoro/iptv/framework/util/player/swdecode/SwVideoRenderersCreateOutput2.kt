@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.framework.util.player.swdecode
 
-import support.AppLogger
-
+import logging.AppLogger
 /**
  * Same body as SwVideoRenderersOutputLog; both write through logLine.
  */

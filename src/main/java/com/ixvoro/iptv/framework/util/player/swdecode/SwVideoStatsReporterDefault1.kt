@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.framework.util.player.swdecode
 
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
-import support.AppLogger
-
+import logging.AppLogger
 internal object SwVideoStatsReporterDefaultLog : (String) -> Unit {
     /**
      * Logs each message at INFO level through AppLogger.

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.dialogs.alterex.season;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,8 +25,6 @@ import kotlin.collections.b_2;
 
 import listeners.SeasonSelectListener;
 
-import util.AppLogger;
-
 import ui.ItemAdapter;
 
 /**
@@ -39,7 +39,7 @@ public final class SeasonSelectDialogFragment extends r_2 {
 
     @Override
     public void A(Context context) {
-        AppLogger.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.A(context);
         // Throws ClassCastException if the context does not implement SeasonSelectListener.
         this.listener = (SeasonSelectListener) context;
@@ -80,15 +80,15 @@ public final class SeasonSelectDialogFragment extends r_2 {
 
     @Override
     public View C(LayoutInflater inflater, ViewGroup container) {
-        AppLogger.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_season_select, container, false);
         View gridView = view.findViewById(R.id.gvSeasons);
-        AppLogger.checkNotNullExpression(gridView, "view.findViewById(R.id.gvSeasons)");
+        Intrinsics.checkNotNullExpressionValue(gridView, "view.findViewById(R.id.gvSeasons)");
         VerticalGridView grid = (VerticalGridView) gridView;
         this.verticalGridView = grid;
         ItemAdapter adapter = this.seasonsAdapter;
         if (adapter == null) {
-            AppLogger.throwUninitializedProperty("seasonsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("seasonsAdapter");
             throw null;
         }
         grid.setAdapter(adapter);
@@ -99,7 +99,7 @@ public final class SeasonSelectDialogFragment extends r_2 {
             verticalGrid.requestFocus();
             return view;
         }
-        AppLogger.throwUninitializedProperty("verticalGridView");
+        Intrinsics.throwUninitializedPropertyAccessException("verticalGridView");
         throw null;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.dialogs.settings.main;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,8 +22,6 @@ import java.util.List;
 import settings.dto.SettingsListItem;
 
 import tv.guide.adapters.KeyListener;
-
-import util.AppLogger;
 
 import ui.ItemAdapter;
 
@@ -53,7 +53,7 @@ public final class SettingsDialogFragment extends r_2 {
 
     @Override
     public View C(LayoutInflater inflater, ViewGroup container) {
-        AppLogger.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Here the background is set before inflating. It depends only on the dialog window, not
         // on the inflated views.
         Dialog dialog = w0;
@@ -65,24 +65,24 @@ public final class SettingsDialogFragment extends r_2 {
         }
 
         View view = inflater.inflate(R.layout.dialog_settings_menu, container, false);
-        AppLogger.checkNotNullExpression(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         View gridView = view.findViewById(R.id.settingsDialogFragment_List_GridView);
-        AppLogger.checkNotNullExpression(gridView, "view.findViewById(R.id.s\u2026ogFragment_List_GridView)");
+        Intrinsics.checkNotNullExpressionValue(gridView, "view.findViewById(R.id.s\u2026ogFragment_List_GridView)");
         verticalGrid = (VerticalGridView) gridView;
 
         ItemAdapter adapter = new ItemAdapter(menuItems, new SettingsDialogFragment$setupAdapter$adapter$1(this), 0);
 
         RecyclerView recycler = verticalGrid;
         if (recycler == null) {
-            AppLogger.throwUninitializedProperty("verticalGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
             throw null;
         }
         recycler.setAdapter(adapter);
 
         View focusView = verticalGrid;
         if (focusView == null) {
-            AppLogger.throwUninitializedProperty("verticalGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
             throw null;
         }
         // Focusing the grid right away sends key input to the menu as soon as it is shown.
@@ -90,7 +90,7 @@ public final class SettingsDialogFragment extends r_2 {
 
         View keyView = verticalGrid;
         if (keyView == null) {
-            AppLogger.throwUninitializedProperty("verticalGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
             throw null;
         }
         // The key listener sits on the grid, not on the dialog as in the history dialog. It

@@ -24,7 +24,7 @@ import com.ixvoro.iptv.presentation.dialogs.settings.VideoSaturationDialogFragme
 import com.ixvoro.iptv.presentation.dialogs.settings.scale.InterfaceScaleDialogFragment
 import com.ixvoro.iptv.presentation.newui.NewUiSizeSetting
 import dagger.hilt.android.AndroidEntryPoint
-import d1.AppLogger
+import logging.AppLogger
 import e5.SettingsItem
 import i6.AutostartTexts
 import ab.AppLanguage

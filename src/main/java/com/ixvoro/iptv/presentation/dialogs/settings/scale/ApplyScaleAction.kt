@@ -3,8 +3,7 @@ package com.ixvoro.iptv.presentation.dialogs.settings.scale
 import android.content.Context
 import com.ixvoro.iptv.presentation.newui.NewUiInterfaceScale
 import com.bumptech.glide.e_2
-import d1.AppLogger
-
+import logging.AppLogger
 internal class ApplyScaleAction(private val context: Context) : (NewUiInterfaceScale) -> Unit {
     override fun invoke(scale: NewUiInterfaceScale) {
         // Stores prefValue under the key newui_ui_scale, while the log line shows percent.

@@ -15,7 +15,7 @@ import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
 import com.ixvoro.iptv.presentation.dialogs.alterex.exit.AlterexExitConfirmDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import eventlog.AppLog
+import j4.AppLog
 import startup.KeyHandler
 import kotlinx.coroutines.launch
 import logging.AppLogger

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import applog.AppLog
-import applogger.AppLogger
+import j4.AppLog
+import logging.AppLogger
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
 import com.ixvoro.iptv.presentation.dialogs.alterex.exit.AlterexExitConfirmDialogFragment

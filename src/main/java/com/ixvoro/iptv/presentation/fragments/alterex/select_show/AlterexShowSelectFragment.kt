@@ -17,8 +17,8 @@ import androidx.lifecycle.lifecycleScope
 import app.events.GridNavigationEvent
 import app.events.ShowFavoriteFilterEvent
 import app.events.ToggleFavoriteEvent
-import app.logger.AppLogger
-import app.logging.AppLog
+import logging.AppLogger
+import j4.AppLog
 import app.logs.LogFormatter
 import app.movie.list.MovieListAdapter
 import app.screen.AlterexMoviePlayer

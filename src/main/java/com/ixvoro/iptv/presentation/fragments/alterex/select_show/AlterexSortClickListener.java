@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.fragments.alterex.select_show;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -16,8 +18,6 @@ import java.util.List;
 import kotlin.collections.b_2;
 
 import search.TextInputFragment;
-
-import util.AppLogger;
 
 /**
  * Type 0 opens the sorting grid, type 1 sends a FAVOURITES sort event, and any other type opens
@@ -39,10 +39,10 @@ public final class AlterexSortClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 int i = AlterexShowSelectFragment.DEFAULT_INDEX;
-                AppLogger.checkParam(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 View sortingView = fragment.requireView().findViewById(2131427829);
-                AppLogger.checkExpression(sortingView, "requireView().findViewById(R.id.gvSorting)");
+                Intrinsics.checkNotNullExpressionValue(sortingView, "requireView().findViewById(R.id.gvSorting)");
                 VerticalGridView gridView = (VerticalGridView) sortingView;
 
                 // 0 is View.VISIBLE. The grid is made visible before it requests focus.
@@ -50,22 +50,22 @@ public final class AlterexSortClickListener implements View.OnClickListener {
                 gridView.requestFocus();
 
                 View displayView = fragment.requireView().findViewById(2131427532);
-                AppLogger.checkExpression(displayView, "requireView().findViewById(R.id.btnDisplay)");
+                Intrinsics.checkNotNullExpressionValue(displayView, "requireView().findViewById(R.id.btnDisplay)");
                 ((AppCompatButton) displayView).setVisibility(4);
 
                 // The grid and display button are looked up again by the same ids. The adapter is
                 // wired to these second references.
                 View sortingView2 = fragment.requireView().findViewById(2131427829);
-                AppLogger.checkExpression(sortingView2, "requireView().findViewById(R.id.gvSorting)");
+                Intrinsics.checkNotNullExpressionValue(sortingView2, "requireView().findViewById(R.id.gvSorting)");
                 VerticalGridView gridView2 = (VerticalGridView) sortingView2;
                 gridView2.setVisibility(0);
 
                 View displayView2 = fragment.requireView().findViewById(2131427532);
-                AppLogger.checkExpression(displayView2, "requireView().findViewById(R.id.btnDisplay)");
+                Intrinsics.checkNotNullExpressionValue(displayView2, "requireView().findViewById(R.id.btnDisplay)");
                 AppCompatButton displayButton = (AppCompatButton) displayView2;
 
                 View sortButtonView = fragment.requireView().findViewById(2131427539);
-                AppLogger.checkExpression(sortButtonView, "requireView().findViewById(R.id.btnSorting)");
+                Intrinsics.checkNotNullExpressionValue(sortButtonView, "requireView().findViewById(R.id.btnSorting)");
                 AppCompatButton sortButton = (AppCompatButton) sortButtonView;
 
                 // The options are built from every SortByType value.
@@ -82,7 +82,7 @@ public final class AlterexSortClickListener implements View.OnClickListener {
 
             case 1:
                 int i2 = AlterexShowSelectFragment.DEFAULT_INDEX;
-                AppLogger.checkParam(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Favourites sorting skips the grid and sends the event straight to the view
                 // model.
                 fragment.getViewModel().onEvent(new SortChangeEvent(SortByType.FAVOURITES));
@@ -90,7 +90,7 @@ public final class AlterexSortClickListener implements View.OnClickListener {
 
             default:
                 int i3 = AlterexShowSelectFragment.DEFAULT_INDEX;
-                AppLogger.checkParam(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A new dialog instance is created on every click and passed with the tag
                 // SearchDialogFragment.
                 TextInputFragment dialog = new TextInputFragment();

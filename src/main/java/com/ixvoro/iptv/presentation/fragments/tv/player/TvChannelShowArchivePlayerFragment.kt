@@ -24,8 +24,7 @@ import events.PlayerEventShowToolbar
 import events.PlayerEventToggleToolbar
 import player2.ShowScrollEnd
 import player2.ShowScrollStart
-import util.AppLogger
-
+import logging.AppLogger
 @AndroidEntryPoint
 class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 

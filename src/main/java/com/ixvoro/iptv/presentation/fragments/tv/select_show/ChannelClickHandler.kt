@@ -4,8 +4,7 @@ import android.view.View
 import channel.model.TvChannelToSelectDto
 import channel.model.TvChannelsOrderedDto
 import j4.AppLog
-import u8.AppLogger
-
+import logging.AppLogger
 /**
  * Decides for each click whether to open fullscreen or to start a preview of the channel.
  */

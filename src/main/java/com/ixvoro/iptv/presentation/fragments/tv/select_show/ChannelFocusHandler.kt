@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
 import a1.MessageLogger
-import u8.AppLogger
-
+import logging.AppLogger
 internal class ChannelFocusHandler(
     private val fragment: TvChannelShowLiveSelectFragment
 ) : (Int) -> Unit {

@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
-import u8.AppLogger
-
+import logging.AppLogger
 internal class EpgFocusAction(
     private val fragment: TvChannelShowLiveSelectFragment
 ) : () -> Boolean {

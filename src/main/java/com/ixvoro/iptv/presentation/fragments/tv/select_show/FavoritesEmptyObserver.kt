@@ -3,8 +3,7 @@ package com.ixvoro.iptv.presentation.fragments.tv.select_show
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.tvfocus.FragmentClickListener
-import u8.AppLogger
-
+import logging.AppLogger
 /**
  * Обработчик изменения состояния пустого списка избранного.
  */

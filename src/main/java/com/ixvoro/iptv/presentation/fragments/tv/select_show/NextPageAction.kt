@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
 import e4.NextPage
-import u8.AppLogger
-
+import logging.AppLogger
 internal class NextPageAction(
     private val fragment: TvChannelShowLiveSelectFragment
 ) : () -> Any? {

@@ -2,8 +2,7 @@ package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
 import channel.model.TvChannelsOrderedDto
 import j4.AppLog
-import u8.AppLogger
-
+import logging.AppLogger
 internal class PasswordValidatedHandler(
     private val fragment: TvChannelShowLiveSelectFragment,
     private val channel: TvChannelsOrderedDto

@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
 import e4.PreviousPage
-import u8.AppLogger
-
+import logging.AppLogger
 internal class PreviousPageAction(
     private val fragment: TvChannelShowLiveSelectFragment
 ) : () -> Any? {

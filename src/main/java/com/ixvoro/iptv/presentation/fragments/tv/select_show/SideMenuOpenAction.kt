@@ -4,8 +4,7 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import j4.AppLog
-import u8.AppLogger
-
+import logging.AppLogger
 internal class SideMenuOpenAction(
     private val fragment: TvChannelShowLiveSelectFragment
 ) : () -> Unit {

@@ -4,8 +4,7 @@ import android.view.View
 import androidx.leanback.widget.VerticalGridView
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import e4.SortRequest
-import u8.AppLogger
-
+import logging.AppLogger
 internal class SortOptionHandler(
     private val view: VerticalGridView,
     private val fragment: TvChannelShowLiveSelectFragment

@@ -22,8 +22,8 @@ import events.GridNavigationEvent
 import events.LoadArchiveEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logger.AppLogger
-import logging.AppLog
+import logging.AppLogger
+import j4.AppLog
 import tv.guide.adapters.ArchiveAdapter
 import tv.guide.adapters.DateAdapter
 import java.time.LocalDate

@@ -44,7 +44,7 @@ import channel.ui.EpgAdapter
 import e4.UiEvent
 import epg.dto.TvChannelTvShowDTO
 import f6.SortOptionAdapter
-import u8.AppLogger
+import logging.AppLogger
 import app.screen.Navigation
 import app.screen.TvChannelShowArchiveSelect
 import app.screen.TvChannelShowLivePlayer

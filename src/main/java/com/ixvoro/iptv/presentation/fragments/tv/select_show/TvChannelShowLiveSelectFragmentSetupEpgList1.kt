@@ -7,7 +7,7 @@ import epg.dto.TvChannelTvShowDTO
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import u8.AppLogger
+import logging.AppLogger
 import app.screen.Navigation
 
 /**

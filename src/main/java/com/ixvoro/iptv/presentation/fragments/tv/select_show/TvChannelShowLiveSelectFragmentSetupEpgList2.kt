@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
-import u8.AppLogger
-
+import logging.AppLogger
 /**
  * DPAD UP handler. It refreshes the description for the selected row and flags that row as
  * selected.

@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
-import u8.AppLogger
-
+import logging.AppLogger
 /**
  * DPAD LEFT handler. It moves focus from the EPG list back to the channel list.
  */

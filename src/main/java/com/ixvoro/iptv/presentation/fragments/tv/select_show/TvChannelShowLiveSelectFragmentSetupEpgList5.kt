@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
-import u8.AppLogger
-
+import logging.AppLogger
 /**
  * DPAD RIGHT handler. It opens the TV guide immediately.
  */

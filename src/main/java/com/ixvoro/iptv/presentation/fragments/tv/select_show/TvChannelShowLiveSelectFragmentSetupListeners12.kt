@@ -3,8 +3,7 @@ package com.ixvoro.iptv.presentation.fragments.tv.select_show
 import app.tvfocus.FragmentStateTask
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import channel.model.TvChannelsOrderedDto
-import u8.AppLogger
-
+import logging.AppLogger
 /**
  * Channel list observer. It refreshes the adapter and the category title with the channel count.
  */

@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import u8.AppLogger
+import logging.AppLogger
 import x.ChannelSelectionRunnable
 
 /**

@@ -1,5 +1,7 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.fragment.app.v_2;
@@ -8,8 +10,7 @@ import channel.ui.EpgAdapter;
 
 import epg.dto.TvChannelTvShowDTO;
 
-import util.AppLogger;
-
+import logging.AppLogger;
 /**
  * Types 0 and 1 expect an archive select fragment and mark the show or date list active. Any other
  * type expects a live select fragment and manages EPG selection. A mismatched fragment throws
@@ -34,7 +35,7 @@ public final class TvShowFocusListener implements View.OnFocusChangeListener {
             case 0:
                 frag = (TvChannelShowArchiveSelectFragment) fragment;
                 int i = TvChannelShowArchiveSelectFragment.DEFAULT_INDEX;
-                AppLogger.checkParam(frag, "this$0");
+                Intrinsics.checkNotNullParameter(frag, "this$0");
                 // Losing focus leaves the active list as it was. Only gaining focus switches it.
                 if (hasFocus) {
                     frag.setActiveList(TvChannelShowArchiveSelectFragment.ActiveListType.SHOWS);
@@ -45,7 +46,7 @@ public final class TvShowFocusListener implements View.OnFocusChangeListener {
             case 1:
                 frag = (TvChannelShowArchiveSelectFragment) fragment;
                 int j = TvChannelShowArchiveSelectFragment.DEFAULT_INDEX;
-                AppLogger.checkParam(frag, "this$0");
+                Intrinsics.checkNotNullParameter(frag, "this$0");
                 if (hasFocus) {
                     frag.setActiveList(TvChannelShowArchiveSelectFragment.ActiveListType.DATES);
                     AppLogger.logInternal("✅ Archive: DATE list got focus", "/internal/message", "INTERNAL");
@@ -55,7 +56,7 @@ public final class TvShowFocusListener implements View.OnFocusChangeListener {
             default:
                 liveFrag = (TvChannelShowLiveSelectFragment) fragment;
                 int k = TvChannelShowLiveSelectFragment.DEFAULT_INDEX;
-                AppLogger.checkParam(liveFrag, "this$0");
+                Intrinsics.checkNotNullParameter(liveFrag, "this$0");
                 if (hasFocus) {
                     AppLogger.logInternal("🔄 EPG List: Gained focus - initializing selection", "/internal/message", "INTERNAL");
                     EpgAdapter adapter = liveFrag.epgAdapter;
@@ -84,7 +85,7 @@ public final class TvShowFocusListener implements View.OnFocusChangeListener {
                         // The grid must be initialized whenever focus is lost while a row is
                         // selected. Otherwise this throws.
                         if (gridView == null) {
-                            AppLogger.throwUninitializedProperty("showListGridView");
+                            Intrinsics.throwUninitializedPropertyAccessException("showListGridView");
                             throw null;
                         }
                         // Clearing is posted to the grid's queue and runs later as TvShowSafeTask

@@ -1,11 +1,11 @@
 package com.ixvoro.iptv.presentation.fragments.tv.select_show;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import channel.ui.EpgAdapter;
 
-import logging.AppLog;
-
-import util.AppLogger;
-
+import j4.AppLog;
+import logging.AppLogger;
 /**
  * Posted task. Kind 0 refreshes the EPG adapter's selected row and kind 1 clears the selection
  * with -1. Other kinds set the archive fragment's active list to DATES. The target must match the
@@ -55,7 +55,7 @@ public final class TvShowSafeTask implements Runnable {
             default: {
                 TvChannelShowArchiveSelectFragment frag = (TvChannelShowArchiveSelectFragment) target;
                 int i = TvChannelShowArchiveSelectFragment.DEFAULT_INDEX;
-                AppLogger.checkParam(frag, "this$0");
+                Intrinsics.checkNotNullParameter(frag, "this$0");
                 frag.setActiveList(TvChannelShowArchiveSelectFragment.ActiveListType.DATES);
                 AppLogger.logInternal("🎨 Archive: Initial visual state set - DATES bright, SHOWS dim", "/internal/message", "INTERNAL");
                 return;

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
-import com.ixvoro.iptv.framework.logging.AppLogger
+import logging.AppLogger
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.base.BaseFragment

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
-import d1.AppLogger
+import logging.AppLogger
 import y8.BaseDialogFragment
 import y8.DialogButtonListener
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import log.AppLog
+import j4.AppLog
 import logging.AppLogger
 import pages.PageLink
 import pages.PageMeta

@@ -2,8 +2,7 @@ package com.ixvoro.iptv.presentation.viewmodels.alterex.select_show
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
-import u8.AppLogger
-
+import logging.AppLogger
 suspend fun AlterexShowSelectViewModel.handleSubmitNewListEvent() {
     AppLogger.logInternal("AlterexShowSelectViewModel: handleSubmitNewListEvent()", "/internal/message", "INTERNAL")
     // The saved index is applied first. After 300 ms the submit flag is set and the saved index

@@ -4,8 +4,7 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO
 import g5.ShowPage
 import j4.AppLog
 import kotlinx.coroutines.flow.update
-import u8.AppLogger
-
+import logging.AppLogger
 /**
  * Flips a movie's favorite flag in the repository, then mirrors it in the UI list. Any exception
  * is logged and swallowed, so a failed repository call leaves the UI unchanged.

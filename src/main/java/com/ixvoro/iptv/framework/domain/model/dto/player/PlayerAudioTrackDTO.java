@@ -1,10 +1,10 @@
 package com.ixvoro.iptv.framework.domain.model.dto.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.a_2;
-
-import applog.AppLogger;
 
 import hashing.HashUtil;
 
@@ -35,8 +35,8 @@ public final class PlayerAudioTrackDTO implements Parcelable {
         if (!(other instanceof PlayerAudioTrackDTO)) return false;
         PlayerAudioTrackDTO that = (PlayerAudioTrackDTO) other;
         // Equality uses all three fields, matching hashCode.
-        if (!AppLogger.areEqual(audioTrackTitle, that.audioTrackTitle)) return false;
-        if (!AppLogger.areEqual(audioTrackLanguage, that.audioTrackLanguage)) return false;
+        if (!Intrinsics.areEqual(audioTrackTitle, that.audioTrackTitle)) return false;
+        if (!Intrinsics.areEqual(audioTrackLanguage, that.audioTrackLanguage)) return false;
         return isAudioTrackSelected == that.isAudioTrackSelected;
     }
 
@@ -52,7 +52,7 @@ public final class PlayerAudioTrackDTO implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        AppLogger.checkParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(audioTrackTitle);
         out.writeString(audioTrackLanguage);
         // The boolean is stored as int 1 or 0.

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
-import applog.AppLog
+import j4.AppLog
 import com.ixvoro.iptv.framework.data.enums.PlayerSourceType
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO
@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.player.listeners.PlayerEventListener
-import logger.AppLogger
+import logging.AppLogger
 import playback.PlayerController
 import repository.VideotekaRepository
 import player.PlayerScrollDTO

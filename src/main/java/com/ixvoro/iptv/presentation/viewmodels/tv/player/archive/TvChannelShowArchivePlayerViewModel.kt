@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import t5.PlayerController
-import u8.AppLogger
+import logging.AppLogger
 import x9.PlaybackHelper
 
 @HiltViewModel

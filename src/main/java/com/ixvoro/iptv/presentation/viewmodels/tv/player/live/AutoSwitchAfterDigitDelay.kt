@@ -2,8 +2,7 @@ package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
-import util.AppLogger
-
+import logging.AppLogger
 /**
  * Auto-switch channel using accumulated digits after 2.5s delay.
  */

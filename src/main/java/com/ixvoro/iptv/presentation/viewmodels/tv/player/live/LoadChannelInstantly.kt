@@ -2,12 +2,11 @@ package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
 import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
 import com.ixvoro.iptv.framework.util.player.PlayerType
-import domain.AppLog
+import j4.AppLog
 import domain.TvChannel
 import kotlinx.coroutines.flow.update
 import channel.model.ChannelData2
-import util.AppLogger
-
+import logging.AppLogger
 /**
  * Instant UI feedback + player start.
  */

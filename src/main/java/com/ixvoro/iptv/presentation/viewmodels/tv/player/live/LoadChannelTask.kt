@@ -9,8 +9,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.logging.loki.SimpleLogger
-import u8.AppLogger
-
+import logging.AppLogger
 // Loads the channel's stream into the player and makes sure its EPG is present
 internal suspend fun TvChannelShowLivePlayerViewModel.loadChannel(
     channel: TvChannel,

@@ -2,8 +2,7 @@ package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
 import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
 import j4.AppLog
-import u8.AppLogger
-
+import logging.AppLogger
 // Loads the EPG info of the playing channel and refreshes the current show from it
 internal suspend fun TvChannelShowLivePlayerViewModel.loadEpgInfo(channelId: Int) {
     try {

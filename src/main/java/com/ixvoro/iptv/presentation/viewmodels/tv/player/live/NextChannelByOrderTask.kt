@@ -5,8 +5,7 @@ import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
 import j4.AppLog
 import j4.TvChannel
 import kotlinx.coroutines.flow.update
-import u8.AppLogger
-
+import logging.AppLogger
 // Order-based channel navigation
 internal suspend fun TvChannelShowLivePlayerViewModel.nextChannelByOrder(categoryId: Int, currentIndex: Int, sortType: TvSortType) {
         try {

@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
-import core.AppLog
+import j4.AppLog
 import core.TvChannel
 import kotlinx.coroutines.flow.update
 import logging.AppLogger

@@ -1,10 +1,9 @@
 package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
-import domain.AppLog
+import j4.AppLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
-import util.AppLogger
-
+import logging.AppLogger
 /**
  * Retry logic after network errors.
  */

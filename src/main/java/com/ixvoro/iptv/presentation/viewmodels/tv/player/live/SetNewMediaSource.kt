@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
-import core.AppLog
+import j4.AppLog
 import logging.AppLogger
 
 /**

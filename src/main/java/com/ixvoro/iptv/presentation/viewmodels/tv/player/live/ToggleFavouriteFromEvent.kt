@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
-import domain.AppLog
-import util.AppLogger
-
+import j4.AppLog
+import logging.AppLogger
 /**
  * Toggle favourite from an event context.
  */

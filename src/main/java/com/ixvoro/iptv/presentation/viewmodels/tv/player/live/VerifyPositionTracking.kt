@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.presentation.viewmodels.tv.player.live
 
 import kotlinx.coroutines.delay
-import util.AppLogger
-
+import logging.AppLogger
 /**
  * Verify position tracking is active, restart if needed.
  */

@@ -25,8 +25,7 @@ import j4.TvRepository
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import t5.PlayerController
-import u8.AppLogger
-
+import logging.AppLogger
 @HiltViewModel
 class TvChannelShowLiveSelectViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,

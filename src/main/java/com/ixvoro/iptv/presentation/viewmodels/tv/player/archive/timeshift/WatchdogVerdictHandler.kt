@@ -1,8 +1,7 @@
 package com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.timeshift
 
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
-import com.ixvoro.iptv.framework.util.logging.AppLogger
-
+import logging.AppLogger
 import subscription.ReachabilityCheck
 
 import watchdog.StreamVerdict
