@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType;
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView;
 
-import callbacks.ErrorCallback;
+import kotlin.jvm.functions.Function1;
 import logging.AppLogger;
-import support.TextHelpers;
+import j4.AppLog;
 
 /**
  * kind is fixed by the constructor: the PlayerEvent one sets 0 and the ScrollDirectionType one
@@ -47,7 +47,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 PlayerEvent playerEvent = (PlayerEvent) payload;
                 AppLogger.log("🎯 Button clicked - " + appCompatButton.getClass().getSimpleName());
                 AppLogger.log("🎯 Invoking event - " + playerEvent.getClass().getSimpleName());
-                ErrorCallback errorCallback = iPTVPlayerView.eventInterceptor;
+                Function1 errorCallback = iPTVPlayerView.eventInterceptor;
                 // The interceptor runs first and must return a Boolean. If it returns true, the
                 // event is kept from eventListener.
                 boolean booleanValue = errorCallback != null ? ((Boolean) errorCallback.invoke(playerEvent)).booleanValue() : false;
@@ -56,13 +56,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // Logs the interceptor's verdict, not whether eventListener ran. It is also false
                 // when no interceptor is set.
-                TextHelpers.logWithFlag("🎯 Event invoked successfully! Handled: ", booleanValue);
+                AppLog.logFlag("🎯 Event invoked successfully! Handled: ", booleanValue);
                 return;
             // Scroll button
             default:
                 ScrollDirectionType scrollDirectionType = (ScrollDirectionType) payload;
                 AppLogger.log("🎯 Scroll button CLICK - " + appCompatButton.getClass().getSimpleName());
-                ErrorCallback errorCallback2 = iPTVPlayerView.eventInterceptor;
+                Function1 errorCallback2 = iPTVPlayerView.eventInterceptor;
                 // Each callback gets its own ShowScrollStart; the two compare equal because
                 // equality is by direction.
                 boolean scrollHandled = errorCallback2 != null ? ((Boolean) errorCallback2.invoke(new ShowScrollStart(scrollDirectionType))).booleanValue() : false;

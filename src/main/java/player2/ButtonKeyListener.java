@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType;
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView;
 
-import callbacks.ErrorCallback;
+import kotlin.jvm.functions.Function1;
 import logging.AppLogger;
-import support.TextHelpers;
+import j4.AppLog;
 
 /**
  * Routes keys from a player button. Kind 0 sends the payload as a PlayerEvent; any other kind
@@ -64,14 +64,14 @@ public final class ButtonKeyListener implements View.OnKeyListener {
                                 return false;
                             }
                             AppLogger.log("🎯 Button KEY pressed - " + appCompatButton.getClass().getSimpleName());
-                            ErrorCallback errorCallback = iPTVPlayerView.eventInterceptor;
+                            Function1 errorCallback = iPTVPlayerView.eventInterceptor;
                             // The interceptor gets first refusal and must return a Boolean. If it
                             // returns true, the event never reaches eventListener.
                             boolean keyHandled = errorCallback != null ? ((Boolean) errorCallback.invoke(playerEvent)).booleanValue() : false;
                             if (!keyHandled && (errorCallback = iPTVPlayerView.eventListener) != null) {
                                 errorCallback.invoke(playerEvent);
                             }
-                            TextHelpers.logWithFlag("🎯 Key event invoked successfully! Handled: ", keyHandled);
+                            AppLog.logFlag("🎯 Key event invoked successfully! Handled: ", keyHandled);
                         }
                     } else {
                         AppLogger.log("🚨 Button: DPAD/CHANNEL event REDIRECTED to IPTVPlayerView - keyCode=" + keyCode);
@@ -91,7 +91,7 @@ public final class ButtonKeyListener implements View.OnKeyListener {
                 // directly.
                 if (keyEvent.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                     AppLogger.log("🎯 Scroll button KEY pressed - " + appCompatButton2.getClass().getSimpleName());
-                    ErrorCallback errorCallback2 = iPTVPlayerView2.eventInterceptor;
+                    Function1 errorCallback2 = iPTVPlayerView2.eventInterceptor;
                     boolean scrollHandled = errorCallback2 != null ? ((Boolean) errorCallback2.invoke(new ShowScrollStart(scrollDirectionType))).booleanValue() : false;
                     if (!scrollHandled && (errorCallback2 = iPTVPlayerView2.eventListener) != null) {
                         errorCallback2.invoke(new ShowScrollStart(scrollDirectionType));

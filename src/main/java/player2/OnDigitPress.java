@@ -1,6 +1,6 @@
 package player2;
 
-import support.TextHelpers;
+import j4.AppLog;
 
 /**
  * Equality is by digit value, so two presses of the same digit match in sets and maps. Any int is
@@ -31,6 +31,6 @@ public final class OnDigitPress implements PlayerEvent {
 
     @Override
     public final String toString() {
-        return TextHelpers.appendAndBuild(new StringBuilder("OnDigitPress(digit="), this.digit, ")");
+        return AppLog.appendToString(new StringBuilder("OnDigitPress(digit="), this.digit, ")");
     }
 }

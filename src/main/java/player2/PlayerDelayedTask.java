@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView;
 
-import callbacks.ErrorCallback;
+import kotlin.jvm.functions.Function1;
 import logging.AppLogger;
 
 /**
@@ -33,7 +33,7 @@ public final class PlayerDelayedTask implements Runnable {
                 AppLogger.logEvent("⏰ IPTVPlayerView: Auto-triggering ShowScrollEnd after 500ms delay", "/internal/message", "INTERNAL");
                 // ShowScrollEnd goes to the interceptor first. eventListener sees it only when
                 // there is no interceptor or it returns false.
-                ErrorCallback errorCallback = iPTVPlayerView.eventInterceptor;
+                Function1 errorCallback = iPTVPlayerView.eventInterceptor;
                 if (!(errorCallback != null ? ((Boolean) errorCallback.invoke(new ShowScrollEnd())).booleanValue() : false) && (errorCallback = iPTVPlayerView.eventListener) != null) {
                     errorCallback.invoke(new ShowScrollEnd());
                 }

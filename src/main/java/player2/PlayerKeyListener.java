@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType;
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView;
 
-import callbacks.ErrorCallback;
+import kotlin.jvm.functions.Function1;
 import logging.AppLogger;
 
 /**
@@ -50,7 +50,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
                     AppLogger.logEvent("🎮 TimeBar LEFT/RIGHT released - scroll end", "/internal/message", "INTERNAL");
                     // Scroll start and end go straight to eventListener; unlike BACK, the
                     // interceptor is not consulted.
-                    ErrorCallback errorCallback = iPTVPlayerView.eventListener;
+                    Function1 errorCallback = iPTVPlayerView.eventListener;
                     if (errorCallback != null) {
                         errorCallback.invoke(new ShowScrollEnd());
                     }
@@ -70,19 +70,19 @@ public final class PlayerKeyListener implements View.OnKeyListener {
                 }
                 if (keyCode == 22) {
                     AppLogger.logEvent("🎮 TimeBar RIGHT pressed - start scroll", "/internal/message", "INTERNAL");
-                    ErrorCallback errorCallback2 = iPTVPlayerView.eventListener;
+                    Function1 errorCallback2 = iPTVPlayerView.eventListener;
                     if (errorCallback2 != null) {
                         errorCallback2.invoke(new ShowScrollStart(ScrollDirectionType.SCROLL_FORWARD));
                     }
                 } else if (keyCode == 21) {
                     AppLogger.logEvent("🎮 TimeBar LEFT pressed - start scroll", "/internal/message", "INTERNAL");
-                    ErrorCallback errorCallback3 = iPTVPlayerView.eventListener;
+                    Function1 errorCallback3 = iPTVPlayerView.eventListener;
                     if (errorCallback3 != null) {
                         errorCallback3.invoke(new ShowScrollStart(ScrollDirectionType.SCROLL_BACK));
                     }
                 } else if (keyCode == 4) {
                     AppLogger.logEvent("🎮 TimeBar BACK pressed", "/internal/message", "INTERNAL");
-                    ErrorCallback errorCallback4 = iPTVPlayerView.eventInterceptor;
+                    Function1 errorCallback4 = iPTVPlayerView.eventInterceptor;
                     // BACK reaches eventListener only when there is no interceptor or it returns
                     // false.
                     boolean backHandled = errorCallback4 != null ? ((Boolean) errorCallback4.invoke(BackPressedEvent.INSTANCE)).booleanValue() : false;
