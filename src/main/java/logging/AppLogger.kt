@@ -22,6 +22,9 @@ object AppLogger {
 
     @JvmStatic fun log(message: String) { Log.d(TAG, message) }
     @JvmStatic fun log(message: String, endpoint: String, category: String) = send(message, endpoint, category)
+    @JvmStatic fun log(level: AppLogLevel, message: String) {
+        Log.println(when (level) { AppLogLevel.ERROR -> Log.ERROR; AppLogLevel.WARN -> Log.WARN; AppLogLevel.DEBUG -> Log.DEBUG; else -> Log.INFO }, TAG, message)
+    }
 
     @JvmStatic @JvmOverloads
     fun send(message: String, endpoint: String, category: String, level: AppLogLevel = AppLogLevel.INFO) {

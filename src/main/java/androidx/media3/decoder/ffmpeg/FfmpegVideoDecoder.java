@@ -4,19 +4,14 @@ import androidx.media3.common.Format;
 import androidx.media3.decoder.DecoderException;
 import androidx.media3.decoder.VideoDecoderOutputBuffer;
 
-import d1.e0_2;
-
-import h.LogFormat;
-
-import h1.DecoderInputBuffer;
-import h1.DecoderOutputBuffer;
-import h1.SimpleDecoder;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.decoder.SimpleDecoder;
 
 import java.nio.ByteBuffer;
 
 import ta.DecoderLock;
 
-final class FfmpegVideoDecoder extends SimpleDecoder {
+final class FfmpegVideoDecoder extends SimpleDecoder<DecoderInputBuffer, VideoDecoderOutputBuffer, FfmpegDecoderException> {
     public static final DecoderLock DEFAULT_LOCK = new DecoderLock();
     public int decodeCount;
     public long totalDecodeNanos;
@@ -42,14 +37,15 @@ final class FfmpegVideoDecoder extends SimpleDecoder {
     }
 
     @Override
-    public final void a() {
-        super.a();
-        this.lock.getClass();
-        releaseNative(this.nativeContext);
+    public final void release() {
+        super.release();
+        synchronized (this.lock) {
+            releaseNative(this.nativeContext);
+        }
     }
 
     @Override
-    public final DecoderInputBuffer g() {
+    protected final DecoderInputBuffer createInputBuffer() {
         return new DecoderInputBuffer(2, FfmpegLibrary.getInputBufferPaddingSize());
     }
 
@@ -59,33 +55,35 @@ final class FfmpegVideoDecoder extends SimpleDecoder {
     }
 
     @Override
-    public final DecoderOutputBuffer h() {
-        return new VideoDecoderOutputBuffer(new a_2(this, 1));
+    protected final VideoDecoderOutputBuffer createOutputBuffer() {
+        return new VideoDecoderOutputBuffer(this::releaseOutputBuffer);
     }
 
     @Override
-    public final DecoderException i(Throwable cause) {
+    protected final FfmpegDecoderException createUnexpectedDecodeException(Throwable cause) {
         return new FfmpegDecoderException("Unexpected decode error", cause);
     }
 
     @Override
-    public final DecoderException j(DecoderInputBuffer inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset) {
+    protected final FfmpegDecoderException decode(DecoderInputBuffer inputBuffer, VideoDecoderOutputBuffer outputBuffer, boolean reset) {
         FfmpegDecoderException exception;
         VideoDecoderOutputBuffer videoOutputBuffer = (VideoDecoderOutputBuffer) outputBuffer;
         if (reset) {
-            this.lock.getClass();
-            ffmpegVideoFlush(this.nativeContext);
+            synchronized (this.lock) {
+                ffmpegVideoFlush(this.nativeContext);
+            }
         }
-        ByteBuffer data = inputBuffer.w;
-        int utilValue = e0_2.a;
+        ByteBuffer data = inputBuffer.data;
         int limit = data.limit();
         long startNanos = System.nanoTime();
         DecoderLock decoderLock = this.lock;
         long context = this.nativeContext;
-        long timeUs = inputBuffer.y;
+        long timeUs = inputBuffer.timeUs;
         long[] timestamps = this.timestampHolder;
-        decoderLock.getClass();
-        int result = ffmpegVideoDecode(context, data, limit, timeUs, videoOutputBuffer, timestamps);
+        int result;
+        synchronized (decoderLock) {
+            result = ffmpegVideoDecode(context, data, limit, timeUs, videoOutputBuffer, timestamps);
+        }
         long elapsedNanos = System.nanoTime() - startNanos;
         this.decodeCount++;
         this.totalDecodeNanos += elapsedNanos;
@@ -103,13 +101,13 @@ final class FfmpegVideoDecoder extends SimpleDecoder {
                     }
                     long frameTimeUs = this.timestampHolder[0];
                     int format = this.pixelFormat;
-                    videoOutputBuffer.u = frameTimeUs;
-                    videoOutputBuffer.x = format;
-                    videoOutputBuffer.w = !m(frameTimeUs);
+                    videoOutputBuffer.timeUs = frameTimeUs;
+                    videoOutputBuffer.mode = format;
+                    videoOutputBuffer.shouldBeSkipped = !isAtLeastOutputStartTimeUs(frameTimeUs);
                     exception = null;
                 }
             } else {
-                videoOutputBuffer.w = true;
+                videoOutputBuffer.shouldBeSkipped = true;
                 exception = null;
             }
         }
@@ -130,15 +128,15 @@ final class FfmpegVideoDecoder extends SimpleDecoder {
                 this.pixelFormat = -1;
                 this.nativeContext = ffmpegVideoInit(codecName, !format.initializationData.isEmpty() ? (byte[]) format.initializationData.get(0) : null, initArgument);
                 if (this.nativeContext != 0) {
-                    p(initialInputBufferSize);
+                    setInitialInputBufferSize(initialInputBufferSize);
                     return;
                 } else {
-                    super.a();
+                    super.release();
                     throw new FfmpegDecoderException("Initialization failed.");
                 }
             }
         }
-        super.a();
-        throw new FfmpegDecoderException(LogFormat.concat("No FFmpeg video decoder for ", mimeType));
+        super.release();
+        throw new FfmpegDecoderException("No FFmpeg video decoder for " + mimeType);
     }
 }

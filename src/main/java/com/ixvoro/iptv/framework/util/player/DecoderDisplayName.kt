@@ -1,12 +1,12 @@
 package com.ixvoro.iptv.framework.util.player
 
-import r1.n_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 
 /** Формат описания декодера: `"<name>/HW"` или `"<name>/SW"`. */
-internal object DecoderDisplayName : (n_2) -> String {
-    override fun invoke(info: n_2): String = buildString {
-        append(info.a)
-        // E.g. name "foo" with g false gives "foo/SW".
-        append(if (info.g) "/HW" else "/SW")
+internal object DecoderDisplayName : (MediaCodecInfo) -> String {
+    override fun invoke(info: MediaCodecInfo): String = buildString {
+        append(info.name)
+        // E.g. name "foo" without hardware acceleration gives "foo/SW".
+        append(if (info.hardwareAccelerated) "/HW" else "/SW")
     }
 }

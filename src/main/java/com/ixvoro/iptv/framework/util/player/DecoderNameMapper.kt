@@ -1,11 +1,11 @@
 package com.ixvoro.iptv.framework.util.player
 
-import r1.n_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 
-/** Маппер [n_2] → имя декодера. */
-internal object DecoderNameMapper : (n_2) -> String {
+/** Маппер [MediaCodecInfo] → имя декодера. */
+internal object DecoderNameMapper : (MediaCodecInfo) -> String {
     /**
      * Returns field a alone, without the /HW or /SW suffix.
      */
-    override fun invoke(info: n_2): String = info.a
+    override fun invoke(info: MediaCodecInfo): String = info.name
 }

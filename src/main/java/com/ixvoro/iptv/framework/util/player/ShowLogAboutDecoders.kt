@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.framework.util.player
 
 import logging.AppLogger
-import r1.v_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 
 /**
  * Пишет в лог штатные декодеры (HW/SW) для набора аудио- и видеоформатов,
@@ -22,7 +22,7 @@ internal object ShowLogAboutDecoders : () -> Unit {
         for ((name, mime) in codecs) {
             // A failed query is logged and skipped, so the remaining formats are still reported.
             val decoders = try {
-                v_2.e(mime, false, false)
+                MediaCodecUtil.getDecoderInfos(mime, false, false)
             } catch (e: Exception) {
                 AppLogger.log("PlayerFactory: showLogAboutDecoders(): $name ($mime) — ошибка опроса: ${e.message}")
                 continue
