@@ -11,15 +11,17 @@ import java.io.File;
  * The start command (README): starts the backend stand-in and the app under Robolectric, then feeds it
  * the inputs given in -Dinputs (separated by ';', see AppDriver.input) and prints, after the start and
  * after each input, the screen on top and the texts it shows; a PNG of each lands in target/screens/.
- * -Dqualifiers takes Robolectric's device qualifiers (e.g. "w360dp-h640dp" for a phone).
+ * It runs as a TV (1920x1080 at xhdpi); -Dqualifiers takes other Robolectric device qualifiers (e.g.
+ * "w360dp-h640dp-port-normal" for a phone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    public static final String TV = "w960dp-h540dp-land-television-xhdpi";
+
     @Test
     public void run() throws Exception {
-        String qualifiers = System.getProperty("qualifiers", "");
-        if (!qualifiers.isEmpty()) org.robolectric.RuntimeEnvironment.setQualifiers(qualifiers);
+        org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", TV));
         AppDriver app = new AppDriver();
         app.launch();
         report(app, 0, "start");
