@@ -3,7 +3,10 @@ package playback
 import android.content.Context
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.TrackSelectionParameters
+import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerAudioTrackDTO
+import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerSubtitleTrackDTO
 import androidx.media3.exoplayer.ExoPlayer
 import com.ixvoro.iptv.framework.data.enums.PlayerSourceType
 import com.ixvoro.iptv.framework.util.player.PLayerContentType
@@ -119,6 +122,94 @@ abstract class PlayerController(
         val d = exoPlayer?.duration ?: return 0L
         return if (d == C.TIME_UNSET || d < 0) 0L else d
     }
+
+    /** The audio tracks of the current stream, as the audio track dialog lists them. */
+    fun audioTracks(): ArrayList<PlayerAudioTrackDTO> {
+        val result = ArrayList<PlayerAudioTrackDTO>()
+        val groups = exoPlayer?.currentTracks?.groups ?: return result
+        for (group in groups) {
+            if (group.type != C.TRACK_TYPE_AUDIO) continue
+            for (i in 0 until group.length) {
+                val format = group.getTrackFormat(i)
+                val title = format.label ?: trackTitle(result.size + 1, format.channelCount)
+                result.add(PlayerAudioTrackDTO(title, format.language ?: "", group.isTrackSelected(i)))
+            }
+        }
+        return result
+    }
+
+    /** The subtitle tracks of the current stream, "off" first, as the subtitle dialog lists them. */
+    fun subtitleTracks(): ArrayList<PlayerSubtitleTrackDTO> {
+        val result = ArrayList<PlayerSubtitleTrackDTO>()
+        val exo = exoPlayer ?: return result
+        val textDisabled = exo.trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)
+        var anySelected = false
+        val tracks = ArrayList<PlayerSubtitleTrackDTO>()
+        for (group in exo.currentTracks.groups) {
+            if (group.type != C.TRACK_TYPE_TEXT) continue
+            for (i in 0 until group.length) {
+                val format = group.getTrackFormat(i)
+                val selected = !textDisabled && group.isTrackSelected(i)
+                anySelected = anySelected || selected
+                tracks.add(
+                    PlayerSubtitleTrackDTO(
+                        format.label ?: format.language ?: "#${tracks.size + 1}",
+                        format.language ?: "",
+                        selected,
+                        false,
+                        !group.isTrackSupported(i),
+                    )
+                )
+            }
+        }
+        result.add(PlayerSubtitleTrackDTO("", "", !anySelected, true, false))
+        result.addAll(tracks)
+        return result
+    }
+
+    /** Plays the [index]-th audio track of [audioTracks]; the choice is kept for [applySavedState]. */
+    fun selectAudioTrack(index: Int): Boolean = selectTrack(C.TRACK_TYPE_AUDIO, index)
+
+    /** Index into [subtitleTracks]: 0 turns subtitles off, n shows the n-th subtitle track. */
+    fun selectSubtitle(index: Int): Boolean {
+        val exo = exoPlayer ?: return false
+        if (index <= 0) {
+            val params = exo.trackSelectionParameters.buildUpon()
+                .clearOverridesOfType(C.TRACK_TYPE_TEXT)
+                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+                .build()
+            exo.trackSelectionParameters = params
+            savedTrackSelection = params
+            return true
+        }
+        return selectTrack(C.TRACK_TYPE_TEXT, index - 1)
+    }
+
+    private fun selectTrack(type: Int, index: Int): Boolean {
+        val exo = exoPlayer ?: return false
+        var n = 0
+        for (group in exo.currentTracks.groups) {
+            if (group.type != type) continue
+            for (i in 0 until group.length) {
+                if (n == index) {
+                    val params = exo.trackSelectionParameters.buildUpon()
+                        .setTrackTypeDisabled(type, false)
+                        .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, i))
+                        .build()
+                    exo.trackSelectionParameters = params
+                    savedTrackSelection = params
+                    AppLogger.log("PlayerController: track type $type #$index selected")
+                    return true
+                }
+                n++
+            }
+        }
+        AppLogger.log("PlayerController: no track type $type #$index")
+        return false
+    }
+
+    private fun trackTitle(number: Int, channels: Int): String =
+        if (channels > 0) "#$number (${channels}ch)" else "#$number"
 
     abstract fun release()
 

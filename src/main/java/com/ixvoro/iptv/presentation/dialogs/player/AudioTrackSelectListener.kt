@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.dialogs.player
 
 import androidx.core.os.bundleOf
-import d1.logMessage
+import logging.AppLogger
 
 internal class AudioTrackSelectListener(private val dialog: PlayerAudioTrackSelectDialog) : (Any?) -> Unit {
     override fun invoke(index: Any?) {
@@ -13,13 +13,13 @@ internal class AudioTrackSelectListener(private val dialog: PlayerAudioTrackSele
                 bundleOf("selectedAudioTrackIndex" to selectedIndex)
             )
         } catch (err: Exception) {
-            logMessage(message = "❌ AudioTrackDialog: setFragmentResult failed (swallowed): ${err.message}")
+            AppLogger.log("❌ AudioTrackDialog: setFragmentResult failed (swallowed): ${err.message}")
         }
         // A separate try, so a failed result delivery still dismisses the dialog.
         try {
             dialog.dismiss()
         } catch (err: Exception) {
-            logMessage(message = "❌ AudioTrackDialog: dismiss failed (swallowed): ${err.message}")
+            AppLogger.log("❌ AudioTrackDialog: dismiss failed (swallowed): ${err.message}")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.dialogs.player
 
 import androidx.core.os.bundleOf
-import d1.logMessage
+import logging.AppLogger
 
 internal class SubtitleSelectListener(private val dialog: PlayerSubtitleSelectDialog) : (Any?) -> Unit {
     override fun invoke(index: Any?) {
@@ -13,13 +13,13 @@ internal class SubtitleSelectListener(private val dialog: PlayerSubtitleSelectDi
                 bundleOf("selectedSubtitleIndex" to selectedIndex)
             )
         } catch (err: Exception) {
-            logMessage(message = "❌ SubtitleDialog: setFragmentResult failed (swallowed): ${err.message}")
+            AppLogger.log("❌ SubtitleDialog: setFragmentResult failed (swallowed): ${err.message}")
         }
         // Dismiss runs even if setting the result failed; each failure is only logged.
         try {
             dialog.dismiss()
         } catch (err: Exception) {
-            logMessage(message = "❌ SubtitleDialog: dismiss failed (swallowed): ${err.message}")
+            AppLogger.log("❌ SubtitleDialog: dismiss failed (swallowed): ${err.message}")
         }
     }
 }
