@@ -1,12 +1,12 @@
 package com.ixvoro.iptv.framework.util.image
 
 import android.content.Context
-import focus.FocusHelper
+import kotlinx.coroutines.delay
 
 /** After a pause of 10 000 ms, queues every not-yet-claimed http(s) URL of
  *  [urls] for the fetch workers, starting the workers on first use. */
 suspend fun <T> warmSet(urls: List<T>, mapper: (T) -> String?, context: Context) {
-    FocusHelper.pause(10_000L)
+    delay(10_000L)
     val channel = ChannelLogoWarmupShared.queue
 
     // Filters run in order, so only http(s) URLs are added to the shared seen set.
