@@ -1,16 +1,15 @@
 package app.player.listeners;
 
-import androidx.lifecycle.c_2;
+import androidx.lifecycle.ViewModel;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
-import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel;
-
-import common.PlayerListener;
-import common.TrackGroupEntry;
-import common.TrackList;
-import common.VideoDimensions;
 
 import java.util.ArrayList;
 
@@ -22,71 +21,69 @@ import logging.AppLogger;
  * One player listener for two screens: kind 0 serves the movie view model, any other kind serves
  * the series view model.
  */
-public final class PlayerEventListener implements PlayerListener {
+public final class PlayerEventListener implements Player.Listener {
     public final int kind;
     /**
      * Cast to the movie or series view model by kind; a player of the other type throws
      * ClassCastException.
      */
-    public final c_2 player;
+    public final ViewModel player;
 
-    public PlayerEventListener(c_2 player, int kind) {
+    public PlayerEventListener(ViewModel player, int kind) {
         this.kind = kind;
         this.player = player;
     }
 
     @Override
-    public final void onTracksChanged(TrackList tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         int kind = this.kind;
         switch (kind) {
             case 0: {
-                Iterable groups = tracks.groups;
-                ArrayList<TrackGroupEntry> videoGroups = new ArrayList<>();
+                Iterable groups = tracks.getGroups();
+                ArrayList<Tracks.Group> videoGroups = new ArrayList<>();
                 // Only video groups are kept; audio and text groups are ignored.
                 for (Object group : groups) {
-                    // track type 2 marks video groups
-                    if (((TrackGroupEntry) group).trackGroup.type == 2) {
-                        videoGroups.add((TrackGroupEntry) group);
+                                        if (((Tracks.Group) group).getType() == C.TRACK_TYPE_VIDEO) {
+                        videoGroups.add((Tracks.Group) group);
                     }
                 }
-                for (TrackGroupEntry group : videoGroups) {
+                for (Tracks.Group group : videoGroups) {
                     int length = group.length;
                     // A group with zero tracks logs nothing.
                     for (int i = 0; i < length; i++) {
                         Format format = group.getTrackFormat(i);
-                        String mimeType = format.k;
+                        String mimeType = format.sampleMimeType;
                         if (mimeType == null) {
                             // Formats without a MIME type are logged as "unknown", never as null.
                             mimeType = "unknown";
                         }
-                        String resolution = format.v + "x" + format.w;
+                        String resolution = format.width + "x" + format.height;
                         AppLogger.log("\ud83c\udfac VideotekaMovie: Video track " + i + ": " + mimeType + ", "
-                                + resolution + ", " + format.j + "bps");
+                                + resolution + ", " + format.bitrate + "bps");
                     }
                 }
                 break;
             }
             // Same logging as the movie branch, with a series prefix.
             default: {
-                Iterable groups = tracks.groups;
-                ArrayList<TrackGroupEntry> videoGroups = new ArrayList<>();
+                Iterable groups = tracks.getGroups();
+                ArrayList<Tracks.Group> videoGroups = new ArrayList<>();
                 for (Object group : groups) {
-                    // track type 2 marks video groups
-                    if (((TrackGroupEntry) group).trackGroup.type == 2) {
-                        videoGroups.add((TrackGroupEntry) group);
+                                        if (((Tracks.Group) group).getType() == C.TRACK_TYPE_VIDEO) {
+                        videoGroups.add((Tracks.Group) group);
                     }
                 }
-                for (TrackGroupEntry group : videoGroups) {
+                for (Tracks.Group group : videoGroups) {
                     int length = group.length;
                     for (int i = 0; i < length; i++) {
                         Format format = group.getTrackFormat(i);
-                        String mimeType = format.k;
+                        String mimeType = format.sampleMimeType;
                         if (mimeType == null) {
                             mimeType = "unknown";
                         }
-                        String resolution = format.v + "x" + format.w;
+                        String resolution = format.width + "x" + format.height;
                         AppLogger.log("\ud83c\udfac VideotekaSeries: Video track " + i + ": " + mimeType + ", "
-                                + resolution + ", " + format.j + "bps");
+                                + resolution + ", " + format.bitrate + "bps");
                     }
                 }
                 break;
@@ -95,7 +92,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoDimensions videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         int kind = this.kind;
         switch (kind) {
             case 0: {
@@ -135,53 +132,50 @@ public final class PlayerEventListener implements PlayerListener {
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         int kind = this.kind;
-        c_2 player = this.player;
+        ViewModel player = this.player;
         switch (kind) {
             case 0: {
-                // In Media3, state 2 is STATE_BUFFERING and state 3 is STATE_READY.
                 AlterexMoviePlayerViewModel model = (AlterexMoviePlayerViewModel) player;
-                model.loading.k(playbackState == 2);
-                PlayerController controller = model.controller;
+                model.getLoading().setValue(playbackState == Player.STATE_BUFFERING);
+                PlayerController controller = model.getPlayerController();
                 // Playing is true only when the player is ready and the controller reports
                 // playback; a null controller gives false.
-                model.playing.k(playbackState == 3 && controller != null && controller.isPlaying());
+                model.getPlaying().setValue(playbackState == Player.STATE_READY && controller != null && controller.isPlaying());
                 break;
             }
             default: {
-                // The series model updates its flags through a different method than the movie
-                // model.
                 AlterexElviTorViewModel model = (AlterexElviTorViewModel) player;
-                model.loading.i(playbackState == 2);
-                PlayerController controller = model.controller;
-                model.playing.i(playbackState == 3 && controller != null && controller.isPlaying());
+                model.getLoading().setValue(playbackState == Player.STATE_BUFFERING);
+                PlayerController controller = model.getPlayerController();
+                model.getPlaying().setValue(playbackState == Player.STATE_READY && controller != null && controller.isPlaying());
                 break;
             }
         }
     }
 
     @Override
-    public final void onPlayerError(ExoPlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         int kind = this.kind;
-        c_2 player = this.player;
+        ViewModel player = this.player;
         switch (kind) {
             case 0: {
                 AlterexMoviePlayerViewModel model = (AlterexMoviePlayerViewModel) player;
                 // Both flags are cleared before logging, so the UI stops showing loading or
                 // playing after any error.
                 Boolean stopped = Boolean.FALSE;
-                model.loading.k(stopped);
-                model.playing.k(stopped);
+                model.getLoading().setValue(stopped);
+                model.getPlaying().setValue(stopped);
                 String message = error.getMessage();
-                AppLogger.log("\u274c AlterexMovie: Player error - " + error.r + ": " + message);
+                AppLogger.log("\u274c AlterexMovie: Player error - " + error.getErrorCodeName() + ": " + message);
                 break;
             }
             default: {
                 AlterexElviTorViewModel model = (AlterexElviTorViewModel) player;
                 Boolean stopped = Boolean.FALSE;
-                model.loading.i(stopped);
-                model.playing.i(stopped);
+                model.getLoading().setValue(stopped);
+                model.getPlaying().setValue(stopped);
                 String message = error.getMessage();
-                AppLogger.log("\u274c AlterexSeries: Player error - " + error.r + ": " + message);
+                AppLogger.log("\u274c AlterexSeries: Player error - " + error.getErrorCodeName() + ": " + message);
                 break;
             }
         }

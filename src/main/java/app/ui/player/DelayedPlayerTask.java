@@ -6,20 +6,11 @@ import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowAr
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import controls.ChannelController;
-import controls.DropdownController;
-
-import drag.DragHelper;
-
-import kotlinx.coroutines.flow.y_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import liveplayer.ShowLivePlayerDataState;
 
 import elvitor.AlterexElviTorDataState;
-
-import sheet.SheetSettleTracker;
 
 import logging.AppLogger;
 import alterex.player.state.AlterexMoviePlayerDataStateModel;
@@ -52,12 +43,12 @@ public final class DelayedPlayerTask implements Runnable {
                         "INTERNAL"
                 );
 
-                viewModel.toolbarVisible.k(Boolean.FALSE);
+                viewModel.getToolbarVisible().setValue(Boolean.FALSE);
 
                 // Integer division: a delay of 5500 ms is logged as 5 seconds.
                 AppLogger.log(
                         "\u23f0 Archive: Toolbar auto-hidden after "
-                                + (viewModel.toolbarHideDelayMs / 1_000) + " seconds"
+                                + (viewModel.getToolbarHideDelayMs() / 1_000) + " seconds"
                 );
                 break;
             }
@@ -72,8 +63,8 @@ public final class DelayedPlayerTask implements Runnable {
                         "INTERNAL"
                 );
 
-                y_2 state = target.dataState;
-                // Rebuilds from a fresh read until k returns true, so each attempt starts from the
+                MutableStateFlow state = target.getDataState();
+                // Rebuilds from a fresh read until compareAndSet succeeds, so each attempt starts from the
                 // latest state rather than a stale copy.
                 while (true) {
                     Object oldValue = state.getValue();
@@ -85,7 +76,7 @@ public final class DelayedPlayerTask implements Runnable {
                             100663295
                     );
 
-                    if (state.k(oldValue, newValue)) {
+                    if (state.compareAndSet(oldValue, newValue)) {
                         break;
                     }
                 }
@@ -108,7 +99,7 @@ public final class DelayedPlayerTask implements Runnable {
                         "INTERNAL"
                 );
 
-                y_2 state = target.dataState;
+                MutableStateFlow state = target.getDataState();
                 // Same retry loop as the live case, using this model's copy().
                 while (true) {
                     Object oldValue = state.getValue();
@@ -118,7 +109,7 @@ public final class DelayedPlayerTask implements Runnable {
                             false, 32511
                     );
 
-                    if (state.k(oldValue, newValue)) {
+                    if (state.compareAndSet(oldValue, newValue)) {
                         break;
                     }
                 }
@@ -141,7 +132,7 @@ public final class DelayedPlayerTask implements Runnable {
                         "INTERNAL"
                 );
 
-                y_2 state = target.dataState;
+                MutableStateFlow state = target.getDataState();
                 // Same retry loop, using the series state's copy().
                 while (true) {
                     Object oldValue = state.getValue();
@@ -151,7 +142,7 @@ public final class DelayedPlayerTask implements Runnable {
                             0, 0, false, 130815
                     );
 
-                    if (state.k(oldValue, newValue)) {
+                    if (state.compareAndSet(oldValue, newValue)) {
                         break;
                     }
                 }
@@ -164,38 +155,10 @@ public final class DelayedPlayerTask implements Runnable {
                 break;
             }
 
-            case 5: {
-                SheetSettleTracker task = (SheetSettleTracker) this.target;
-                // Cleared before settling so the tracker can be posted again.
-                task.posted = false;
-
-                DragHelper animator = ((SideSheetBehavior) task.behavior).i;
-                // Keeps settling toward targetState while the drag helper still reports movement.
-                // Otherwise r runs only when h equals 2.
-                if (animator != null && animator.continueSettling()) {
-                    task.settleToState(task.targetState);
-                } else if (((SideSheetBehavior) task.behavior).h == 2) {
-                    ((SideSheetBehavior) task.behavior).r(task.targetState);
-                }
+            // Kinds 5 and up were other classes' runnables merged into this one (a Material side
+            // sheet's settle step, a channel and a dropdown controller); no player code posts them.
+            default:
                 break;
-            }
-
-            case 6: {
-                ((ChannelController) this.target).setActive(true);
-                break;
-            }
-
-            // Every kind not matched above lands here, so its target must be a DropdownController.
-            default: {
-                DropdownController controller = (DropdownController) this.target;
-                // The icon and the stored flag both follow the popup's visibility at the moment
-                // this runs.
-                boolean popupVisible = controller.dropdownView.isPopupShowing();
-
-                controller.updateIconState(popupVisible);
-                controller.popupShowing = popupVisible;
-                break;
-            }
         }
     }
 }

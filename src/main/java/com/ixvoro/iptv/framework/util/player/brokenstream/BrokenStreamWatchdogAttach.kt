@@ -1,7 +1,8 @@
 package com.ixvoro.iptv.framework.util.player.brokenstream
 
-import a1.i0_2
-import a1.i_2
+import androidx.media3.common.C
+import androidx.media3.common.MimeTypes
+import androidx.media3.exoplayer.hls.HlsManifest
 
 import java.util.Locale
 
@@ -13,7 +14,6 @@ import novideo.TrackSupport
 import novideo.TsSyncProbe
 import novideo.VideoVerdict
 
-import o1.k_2
 
 /**
  * Runs 15 s after attach: if video still has not shown up, works out why and reports it.
@@ -28,29 +28,29 @@ internal suspend fun BrokenStreamWatchdog.attachCheck() {
     var keyframes = 0
     for (counters in decoderCounters) {
         // Takes the lock the decoder holds while it updates its counts.
-        synchronized(counters) {}
+        counters.ensureUpdated()
         // Taking the lock makes counts written before the decoder's last release visible here.
-        video += counters.c
-        keyframes += counters.e
+        video += counters.queuedInputBufferCount
+        keyframes += counters.renderedOutputBufferCount
     }
-    val announcedV = tracks.d()
-    val shapes = ((playing as i_2).b() as? k_2)
-        ?.a?.e
-        ?.map { it.b }
+    val announcedV = tracks.isTypeSupported(C.TRACK_TYPE_VIDEO)
+    val shapes = (playing.currentManifest as? HlsManifest)
+        ?.multivariantPlaylist?.variants
+        ?.map { it.format }
     val trackSupport = if (shapes.isNullOrEmpty()) {
         TrackSupport(null, false)
     } else {
         TrackSupport(
-            shapes.mapNotNull { it.k }.let { codecs ->
-                if (codecs.isEmpty()) null else codecs.any { i0_2.k(it) != null }
+            shapes.mapNotNull { it.codecs }.let { codecs ->
+                if (codecs.isEmpty()) null else codecs.any { MimeTypes.getVideoMediaMimeType(it) != null }
             },
-            shapes.any { it.v > 0 && it.w > 0 },
+            shapes.any { it.width > 0 && it.height > 0 },
         )
     }
     // The stream's sync probe travels as the media item's tag.
     val video264 = try {
-        val codec = (playing as i_2).c()
-        val mime = codec?.b?.f
+        val codec = playing.currentMediaItem
+        val mime = codec?.localConfiguration?.tag
         mime as? TsSyncProbe
     } catch (_: Throwable) {
         null
@@ -59,8 +59,8 @@ internal suspend fun BrokenStreamWatchdog.attachCheck() {
     val stall = now - noVideoStartedAt
     val openedMs = playingTicks
     val flowingMs = firstFrameCount
-    val recurring = tracks.a.isNotEmpty()
-    val unrecoverableRegistered = tracks.c(2)
+    val recurring = !tracks.isEmpty
+    val unrecoverableRegistered = tracks.isTypeSelected(C.TRACK_TYPE_VIDEO)
     val announcedAudio = videoFormat != null
     val announcedHevc = trackSupport.hasVideoCodec
     // true: a bad sync byte was seen; false: enough packets checked and sync is fine; null: unknown.
@@ -73,14 +73,14 @@ internal suspend fun BrokenStreamWatchdog.attachCheck() {
             else -> null
         }
     }
-    val codec2Now = tracks.a()
+    val codec2Now = tracks.containsType(C.TRACK_TYPE_VIDEO)
     val dropped = trackSupport.hasVideoSize
     val decoderStarted = videoDecoderInitialized
     // A throwing check counts as not software-only, and a null check gives false.
     val softwareOnly = !announcedV && softwareOnlyCheck?.let { check ->
-        tracks.a.filter { it.b.c == 2 }.any { group ->
-            (0 until group.a).any { index ->
-                runCatching { check(group.a(index)) }.getOrDefault(false)
+        tracks.groups.filter { it.type == C.TRACK_TYPE_VIDEO }.any { group ->
+            (0 until group.length).any { index ->
+                runCatching { check(group.getTrackFormat(index)) }.getOrDefault(false)
             }
         }
     } == true
@@ -111,8 +111,8 @@ internal suspend fun BrokenStreamWatchdog.attachCheck() {
     }
     val detected = decision as? NoVideoDetected
     val verdict = detected?.let {
-        val mime = videoFormat?.o ?: tracks.a.firstOrNull { group -> group.b.c == 2 }?.let { group ->
-            (0 until group.a).firstNotNullOfOrNull { index -> group.a(index).o }
+        val mime = videoFormat?.sampleMimeType ?: tracks.groups.firstOrNull { group -> group.type == C.TRACK_TYPE_VIDEO }?.let { group ->
+            (0 until group.length).firstNotNullOfOrNull { index -> group.getTrackFormat(index).sampleMimeType }
         }
         val decoder = decoderName
         val decoderKind = when {
