@@ -180,7 +180,8 @@ public class StubServer {
         if (p.matches("/test_\\d+mb\\.dat")) return speedFile(p.substring(1));
         if (p.matches("/(logos|posters)/[^/]+\\.png")) return new Reply(200, "image/png", Media.png(p));
         if (p.equals("/lampa") || p.startsWith("/lampa/")) return lampa(r, p.replaceFirst("^/lampa/?", ""));
-        if (p.equals("/")) return text(200, "text/plain; charset=utf-8", "stub backend ok\n");
+        if (p.equals("/") && String.valueOf(r.header("Accept")).contains("text/html")) return lampa(r, "");  // the web screen's default page
+        if (p.equals("/")) return text(200, "text/plain; charset=utf-8", "stub backend ok\n");            // speed-test mirror ping
         throw json(404, map("error", "no such endpoint: " + p));
     }
 
