@@ -48,6 +48,8 @@ public class StubServer {
     static final String BROADCAST_KEY = "YOUR_BROADCAST_API_KEY";
     static final Map<String, String> CONFIG_KEYS = Map.of("portal", "CONFIG_KEY_PLACEHOLDER", "portalru", "CONFIG_KEY_RU_PLACEHOLDER");
 
+    static boolean LOG = Boolean.getBoolean("stubs.log");     // -Dstubs.log=true: one line a request on stderr
+
     private final HttpServer server;
     private final Path dataDir;
     private final List<Object> lokiPushes = new CopyOnWriteArrayList<>();
@@ -73,6 +75,7 @@ public class StubServer {
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        LOG = true;
         StubServer s = start(port, findDataDir(args.length > 1 ? args[1] : null));
         System.out.println("StubServer on " + s.baseUrl() + " data=" + s.dataDir.toAbsolutePath());
     }
@@ -129,6 +132,7 @@ public class StubServer {
         } catch (Exception e) {
             r = json(500, map("error", String.valueOf(e)));
         }
+        if (LOG) System.err.println("stub: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + r.code);
         try (ex) {
             ex.getResponseHeaders().set("Content-Type", r.type);
             ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
@@ -468,8 +472,9 @@ public class StubServer {
                 "pagination", map("page", page, "per_page", perPage, "pages", pages, "total_items", total));
         if ("1".equals(r.p("include_facets")) || action.equals("genres")) {
             List<Map<String, Object>> all = vodItems();
-            out.put("facets", map("genres", facet(genres, all), "movies", map("genres", facet(genres, all.stream().filter(i -> !b(i, "is_series")).collect(Collectors.toList()))),
-                    "series", map("genres", facet(genres, all.stream().filter(i -> b(i, "is_series")).collect(Collectors.toList())))));
+            out.put("facets", map("genres", facet(genres, all), "by_type", map(
+                    "movies", map("genres", facet(genres, all.stream().filter(i -> !b(i, "is_series")).collect(Collectors.toList()))),
+                    "series", map("genres", facet(genres, all.stream().filter(i -> b(i, "is_series")).collect(Collectors.toList()))))));
         }
         return json(200, out);
     }
@@ -507,11 +512,11 @@ public class StubServer {
                 "genres", genres.stream().filter(g -> gids.contains(Long.parseLong(s(g, "id")))).map(g -> map("id", s(g, "id"), "title", g.get("title"))).collect(Collectors.toList()),
                 "cat_genre_ids", gids, "people", i.get("people"),
                 "ratings", map("imdb", map("rating", d(ratings, "imdb"), "votes", n(ratings, "imdb_votes", 0)),
-                        "kinopoisk", map("id", id, "rating", d(ratings, "kinopoisk"), "votes", n(ratings, "kp_votes", 0))),
+                        "kinopoisk", map("id", id, "rating", d(ratings, "kinopoisk"), "votes", n(ratings, "kp_votes", 0)), "age", b(i, "adult") ? "18+" : i.getOrDefault("age", "12+")),
                 "qualities", map("hd", 1, "sd", 1),
                 "stream", map("play_url", series ? null : stream + "/index.m3u8", "episode_url_template", series ? stream + "/e{episode}/index.m3u8" : null,
                         "cmd", "/movies/" + id),
-                "flags", map("adult", b(i, "adult"), "is_new", !addedAt(i).isBefore(LocalDate.now().minusDays(30))),
+                "flags", map("adult", b(i, "adult"), "hd", true, "is_new", !addedAt(i).isBefore(LocalDate.now().minusDays(30))),
                 "added_at", addedAt(i).toString(), "today", addedAt(i).equals(LocalDate.now()),
                 "description", i.get("description"), "age", b(i, "adult") ? "18+" : i.getOrDefault("age", "12+"));
         if (series && include != null && (include.contains("episodes") || include.contains("all"))) {
@@ -553,10 +558,10 @@ public class StubServer {
         for (Map<String, Object> m : movies.subList(Math.min(total, (page - 1) * limit), Math.min(total, page * limit))) {
             String id = s(m, "id");
             out.add(map("id", id, "title", m.get("title"), "originalTitle", m.get("originalTitle"), "year", s(m, "year"),
-                    "duration", String.valueOf(n(m, "duration_min", 0) * 60_000L), "rating", s(m, "rating"), "ageRating", m.get("ageRating"),
+                    "duration", String.valueOf(n(m, "duration_min", 0) * 60_000L), "rating", s(m, "rating"), "age_rating", m.get("ageRating"),
                     "countries", m.get("countries"), "genres", ((List<?>) m.get("genres")).stream().map(g -> map("id", String.valueOf(g).toLowerCase(Locale.ROOT), "title", g, "count", 0)).collect(Collectors.toList()),
                     "poster", r.base + "/posters/start-" + id + ".png", "description", m.get("description"), "director", m.get("director"),
-                    "isPremier", b(m, "isPremier"), "streamUrl", r.base + "/start_stream/token=" + token + "&id=" + id));
+                    "is_premier", b(m, "isPremier"), "stream_url", r.base + "/start_stream/token=" + token + "&id=" + id));
         }
         return json(200, map("success", true, "categories", cats.stream().map(c -> map("url", r.base + "/start_movie/token=" + token + "?category=" + c.get("slug"),
                 "slug", c.get("slug"), "title", c.get("title"))).collect(Collectors.toList()), "total", total, "page", page, "limit", limit, "movies", out));
@@ -602,7 +607,7 @@ public class StubServer {
             Map<String, Object> o = new LinkedHashMap<>(m);
             o.remove("target"); o.remove("created_hours_ago"); o.remove("expires_in_hours");
             o.put("createdAt", now - n(m, "created_hours_ago", 0) * 3_600_000L);
-            o.put("expiresAt", m.get("expires_in_hours") == null ? 0L : now + n(m, "expires_in_hours", 0) * 3_600_000L);
+            if (m.get("expires_in_hours") != null) o.put("expiresAt", now + n(m, "expires_in_hours", 0) * 3_600_000L);  // none: never expires
             out.add(o);
         }
         return json(200, map("success", true, "messages", out));
