@@ -18,9 +18,13 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
 import factory.ProviderMapFactory;
 
-import security.MasterKeyBuilder;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 
 /**
  * Application base that owns the Hilt component manager and does one-time setup before the
@@ -54,13 +58,17 @@ public abstract class BaseTvApplication extends Application implements Generated
       Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
       new AppContextHolder(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
       Intrinsics.checkNotNullParameter(context, "ctx");
-      MasterKeyBuilder masterKeyBuilder = new MasterKeyBuilder(context);
-      masterKeyBuilder.setDefaultKeyScheme();
-      // Opens the encrypted "sstorage" preferences; the result is not kept
-      androidx.security.crypto.a_2.a(context, "sstorage", masterKeyBuilder.build());
+      MasterKey.Builder masterKeyBuilder = new MasterKey.Builder(context);
+      masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+      try {
+        // Opens the encrypted "sstorage" preferences; the result is not kept
+        EncryptedSharedPreferences.create(context, "sstorage", masterKeyBuilder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+      } catch (GeneralSecurityException | IOException e) {
+        throw new IllegalStateException(e);
+      }
       // The factory is given an immutable map built from the component's provider source.
-      ImmutableMap map = ImmutableMap.e(component.providerMapSource);
-      app.providerMapFactory = new ProviderMapFactory(map);
+      ImmutableMap map = ImmutableMap.copyOf(component.providerMapSource);
+      app.workerFactory = new ProviderMapFactory(map);
     }
     super.onCreate();
   }

@@ -2,13 +2,18 @@ package di;
 
 import com.google.common.collect.ImmutableMap;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+
 import java.util.Map;
 
 /**
  * Holds one provider factory per view model and exposes them keyed by fully qualified class name.
  * Adding a view model takes a new field, a new index and a new map entry.
  */
-public final class ViewModelFactoryMap extends ViewModelFactoriesEntryPoint {
+public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
   public final ViewModelProviderFactory bestTvSplashProvider;
 
   public final ViewModelProviderFactory newAuthorizationProvider;
@@ -57,10 +62,19 @@ public final class ViewModelFactoryMap extends ViewModelFactoriesEntryPoint {
 
   @Override
   public final Map getHiltViewModelMap() {
+    // Hilt looks a view model up by its class; the map answers by the class's name.
     // Keys are plain strings, so moving or renaming a view model class still compiles and the key
     // must be edited by hand. The expected size of 13 matches the thirteen entries. Guava's
     // builder rejects a duplicate key when build runs, and the returned map cannot be modified.
-    return ImmutableMap.<String, Object>builderWithExpectedSize(13)
-        .put("com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel", ((ViewModelProviderFactory) bestTvSplashProvider)).put("com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel", ((ViewModelProviderFactory) newAuthorizationProvider)).put("com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel", ((ViewModelProviderFactory) personalAccountInfoProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel", ((ViewModelProviderFactory) startTvShowSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel", ((ViewModelProviderFactory) startupChannelProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel", ((ViewModelProviderFactory) startupMenuProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel", ((ViewModelProviderFactory) tvArchivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel", ((ViewModelProviderFactory) tvArchiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel", ((ViewModelProviderFactory) tvLivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel", ((ViewModelProviderFactory) tvLiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel", ((ViewModelProviderFactory) alterexMoviePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel", ((ViewModelProviderFactory) alterexElviTorProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel", ((ViewModelProviderFactory) alterexShowSelectProvider)).build();
+    return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(13)
+        .put("com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel", ((ViewModelProviderFactory) bestTvSplashProvider)).put("com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel", ((ViewModelProviderFactory) newAuthorizationProvider)).put("com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel", ((ViewModelProviderFactory) personalAccountInfoProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel", ((ViewModelProviderFactory) startTvShowSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel", ((ViewModelProviderFactory) startupChannelProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel", ((ViewModelProviderFactory) startupMenuProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel", ((ViewModelProviderFactory) tvArchivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel", ((ViewModelProviderFactory) tvArchiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel", ((ViewModelProviderFactory) tvLivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel", ((ViewModelProviderFactory) tvLiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel", ((ViewModelProviderFactory) alterexMoviePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel", ((ViewModelProviderFactory) alterexElviTorProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel", ((ViewModelProviderFactory) alterexShowSelectProvider)).build());
+  }
+
+  /**
+   * No view model here is created with assisted arguments.
+   */
+  @Override
+  public final Map getHiltViewModelAssistedMap() {
+    return ImmutableMap.of();
   }
 }

@@ -2,35 +2,35 @@ package app.network2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ad.f_2;
-
-import useragent.TimeFormatter;
+import useragent.UserAgentManager;
 
 import logging.AppLogger;
-import vc.d0_2;
-import vc.s_2;
-import vc.z_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class UserAgentInterceptor implements s_2 {
+import java.io.IOException;
+
+public final class UserAgentInterceptor implements Interceptor {
     // 📱 انترسبتر لإضافة User-Agent ديناميكي
     @Override
-    public final d0_2 a(f_2 chain) {
-        z_2 request = chain.e.f();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder request = chain.request().newBuilder();
         String ua;
         // Before initialization, a fixed fallback UA is sent and a message is logged. Once
         // initialized, a null unifiedUserAgent is an error rather than a fallback.
-        if (!TimeFormatter.isInitialized) {
+        if (!UserAgentManager.isInitialized) {
             AppLogger.logInternalMessage("⚠️ UserAgentManager: Not initialized! Using fallback UA", "/internal/message", "INTERNAL");
             ua = "BestIPTVPlayer/1.0.5";
         } else {
-            ua = TimeFormatter.unifiedUserAgent;
+            ua = UserAgentManager.unifiedUserAgent;
             if (ua == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("_unifiedUserAgent");
                 throw null;
             }
         }
 
-        request.b("User-Agent", ua);
-        return chain.b(request.a());
+        request.header("User-Agent", ua);
+        return chain.proceed(request.build());
     }
 }

@@ -19,16 +19,11 @@ import dagger.hilt.android.HiltAndroidApp;
 
 import di.BaseTvApplication;
 
-import java.util.concurrent.atomic.AtomicReference;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
-import ob.a_2;
-import ob.b_2;
-
-import org.threeten.bp.zone.ZoneRulesInitializer;
+import factory.ProviderMapFactory;
 
 import useragent.UserAgentManager;
-
-import worker.AppWorkerFactory;
 
 /**
  * WorkManager builds its configuration from this provider, so every worker it runs is created
@@ -36,7 +31,7 @@ import worker.AppWorkerFactory;
  */
 @HiltAndroidApp
 public final class BestTvApp extends BaseTvApplication implements Configuration.Provider {
-    public AppWorkerFactory workerFactory;
+    public ProviderMapFactory workerFactory;
 
     @Override
     public final Configuration getWorkManagerConfiguration() {
@@ -52,28 +47,7 @@ public final class BestTvApp extends BaseTvApplication implements Configuration.
         super.onCreate();
 
         // Инициализируем ZoneRulesInitializer для ThreeTenABP (однократно)
-        zoneInit:
-        {
-            // getAndSet(true) lets only the first caller in the process register the zone rules
-            // provider; any later call skips the whole block.
-            if (!a_2.a.getAndSet(true)) {
-                b_2 initializer = new b_2(this);
-                // ThreeTen rejects a provider once zone rules are initialized, so this must run
-                // before any date-time code touches zones.
-                if (ZoneRulesInitializer.INITIALIZED.get()) {
-                    throw new IllegalStateException("Already initialized");
-                }
-                AtomicReference initializerRef = ZoneRulesInitializer.INITIALIZER;
-                // If the swap fails but the reference is still null, retry; if another initializer
-                // is already set, fall through and throw.
-                do {
-                    if (initializerRef.compareAndSet(null, initializer)) {
-                        break zoneInit;
-                    }
-                } while (initializerRef.get() == null);
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        AndroidThreeTen.init(this);
 
         // Инициализация зависимостей для AppLogger *до* любого логирования.
         AppLogger.appContext = getApplicationContext();

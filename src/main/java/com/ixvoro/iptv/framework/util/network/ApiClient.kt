@@ -10,20 +10,20 @@ import okhttp3.OkHttpClient
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
-import api.NewRetrofitAPI
-import api.StartRetrofitAPI
+import api.NewApiService as NewRetrofitAPI
+import api.StartMovieService as StartRetrofitAPI
 import app.logging.loki.LoggingInterceptor
-import network.RetryConfig
+import app.network2.ClientHolder
 import app.network2.UserAgentInterceptor
 import kotlinx.coroutines.delay
 
-object NewNetworkManager {
+object ApiClient {
     private var appContext: Context? = null
 
-    lateinit var m3uApi: NewRetrofitAPI
+    lateinit var _newRetrofitAPI: NewRetrofitAPI
     lateinit var wallpaperApi: NewRetrofitAPI
-    lateinit var epgApi: NewRetrofitAPI
-    lateinit var authApi: StartRetrofitAPI
+    lateinit var _epgRetrofitAPI: NewRetrofitAPI
+    lateinit var _startRetrofitAPI: StartRetrofitAPI
 
     private fun generateRetrofit(baseUrl: String): Retrofit {
         val contentType = "application/json".toMediaType()
@@ -44,25 +44,26 @@ object NewNetworkManager {
 
         return Retrofit.Builder()
             .client(client)
-            .baseUrl(baseUrl)
+            .baseUrl(BackendOverride.url(baseUrl))
             .addConverterFactory(json.asConverterFactory(contentType))
             .build()
     }
 
+    @JvmStatic
     fun initialize(context: Context) {
         appContext = context.applicationContext
 
-        m3uApi = generateRetrofit("https://m3u.iptv-backend.example/").create(NewRetrofitAPI::class.java)
+        _newRetrofitAPI = generateRetrofit("https://m3u.iptv-backend.example/").create(NewRetrofitAPI::class.java)
         wallpaperApi =
             generateRetrofit("https://script.media-host.example/").create(NewRetrofitAPI::class.java)
-        epgApi = generateRetrofit("https://epg.iptv-backend.example/").create(NewRetrofitAPI::class.java)
-        authApi = generateRetrofit("https://auth.iptv-backend.example/").create(StartRetrofitAPI::class.java)
+        _epgRetrofitAPI = generateRetrofit("https://epg.iptv-backend.example/").create(NewRetrofitAPI::class.java)
+        _startRetrofitAPI = generateRetrofit("https://auth.iptv-backend.example/").create(StartRetrofitAPI::class.java)
     }
-}
 
 // Retries the configured block with a growing delay; the last attempt is made without catching.
-suspend fun <T> retryRequest(configure: RetryConfig<T>.() -> Unit): T {
-    val config = RetryConfig<T>()
+@JvmStatic
+suspend fun <T> retryRequest(configure: ClientHolder<T>.() -> Unit): T {
+    val config = ClientHolder<T>()
     config.configure()
     val maxRetries = 2
     var attempt = 0
@@ -70,7 +71,7 @@ suspend fun <T> retryRequest(configure: RetryConfig<T>.() -> Unit): T {
 
     while (attempt < maxRetries) {
         try {
-            return config.block()
+            return config.client()
         } catch (e: Throwable) {
             val statusCode = if (e is HttpException) e.code() else 0
             val errorType =
@@ -90,5 +91,6 @@ suspend fun <T> retryRequest(configure: RetryConfig<T>.() -> Unit): T {
             attempt++
         }
     }
-    return config.block()
+    return config.client()
+}
 }

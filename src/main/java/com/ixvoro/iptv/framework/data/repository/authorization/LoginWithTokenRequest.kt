@@ -2,6 +2,7 @@ package com.ixvoro.iptv.framework.data.repository.authorization
 
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.authorization.NewAuthResponse
 import com.ixvoro.iptv.framework.util.network.ApiClient
+import com.ixvoro.iptv.framework.util.network.BackendOverride
 import logging.AppLogger
 import app.network2.ClientHolder
 
@@ -25,7 +26,7 @@ internal class LoginWithTokenRequest(
                 )
             }")
 
-            val url = "https://auth.service.example/js/token=".plus(token)
+            val url = BackendOverride.url("https://auth.service.example/js/token=".plus(token))
             val result = ApiClient._newRetrofitAPI.fetchByUrl(url)
             AppLogger.log("$tag: \n\tresult: $result")
 
