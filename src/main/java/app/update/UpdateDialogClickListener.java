@@ -29,7 +29,6 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
             // Both buttons are disabled before the callback, so a second tap cannot start another
             // download or cancel one in progress.
             case 0: {
-                int defaultValue = UpdateAvailableDialogFragment.DEFAULT_VALUE;
                 // Each view must already be assigned. A null one throws and stops the remaining
                 // steps, though the earlier steps have already run.
                 Intrinsics.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
@@ -59,15 +58,14 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
                 }
                 textView.setText("Скачивание началось...");
                 // Invoked last, after the UI already shows the download state.
-                updateAvailableDialogFragment.updateCallback.invoke();
+                updateAvailableDialogFragment.getUpdateCallback().invoke();
                 return;
             }
             default: {
-                int defaultValue = UpdateAvailableDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(updateAvailableDialogFragment, "this$0");
-                // The cancel callback runs before U(false, false).
-                updateAvailableDialogFragment.cancelCallback.invoke();
-                updateAvailableDialogFragment.U(false, false);
+                // The cancel callback runs before dismiss().
+                updateAvailableDialogFragment.getCancelCallback().invoke();
+                updateAvailableDialogFragment.dismiss();
                 return;
             }
         }

@@ -13,7 +13,6 @@ import logging.AppLogger;
 public final class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        int defaultValue = UpdateAvailableDialogFragment.DEFAULT_VALUE;
         // 4 is KEYCODE_BACK and 1 is ACTION_UP. A dialog cancels on key release, so consuming only
         // the up event keeps it open; other keys pass through.
         if (keyCode != 4 || keyEvent.getAction() != 1) {

@@ -3,29 +3,28 @@ package app.update2;
 import logging.AppLogger;
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo;
 
-import fb.f_2;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import vc.x_2;
-import vc.y_2;
+import okhttp3.OkHttpClient;
 
 public final class UpdateChecker {
 
-    public final y_2 httpClient;
+    public final OkHttpClient httpClient;
 
-    public final f_2 dispatcher;
+    public final Gson checkerJson;
 
     /**
      * Both builder settings are 30 seconds. UpdateClientConfig uses 120 for the second one.
      */
     public UpdateChecker() {
-        x_2 builder = new x_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.a(30L, timeUnit);
-        builder.b(30L, timeUnit);
-        this.httpClient = new y_2(builder);
-        this.dispatcher = new f_2();
+        builder.connectTimeout(30L, timeUnit);
+        builder.readTimeout(30L, timeUnit);
+        this.httpClient = builder.build();
+        this.checkerJson = new Gson();
     }
 
     /**

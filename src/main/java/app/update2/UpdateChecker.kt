@@ -4,11 +4,12 @@ import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
 import logging.AppLogger
 import j4.AppLog
 import okhttp3.Request
+import com.ixvoro.iptv.framework.util.network.BackendOverride
 
-private suspend fun UpdateChecker.fetchUpdateInfo(): UpdateInfo? {
+suspend fun UpdateChecker.checkForUpdates(): UpdateInfo? {
     try {
         val request = Request.Builder()
-            .url("http://203.0.113.10/update.json")
+            .url(BackendOverride.url("http://203.0.113.10/update.json"))
             .build()
 
         val response = httpClient.newCall(request).execute()

@@ -6,14 +6,13 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
-import vc.x_2;
-import vc.y_2;
+import okhttp3.OkHttpClient;
 
 public final class UpdateClientConfig {
 
     public final Context context;
 
-    public final y_2 httpClient;
+    public final OkHttpClient httpClient;
 
     /**
      * context must be non-null and is kept for the life of this object.
@@ -21,11 +20,11 @@ public final class UpdateClientConfig {
     public UpdateClientConfig(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        x_2 builder = new x_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.a(30L, timeUnit);
+        builder.connectTimeout(30L, timeUnit);
         // This is 120 seconds here, against 30 in UpdateChecker.
-        builder.b(120L, timeUnit);
-        this.httpClient = new y_2(builder);
+        builder.readTimeout(120L, timeUnit);
+        this.httpClient = builder.build();
     }
 }

@@ -5,16 +5,17 @@ import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
 import okhttp3.Request
+import com.ixvoro.iptv.framework.util.network.BackendOverride
 
 suspend fun downloadApk(
     url: String,
-    downloader: UpdateDownloader,
+    downloader: UpdateClientConfig,
     expectedSha256: String,
     onProgress: (Int) -> Unit
 ): File {
     AppLogger.log("UpdateDownloader: Starting download from $url")
     
-    val request = Request.Builder().url(url).build()
+    val request = Request.Builder().url(BackendOverride.url(url)).build()
     val response = downloader.httpClient.newCall(request).execute()
     
     if (!response.isSuccessful) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO
-import provider.BroadcastManagerProvider
+import broadcast.BroadcastManagerProvider
 import logging.AppLogger
 /**
  * Worker that checks for new broadcast messages

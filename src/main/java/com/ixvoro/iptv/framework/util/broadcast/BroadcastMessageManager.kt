@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessagesResponse
 import com.ixvoro.iptv.framework.util.logging.StructuredLogger
+import com.ixvoro.iptv.framework.util.network.BackendOverride
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,15 +32,15 @@ class BroadcastMessageManager(private val context: Context) {
 
     private val json = Gson()
 
-    private val prefs: SharedPreferences by lazy {
+    val prefs: SharedPreferences by lazy {
         context.getSharedPreferences("broadcast_messages_prefs", Context.MODE_PRIVATE)
     }
 
-    private val lokiLogger by lazy { StructuredLogger.getInstance(context) }
+    private val lokiLogger by lazy { StructuredLogger.factory.getOrCreate(context) }
 
     // Cache to avoid re-fetching too frequently
-    private var cachedMessages: List<BroadcastMessageDTO>? = null
-    private var cacheTimestamp: Long = 0
+    var cachedMessages: List<BroadcastMessageDTO>? = null
+    var lastFetchTime: Long = 0
 
     /**
      * Fetch broadcast messages from both static and API endpoints
@@ -49,8 +50,8 @@ class BroadcastMessageManager(private val context: Context) {
             try {
                 // Check cache first - don't fetch more than once per minute
                 val now = System.currentTimeMillis()
-                if (now - cacheTimestamp < TimeUnit.SECONDS.toMillis(60) && cachedMessages != null) {
-                    AppLogger.info("BroadcastManager: Using cached messages (checked ${(now - cacheTimestamp) / 1000}s ago)")
+                if (now - lastFetchTime < TimeUnit.SECONDS.toMillis(60) && cachedMessages != null) {
+                    AppLogger.info("BroadcastManager: Using cached messages (checked ${(now - lastFetchTime) / 1000}s ago)")
                     return@withContext cachedMessages ?: emptyList()
                 }
 
@@ -78,19 +79,21 @@ class BroadcastMessageManager(private val context: Context) {
 
                 // Cache the result
                 cachedMessages = validMessages
-                cacheTimestamp = now
+                lastFetchTime = now
 
                 validMessages
 
             } catch (e: Exception) {
                 AppLogger.info("BroadcastManager: Error fetching messages - ${e.message}")
                 lokiLogger.log(
-                    endpoint = "/broadcasts",
-                    method = "GET",
-                    statusCode = 0,
-                    responseTimeMs = 0,
-                    errorType = "NETWORK_ERROR",
-                    errorMessage = "Broadcast fetch exception: ${e.message}"
+                    "/broadcasts",
+                    "GET",
+                    0,
+                    0,
+                    null,
+                    "NETWORK_ERROR",
+                    "Broadcast fetch exception: ${e.message}",
+                    null
                 )
                 emptyList()
             }
@@ -101,7 +104,7 @@ class BroadcastMessageManager(private val context: Context) {
      */
     private fun fetchFromStatic(): List<BroadcastMessageDTO> {
         val endpoint = "/internal/message"
-        val url = "http://203.0.113.10/broadcasts.json"
+        val url = BackendOverride.url("http://203.0.113.10/broadcasts.json")
         val method = "INTERNAL"
         AppLogger.logInternal("BroadcastManager: Fetching from static: $url", endpoint, method)
 
@@ -117,12 +120,14 @@ class BroadcastMessageManager(private val context: Context) {
                 if (!response.isSuccessful) {
                     AppLogger.info("BroadcastManager: Static endpoint HTTP error ${response.code}")
                     lokiLogger.log(
-                        endpoint = "/broadcasts.json",
-                        method = "GET",
-                        statusCode = response.code,
-                        responseTimeMs = responseTime,
-                        errorType = "HTTP_ERROR",
-                        errorMessage = "Static broadcast fetch failed: HTTP ${response.code}"
+                        "/broadcasts.json",
+                        "GET",
+                        response.code,
+                        responseTime,
+                        null,
+                        "HTTP_ERROR",
+                        "Static broadcast fetch failed: HTTP ${response.code}",
+                        null
                     )
                     return emptyList()
                 }
@@ -135,11 +140,14 @@ class BroadcastMessageManager(private val context: Context) {
                 if (!broadcastResponse.success) return emptyList()
 
                 lokiLogger.log(
-                    endpoint = "/broadcasts.json",
-                    method = "GET",
-                    statusCode = response.code,
-                    responseTimeMs = responseTime,
-                    errorMessage = "Static broadcast fetch: ${broadcastResponse.messages.size} messages"
+                    "/broadcasts.json",
+                    "GET",
+                    response.code,
+                    responseTime,
+                    null,
+                    null,
+                    "Static broadcast fetch: ${broadcastResponse.messages.size} messages",
+                    null
                 )
 
                 broadcastResponse.messages
@@ -147,12 +155,14 @@ class BroadcastMessageManager(private val context: Context) {
         } catch (e: Exception) {
             AppLogger.info("BroadcastManager: Static endpoint error - ${e.message}")
             lokiLogger.log(
-                endpoint = "/broadcasts.json",
-                method = "GET",
-                statusCode = 0,
-                responseTimeMs = 0,
-                errorType = "NETWORK_ERROR",
-                errorMessage = "Static broadcast fetch exception: ${e.message}"
+                "/broadcasts.json",
+                "GET",
+                0,
+                0,
+                null,
+                "NETWORK_ERROR",
+                "Static broadcast fetch exception: ${e.message}",
+                null
             )
             return emptyList()
         }
@@ -163,7 +173,7 @@ class BroadcastMessageManager(private val context: Context) {
      * Returns messages targeted to specific user
      */
     private fun fetchFromApi(token: String): List<BroadcastMessageDTO> {
-        val url = "http://203.0.113.10/api/broadcasts?token=${URLEncoder.encode(token, "UTF-8")}"
+        val url = BackendOverride.url("http://203.0.113.10/api/broadcasts?token=${URLEncoder.encode(token, "UTF-8")}")
         val maskedToken = "${token.take(5)}...${token.takeLast(4)}"
         AppLogger.info("BroadcastManager: Fetching from API with token: $maskedToken")
 
@@ -191,11 +201,14 @@ class BroadcastMessageManager(private val context: Context) {
                 AppLogger.info("BroadcastManager: API returned ${broadcastResponse.messages.size} targeted messages")
 
                 lokiLogger.log(
-                    endpoint = "/api/broadcasts",
-                    method = "GET",
-                    statusCode = response.code,
-                    responseTimeMs = responseTime,
-                    errorMessage = "API broadcast fetch: ${broadcastResponse.messages.size} messages (token=$maskedToken)"
+                    "/api/broadcasts",
+                    "GET",
+                    response.code,
+                    responseTime,
+                    null,
+                    null,
+                    "API broadcast fetch: ${broadcastResponse.messages.size} messages (token=$maskedToken)",
+                    null
                 )
 
                 broadcastResponse.messages

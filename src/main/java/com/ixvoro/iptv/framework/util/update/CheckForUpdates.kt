@@ -5,9 +5,11 @@ import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
+import app.update2.UpdateChecker
+import app.update2.checkForUpdates
 
 /**
- * Serves a positive result from memory until checkIntervalMs has passed. A null updateInfo always
+ * Serves a positive result from memory until checkIntervalMs has passed. A null cachedUpdateInfo always
  * forces a new query, so "no update" answers are never cached. Errors are swallowed and yield
  * null.
  */
@@ -18,7 +20,7 @@ suspend fun UpdateManager.checkForUpdates(): UpdateInfo? {
             val timeSinceLastCheck = currentTime - lastCheckTime
 
             // Check if we need to refresh (either no cache or cache expired)
-            if (timeSinceLastCheck >= checkIntervalMs || updateInfo == null) {
+            if (timeSinceLastCheck >= checkIntervalMs || cachedUpdateInfo == null) {
                 AppLogger.sendInternal(
                     "UpdateManager: Checking for updates (current versionCode: 18)...",
                     "/internal/message",
@@ -32,23 +34,23 @@ suspend fun UpdateManager.checkForUpdates(): UpdateInfo? {
                     AppLogger.info("UpdateManager: Server response - version: ${currentInfo.versionCode} (${currentInfo.versionName}), size: ${currentInfo.sizeBytes/1024/1024}MB, rollout: ${currentInfo.rolloutPercent}%")
 
                     // 18 is the running versionCode. Whether the update is offered is decided by
-                    // isUpdateAvailable.
-                    if (cache.isUpdateAvailable(18, currentInfo)) {
+                    // UpdateChecker.isUpdateNeeded.
+                    if (UpdateChecker.isUpdateNeeded(18, currentInfo)) {
                         AppLogger.sendInternal(
                             "UpdateManager: ✅ Update IS needed and will be offered to user",
                             "/internal/message",
                             "INTERNAL"
                         )
 
-                        updateInfo = currentInfo
-                        updateInfo
+                        cachedUpdateInfo = currentInfo
+                        cachedUpdateInfo
                     } else {
                         AppLogger.sendInternal(
                             "UpdateManager: ❌ No update needed (version check or rollout criteria not met)",
                             "/internal/message",
                             "INTERNAL"
                         )
-                        updateInfo = null
+                        cachedUpdateInfo = null
                         null
                     }
                 } else {
@@ -57,19 +59,19 @@ suspend fun UpdateManager.checkForUpdates(): UpdateInfo? {
                         "/internal/message",
                         "INTERNAL"
                     )
-                    updateInfo = null
+                    cachedUpdateInfo = null
                     null
                 }
             } else {
                 // Integer seconds: 90500 ms logs as 90s.
                 AppLogger.info("UpdateManager: Using cached update info (checked ${timeSinceLastCheck/1000}s ago)")
-                updateInfo
+                cachedUpdateInfo
             }
         } catch (e: Exception) {
             AppLog.error("UpdateManager: ❌ Error checking for updates - ", e.message)
 
             // Clearing here means the next call queries again, whatever lastCheckTime holds.
-            updateInfo = null
+            cachedUpdateInfo = null
             null
         }
     }

@@ -7,6 +7,7 @@ import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
+import app.update2.downloadApk
 
 /**
  * Downloads the APK named by info, then hands it to the system installer through an ACTION_VIEW
@@ -15,7 +16,7 @@ import logging.AppLogger
  */
 suspend fun UpdateManager.downloadAndInstall(
     info: UpdateInfo,
-    progressListener: (progress: Float) -> Unit
+    progressListener: (progress: Int) -> Unit
 ) {
     withContext(Dispatchers.IO) {
         try {
@@ -34,13 +35,13 @@ suspend fun UpdateManager.downloadAndInstall(
             AppLogger.info("UpdateManager: Expected size: ${info.sizeBytes / 1024 / 1024}MB")
 
             // Clear update cache before downloading/installing
-            updateInfo = null
-            // With updateInfo null and lastCheckTime 0, the next checkForUpdates always queries
+            cachedUpdateInfo = null
+            // With cachedUpdateInfo null and lastCheckTime 0, the next checkForUpdates always queries
             // the server instead of offering this version again.
             lastCheckTime = 0
 
             // Download APK
-            val apkFile = downloader.downloadApk(info.apkUrl, info.sha256, progressListener)
+            val apkFile = downloadApk(info.apkUrl, clientConfig, info.sha256, progressListener)
 
             AppLogger.sendInternal(
                 "UpdateManager: ✅ APK downloaded successfully",
@@ -221,7 +222,7 @@ suspend fun UpdateManager.downloadAndInstall(
 
             // Repeats the reset from before the download, since a failure can come before that
             // point too.
-            updateInfo = null
+            cachedUpdateInfo = null
             lastCheckTime = 0
             // Unlike checkForUpdates, which returns null on error, failures here reach the caller.
             throw e

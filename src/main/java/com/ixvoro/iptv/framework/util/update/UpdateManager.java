@@ -4,24 +4,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import callbacks.ErrorCallback;
-
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo;
-
-import coroutinecontext.SuspendContinuation;
-
-import coroutines.DispatcherSet;
 
 import install.UpdateInstaller;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
-import tasks.CoroutineLauncher;
+import kotlin.jvm.functions.Function1;
 
 import app.update2.UpdateChecker;
 import app.update2.UpdateClientConfig;
-
-import values.UnitValue;
 
 public final class UpdateManager {
     public final long checkIntervalMs;
@@ -29,7 +22,7 @@ public final class UpdateManager {
     public final UpdateClientConfig clientConfig;
     public final UpdateInstaller installer;
     public long lastCheckTime;
-    public UpdateInfo updateInfo;
+    public UpdateInfo cachedUpdateInfo;
 
     public UpdateManager(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -44,17 +37,17 @@ public final class UpdateManager {
      * Runs the check on the background dispatcher. Whatever withContext returns, including the
      * suspension marker, is passed back unchanged.
      */
-    public final Object checkForUpdates(SuspendContinuation continuation) {
-        return CoroutineLauncher.withContext(DispatcherSet.background, new UpdateManager$checkForUpdates$2(this, null), continuation);
+    public final Object checkForUpdates(Continuation<? super UpdateInfo> continuation) {
+        return CheckForUpdatesKt.checkForUpdates(this, continuation);
     }
 
-    public final Object downloadAndInstall(UpdateInfo updateInfo, ErrorCallback errorCallback, SuspendContinuation continuation) {
-        Object result = CoroutineLauncher.withContext(DispatcherSet.background, new UpdateManager$downloadAndInstall$3(updateInfo, this, errorCallback, null), continuation);
+    public final Object downloadAndInstall(UpdateInfo updateInfo, Function1<? super Integer, Unit> errorCallback, Continuation<? super Unit> continuation) {
+        Object result = DownloadAndInstallKt.downloadAndInstall(this, updateInfo, errorCallback, continuation);
         // The suspension marker must be returned as is so the caller suspends. Any other result is
         // replaced by Unit, which drops the block's return value.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -73,7 +73,7 @@ class BroadcastMessageDialogFragment : DialogFragment() {
         // ✅ Сначала привязываем обработчики кликов
         closeButton.requestFocus()
         closeButton.setOnClickListener {
-            onDismissCallback()
+            // dismiss() ends in onDismiss, which runs onDismissCallback once.
             dismiss()
         }
 
@@ -94,7 +94,6 @@ class BroadcastMessageDialogFragment : DialogFragment() {
             if (event.action == KeyEvent.ACTION_DOWN || event.action == KeyEvent.ACTION_UP) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (isDismissible) {
-                        onDismissCallback()
                         dismiss()
                     }
                     return@OnKeyListener true
@@ -170,8 +169,8 @@ class BroadcastMessageDialogFragment : DialogFragment() {
         return rootView
     }
 
-    override fun K() {
-        super.K()
+    override fun onStart() {
+        super.onStart()
         // Ширина окна диалога берётся из ресурсов размеров
         dialog?.window?.setLayout(
             resources.getDimensionPixelSize(R.dimen.dialog_max_width),

@@ -2,6 +2,7 @@ package com.ixvoro.iptv.presentation.dialogs.update
 
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +21,7 @@ import app.update.UpdateDialogKeyListener
 class UpdateAvailableDialogFragment : DialogFragment() {
 
     /**
-     * Assigned only in C; reading any of these before the view is built throws
+     * Assigned only in onCreateView; reading any of these before the view is built throws
      * UninitializedPropertyAccessException.
      */
     lateinit var myView: View
@@ -37,17 +38,17 @@ class UpdateAvailableDialogFragment : DialogFragment() {
      * redraw the dialog.
      */
     var updateInfo: UpdateInfo? = null
-    var onUpdateClick: () -> Unit = {}
-    var onCancelClick: () -> Unit = {}
+    var updateCallback: () -> Unit = {}
+    var cancelCallback: () -> Unit = {}
     var onDismissCallback: () -> Unit = {}
 
-    override fun C(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         myView = inflater.inflate(R.layout.dialog_update_available, group, false)
 
         // Настройка фона диалога
-        w0?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         // A mandatory update makes the dialog non-cancelable; with no info it stays cancelable.
-        w0?.setCancelable(!(updateInfo?.mandatory ?: false))
+        dialog?.setCancelable(!(updateInfo?.mandatory ?: false))
 
         // Инициализация UI элементов
         titleTextView = myView.findViewById(R.id.title)
@@ -67,7 +68,7 @@ class UpdateAvailableDialogFragment : DialogFragment() {
         cancelButton.setOnClickListener(UpdateDialogClickListener(this, 1))
         // For mandatory updates both other buttons are hidden, leaving only the update button.
         cancelButton.visibility = if (updateInfo?.mandatory == true) View.GONE else View.VISIBLE
-        w0?.setOnKeyListener(UpdateDialogKeyListener())
+        dialog?.setOnKeyListener(UpdateDialogKeyListener())
 
         // Отображение информации об обновлении
         updateInfo?.let { info ->
@@ -122,6 +123,16 @@ class UpdateAvailableDialogFragment : DialogFragment() {
         // Replaces the notes text; percent is shown as given, without clamping. Calling this
         // before the view exists throws.
         linkValueTextView.text = "Скачивание: $percent%"
+    }
+
+    /**
+     * Enables or disables both buttons and shows or hides the progress bar, as after a failed
+     * download.
+     */
+    fun setButtonsEnabled(enabled: Boolean, showDownloadProgress: Boolean) {
+        updateButton.isEnabled = enabled
+        cancelButton.isEnabled = enabled
+        progressBar.visibility = if (showDownloadProgress) View.VISIBLE else View.GONE
     }
 
     override fun onDismiss(dialog: DialogInterface) {
