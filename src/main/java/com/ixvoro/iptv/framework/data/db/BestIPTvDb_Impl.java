@@ -7,7 +7,6 @@ import android.content.Context;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import channels.ChannelsCacheDao;
 
@@ -24,9 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import p3.b_2;
-import p3.d_2;
-import p3.f_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import schema.OpenHelperCallback;
 
@@ -58,17 +56,17 @@ public final class BestIPTvDb_Impl extends BestIPTvDb {
         // Clearing tables blocks on disk I/O, so Room rejects this call on the main thread.
         assertNotMainThread();
 
-        b_2 _db = ((FrameworkSQLiteOpenHelper) getOpenHelper()).a();
+        SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
 
         try {
             super.beginTransaction();
 
             // All four tables are emptied in one transaction, so either all or none are cleared;
             // keep this list in step with createInvalidationTracker.
-            _db.l("DELETE FROM `movies`");
-            _db.l("DELETE FROM `shows`");
-            _db.l("DELETE FROM `tvChannelsFavourites`");
-            _db.l("DELETE FROM `tv_channels_cache`");
+            _db.execSQL("DELETE FROM `movies`");
+            _db.execSQL("DELETE FROM `shows`");
+            _db.execSQL("DELETE FROM `tvChannelsFavourites`");
+            _db.execSQL("DELETE FROM `tv_channels_cache`");
             super.setTransactionSuccessful();
         } finally {
             // The transaction always ends here, even if a DELETE throws; checkpoint and VACUUM
@@ -77,11 +75,11 @@ public final class BestIPTvDb_Impl extends BestIPTvDb {
 
             // A full WAL checkpoint writes the deletions into the main database file; the returned
             // cursor is closed at once.
-            _db.a0("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
 
-            if (!_db.A()) {
+            if (!_db.inTransaction()) {
                 // SQLite does not allow VACUUM inside an open transaction.
-                _db.l("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -98,7 +96,7 @@ public final class BestIPTvDb_Impl extends BestIPTvDb {
     }
 
     @Override
-    public f_2 createOpenHelper(DatabaseConfiguration config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 
         // Room compares the stored schema identity hash with these on open; they must match the
         // current schema.
@@ -112,14 +110,12 @@ public final class BestIPTvDb_Impl extends BestIPTvDb {
 
         Intrinsics.checkNotNullParameter(applicationContext, "context");
 
-        d_2 helperConfig = new d_2(
-                applicationContext,
-                config.name,
-                delegate,
-                false,
-                false);
+        SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(applicationContext)
+                .name(config.name)
+                .callback(delegate)
+                .build();
 
-        return config.sqliteOpenHelperFactory.r(helperConfig);
+        return config.sqliteOpenHelperFactory.create(helperConfig);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.ixvoro.iptv.framework.data.repository.tv
 
 import auth.AuthTokenSource
-import cache.ChannelCache
+import cache.ChannelMemoryCache
+import channel.model.ChannelData
 import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.data.db.BestIPTvDb
 import com.ixvoro.iptv.framework.data.enums.TvSortType
@@ -35,7 +36,7 @@ class TvRepositoryImpl(
             AppLog.d("🔄 TvRepository: getSortedOrderedList called - genreId: $genreId, sort: $sortType")
             
             // Get cached channels
-            val cachedChannels = ChannelCache.channels.toList()
+            val cachedChannels = ChannelMemoryCache.channels.toList()
             AppLog.d("🔄 TvRepository: Cached channels count: ${cachedChannels.size}")
             
             // An empty cache, or any exception below, yields an empty list rather than an error.
@@ -149,12 +150,11 @@ class TvRepositoryImpl(
             AppLog.d("🔍 TvRepository: getAllTvShowsForChannel($index) - loading archive EPG")
 
             // Get EPG channel ID from cached channel
-            val channel = ChannelCache.get(index)
-            // The "EPG_ID:" prefix is stripped, e.g. "EPG_ID:123" → "123". A missing channel, a
-            // null description or an empty result such as "EPG_ID:" falls back to the index as the
-            // EPG ID.
-            val epgChannelIdString = channel?.description?.replace("EPG_ID:", "").takeIf { !it.isNullOrEmpty() }
-                ?: index.toString()
+            val channel = ChannelMemoryCache.get(index)
+            // The EPG ID is what follows "EPG_ID:" in the description, e.g. "News | EPG_ID:123" →
+            // "123". A missing channel, a null description or an empty result such as "EPG_ID:"
+            // falls back to the index as the EPG ID.
+            val epgChannelIdString = channel?.epgId ?: index.toString()
 
             AppLog.d("📅 TvRepository: Loading complete EPG for channel $index (epgId: $epgChannelIdString)")
 
@@ -250,7 +250,7 @@ class TvRepositoryImpl(
 
     override suspend fun isCurrentChannelFavourite(channelId: Int): Boolean {
         // A channel counts as favourite if at least one matching row exists.
-        return database.getMoviesDao().getFavouriteById(channelId.toInt()).isNotEmpty()
+        return database.getFavouritesDao().getFavouriteById(channelId).isNotEmpty()
     }
 
     override suspend fun toggleFavouriteChannel(channel: FavouriteChannelEntry, isFavourite: Boolean) {
@@ -261,23 +261,33 @@ class TvRepositoryImpl(
         
         // isFavourite is the state before the toggle: false inserts the entry and true deletes it.
         if (!isFavourite) {
-            database.getMoviesDao().insert(channel)
+            database.getFavouritesDao().insert(channel)
             AppLog.d("✅ TvRepository: Added channel ${channel.channelId} to favourites")
         } else {
-            database.getMoviesDao().delete(channel)
+            database.getFavouritesDao().delete(channel)
             AppLog.d("❌ TvRepository: Removed channel ${channel.channelId} from favourites")
         }
         
         // Check final state
-        val finalFavoriteStatus = database.getMoviesDao().getFavouriteById(channel.channelId).isNotEmpty()
+        val finalFavoriteStatus = database.getFavouritesDao().getFavouriteById(channel.channelId).isNotEmpty()
         AppLog.d("🔍 TvRepository: New favourite status for channel ${channel.channelId}: $finalFavoriteStatus")
     }
 
     // Favourites CRUD
     override suspend fun getFavouritesChannelIds(): List<Int> {
         // Returns the stored IDs as they come from the DAO, including any duplicates.
-        return database.getMoviesDao().getAllFavourites()
+        return database.getFavouritesDao().getAllFavourites()
             .map { it.channelId }
+    }
+
+    override suspend fun getTvChannel(channelId: Int): ChannelData? = ChannelMemoryCache.get(channelId)
+
+    override suspend fun getDayEpg(channelId: Int, dayOffset: Int): List<TvShowDTO> {
+        val zone = java.time.ZoneId.systemDefault()
+        val day = java.time.LocalDate.now(zone).plusDays(dayOffset.toLong())
+        return getAllTvShowsForChannel(channelId).filter {
+            java.time.Instant.ofEpochSecond(it.start).atZone(zone).toLocalDate() == day
+        }
     }
 
     /**
@@ -287,7 +297,7 @@ class TvRepositoryImpl(
         return try {
             AppLog.d("🔍 TvRepository: loadEpgForSpecificChannel($channelId)")
             
-            val channel = ChannelCache.get(channelId)
+            val channel = ChannelMemoryCache.get(channelId)
             // A missing channel or a null description gives an empty list. An empty description
             // instead falls back to channelId as the EPG ID.
             if (channel?.description == null) {
@@ -298,7 +308,7 @@ class TvRepositoryImpl(
             AppLog.d("📋 TvRepository: Channel description: '${channel.description}'")
             
             val description = channel.description
-            val epgChannelIdString = description.replace("EPG_ID:", "").takeIf { it.isNotEmpty() } ?: channelId.toString()
+            val epgChannelIdString = channel.epgId ?: channelId.toString()
             AppLog.d("🆔 TvRepository: Using EPG ID: '$epgChannelIdString'")
 
             val response = tvApi.getEpgForChannel(epgChannelIdString)
@@ -309,7 +319,7 @@ class TvRepositoryImpl(
                     start = epgProgram.time,
                     end = epgProgram.time_to,
                     title = epgProgram.name,
-                    hasArc = channel.epgInfo?.epgId?.isNotEmpty() == true,
+                    hasArc = channel.epgId?.isNotEmpty() == true,
                     descr = epgProgram.descr,
                     isLive = false
                 )
