@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLogger;
 /**
  * View holder for a TV show row.
  */
 
-public final class ShowViewHolder extends BaseViewHolder {
+public final class ShowViewHolder extends RecyclerView.ViewHolder {
 
     public final View backgroundView;
 

@@ -2,7 +2,6 @@ package channel.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.TrackGroup;
 
 /**
  * One row of the channel list as ChannelAdapter shows it. It holds the display number, icon URL
@@ -63,7 +62,7 @@ public final class TvChannelToSelectDto {
         } else {
             imageHash = imageUrl.hashCode();
         }
-        int titleHash = TrackGroup.combineStringHash(this.title, (hashCode + imageHash) * 31, 31);
+        int titleHash = (this.title.hashCode() + (hashCode + imageHash) * 31) * 31;
         boolean archive = this.hasArchive;
         if (archive) {
             archiveHash = 1;

@@ -8,21 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.ui.layout.LayoutViewHolder;
-import app.ui.layout.ListenerRegistry;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import callbacks.ErrorCallback;
-import callbacks.ZeroArgCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import channel.model.ChannelData;
 import channel.model.TvChannelToSelectDto;
 import channel.model.TvChannelsOrderedDto;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import adapters.DateListAdapterHolder;
+import androidx.recyclerview.widget.ListAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,15 +29,12 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import lists.ListUtils;
 
 import archive.ArchiveInfo;
 
 import logging.AppLogger;
 import j4.AppLog;
-import text.TrackGroup;
 
-import ui.ItemClickListener;
 
 import diff.DiffCallback;
 
@@ -46,22 +42,26 @@ import diff.DiffCallback;
  * Adapter for the channel list. updateChannels2 builds the rows as TvChannelToSelectDto, and each
  * row's key, focus and click events go to the callbacks passed in.
  */
-public final class ChannelAdapter extends DateListAdapterHolder {
-    public final ZeroArgCallback canMoveRight;
-    public final ZeroArgCallback onLeftKey;
-    public final ErrorCallback onChannelClick;
-    public final ErrorCallback onPositionSelected;
-    public final ZeroArgCallback onStopOnChannel;
+public final class ChannelAdapter extends ListAdapter {
+    public final Function0 canMoveRight;
+    public final Function0 onLeftKey;
+    public final Function0 onLongSelect;
+    public final Function0 onLongUp;
+    public final Function1 onChannelClick;
+    public final Function1 onPositionSelected;
+    public final Function0 onStopOnChannel;
 
     /**
      * Only onStopOnChannel is null-checked. The other stored callbacks are invoked without checks
      * from the key and focus listeners.
      */
-    public ChannelAdapter(ZeroArgCallback canMoveRight, ZeroArgCallback onLeftKey, ZeroArgCallback unusedFirstCallback, ZeroArgCallback unusedSecondCallback, ErrorCallback onChannelClick, ErrorCallback onPositionSelected, ZeroArgCallback onStopOnChannel) {
+    public ChannelAdapter(Function0 canMoveRight, Function0 onLeftKey, Function0 onLongSelect, Function0 onLongUp, Function1 onChannelClick, Function1 onPositionSelected, Function0 onStopOnChannel) {
         super(new DiffCallback(3));
         Intrinsics.checkNotNullParameter(onStopOnChannel, "onStopOnChannel");
         this.canMoveRight = canMoveRight;
         this.onLeftKey = onLeftKey;
+        this.onLongSelect = onLongSelect;
+        this.onLongUp = onLongUp;
         this.onChannelClick = onChannelClick;
         this.onPositionSelected = onPositionSelected;
         this.onStopOnChannel = onStopOnChannel;
@@ -69,14 +69,14 @@ public final class ChannelAdapter extends DateListAdapterHolder {
 
     public final void submitChannelList(List list, Runnable runnable) {
         AppLogger.logDebug("ChannelsAdapter: submitList():\n\tNew list size: " + list.size() + "\n\tCurrent list size: " + getCurrentList().size());
-        ((ListenerRegistry) this.registry).submitList(new ArrayList(list), runnable);
+        submitList(new ArrayList(list), runnable);
     }
 
     public final void updateChannels2(List newChannels) {
         TvChannelToSelectDto tvChannelToSelectDto;
         Intrinsics.checkNotNullParameter(newChannels, "newChannels");
         AppLogger.logDebug("🎨 Channel Adapter: updateChannels() called with " + newChannels.size() + " channels");
-        ArrayList channelItems = new ArrayList(CollectionUtils.collectionSizeOrDefault(newChannels, 10));
+        ArrayList channelItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(newChannels, 10));
         Iterator iterator = newChannels.iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -86,18 +86,18 @@ public final class ChannelAdapter extends DateListAdapterHolder {
             if (index >= 0) {
                 TvChannelsOrderedDto tvChannelsOrderedDto = (TvChannelsOrderedDto) element;
                 boolean isFavorite = false;
-                Integer favoriteFlag = tvChannelsOrderedDto.entity.isFavorite;
+                Integer favoriteFlag = tvChannelsOrderedDto.getEntity().getFavourite();
                 // ChannelData flags are nullable Integers, and only exactly 1 counts as true;
                 // null, 0 or any other value means false. isAdult follows the same rule below.
                 if (favoriteFlag != null && favoriteFlag.intValue() == 1) {
                     isFavorite = true;
                 }
-                ChannelData channelData = tvChannelsOrderedDto.entity;
-                AppLogger.logDebug("🔍 Channel Adapter: Channel " + channelData.id + " '" + channelData.title + "' - favorite status: " + isFavorite);
-                ArchiveInfo archiveInfo = tvChannelsOrderedDto.entity.archive;
+                ChannelData channelData = tvChannelsOrderedDto.getEntity();
+                AppLogger.logDebug("🔍 Channel Adapter: Channel " + channelData.getId() + " '" + channelData.getTitle() + "' - favorite status: " + isFavorite);
+                ArchiveInfo archiveInfo = tvChannelsOrderedDto.getEntity().getArchive();
                 boolean hasArchive = false;
                 if (archiveInfo != null) {
-                    String archiveUrl = (String) archiveInfo.url;
+                    String archiveUrl = (String) archiveInfo.getUrl();
                     // A channel counts as archived only when an archive entry exists and its url
                     // is non-empty.
                     if (archiveUrl != null && archiveUrl.length() > 0) {
@@ -107,38 +107,38 @@ public final class ChannelAdapter extends DateListAdapterHolder {
                 // Display numbers are 1-based positions in the given list, not ChannelData ids.
                 // For example, the third channel shows "3".
                 String orderNum = String.valueOf(nextIndex);
-                String title = tvChannelsOrderedDto.entity.title;
-                Integer adultFlag = tvChannelsOrderedDto.entity.isAdult;
+                String title = tvChannelsOrderedDto.getEntity().getTitle();
+                Integer adultFlag = tvChannelsOrderedDto.getEntity().getAdult();
                 // Only the first channel is marked selected. A null title is replaced by
                 // formatWithInt of "Канал " and the display number.
-                tvChannelToSelectDto = new TvChannelToSelectDto(orderNum, tvChannelsOrderedDto.entity.image, title == null ? TrackGroup.formatWithInt("Канал ", nextIndex) : title, hasArchive, adultFlag != null && adultFlag.intValue() == 1, index == 0, isFavorite);
+                tvChannelToSelectDto = new TvChannelToSelectDto(orderNum, tvChannelsOrderedDto.getEntity().getImage(), title == null ? "Канал " + nextIndex : title, hasArchive, adultFlag != null && adultFlag.intValue() == 1, index == 0, isFavorite);
                 AppLogger.logDebug("🎨 Channel[" + index + "]: '" + tvChannelToSelectDto.title + "' - favorite: " + tvChannelToSelectDto.isFavorite);
                 channelItems.add(tvChannelToSelectDto);
                 index = nextIndex;
             } else {
-                com.bumptech.glide.e_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
         int size = channelItems.size();
-        TvChannelToSelectDto firstItem = (TvChannelToSelectDto) ListUtils.firstOrNull(channelItems);
+        TvChannelToSelectDto firstItem = (TvChannelToSelectDto) CollectionsKt.firstOrNull(channelItems);
         AppLogger.logDebug("🎨 Channel Adapter: Converted to " + size + " select items, first selected: " + (firstItem != null ? Boolean.valueOf(firstItem.isSelected) : null));
         AppLogger.logDebug("🔄 Channel Adapter: Calling submitList with " + channelItems.size() + " items (old size: " + getCurrentList().size() + ")");
-        submitChannelList(channelItems, new androidx.activity.b_2(24, this));
+        submitChannelList(channelItems, null);
     }
 
     @Override
-    public final void onBindViewHolder(LayoutViewHolder holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
         Intrinsics.checkNotNullParameter(channelViewHolder, "holder");
         // Items are read from registry.items by adapter position. The listeners are rebuilt on
         // every bind so they capture the item now at this position, not the one a recycled holder
         // last showed.
-        TvChannelToSelectDto item = (TvChannelToSelectDto) ((ListenerRegistry) this.registry).items.get(position);
+        TvChannelToSelectDto item = (TvChannelToSelectDto) getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(item, "item");
-        ErrorCallback clickListener = this.onChannelClick;
+        Function1 clickListener = this.onChannelClick;
         Intrinsics.checkNotNullParameter(clickListener, "clickListener");
-        ItemClickListener itemClickListener = new ItemClickListener(clickListener, 2, item);
+        View.OnClickListener itemClickListener = v -> clickListener.invoke(item);
         View view = channelViewHolder.itemView;
         view.setOnClickListener(itemClickListener);
         ChannelAdapter channelAdapter = channelViewHolder.adapter;
@@ -151,15 +151,13 @@ public final class ChannelAdapter extends DateListAdapterHolder {
         }
         AppLogger.logDebug("🎨 Channel ViewHolder: Item at position " + position + " - selected: " + item.isSelected + ", favorite: " + item.isFavorite + ", focused: " + view.isFocused());
         channelViewHolder.channelNumber.setText(item.orderNum);
-        m_2 requestManager = com.bumptech.glide.b_2.d(view.getContext());
-        requestManager.getClass();
-        new com.bumptech.glide.k_2(requestManager.r, requestManager, Drawable.class, requestManager.s).A(item.image).y(channelViewHolder.channelIcon);
+        Glide.with(view.getContext()).load(item.image).into(channelViewHolder.channelIcon);
         channelViewHolder.title.setText(item.title);
         boolean hasArchive = item.hasArchive;
         // 0 and 8 are View.VISIBLE and View.GONE. GONE also removes the icon's space from the
         // layout.
         channelViewHolder.recordIcon.setVisibility(hasArchive ? 0 : 8);
-        AppLogger.logDebug(TrackGroup.startBuilderWithStrings("🔍 Channel[", position, "] '", item.title, "': hasArchive=").append(hasArchive).append(", REC icon=").append(hasArchive ? "VISIBLE" : "GONE").toString());
+        AppLogger.logDebug(new StringBuilder("🔍 Channel[").append(position).append("] '").append(item.title).append("': hasArchive=").append(hasArchive).append(", REC icon=").append(hasArchive ? "VISIBLE" : "GONE").toString());
         if (item.isAdult) {
             channelViewHolder.lockIcon.setVisibility(0);
         } else {
@@ -188,7 +186,7 @@ public final class ChannelAdapter extends DateListAdapterHolder {
     }
 
     @Override
-    public final LayoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(2131624173, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ErrorCallback;
+import kotlin.jvm.functions.Function1;
 
 import channel.model.TvChannelToSelectDto;
 
@@ -20,10 +20,10 @@ import logging.AppLogger;
 public final class ChannelKeyListener implements View.OnKeyListener {
     public final ChannelAdapter adapter;
     public final TvChannelToSelectDto channel;
-    public final ErrorCallback clickListener;
+    public final Function1 clickListener;
     public final ChannelViewHolder holder;
 
-    public ChannelKeyListener(ChannelAdapter channelAdapter, ChannelViewHolder channelViewHolder, TvChannelToSelectDto tvChannelToSelectDto, ErrorCallback clickListener) {
+    public ChannelKeyListener(ChannelAdapter channelAdapter, ChannelViewHolder channelViewHolder, TvChannelToSelectDto tvChannelToSelectDto, Function1 clickListener) {
         this.adapter = channelAdapter;
         this.holder = channelViewHolder;
         this.channel = tvChannelToSelectDto;
@@ -40,13 +40,25 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         Intrinsics.checkNotNullParameter(channelViewHolder, "this$1");
         TvChannelToSelectDto tvChannelToSelectDto = this.channel;
         Intrinsics.checkNotNullParameter(tvChannelToSelectDto, "$channel");
-        ErrorCallback callback = this.clickListener;
+        Function1 callback = this.clickListener;
         Intrinsics.checkNotNullParameter(callback, "$clickListener");
         // On release (ACTION_UP) of D-pad up or down, this reports that navigation stopped on a
         // channel. It runs apart from the key-down handling below, so it also fires after a
         // wrap-around.
         if (event.getAction() == 1 && (keyCode == 19 || keyCode == 20)) {
             channelAdapter.onStopOnChannel.invoke();
+        }
+        // A held key repeats its key-down, and the first repeat is the long press: long OK opens
+        // the channel full screen, long UP opens the TV guide. Further repeats are swallowed.
+        if (event.getAction() == 0 && event.getRepeatCount() > 0 && (keyCode == 23 || keyCode == 66 || keyCode == 19)) {
+            if (event.getRepeatCount() == 1) {
+                if (keyCode == 19) {
+                    channelAdapter.onLongUp.invoke();
+                } else {
+                    channelAdapter.onLongSelect.invoke();
+                }
+            }
+            return true;
         }
         // Only key-down (ACTION_DOWN) acts. Returning false for any other key leaves it to the
         // default focus handling.
@@ -95,7 +107,7 @@ public final class ChannelKeyListener implements View.OnKeyListener {
                                 // After f0 is called with the target position, focusing is
                                 // deferred to a posted runnable. The target row may not be bound
                                 // until after layout.
-                                downRecyclerView.f0(0);
+                                downRecyclerView.scrollToPosition(0);
                                 downRecyclerView.post(new FirstItemFocusRunnable(0, downRecyclerView, channelAdapter));
                             }
                             // The event is consumed even when the parent is not a RecyclerView, so
@@ -121,7 +133,7 @@ public final class ChannelKeyListener implements View.OnKeyListener {
                             upRecyclerView = null;
                         }
                         if (upRecyclerView != null) {
-                            upRecyclerView.f0(lastPosition2);
+                            upRecyclerView.scrollToPosition(lastPosition2);
                             upRecyclerView.post(new LastItemFocusRunnable(upRecyclerView, lastPosition2, channelAdapter, 0));
                         }
                         return true;

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.layout.LayoutViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of one channel row. Each lookup is null-checked, so a layout missing any of the six ids
  * fails when the holder is created, not later on bind.
  */
-public final class ChannelViewHolder extends LayoutViewHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
     public final ChannelAdapter adapter;
     public final ImageView channelIcon;

@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tv.guide.adapters.KeyListener;
 
-import callbacks.Callback;
-import callbacks.ErrorCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import com.ixvoro.iptv.R;
 
 import epg.dto.TvChannelTvShowDTO;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.ExceptionsKt;
 
 import logging.AppLogger;
 import j4.AppLog;
-import strings.LogStrings;
 
 import tvchannel.ui.TvShowListItemViewHolder;
 
-import ui.ItemClickListener;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ import java.util.List;
  * selectedPosition mirrors that item, and -1 means nothing is selected.
  */
 public final class EpgAdapter extends RecyclerView.Adapter {
-    public final ErrorCallback listener;
-    public final Callback titleFormatter;
-    public final Callback timeFormatter;
-    public final Callback dateFormatter;
-    public final Callback clickHandler;
+    public final Function1 clickListener;
+    public final Function0 titleFormatter;
+    public final Function0 timeFormatter;
+    public final Function0 dateFormatter;
+    public final Function0 clickHandler;
 
     public List items;
     public int selectedPosition;
@@ -44,12 +44,12 @@ public final class EpgAdapter extends RecyclerView.Adapter {
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
 
-    public EpgAdapter(EmptyList items, ErrorCallback listener,
-                      Callback titleFormatter,
-                      Callback timeFormatter,
-                      Callback dateFormatter,
-                      Callback clickHandler) {
-        this.listener = listener;
+    public EpgAdapter(List items, Function1 listener,
+                      Function0 titleFormatter,
+                      Function0 timeFormatter,
+                      Function0 dateFormatter,
+                      Function0 clickHandler) {
+        this.clickListener = listener;
         this.titleFormatter = titleFormatter;
         this.timeFormatter = timeFormatter;
         this.dateFormatter = dateFormatter;
@@ -57,7 +57,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
 
         // The list always starts empty whatever is passed in, and -1 marks that nothing is
         // selected yet.
-        this.items = EmptyList.INSTANCE;
+        this.items = CollectionsKt.emptyList();
         this.selectedPosition = -1;
     }
 
@@ -73,14 +73,14 @@ public final class EpgAdapter extends RecyclerView.Adapter {
     public final boolean tryMoveSelection(RecyclerView.LayoutManager layoutManager, int direction) {
         int oldPosition = selectedPosition;
         int count = items.size();
-        AppLogger.logDebug(LogStrings.buildMessage("🔄 EPG tryMoveSelection: current=", oldPosition, ", direction=", direction, ", itemCount=")
+        AppLogger.logDebug(new StringBuilder("🔄 EPG tryMoveSelection: current=").append(oldPosition).append(", direction=").append(direction).append(", itemCount=")
                 .append(count).toString());
 
         // With no selection on a non-empty list, the move is refused so that a later
         // updateSelectedItem sets the starting row. On an empty list the bounds check below
         // rejects the move instead.
         if (selectedPosition < 0 && items.size() > 0) {
-            LogStrings.logNumbered("⚠️ EPG tryMoveSelection: No selection yet (selectedItemPosition = ", selectedPosition, ")");
+            AppLogger.logDebug("⚠️ EPG tryMoveSelection: No selection yet (selectedItemPosition = " + selectedPosition + ")");
             AppLogger.logEvent("🔄 EPG tryMoveSelection: Waiting for Fragment to initialize LIVE program selection", "/internal/message", "INTERNAL");
             return false;
         }
@@ -91,8 +91,8 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         AppLogger.logDebug("🔄 EPG tryMoveSelection: newPosition=" + newPosition + ", bounds=[0, " + items.size() + ")");
 
         if (newPosition < 0 || newPosition >= items.size()) {
-            LogStrings.logNumbered("❌ EPG tryMoveSelection: Position out of bounds (", newPosition, "), cannot move");
-            LogStrings.logNumbered("✅ EPG tryMoveSelection: Preserving current selection at position ", selectedPosition, " (no changes)");
+            AppLogger.logDebug("❌ EPG tryMoveSelection: Position out of bounds (" + newPosition + "), cannot move");
+            AppLogger.logDebug("✅ EPG tryMoveSelection: Preserving current selection at position " + selectedPosition + " (no changes)");
             return false;
         }
 
@@ -104,7 +104,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         selectedPosition = newPosition;
 
         // Scrolls with the layout manager passed in, not the cached field.
-        layoutManager.E0(newPosition);
+        layoutManager.scrollToPosition(newPosition);
 
         RecyclerView recyclerView = this.recyclerView;
 
@@ -134,7 +134,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         VerticalGridView gridView2 = other instanceof VerticalGridView ? (VerticalGridView) other : null;
 
         // Defer the update while the grid is laying out.
-        if (layoutRequested || (gridView2 != null && gridView2.O())) {
+        if (layoutRequested || (gridView2 != null && gridView2.isComputingLayout())) {
             AppLogger.logEvent("⚠️ EPG Adapter: RecyclerView in layout - postponing update", "/internal/message", "INTERNAL");
 
             // Never null here, since this branch is reached only when the attached view is a
@@ -170,7 +170,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
             }
 
             // Checked again because a posted update can run while another layout is pending.
-            if (gridView.isLayoutRequested() || gridView.O()) {
+            if (gridView.isLayoutRequested() || gridView.isComputingLayout()) {
                 AppLogger.logEvent("⚠️ EPG Adapter: RecyclerView in layout process - delaying update", "/internal/message", "INTERNAL");
                 gridView.post(new ItemSelectionRunnable(this, position, 1));
                 return;
@@ -203,7 +203,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
                     if (layoutManager != null) {
                         // layoutManager is null when the list had none at attach time, and then no
                         // scroll happens.
-                        layoutManager.E0(selectedPosition);
+                        layoutManager.scrollToPosition(selectedPosition);
                     }
                     AppLogger.logDebug("✅ EPG Adapter: Scrolled to position " + selectedPosition);
                 } catch (Exception e) {
@@ -238,7 +238,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
             AppLogger.logEvent("✅ EPG Adapter: Selection updated safely", "/internal/message", "INTERNAL");
         } catch (Exception e) {
             AppLogger.logDebug("❌ EPG Adapter: CRITICAL ERROR in updateSelectedItemSafely: " + e.getMessage());
-            AppLogger.logDebug("❌ EPG Adapter: Stack trace: ".concat(kotlin.a_2.d(e)));
+            AppLogger.logDebug("❌ EPG Adapter: Stack trace: ".concat(ExceptionsKt.stackTraceToString(e)));
 
             // Any unexpected failure falls back to no selection: selectedPosition becomes -1 and
             // every flag is cleared.
@@ -302,7 +302,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         // Listeners are replaced on every bind so that the click listener holds this position's
         // DTO.
         itemView.setOnKeyListener(new KeyListener(2, this));
-        itemView.setOnClickListener(new ItemClickListener(this, 3, tvChannelTvShowEntity));
+        itemView.setOnClickListener(v -> clickListener.invoke(tvChannelTvShowEntity));
 
         // The view's selected state follows the list selection, not isCurrent.
         itemView.setSelected(isCurrent);
@@ -311,8 +311,8 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         holder2.startTimeText.setText(tvChannelTvShowEntity.startTime);
 
         holder2.recordIcon.setVisibility(tvChannelTvShowEntity.isRecorded ? View.VISIBLE : View.GONE);
-        holder2.isSelected = isSelected;
-        holder2.isCurrent = isCurrent;
+        holder2.highlightFocused = isSelected;
+        holder2.highlightUnfocused = isCurrent;
         holder2.applyState();
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.layout.LayoutViewHolder;
 
 import logging.AppLogger;
 /**
@@ -34,7 +33,7 @@ public final class FirstItemFocusRunnable implements Runnable {
         switch (position) {
             case 0:
                 Intrinsics.checkNotNullParameter(channelAdapter, "this$0");
-                LayoutViewHolder viewHolder = recyclerView.F(0);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
                     channelAdapter.onPositionSelected.invoke(0);
@@ -46,7 +45,7 @@ public final class FirstItemFocusRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(channelAdapter, "this$0");
-                LayoutViewHolder retryViewHolder = recyclerView.F(0);
+                RecyclerView.ViewHolder retryViewHolder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (retryViewHolder != null) {
                     View view = retryViewHolder.itemView;
                     if (view != null) {

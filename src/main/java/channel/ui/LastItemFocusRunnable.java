@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.layout.LayoutViewHolder;
 
 import logging.AppLogger;
 /**
@@ -38,7 +37,7 @@ public final class LastItemFocusRunnable implements Runnable {
         // it requeues as mode 1 after 50 ms.
         switch (lastPosition) {
             case 0:
-                LayoutViewHolder viewHolder = recyclerView.F(position);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
                     channelAdapter.onPositionSelected.invoke(Integer.valueOf(position));
@@ -49,7 +48,7 @@ public final class LastItemFocusRunnable implements Runnable {
                 recyclerView.postDelayed(new LastItemFocusRunnable(recyclerView, position, channelAdapter, 1), 50);
                 return;
             default:
-                LayoutViewHolder retryViewHolder = recyclerView.F(position);
+                RecyclerView.ViewHolder retryViewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (retryViewHolder != null) {
                     View view = retryViewHolder.itemView;
                     if (view != null) {

@@ -62,11 +62,11 @@ public final class TvChannelTvShowDTO {
         // Fields are combined in the same order that equals compares them.
         int hashCode = this.startTime.hashCode() * 31;
         int recorded = this.isRecorded ? 1 : 0;
-        int titleHash = a1.a_2.d(this.title, (hashCode + recorded) * 31, 31);
+        int titleHash = (this.title.hashCode() + (hashCode + recorded) * 31) * 31;
         int current = this.isCurrent ? 1 : 0;
         int i3 = (titleHash + current) * 31;
         int selected = this.isSelectedInShowList ? 1 : 0;
-        return Long.hashCode(this.endTimeShift) + a1.a_2.c(this.startTimeShift, (i3 + selected) * 31, 31);
+        return Long.hashCode(this.endTimeShift) + (Long.hashCode(this.startTimeShift) + (i3 + selected) * 31) * 31;
     }
 
     @Override

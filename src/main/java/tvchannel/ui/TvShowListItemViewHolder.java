@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import layout.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import focus.FocusChangeDispatcher;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Элемент списка телепередач
  */
-public final class TvShowListItemViewHolder extends BaseViewHolder {
+public final class TvShowListItemViewHolder extends RecyclerView.ViewHolder {
 
     public final View rootView;
 

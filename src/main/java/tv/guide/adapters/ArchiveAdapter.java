@@ -9,21 +9,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.layout.RecyclerAdapter;
-import app.ui.layout.RecyclerLayoutManager;
-import app.ui.layout.RecyclerViewHolder;
 
-import common.TrackGroup;
 
 import epg.dto.TvChannelTvShowDTO;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import lists.ClickListener;
 
@@ -35,23 +31,23 @@ import viewholder.ShowViewHolder;
  * Selection lives in two places: selectedIndex (-1 for none) and each show's isSelectedInShowList.
  * Code that changes one must change the other.
  */
-public final class ArchiveAdapter extends RecyclerAdapter {
-   public RecyclerLayoutManager layoutManager;
+public final class ArchiveAdapter extends RecyclerView.Adapter {
+   public RecyclerView.LayoutManager layoutManager;
    public List items;
    public boolean isBright;
    public int selectedIndex;
-   public final Action onBack;
-   public final Action onUp;
-   public final Action onDown;
-   public final Action onLeft;
-   public final Action onRight;
+   public final Function0 onBack;
+   public final Function0 onUp;
+   public final Function0 onDown;
+   public final Function0 onLeft;
+   public final Function0 onRight;
    public View myItemView;
 
    /**
     * today and items are only null-checked. The list always starts empty until the items field is
     * assigned.
     */
-   public ArchiveAdapter(LocalDate today, EmptyList items, Action onBack, Action onUp, Action onDown, Action onLeft, Action onRight) {
+   public ArchiveAdapter(LocalDate today, List items, Function0 onBack, Function0 onUp, Function0 onDown, Function0 onLeft, Function0 onRight) {
       super();
       Intrinsics.checkNotNullParameter(today, "today");
       Intrinsics.checkNotNullParameter(items, "items");
@@ -60,7 +56,7 @@ public final class ArchiveAdapter extends RecyclerAdapter {
       this.onDown = onDown;
       this.onLeft = onLeft;
       this.onRight = onRight;
-      this.items = EmptyList.INSTANCE;
+      this.items = CollectionsKt.emptyList();
       this.selectedIndex = -1;
    }
 
@@ -68,6 +64,16 @@ public final class ArchiveAdapter extends RecyclerAdapter {
     * Clears the flag on every show, but notifies only the previously selected row. The bounds
     * check skips notify when nothing was selected or the list has since shrunk.
     */
+   /**
+    * Shows a new programme list with nothing selected.
+    */
+   public final void updateData(List newItems) {
+      Intrinsics.checkNotNullParameter(newItems, "newItems");
+      this.items = newItems;
+      this.selectedIndex = -1;
+      this.notifyDataSetChanged();
+   }
+
    public final void clearSelection2() {
       AppLogger.logEvent("🔄 Archive Adapter: clearSelection() - clearing all selections", "/internal/message", "INTERNAL");
       int previousIndex = this.selectedIndex;
@@ -83,10 +89,10 @@ public final class ArchiveAdapter extends RecyclerAdapter {
          this.notifyItemChanged(previousIndex);
       }
 
-      TrackGroup.log("✅ Archive Adapter: Selection cleared (was at position ", previousIndex, ")");
+      AppLogger.log("✅ Archive Adapter: Selection cleared (was at position " + previousIndex + ")");
    }
 
-   public final boolean tryMoveSelection(RecyclerLayoutManager layoutManager, int direction) {
+   public final boolean tryMoveSelection(RecyclerView.LayoutManager layoutManager, int direction) {
       AppLogger.log("🎮 Archive Adapter: tryMoveSelection - current: " + this.selectedIndex + ", direction: " + direction);
       // With no selection, moves count from 0. From -1, direction 1 targets 1, so the first row is
       // skipped. Direction -1 targets -1 and fails, but leaves selectedIndex at 0.
@@ -135,7 +141,7 @@ public final class ArchiveAdapter extends RecyclerAdapter {
       this.layoutManager = recyclerView.getLayoutManager();
    }
 
-   public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       ShowViewHolder holder = (ShowViewHolder)viewHolder;
       Intrinsics.checkNotNullParameter(holder, "holder");
       TvChannelTvShowDTO show = (TvChannelTvShowDTO)this.items.get(position);
@@ -182,7 +188,7 @@ public final class ArchiveAdapter extends RecyclerAdapter {
       AppLogger.log("📺 TV ShowViewHolder: bind - isSelected: " + selected + ", isBright: " + bright + ", title: '" + title + "'");
    }
 
-   public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131624176, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "from(\n            parent…          false\n        )");

@@ -6,29 +6,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui.layout.ListenerRegistry;
-import app.ui.layout.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import channel.model.DateItem;
 
 import diff.DiffCallback;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lists.DateListAdapterHolder;
+import androidx.recyclerview.widget.ListAdapter;
 
 import logging.AppLogger;
 
 /**
  * Date strip. The holder's key listener routes up, down and left key-downs to the three actions.
  */
-public final class DateAdapter extends DateListAdapterHolder {
+public final class DateAdapter extends ListAdapter {
    public boolean isBright;
-   public final Action onLeft;
-   public final Action onUp;
-   public final Action onDown;
+   public final Function0 onLeft;
+   public final Function0 onUp;
+   public final Function0 onDown;
 
-   public DateAdapter(Action onLeft, Action onUp, Action onDown) {
+   public DateAdapter(Function0 onLeft, Function0 onUp, Function0 onDown) {
       super(new DiffCallback(2));
       this.onLeft = onLeft;
       this.onUp = onUp;
@@ -37,16 +36,16 @@ public final class DateAdapter extends DateListAdapterHolder {
       this.isBright = true;
    }
 
-   public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+   public void onBindViewHolder(ViewHolder viewHolder, int position) {
       DateViewHolder holder = (DateViewHolder) viewHolder;
       Intrinsics.checkNotNullParameter(holder, "holder");
       // Rows come from the differ's current list, so position indexes that list and not any other
       // copy.
-      DateItem date = (DateItem) ((ListenerRegistry) this.differ).currentList.get(position);
+      DateItem date = (DateItem) getCurrentList().get(position);
       Intrinsics.checkNotNullExpressionValue(date, "date");
-      String label = date.label;
+      String label = date.getLabel();
       holder.dateText.setText(label);
-      holder.isCurrent = date.isCurrent;
+      holder.isCurrent = date.isCurrent();
       boolean focused = holder.itemView.isFocused();
       // Current date wins over focus. Focus is read once at bind time, so this background reflects
       // focus only as it was when bound.
@@ -58,7 +57,7 @@ public final class DateAdapter extends DateListAdapterHolder {
       AppLogger.log("📅 TV DateViewHolder: bind - isCurrent: " + current + ", date: '" + label + "'");
    }
 
-   public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       // attachToRoot is false because RecyclerView adds the row itself.

@@ -5,10 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.layout.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
-import compat.CompatLock;
+import androidx.core.content.ContextCompat;
 
 import focus.FocusChangeDispatcher;
 
@@ -19,7 +18,7 @@ import lists.ClickListener;
  * Date row whose text colour depends on whether it is the current date and on the adapter's
  * isBright flag.
  */
-public final class DateViewHolder extends RecyclerViewHolder {
+public final class DateViewHolder extends RecyclerView.ViewHolder {
    public static final int STABLE = 0;
    public final DateAdapter adapter;
    public final TextView dateText;
@@ -50,16 +49,16 @@ public final class DateViewHolder extends RecyclerViewHolder {
       Object lock;
       if (current && this.adapter.isBright) {
          view = this.itemView;
-         lock = CompatLock.lock;
-         color = ColorCompat.getColor(view.getContext(), 2131100470);
+         lock = null;
+         color = ContextCompat.getColor(view.getContext(), 2131100470);
       } else if (current && !this.adapter.isBright) {
          view = this.itemView;
-         lock = CompatLock.lock;
-         color = ColorCompat.getColor(view.getContext(), 2131099783);
+         lock = null;
+         color = ContextCompat.getColor(view.getContext(), 2131099783);
       } else {
          view = this.itemView;
-         lock = CompatLock.lock;
-         color = ColorCompat.getColor(view.getContext(), 2131100505);
+         lock = null;
+         color = ContextCompat.getColor(view.getContext(), 2131100505);
       }
 
       this.dateText.setTextColor(color);
