@@ -7,9 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import tvcache.FavouriteChannelEntry
+import cache.ChannelMemoryCache
+import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import com.ixvoro.iptv.framework.data.enums.PlayerSourceType
 import com.ixvoro.iptv.framework.data.enums.TvSortType
-import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import channel.model.TvChannelsOrderedDto
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -19,9 +20,8 @@ import e4.PreviousChannelEvent
 import e4.SearchEvent
 import e4.SortEvent
 import e4.TvSelectEvent
-import g4.OrderedChannelsStore
 import j4.AppLog
-import j4.TvRepository
+import tv.TvRepository
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import t5.PlayerController
@@ -36,28 +36,34 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
     val loading: LiveData<Boolean> = _loading
 
     private val _channels = MutableLiveData<List<TvChannelsOrderedDto>>(emptyList())
-    val channels: LiveData<List<TvChannelsOrderedDto>> = _channels
+    val channelsState: LiveData<List<TvChannelsOrderedDto>> = _channels
 
     private val _selectedIndex = MutableLiveData(0)
-    val selectedIndex: LiveData<Int> = _selectedIndex
+    val selectedIndexState: LiveData<Int> = _selectedIndex
 
     private val _genreId = MutableLiveData(0)
-    val genreId: LiveData<Int> = _genreId
+    val genreIdState: LiveData<Int> = _genreId
 
     private val _sortType = MutableLiveData<TvSortType>(TvSortType.NUMBER)
-    val sortType: LiveData<TvSortType> = _sortType
+    val sortTypeState: LiveData<TvSortType> = _sortType
 
     private val _favouritesEmpty = MutableLiveData<Boolean>(false)
-    val favouritesEmpty: LiveData<Boolean> = _favouritesEmpty
+    val favouritesEmptyState: LiveData<Boolean> = _favouritesEmpty
+
+    /** Today's EPG of the selected channel (the server's programme list for it). */
+    private val _epgPrograms = MutableLiveData<List<TvShowDTO>>(emptyList())
+    val epgProgramsState: LiveData<List<TvShowDTO>> = _epgPrograms
+    private var epgJob: Job? = null
 
     private var previewChannelId: Int? = null
     private var previewJob: Job? = null
-    private var previewPlayer: PlayerController? = null
+    var playerController: PlayerController? = null
+        private set
 
     init {
         // Initialize preview player for TV
-        if (previewPlayer == null) {
-            previewPlayer = com.bumptech.glide.c_2.n(appContext, PlayerSourceType.TV)
+        if (playerController == null) {
+            playerController = com.bumptech.glide.c_2.n(appContext, PlayerSourceType.TV)
             android.util.Log.d("TvSelectViewModel", "Preview player created")
         } else {
             android.util.Log.d("TvSelectViewModel", "Preview player already exists, skipping creation")
@@ -128,7 +134,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 }
                 val navigationType = if (nextIndex == 0) "CIRCULAR to first" else "next"
                 AppLogger.log("🔄 ViewModel: nextChannel calculated - $currentIndex → $nextIndex ($navigationType)")
-                selectChannel2(nextIndex)
+                selectChannel(nextIndex)
                 AppLogger.logInternal("✅ ViewModel: nextChannel() completed", "/internal/message", "INTERNAL")
                 true
             }
@@ -148,7 +154,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 }
                 val navigationType = if (previousIndex == channelsList.size - 1) "CIRCULAR to last" else "previous"
                 AppLogger.log("🔄 ViewModel: previousChannel calculated - $currentIndex → $previousIndex ($navigationType)")
-                selectChannel2(previousIndex)
+                selectChannel(previousIndex)
                 AppLogger.logInternal("✅ ViewModel: previousChannel() completed", "/internal/message", "INTERNAL")
                 true
             }
@@ -193,7 +199,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
 
                         // Reset selection to first item if search results found
                         if (filteredChannels.isNotEmpty()) {
-                            selectChannel2(0)
+                            selectChannel(0)
                         }
 
                     } catch (e: Exception) {
@@ -223,7 +229,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 _sortType.value = sortType
 
                 // Используем существующий метод для получения отсортированных каналов
-                val channelList = (tvRepository as TvRepositoryImpl).getSortedOrderedList(genreId, sortType)
+                val channelList = tvRepository.getSortedOrderedList(genreId, sortType)
                 AppLogger.log("✅ ViewModel: Got ${channelList.size} channels from repository")
 
                 // Debug: check favorite status of first few channels
@@ -255,6 +261,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
 
                     // Запускаем превью выбранного канала
                     previewChannel(channelList[indexToSelect])
+                    loadEpg(channelList[indexToSelect])
                     AppLogger.log("✅ ViewModel: Selected channel at index $indexToSelect for preview (preserved: $preserveCurrentSelection)")
                 } else {
                     AppLogger.log("⚠️ ViewModel: No channels found for genreId: $genreId, sort: ${sortType.label}")
@@ -320,7 +327,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
         if (isAdultChannel) {
             AppLog.logWithValue("🔞 Preview: Adult channel preview blocked in ViewModel: ", channelWithOrder.entity.title)
             // Completely stop player for adult channels
-            previewPlayer?.let { player ->
+            playerController?.let { player ->
                 try {
                     player.stop()
                     player.release()
@@ -344,7 +351,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
         AppLogger.logInternal("🎬 Preview: Previous preview loading cancelled", "/internal/message", "INTERNAL")
 
         // Fully stop and release previous player
-        previewPlayer?.let { player ->
+        playerController?.let { player ->
             try {
                 AppLogger.logInternal("🛑 Preview: COMPLETE stop of previous stream", "/internal/message", "INTERNAL")
                 player.pause()
@@ -370,7 +377,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
 
                 AppLogger.log("🎬 Preview: Loading channel $channelId: '${channelWithOrder.entity.title}', URL: $streamUrl")
 
-                previewPlayer?.let { player ->
+                playerController?.let { player ->
                     // Prepare the stream URL, then start playback
                     player.prepare(streamUrl)
                     player.play()
@@ -401,14 +408,14 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 AppLogger.log("🔄 ViewModel: toggleChannelFavourite($channelId) called")
 
                 // Получаем текущий статус избранного
-                val currentFavouriteStatus = (tvRepository as TvRepositoryImpl).isCurrentChannelFavourite(channelId)
+                val currentFavouriteStatus = tvRepository.isCurrentChannelFavourite(channelId)
                 AppLogger.log("🔍 ViewModel: Current favourite status for channel $channelId: $currentFavouriteStatus")
 
                 // Создаем запись для избранного
                 val newFavouriteEntry = FavouriteChannelEntry(streamId = channelId)
 
                 // Переключаем, передавая ТЕКУЩИЙ статус
-                (tvRepository as TvRepositoryImpl).toggleFavouriteChannel(newFavouriteEntry, currentFavouriteStatus)
+                tvRepository.toggleFavouriteChannel(newFavouriteEntry, currentFavouriteStatus)
                 AppLogger.log("💾 ViewModel: Database updated for channel $channelId")
 
                 // Обновляем список каналов локально без перезагрузки из БД
@@ -431,7 +438,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 try {
                     // A failure here is only logged. The database write and the LiveData update
                     // above are kept.
-                    OrderedChannelsStore.update(updatedChannels)
+                    ChannelMemoryCache.put(updatedChannels)
                     AppLogger.logInternal("💾 ViewModel: OrderedChannelsStore updated with new favorite status", "/internal/message", "INTERNAL")
                 } catch (e: Exception) {
                     AppLogger.log("❌ ViewModel: Error updating OrderedChannelsStore: ${e.message}")
@@ -454,7 +461,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
      * An out-of-range index, including -1 or 0 on an empty list, is logged and ignored, and
      * selectedIndex keeps its old value.
      */
-    fun selectChannel2(index: Int) {
+    fun selectChannel(index: Int) {
         val channelsList = _channels.value ?: emptyList()
         // The -1 fallback only feeds the log line.
         val currentIndex = _selectedIndex.value ?: -1
@@ -464,10 +471,35 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
             AppLogger.log("✅ ViewModel: Selecting channel '${channelToSelect.entity.title}' at position $index")
             _selectedIndex.value = index
             previewChannel(channelToSelect)
+            loadEpg(channelToSelect)
             AppLogger.logInternal("✅ ViewModel: Channel selection completed - UI should update", "/internal/message", "INTERNAL")
         } else {
             AppLogger.log("❌ ViewModel: Invalid channel index $index (bounds: 0-${channelsList.size - 1})")
         }
+    }
+
+    /**
+     * Loads the EPG of the selected channel from the server into epgProgramsState. A newer
+     * selection cancels a load still running for an older one.
+     */
+    private fun loadEpg(channelWithOrder: TvChannelsOrderedDto) {
+        epgJob?.cancel()
+        epgJob = safeLaunch(viewModelScope) {
+            val programs = tvRepository.getAllTvShowsForChannel(channelWithOrder.entity.id)
+            AppLogger.log("📺 ViewModel: EPG for channel ${channelWithOrder.entity.id}: ${programs.size} programs")
+            _epgPrograms.value = programs
+        }
+    }
+
+    /**
+     * Leaves the empty favourites view: the list returns to the given sort (number order), and
+     * the selection is kept when preserveCurrentSelection is set.
+     */
+    fun applySort(index: Int, sortType: TvSortType, preserveCurrentSelection: Boolean) {
+        _selectedIndex.value = index
+        _sortType.value = sortType
+        saveSortType(sortType)
+        loadChannels(_genreId.value ?: 0, sortType, preserveCurrentSelection)
     }
 
     /**
@@ -496,7 +528,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
         }
 
         // Release preview player
-        previewPlayer?.let { player ->
+        playerController?.let { player ->
             try {
                 player.stop()
                 player.release()
@@ -507,7 +539,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 AppLog.logWithValue("❌ Preview: Error releasing player: ", e.message)
             }
         }
-        previewPlayer = null
+        playerController = null
         previewChannelId = null
 
         AppLogger.logInternal("✅ Preview: ViewModel cleared - all resources released", "/internal/message", "INTERNAL")
