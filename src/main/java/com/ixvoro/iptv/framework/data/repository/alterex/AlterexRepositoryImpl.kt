@@ -6,27 +6,47 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.details.AlterexShowDet
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowMetaDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.by_genre.GetAlterexShowListByGenreResponse
-import app.network2.ClientHolder
-import debug.logDebug
-import debug.logEvent
+import com.ixvoro.iptv.framework.util.network.ApiClient
+import logging.AppLogger.logDebug
+import logging.AppLogger.logEvent
 import app.logging.loki.SimpleLogger
-import retry.retryRequest
+import com.ixvoro.iptv.framework.util.network.ApiClient.retryRequest
+import com.ixvoro.iptv.framework.data.db.BestIPTvDb
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.details.AlterexEpisodeDetailsDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.details.AlterexSeasonDetailsDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.AlterexShowListAllLinksDTO
+import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO
+import com.ixvoro.iptv.framework.domain.model.dto.new_api.vod.VodResponse
+import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GenreListMetaDTO
+import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse
+import com.ixvoro.iptv.framework.util.network.BackendOverride
+import dao.MovieEntry
+import dao.ShowProgressEntry
+import kotlinx.serialization.json.Json
+import model.ShowListItem
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.min
 
-internal class AlterexRepositoryImpl {
+internal class AlterexRepositoryImpl(private val database: BestIPTvDb) : AlterexRepository {
 
     /**
      * Sources are tried in a fixed order: the episode template with the requested episode, then
      * play_url, then the template with episode 1 for series, then a URL built from cmd.
      */
-    suspend fun getVodPlayUrl(streamId: String, episode: Int?): String = retryRequest {
-        request = playUrl@{
+    override suspend fun getVodPlayUrl(streamId: String, episode: Int?): String = retryRequest {
+        client = playUrl@{
             // Any exception from the request or mapping is caught below and turned into a
             // constructed URL, so this block returns a string instead of failing.
             try {
                 // The "episodes" expansion is requested only when a specific episode is asked for.
-                val response = ClientHolder.vodRetrofitAPI.getVodItem("item", streamId, if (episode != null) "episodes" else null)
+                val response = ApiClient._newRetrofitAPI.getVodItem("item", streamId, if (episode != null) "episodes" else null)
                 val streamUrl = response.item.stream.play_url
                 val episodeTemplate = response.item.stream.episode_url_template
 
@@ -46,7 +66,7 @@ internal class AlterexRepositoryImpl {
                 }
 
                 // Формируем URL из cmd
-                val base = "http://vod.stream.example"
+                val base = BackendOverride.url("http://vod.stream.example")
                 val cmdPath = response.item.stream.cmd
                 // A requested episode wins over the series default. For example, cmd "/v/7" with
                 // episode 3 gives a path ending in "/v/7/3".
@@ -62,18 +82,18 @@ internal class AlterexRepositoryImpl {
                 fallbackUrl
             } catch (e: Exception) {
                 // Fallback URL в случае ошибки
-                val baseUrl = "https://example.com/play"
+                val baseUrl = BackendOverride.url("https://example.com/play")
                 "$baseUrl/$streamId${if (episode != null) "?episode=$episode" else ""}"
             }
         }
     }
 
     suspend fun getVodItemDetails(videoId: String, includeAll: Boolean = true): GetAlterexShowDetailsResponse = retryRequest {
-        request = {
+        client = {
             val startTime = System.currentTimeMillis()
             try {
                 // The "all" expansion is requested only when includeAll is true.
-                val response = ClientHolder.vodRetrofitAPI.getVodItem("item", videoId, if (includeAll) "all" else null)
+                val response = ApiClient._newRetrofitAPI.getVodItem("item", videoId, if (includeAll) "all" else null)
                 // The duration is taken before mapping, so it covers only the network call.
                 val endTime = System.currentTimeMillis()
                 val requestDuration = endTime - startTime
@@ -125,15 +145,17 @@ internal class AlterexRepositoryImpl {
      * Unlike the detail call, failures are not caught here and leave the request block.
      */
     suspend fun getVodList(title: String, category: String, page: Int?, pageSize: Int?): GetAlterexShowListAllResponse = retryRequest {
-        request = {
+        client = {
             val startTime = System.currentTimeMillis()
 
-            val response = ClientHolder.vodRetrofitAPI.getVodList(
-                query = null,
-                sort = buildQuery(title, category),
-                page = page,
-                pageSize = pageSize,
-                facets = 1
+            val response = ApiClient._newRetrofitAPI.searchVod(
+                null, null, null, null, null,
+                null,
+                buildQuery(title, category),
+                page,
+                pageSize,
+                null,
+                1
             )
             val endTime = System.currentTimeMillis()
             val requestDuration = endTime - startTime
@@ -157,19 +179,21 @@ internal class AlterexRepositoryImpl {
         page: Int?,
         pageSize: Int?
     ): GetAlterexShowListByGenreResponse = retryRequest {
-        request = {
+        client = {
             logDebug("🔄 VOD Repository: getVodListByGenre - genreId=$genreId, genreName='$genreName', page=$page")
 
             // Для жанров 0 и 1 загружаем весь список без фильтрации
             val response: GetAlterexShowListAllResponse = if (genreId == 0 || genreId == 1) {
                 // Genres 0 and 1 pass the caller's page and pageSize straight to the server.
                 logEvent("🔄 VOD Repository: Loading ALL movies (no filtering)", "/internal/message", "INTERNAL")
-                val vodResponse = ClientHolder.vodRetrofitAPI.getVodList(
-                    query = null,
-                    sort = buildQuery(title, category),
-                    page = page,
-                    pageSize = pageSize,
-                    facets = 1
+                val vodResponse = ApiClient._newRetrofitAPI.searchVod(
+                    null, null, null, null, null,
+                    null,
+                    buildQuery(title, category),
+                    page,
+                    pageSize,
+                    null,
+                    1
                 )
                 logDebug("✅ VOD Repository: Got ${vodResponse.items.size} total items")
                 mapVodResponse(vodResponse)
@@ -177,12 +201,14 @@ internal class AlterexRepositoryImpl {
                 logEvent("🔄 VOD Repository: Loading ALL movies and filtering by cat_genre_ids", "/internal/message", "INTERNAL")
                 // Only the first 100 items of the server list are fetched, so the filtering and
                 // local paging below see at most those 100.
-                val vodResponse = ClientHolder.vodRetrofitAPI.getVodList(
-                    query = null,
-                    sort = buildQuery(title, category),
-                    page = 1,
-                    pageSize = 100,
-                    facets = 1
+                val vodResponse = ApiClient._newRetrofitAPI.searchVod(
+                    null, null, null, null, null,
+                    null,
+                    buildQuery(title, category),
+                    1,
+                    100,
+                    null,
+                    1
                 )
                 logDebug("✅ VOD Repository: Got ${vodResponse.items.size} total items to filter")
 
@@ -253,7 +279,7 @@ internal class AlterexRepositoryImpl {
                 // Total and pagination describe the filtered list, not the server's. With 25 items
                 // at 10 per page, (25 + 9) / 10 gives 3 pages.
                 val pagedResponse = vodResponse.copy(
-                    meta = vodResponse.meta.copy(total = filtered.size),
+                    meta = vodResponse.meta.copy(total_items = filtered.size),
                     pagination = vodResponse.pagination.copy(
                         page ?: 1,
                         perPage,
@@ -288,15 +314,262 @@ internal class AlterexRepositoryImpl {
      * title sort and no facets.
      */
     suspend fun getVodListByName(title: String, page: Int?, pageSize: Int?): GetAlterexShowListAllResponse = retryRequest {
-        request = {
-            val response = ClientHolder.vodRetrofitAPI.getVodList(
-                query = title,
-                sort = "title_asc",
-                page = page,
-                pageSize = pageSize,
-                facets = null
+        client = {
+            val response = ApiClient._newRetrofitAPI.searchVod(
+                null, null, null, null, null,
+                title,
+                "title_asc",
+                page,
+                pageSize,
+                null,
+                null
             )
             mapVodResponse(response)
         }
+    }
+
+    private val json = Json { ignoreUnknownKeys = true }
+
+    /** Items of the pages loaded so far by id, so a list row can be added to the favourites. */
+    private val knownItems = ConcurrentHashMap<Int, AlterexShowDTO_Num2>()
+
+    /** The sort parameter of vod/index.php: field and direction, e.g. "added_desc" or "title_asc". */
+    private fun buildQuery(title: String, category: String): String {
+        val field = when (title) {
+            "name" -> "title"
+            "" -> "added"
+            else -> title
+        }
+        val direction = if (category == "desc") "desc" else "asc"
+        return "${field}_$direction"
+    }
+
+    private fun parseAdded(addedAt: String): Int {
+        val zone = ZoneId.systemDefault()
+        val seconds = runCatching { OffsetDateTime.parse(addedAt).toEpochSecond() }
+            .recoverCatching { LocalDateTime.parse(addedAt.replace(' ', 'T')).atZone(zone).toEpochSecond() }
+            .recoverCatching { LocalDate.parse(addedAt.take(10)).atStartOfDay(zone).toEpochSecond() }
+            .getOrDefault(0L)
+        return seconds.toInt()
+    }
+
+    private fun mapVodListItem(item: VodItemDTO): AlterexShowDTO_Num2 = AlterexShowDTO_Num2(
+        id = item.id,
+        name = item.title,
+        added = parseAdded(item.added_at),
+        poster = item.artwork.poster.orEmpty(),
+        time = item.duration_min,
+        year = item.year,
+        rating = item.ratings?.kinopoisk?.rating ?: item.ratings?.imdb?.rating ?: 0.0,
+        country = item.country,
+        age = item.ratings?.age ?: if (item.flags.adult) "18+" else "",
+        adult = if (item.flags.adult) 1 else 0,
+        director = item.people?.director.orEmpty(),
+        genres = item.genres?.map { GenreDTO(it.id.toIntOrNull() ?: 0, it.title, 0) },
+        ratingMPA = item.ratings?.mpaa.orEmpty(),
+        category = item.category_id.toString(),
+        streamUrl = item.stream.play_url,
+        originalId = item.id.toString()
+    ).also { knownItems[it.id] = it }
+
+    private fun mapVodResponse(response: VodResponse): GetAlterexShowListAllResponse {
+        val paging = response.pagination
+        val page = paging.page
+        val lastPage = maxOf(paging.pages, 1)
+        val from = if (response.items.isEmpty()) 0 else (page - 1) * paging.per_page + 1
+        return GetAlterexShowListAllResponse(
+            data = response.items.map { mapVodListItem(it) },
+            links = AlterexShowListAllLinksDTO(
+                first = "?page=1",
+                last = "?page=$lastPage",
+                prev = if (page > 1) "?page=${page - 1}" else null,
+                next = if (page < lastPage) "?page=${page + 1}" else null
+            ),
+            meta = AlterexShowMetaDTO(
+                (System.currentTimeMillis() / 1000).toInt(),
+                page,
+                from,
+                lastPage,
+                emptyList(),
+                "vod/index.php",
+                paging.per_page,
+                if (from == 0) 0 else from + response.items.size - 1,
+                paging.total_items
+            )
+        )
+    }
+
+    private fun mapVodItem(item: VodItemDTO): GetAlterexShowDetailsResponse {
+        val listItem = mapVodListItem(item)
+        val episodes = item.episodes ?: (1..(item.episodes_count ?: 0)).toList()
+        return GetAlterexShowDetailsResponse(
+            AlterexShowDetailsDTO(
+                item.id,
+                item.title,
+                item.original_title,
+                item.description.orEmpty(),
+                listItem.poster,
+                item.duration_min,
+                listItem.age,
+                item.country,
+                item.year,
+                listItem.director,
+                item.people?.actors.orEmpty().joinToString(", "),
+                listItem.rating.toFloat(),
+                listItem.ratingMPA,
+                listItem.category,
+                listItem.adult,
+                listItem.added,
+                if (item.is_series) 1 else 0,
+                listItem.genres.orEmpty(),
+                if (item.is_series) listOf(AlterexSeasonDetailsDTO(1, episodes.map { AlterexEpisodeDetailsDTO(it) })) else emptyList(),
+                listOf(item.country).filter { it.isNotEmpty() }
+            )
+        )
+    }
+
+    override suspend fun getGenres(): GetTVGenreListResponse {
+        val response = ApiClient._newRetrofitAPI.searchVod(null, null, null, null, null, null, null, 1, 1, null, 1)
+        val genres = listOf(GenreDTO(0, "Все", response.pagination.total_items)) +
+            response.facets?.genres.orEmpty().mapNotNull { genre -> genre.id.toIntOrNull()?.let { GenreDTO(it, genre.title, 0) } }
+        return GetTVGenreListResponse(genres, GenreListMetaDTO(genres.size, genres.size, System.currentTimeMillis() / 1000))
+    }
+
+    override suspend fun getShowList(
+        page: Int,
+        perPage: Int,
+        searchTitle: String?,
+        vodCategoryId: String?,
+        sortBy: String,
+        sortOrder: String,
+        onError: (String) -> Unit,
+        onSuccess: (GetAlterexShowListAllResponse?) -> Unit,
+    ) {
+        val response = try {
+            when {
+                searchTitle != null -> getVodListByName(searchTitle, page, perPage)
+                vodCategoryId != null -> getVodListByGenre(vodCategoryId.toIntOrNull() ?: 0, "", sortBy, sortOrder, page, perPage).let { byGenre ->
+                    val meta = byGenre.meta
+                    GetAlterexShowListAllResponse(
+                        byGenre.data,
+                        AlterexShowListAllLinksDTO(
+                            "?page=1",
+                            "?page=${meta.last_page}",
+                            if (meta.current_page > 1) "?page=${meta.current_page - 1}" else null,
+                            if (meta.current_page < meta.last_page) "?page=${meta.current_page + 1}" else null
+                        ),
+                        meta
+                    )
+                }
+                else -> getVodList(sortBy, sortOrder, page, perPage)
+            }
+        } catch (e: Exception) {
+            onError(e.message ?: e.toString())
+            return
+        }
+        onSuccess(response)
+    }
+
+    override suspend fun getShowDetails(vodId: String): GetAlterexShowDetailsResponse = getVodItemDetails(vodId)
+
+    override suspend fun getMovieLinkDetails(
+        vodId: String,
+        onFailure: (String) -> Unit,
+        onSuccess: (GetAlterexShowDetailsResponse?) -> Unit,
+    ) {
+        val details = try {
+            getVodItemDetails(vodId)
+        } catch (e: Exception) {
+            onFailure(e.message ?: e.toString())
+            return
+        }
+        onSuccess(details)
+    }
+
+    override suspend fun getActiveMovieLinkDetails(vodId: String): ActiveMovieLink? {
+        val progress = vodId.toIntOrNull()?.let { database.getMoviesDao().getProgress(it) } ?: return null
+        val season = progress.season ?: return null
+        val episode = progress.episode ?: return null
+        return ActiveMovieLink(season, episode)
+    }
+
+    private fun AlterexShowDTO_Num2.toListItem(isFavourite: Boolean) = ShowListItem(
+        id, name, added, poster, rating, age, genres?.joinToString(", ") { it.title }, country, director,
+        year, time, ratingMPA, adult, isFavourite
+    )
+
+    private fun decode(payload: String?): AlterexShowDTO_Num2? =
+        payload?.let { runCatching { json.decodeFromString(AlterexShowDTO_Num2.serializer(), it) }.getOrNull() }
+
+    private fun AlterexShowDTO_Num1.toListDto(): AlterexShowDTO_Num2 = knownItems[id.toIntOrNull()] ?: AlterexShowDTO_Num2(
+        id = id.toIntOrNull() ?: 0,
+        name = name,
+        added = addedSortKey ?: 0,
+        poster = poster,
+        time = time.filter { it.isDigit() }.toIntOrNull() ?: 0,
+        year = year.toIntOrNull() ?: 0,
+        rating = rating.toDoubleOrNull() ?: 0.0,
+        country = country,
+        age = age,
+        adult = adult,
+        director = director,
+        genres = genres,
+        ratingMPA = ratingMPA,
+        category = "",
+    )
+
+    override suspend fun getFavouriteShows(): List<ShowListItem> =
+        database.getMoviesDao().getFavouriteMovies().mapNotNull { decode(it.payload)?.toListItem(true) }
+
+    override suspend fun getMemorizedTimeShows(): List<ShowListItem> {
+        val dao = database.getMoviesDao()
+        return dao.getAllProgress().mapNotNull { entry -> decode(entry.payload)?.toListItem(dao.isMovieFavourite(entry.id)) }
+    }
+
+    private suspend fun storeFavourite(item: AlterexShowDTO_Num2, isFavourite: Boolean) {
+        val dao = database.getMoviesDao()
+        if (isFavourite) {
+            dao.insertMovie(
+                MovieEntry(item.id, item.name, item.poster, json.encodeToString(AlterexShowDTO_Num2.serializer(), item), System.currentTimeMillis())
+            )
+        } else {
+            dao.deleteMovie(item.id)
+        }
+    }
+
+    override suspend fun toggleFavorite(id: Int) {
+        val dao = database.getMoviesDao()
+        if (dao.isMovieFavourite(id)) {
+            dao.deleteMovie(id)
+        } else {
+            val item = knownItems[id] ?: return
+            storeFavourite(item, true)
+        }
+    }
+
+    override suspend fun isFavourite(id: Int): Boolean = database.getMoviesDao().isMovieFavourite(id)
+
+    override suspend fun setFavourite(movie: AlterexShowDTO_Num1, isFavourite: Boolean) = storeFavourite(movie.toListDto(), isFavourite)
+
+    override suspend fun isShowFavourite(id: Int): Boolean = isFavourite(id)
+
+    override suspend fun setShowFavourite(show: AlterexShowDTO_Num1, isFavourite: Boolean) = setFavourite(show, isFavourite)
+
+    override suspend fun savePosition(movie: AlterexShowDTO_Num1, positionMs: Long, seasonNumber: Int?, episodeNumber: Int?) {
+        val item = movie.toListDto()
+        database.getMoviesDao().saveProgress(
+            ShowProgressEntry(
+                item.id, item.name, positionMs, seasonNumber, episodeNumber,
+                json.encodeToString(AlterexShowDTO_Num2.serializer(), item), System.currentTimeMillis()
+            )
+        )
+    }
+
+    override suspend fun saveSeriesPosition(show: AlterexShowDTO_Num1, positionMs: Long, seasonNumber: Int, episodeNumber: Int) =
+        savePosition(show, positionMs, seasonNumber, episodeNumber)
+
+    override suspend fun getSavedPosition(id: String): SavedPosition? {
+        val entry = id.toIntOrNull()?.let { database.getMoviesDao().getProgress(it) } ?: return null
+        return SavedPosition(entry.positionMs, entry.season, entry.episode)
     }
 }

@@ -11,11 +11,11 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.AlterexShow
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.by_genre.GetAlterexShowListByGenreResponse
 import com.ixvoro.iptv.framework.util.network.ApiClient
 
-import auth.AuthTokenSource
+import settings.AuthTokenSource
 
-import genrelist.GenreListMetaDTO
+import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GenreListMetaDTO
+import com.ixvoro.iptv.framework.util.network.BackendOverride
 
-import repository.StartVideotekaRepository
 
 import logging.AppLogger
 
@@ -24,7 +24,7 @@ import logging.AppLogger
  */
 class StartAlterexRepositoryImpl(
     private val tokenProvider: AuthTokenSource
-) : StartVideotekaRepository {
+) : StartAlterexRepository {
 
     companion object {
         private val defaultGenres = listOf(
@@ -60,10 +60,14 @@ class StartAlterexRepositoryImpl(
         get() = (System.currentTimeMillis() / 1000).toInt()
 
     // Builds the authorized stream URL for a movie ID
-    fun buildStreamUrl(movieId: String): String {
+    override fun buildStreamUrl(movieId: String): String {
         // The token is read on every call, so each URL carries the provider's current token.
-        return "https://auth.streams.example/start_stream/token=" + tokenProvider.token() + "&id=" + movieId
+        return BackendOverride.url("https://auth.streams.example/start_stream/token=" + tokenProvider.getToken() + "&id=" + movieId)
     }
+
+    override fun cachedStreamUrl(listId: Int): String? = streamUrlsByHash[listId]
+
+    override fun originalMovieId(listId: Int): String? = movieIdsByHash[listId]
 
     private fun emptyMoviesResponse(): GetAlterexShowListAllResponse {
         val links = AlterexShowListAllLinksDTO(
@@ -116,7 +120,7 @@ class StartAlterexRepositoryImpl(
             }
 
             val convertedUrl = movie.streamUrl
-                ?.replace("m3u.streams.example", "auth.streams.example")
+                ?.replace("m3u.streams.example", "auth.streams.example")?.let { BackendOverride.url(it) }
             // The stream URL is cached only once it has been moved to the auth host, and a null
             // URL leaves any earlier entry untouched.
             if (!streamUrlsByHash.containsKey(hashId) && convertedUrl != null) {
@@ -126,26 +130,26 @@ class StartAlterexRepositoryImpl(
             AlterexShowDTO_Num2(
                 id = hashId,
                 name = movie.title,
-                time = currentTimestamp,
-                bg = movie.poster,
-                duration = durationMin,
+                added = currentTimestamp,
+                poster = movie.poster,
+                time = durationMin,
                 year = year,
-                rate_kinopoisk = rating,
+                rating = rating,
                 country = country,
                 age = movie.ageRating ?: "0+",
                 adult = adult,
-                rate_tmdb = "",
+                ratingMPA = "",
                 genres = movie.genres.map { genre ->
                     GenreDTO(
                         id = genre.title.hashCode(),
-                        name = genre.title,
+                        title = genre.title,
                         count = 0
                     )
                 },
-                desc = "",
-                viewed = genreName,
-                src = convertedUrl,
-                id2 = movie.id
+                director = "",
+                category = genreName,
+                streamUrl = convertedUrl,
+                originalId = movie.id
             )
         }
 
@@ -199,14 +203,14 @@ class StartAlterexRepositoryImpl(
 
             // Only true sends 1. Both false and null send nothing for safeContent.
             val response = ApiClient._startRetrofitAPI.getStartMovies(
-                token = tokenProvider.token(),
-                category = category,
-                year = year,
-                rating = rating,
-                safeContent = if (safeContent == true) 1 else null,
-                sortBy = sortBy,
-                perPage = perPage,
-                page = page
+                tokenProvider.getToken(),
+                category,
+                year,
+                rating,
+                if (safeContent == true) 1 else null,
+                sortBy,
+                perPage,
+                page
             )
 
             // Cache categories from the response once.
@@ -248,7 +252,7 @@ class StartAlterexRepositoryImpl(
                 categories.isNotEmpty() -> categories.mapIndexed { index, category ->
                     GenreDTO(
                         id = index + 1,
-                        name = category.title,
+                        title = category.title,
                         count = 0
                     )
                 }
@@ -260,7 +264,7 @@ class StartAlterexRepositoryImpl(
                     firstPage.categories.mapIndexed { index, category ->
                         GenreDTO(
                             id = index + 1,
-                            name = category.title,
+                            title = category.title,
                             count = 0
                         )
                     }
@@ -272,7 +276,7 @@ class StartAlterexRepositoryImpl(
             AppLogger.log("START Repository: getGenres - returning ${mappedGenres.size} categories")
 
             GetTVGenreListResponse(
-                genres = mappedGenres,
+                data = mappedGenres,
                 meta = GenreListMetaDTO(
                     mappedGenres.size,
                     mappedGenres.size,
@@ -286,7 +290,7 @@ class StartAlterexRepositoryImpl(
             // path above.
             val fallback = defaultGenres
             GetTVGenreListResponse(
-                genres = fallback,
+                data = fallback,
                 meta = GenreListMetaDTO(
                     10,
                     10,
@@ -340,7 +344,7 @@ class StartAlterexRepositoryImpl(
                 // This step always overwrites the cached ID and URL for the hash. mapMoviesPage,
                 // called next, then finds the keys present and leaves them as set here.
                 movieIdsByHash[hashId] = movie.id
-                val convertedUrl = movie.streamUrl?.replace("m3u.streams.example", "auth.streams.example")
+                val convertedUrl = movie.streamUrl?.replace("m3u.streams.example", "auth.streams.example")?.let { BackendOverride.url(it) }
                 if (convertedUrl != null) {
                     streamUrlsByHash[hashId] = convertedUrl
                 }

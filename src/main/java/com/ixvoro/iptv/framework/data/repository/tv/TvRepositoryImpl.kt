@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.framework.data.repository.tv
 
-import auth.AuthTokenSource
+import settings.AuthTokenSource
 import cache.ChannelMemoryCache
 import channel.model.ChannelData
 import channel.model.TvChannelsOrderedDto

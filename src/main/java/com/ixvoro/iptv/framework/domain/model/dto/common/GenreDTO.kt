@@ -12,4 +12,6 @@ data class GenreDTO(
     val id: Int,
     val title: String,
     val count: Int,
-)
+) {
+    val name: String get() = title
+}

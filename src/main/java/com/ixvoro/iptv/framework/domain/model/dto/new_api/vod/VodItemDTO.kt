@@ -29,5 +29,6 @@ data class VodItemDTO(
     val stream: VodStreamDTO,
     val flags: VodFlagsDTO,
     val added_at: String,
-    val today: Boolean
+    val today: Boolean,
+    val description: String? = null
 )

@@ -16,6 +16,6 @@ data class GetTVGenreListResponse(
 @Serializable
 data class GenreListMetaDTO(
     val total: Int,
-    val source: String? = null,
-    val ts: Long = 0L,
+    val count: Int,
+    val ts: Long,
 )
