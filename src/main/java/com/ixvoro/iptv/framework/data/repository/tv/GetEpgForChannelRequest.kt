@@ -44,14 +44,14 @@ internal class GetEpgForChannelRequest(
             }")
 
             val result = ApiClient._epgRetrofitAPI.getEpg(
-                channelId = channelId,
-                timezone = timezone,
-                mode = mode,
-                day = day,
-                dates = dates,
-                from = from,
-                to = to,
-                limit = limit,
+                channelId,
+                timezone,
+                mode,
+                day,
+                dates,
+                from,
+                to,
+                limit,
                 null
             )
             AppLogger.log("$tag: \n\tprograms count: ${result.epg_data.size}, items count: ${result.items?.size ?: 0}")
