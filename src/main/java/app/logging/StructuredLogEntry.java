@@ -3,9 +3,8 @@ package app.logging;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import s9.j_2;
-
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * One structured log record. Output names come from the serializer descriptor; for example,
@@ -71,7 +70,7 @@ public final class StructuredLogEntry {
         } else {
             // This branch never yields an object; the throw also covers the case where the call
             // returns.
-            j_2.j(seenFields, 10237, StructuredLogEntrySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 10237, StructuredLogEntrySerializer.descriptor);
             throw null;
         }
     }
@@ -130,16 +129,16 @@ public final class StructuredLogEntry {
     @Override
     public final int hashCode() {
         int hash = this.ts.hashCode() * 31;
-        hash = a1.a_2.d(this.app, hash, 31);
-        hash = a1.a_2.d(this.endpoint, hash, 31);
-        hash = a1.a_2.d(this.method, hash, 31);
-        hash = a1.a_2.a(this.status, hash, 31);
-        hash = a1.a_2.c(this.latencyMs, hash, 31);
-        hash = a1.a_2.d(this.clientId, hash, 31);
-        hash = a1.a_2.d(this.ip, hash, 31);
-        hash = a1.a_2.d(this.device, hash, 31);
-        hash = a1.a_2.d(this.os, hash, 31);
-        hash = a1.a_2.d(this.osVer, hash, 31);
+        hash = (hash + this.app.hashCode()) * 31;
+        hash = (hash + this.endpoint.hashCode()) * 31;
+        hash = (hash + this.method.hashCode()) * 31;
+        hash = (hash + Integer.hashCode(this.status)) * 31;
+        hash = (hash + Long.hashCode(this.latencyMs)) * 31;
+        hash = (hash + this.clientId.hashCode()) * 31;
+        hash = (hash + this.ip.hashCode()) * 31;
+        hash = (hash + this.device.hashCode()) * 31;
+        hash = (hash + this.os.hashCode()) * 31;
+        hash = (hash + this.osVer.hashCode()) * 31;
         String channel = this.channel;
         // channel and error_type may be null and add 0 when they are. The other fields follow the
         // same order as in equals.
@@ -178,7 +177,7 @@ public final class StructuredLogEntry {
         sb.append(", error_type=");
         sb.append(this.errorType);
         sb.append(", msg=");
-        return a1.a_2.h(sb, this.msg, ")");
+        return sb.append(this.msg).append(")").toString();
     }
 
     /**

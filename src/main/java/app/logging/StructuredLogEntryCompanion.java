@@ -1,12 +1,12 @@
 package app.logging;
 
-import serialization.Serializer;
+import kotlinx.serialization.KSerializer;
 
 public final class StructuredLogEntryCompanion {
     /**
      * Returns the single shared serializer instance.
      */
-    public final Serializer serializer() {
+    public final KSerializer serializer() {
         return StructuredLogEntrySerializer.INSTANCE;
     }
 }

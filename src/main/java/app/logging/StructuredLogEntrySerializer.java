@@ -2,57 +2,49 @@ package app.logging;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.leanback.widget.z_2;
-
-import descriptors.SerialDescriptor;
-
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
-import encoding.Decoder;
-import encoding.Encoder;
-
-import extensions.SerializerExtensions;
-
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
-import kotlinx.serialization.internal.f_2;
-
-
-import serialization.Serializer;
-
-import serializers.IntSerializer;
-import serializers.LongSerializer;
-import serializers.PlayerEvent;
-import serializers.StringSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Hand-written format for StructuredLogEntry with 14 elements. Each element's index comes from the
- * order of the m calls below. It must match the switch in deserialize, the indices in serialize
- * and the array in typeParametersSerializers.
+ * order of the addElement calls below. It must match the switch in deserialize, the indices in
+ * serialize and the array in childSerializers.
  */
-public final class StructuredLogEntrySerializer implements PlayerEvent {
+public final class StructuredLogEntrySerializer implements GeneratedSerializer {
     public static final StructuredLogEntrySerializer INSTANCE;
-    public static final f_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
         StructuredLogEntrySerializer structuredLogEntrySerializer = new StructuredLogEntrySerializer();
         INSTANCE = structuredLogEntrySerializer;
-        f_2 entryDescriptor = new f_2("com.ixvoro.iptv.framework.util.logging.model.StructuredLogEntry", structuredLogEntrySerializer, 14);
+        PluginGeneratedSerialDescriptor entryDescriptor = new PluginGeneratedSerialDescriptor("com.ixvoro.iptv.framework.util.logging.model.StructuredLogEntry", structuredLogEntrySerializer, 14);
         // The entries flagged true (app, channel, error_type) are the three that the entry
         // constructor fills with defaults. Every other entry is required by the 10237 mask there.
-        entryDescriptor.m("ts", false);
-        entryDescriptor.m("app", true);
-        entryDescriptor.m("endpoint", false);
-        entryDescriptor.m("method", false);
-        entryDescriptor.m("status", false);
-        entryDescriptor.m("latency_ms", false);
-        entryDescriptor.m("client_id", false);
-        entryDescriptor.m("ip", false);
-        entryDescriptor.m("device", false);
-        entryDescriptor.m("os", false);
-        entryDescriptor.m("os_ver", false);
-        entryDescriptor.m("channel", true);
-        entryDescriptor.m("error_type", true);
-        entryDescriptor.m("msg", false);
+        entryDescriptor.addElement("ts", false);
+        entryDescriptor.addElement("app", true);
+        entryDescriptor.addElement("endpoint", false);
+        entryDescriptor.addElement("method", false);
+        entryDescriptor.addElement("status", false);
+        entryDescriptor.addElement("latency_ms", false);
+        entryDescriptor.addElement("client_id", false);
+        entryDescriptor.addElement("ip", false);
+        entryDescriptor.addElement("device", false);
+        entryDescriptor.addElement("os", false);
+        entryDescriptor.addElement("os_ver", false);
+        entryDescriptor.addElement("channel", true);
+        entryDescriptor.addElement("error_type", true);
+        entryDescriptor.addElement("msg", false);
         descriptor = entryDescriptor;
     }
 
@@ -62,17 +54,17 @@ public final class StructuredLogEntrySerializer implements PlayerEvent {
     }
 
     @Override
-    public final Serializer[] typeParametersSerializers() {
+    public final KSerializer[] childSerializers() {
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
-        Serializer channelSerializer = SerializerExtensions.nullable(stringSerializer);
-        Serializer errorTypeSerializer = SerializerExtensions.nullable(stringSerializer);
-        return new Serializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, IntSerializer.INSTANCE, LongSerializer.INSTANCE, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, channelSerializer, errorTypeSerializer, stringSerializer};
+        KSerializer channelSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
+        KSerializer errorTypeSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
+        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, IntSerializer.INSTANCE, LongSerializer.INSTANCE, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, channelSerializer, errorTypeSerializer, stringSerializer};
     }
 
     @Override
     public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        f_2 entryDescriptor = descriptor;
+        PluginGeneratedSerialDescriptor entryDescriptor = descriptor;
         CompositeDecoder compositeDecoder = decoder.beginStructure(entryDescriptor);
         Object channel = null;
         String ts = null;
@@ -173,34 +165,33 @@ public final class StructuredLogEntrySerializer implements PlayerEvent {
         StructuredLogEntry entry = (StructuredLogEntry) obj;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(entry, "value");
-        f_2 entryDescriptor = descriptor;
+        PluginGeneratedSerialDescriptor entryDescriptor = descriptor;
         CompositeEncoder compositeEncoder = encoder.beginStructure(entryDescriptor);
-        z_2 elementEncoder = (z_2) compositeEncoder;
         // Elements are written in index order 0..13; only app, channel and error_type may be
         // skipped.
-        elementEncoder.E(entryDescriptor, 0, entry.ts);
+        compositeEncoder.encodeStringElement(entryDescriptor, 0, entry.ts);
         // "app" is written only when it differs from its default or defaults are encoded
-        if (compositeEncoder.shouldEncodeDefaults(entryDescriptor) || !Intrinsics.areEqual(entry.app, "iptv")) {
-            elementEncoder.E(entryDescriptor, 1, entry.app);
+        if (compositeEncoder.shouldEncodeElementDefault(entryDescriptor, 1) || !Intrinsics.areEqual(entry.app, "iptv")) {
+            compositeEncoder.encodeStringElement(entryDescriptor, 1, entry.app);
         }
-        elementEncoder.E(entryDescriptor, 2, entry.endpoint);
-        elementEncoder.E(entryDescriptor, 3, entry.method);
-        elementEncoder.B(4, entry.status, entryDescriptor);
-        elementEncoder.C(entryDescriptor, 5, entry.latencyMs);
-        elementEncoder.E(entryDescriptor, 6, entry.clientId);
-        elementEncoder.E(entryDescriptor, 7, entry.ip);
-        elementEncoder.E(entryDescriptor, 8, entry.device);
-        elementEncoder.E(entryDescriptor, 9, entry.os);
-        elementEncoder.E(entryDescriptor, 10, entry.osVer);
+        compositeEncoder.encodeStringElement(entryDescriptor, 2, entry.endpoint);
+        compositeEncoder.encodeStringElement(entryDescriptor, 3, entry.method);
+        compositeEncoder.encodeIntElement(entryDescriptor, 4, entry.status);
+        compositeEncoder.encodeLongElement(entryDescriptor, 5, entry.latencyMs);
+        compositeEncoder.encodeStringElement(entryDescriptor, 6, entry.clientId);
+        compositeEncoder.encodeStringElement(entryDescriptor, 7, entry.ip);
+        compositeEncoder.encodeStringElement(entryDescriptor, 8, entry.device);
+        compositeEncoder.encodeStringElement(entryDescriptor, 9, entry.os);
+        compositeEncoder.encodeStringElement(entryDescriptor, 10, entry.osVer);
         // A null channel or error type is left out. On decode, an absent bit 2048 or 4096 gives
         // null, so the value round-trips.
-        if (compositeEncoder.shouldEncodeDefaults(entryDescriptor) || entry.channel != null) {
+        if (compositeEncoder.shouldEncodeElementDefault(entryDescriptor, 11) || entry.channel != null) {
             compositeEncoder.encodeNullableSerializableElement(entryDescriptor, 11, StringSerializer.INSTANCE, entry.channel);
         }
-        if (compositeEncoder.shouldEncodeDefaults(entryDescriptor) || entry.errorType != null) {
+        if (compositeEncoder.shouldEncodeElementDefault(entryDescriptor, 12) || entry.errorType != null) {
             compositeEncoder.encodeNullableSerializableElement(entryDescriptor, 12, StringSerializer.INSTANCE, entry.errorType);
         }
-        elementEncoder.E(entryDescriptor, 13, entry.msg);
+        compositeEncoder.encodeStringElement(entryDescriptor, 13, entry.msg);
         compositeEncoder.endStructure(entryDescriptor);
     }
 }

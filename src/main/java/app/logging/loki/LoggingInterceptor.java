@@ -2,48 +2,47 @@ package app.logging.loki;
 
 import android.content.Context;
 
-import h.v_2;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
 import kotlin.text.Regex;
-import kotlin.text.b_2;
+import kotlin.text.StringsKt;
 
-import rb.k_2;
-
-import vc.d0_2;
-import vc.r_2;
-import vc.s_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Times each call, maps its URL to a coarse endpoint name and an optional client id, and writes
  * one structured entry unless the endpoint is on the skip list.
  */
-public final class LoggingInterceptor implements s_2 {
+public final class LoggingInterceptor implements Interceptor {
 
     public final com.ixvoro.iptv.framework.util.logging.StructuredLogger logger;
 
     public LoggingInterceptor(Context context) {
-        this.logger = com.ixvoro.iptv.framework.util.logging.StructuredLogger.instance.getInstance(context);
+        this.logger = com.ixvoro.iptv.framework.util.logging.StructuredLogger.factory.getOrCreate(context);
     }
 
     /**
      * Returns the response object exactly as received; nothing here builds or alters a response.
      */
     @Override
-    public d0_2 a(ad.f_2 chain) {
-        v_2 request = chain.e;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         long startTime = System.currentTimeMillis();
 
-        d0_2 response = null;
+        Response response = null;
         Throwable error = null;
 
         // Only IOExceptions are kept for logging and rethrown later; any other throwable passes
         // straight through with no entry.
         try {
-            response = chain.b(request);
+            response = chain.proceed(request);
         } catch (Throwable e) {
             if (!(e instanceof IOException)) {
                 throw sneakyThrow(e);
@@ -54,31 +53,31 @@ public final class LoggingInterceptor implements s_2 {
         // Measured even on failure, so NETWORK_ERROR entries carry the time spent before the
         // exception.
         long duration = System.currentTimeMillis() - startTime;
-        r_2 url = (r_2) request.b;
-        String path = url.b();
+        HttpUrl url = request.url();
+        String path = url.encodedPath();
 
         // Collapse the request path into a coarse endpoint name
         String endpoint;
         // First match wins, so a path holding both /channels/ and /epg/ is named /api/stream;
         // reordering these tests changes the names.
-        if (b_2.c0(path, "/js/user/", false) && b_2.c0(path, "/pass/", false)) {
+        if (StringsKt.contains(path, "/js/user/", false) && StringsKt.contains(path, "/pass/", false)) {
             endpoint = "/auth/login";
-        } else if (b_2.c0(path, "/js/token=", false)) {
+        } else if (StringsKt.contains(path, "/js/token=", false)) {
             endpoint = "/auth/token";
-        } else if (b_2.c0(path, "/channels/", false) || b_2.c0(path, "/stream", false)) {
+        } else if (StringsKt.contains(path, "/channels/", false) || StringsKt.contains(path, "/stream", false)) {
             endpoint = "/api/stream";
-        } else if (b_2.c0(path, "/info/channel_id=", false) || b_2.c0(path, "/epg/", false)) {
+        } else if (StringsKt.contains(path, "/info/channel_id=", false) || StringsKt.contains(path, "/epg/", false)) {
             endpoint = "/api/epg";
-        } else if (b_2.c0(path, "/movie.php", false) || b_2.c0(path, "/vod/", false)) {
+        } else if (StringsKt.contains(path, "/movie.php", false) || StringsKt.contains(path, "/vod/", false)) {
             endpoint = "/api/vod";
-        } else if (b_2.c0(path, "/tv/list", false)) {
+        } else if (StringsKt.contains(path, "/tv/list", false)) {
             endpoint = "/api/tv/list";
-        } else if (b_2.c0(path, "/tv/genres", false)) {
+        } else if (StringsKt.contains(path, "/tv/genres", false)) {
             endpoint = "/api/tv/genres";
         } else {
             // Zero-length pieces are dropped, so no endpoint gets an empty segment; when no pieces
             // remain the name is "/".
-            Iterable parts = b_2.u0(path, new String[]{"/"});
+            Iterable parts = StringsKt.split(path, new String[]{"/"}, false, 0);
             ArrayList<String> segments = new ArrayList<>();
             for (Object part : parts) {
                 if (((String) part).length() > 0) {
@@ -91,49 +90,49 @@ public final class LoggingInterceptor implements s_2 {
                 endpoint = "/" + segments.get(0);
             } else {
                 // Keep the first two segments, masking ids, uuids and long values
-                Iterable firstSegments = k_2.x0(segments, 2);
-                ArrayList<String> normalized = new ArrayList<>(hc.f_2.j0(firstSegments, 10));
+                Iterable firstSegments = CollectionsKt.take(segments, 2);
+                ArrayList<String> normalized = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(firstSegments, 10));
                 for (String segment : (Iterable<String>) firstSegments) {
                     // Checked in this order: a segment matching \d+ becomes {id} before the uuid
                     // pattern is tried, and the 20-character rule applies only when neither
                     // pattern matched.
-                    if (new Regex("\\d+").b(segment)) {
+                    if (new Regex("\\d+").matches(segment)) {
                         segment = "{id}";
-                    } else if (new Regex("[a-fA-F0-9-]{8,}").b(segment)) {
+                    } else if (new Regex("[a-fA-F0-9-]{8,}").matches(segment)) {
                         segment = "{uuid}";
                     } else if (segment.length() > 20) {
                         segment = "{param}";
                     }
                     normalized.add(segment);
                 }
-                endpoint = k_2.r0(normalized, "/", "/", null, null, 60);
+                endpoint = "/" + String.join("/", normalized);
             }
         }
 
-        String method = (String) request.c;
-        String params = request.e != null ? request.e.toString() : null;
+        String method = request.method();
+        String params = request.body() != null ? request.body().toString() : null;
 
         // The client id comes from the full URL. Each pattern captures up to the next "/", "?" or
         // "&"; the .m3u8 pattern stops only at "/" or "?". No match leaves it null.
-        String fullUrl = url.i;
+        String fullUrl = url.toString();
         String clientId;
-        if (b_2.c0(fullUrl, "/info/channel_id=", false)) {
-            ic.e_2 match = Regex.a(new Regex("/info/channel_id=([^/?&]+)"), fullUrl);
-            clientId = match != null ? (String) ((ic.d_2) match.a()).get(1) : null;
-        } else if (b_2.c0(fullUrl, "/xapi10/epg/", false)) {
-            ic.e_2 match = Regex.a(new Regex("/xapi10/epg/([^/?&]+)"), fullUrl);
-            clientId = match != null ? (String) ((ic.d_2) match.a()).get(1) : null;
-        } else if (b_2.c0(fullUrl, ".m3u8", false)) {
+        if (StringsKt.contains(fullUrl, "/info/channel_id=", false)) {
+            MatchResult match = new Regex("/info/channel_id=([^/?&]+)").find(fullUrl, 0);
+            clientId = match != null ? match.getGroupValues().get(1) : null;
+        } else if (StringsKt.contains(fullUrl, "/xapi10/epg/", false)) {
+            MatchResult match = new Regex("/xapi10/epg/([^/?&]+)").find(fullUrl, 0);
+            clientId = match != null ? match.getGroupValues().get(1) : null;
+        } else if (StringsKt.contains(fullUrl, ".m3u8", false)) {
             // Takes the segment right before /video.m3u8; other playlist file names give null.
-            ic.e_2 match = Regex.a(new Regex("/([^/?]+)/video\\.m3u8"), fullUrl);
-            clientId = match != null ? (String) ((ic.d_2) match.a()).get(1) : null;
+            MatchResult match = new Regex("/([^/?]+)/video\\.m3u8").find(fullUrl, 0);
+            clientId = match != null ? match.getGroupValues().get(1) : null;
         } else {
-            ic.e_2 match;
+            MatchResult match;
             // The regex runs only after both substring tests pass, since && short-circuits the
             // assignment.
-            if (b_2.c0(fullUrl, "/js/user/", false) && b_2.c0(fullUrl, "/pass/", false)
-                    && (match = Regex.a(new Regex("/js/user/([^/]+)/pass/"), fullUrl)) != null) {
-                clientId = (String) ((ic.d_2) match.a()).get(1);
+            if (StringsKt.contains(fullUrl, "/js/user/", false) && StringsKt.contains(fullUrl, "/pass/", false)
+                    && (match = new Regex("/js/user/([^/]+)/pass/").find(fullUrl, 0)) != null) {
+                clientId = match.getGroupValues().get(1);
             } else {
                 clientId = null;
             }
@@ -143,31 +142,31 @@ public final class LoggingInterceptor implements s_2 {
             String errorCode = null;
 
             // Statuses below 400 leave errorCode null.
-            if (response.u >= 400) {
-                if (response.u == 400) {
+            if (response.code() >= 400) {
+                if (response.code() == 400) {
                     errorCode = "BAD_REQUEST";
-                } else if (response.u == 401) {
+                } else if (response.code() == 401) {
                     errorCode = "AUTH_FAILED";
-                } else if (response.u == 403) {
+                } else if (response.code() == 403) {
                     errorCode = "AUTH_FORBIDDEN";
-                } else if (response.u == 404) {
+                } else if (response.code() == 404) {
                     errorCode = "NOT_FOUND";
-                } else if (response.u == 429) {
+                } else if (response.code() == 429) {
                     errorCode = "RATE_LIMITED";
-                } else if (response.u == 500) {
+                } else if (response.code() == 500) {
                     errorCode = "SERVER_ERROR";
-                } else if (response.u == 502) {
+                } else if (response.code() == 502) {
                     errorCode = "BAD_GATEWAY";
-                } else if (response.u == 503) {
+                } else if (response.code() == 503) {
                     errorCode = "SERVICE_UNAVAILABLE";
-                } else if (response.u == 504) {
+                } else if (response.code() == 504) {
                     errorCode = "UPSTREAM_504";
-                } else if (response.u >= 400 && response.u < 500) {
-                    errorCode = "CLIENT_ERROR_" + response.u;
-                } else if (response.u >= 500 && response.u < 600) {
-                    errorCode = "SERVER_ERROR_" + response.u;
+                } else if (response.code() >= 400 && response.code() < 500) {
+                    errorCode = "CLIENT_ERROR_" + response.code();
+                } else if (response.code() >= 500 && response.code() < 600) {
+                    errorCode = "SERVER_ERROR_" + response.code();
                 } else {
-                    errorCode = "HTTP_ERROR_" + response.u;
+                    errorCode = "HTTP_ERROR_" + response.code();
                 }
             }
 
@@ -175,24 +174,24 @@ public final class LoggingInterceptor implements s_2 {
             // failure wording.
             String message = switch (endpoint) {
                 case "/auth/login" ->
-                        response.u == 200 ? "User authentication successful" : "Authentication failed with status " + response.u;
+                        response.code() == 200 ? "User authentication successful" : "Authentication failed with status " + response.code();
                 case "/api/stream" ->
-                        response.u == 200 ? "Stream requested successfully" : "Stream request failed with status " + response.u;
+                        response.code() == 200 ? "Stream requested successfully" : "Stream request failed with status " + response.code();
                 case "/api/epg" ->
-                        response.u == 200 ? "EPG data retrieved" : "EPG request failed with status " + response.u;
+                        response.code() == 200 ? "EPG data retrieved" : "EPG request failed with status " + response.code();
                 default ->
-                        method + " request to " + endpoint + " completed with status " + response.u;
+                        method + " request to " + endpoint + " completed with status " + response.code();
             };
 
             // Entries for these names are never written here; SimpleLogger writes entries under
             // the same endpoint names itself.
-            List<String> skipLoggingEndpoints = com.bumptech.glide.e_2.M(
+            List<String> skipLoggingEndpoints = CollectionsKt.listOf(
                     new String[]{"/auth/login", "/api/epg", "/api/vod", "/api/stream"}
             );
 
             if (!skipLoggingEndpoints.contains(endpoint)) {
-                com.ixvoro.iptv.framework.util.logging.StructuredLogger.logRequest$default(logger, endpoint, method,
-                        response.u, duration, clientId, errorCode, message, 128);
+                com.ixvoro.iptv.framework.util.logging.StructuredLogger.log$default(logger, endpoint, method,
+                        response.code(), duration, clientId, errorCode, message, 128);
             }
 
         } else if (error != null) {
@@ -200,12 +199,12 @@ public final class LoggingInterceptor implements s_2 {
             // Status 0 marks a call that produced no HTTP response.
             String errorMessage = "Network request failed: " + error.getMessage();
 
-            List<String> skipLoggingEndpoints = com.bumptech.glide.e_2.M(
+            List<String> skipLoggingEndpoints = CollectionsKt.listOf(
                     new String[]{"/auth/login", "/api/epg", "/api/vod", "/api/stream"}
             );
 
             if (!skipLoggingEndpoints.contains(endpoint)) {
-                com.ixvoro.iptv.framework.util.logging.StructuredLogger.logRequest$default(logger, endpoint, method, 0,
+                com.ixvoro.iptv.framework.util.logging.StructuredLogger.log$default(logger, endpoint, method, 0,
                         duration, clientId, "NETWORK_ERROR", errorMessage, 128);
             }
 
@@ -214,12 +213,12 @@ public final class LoggingInterceptor implements s_2 {
         } else {
             // Reached only when the chain returned null without throwing; that case is turned into
             // an IOException.
-            List<String> skipLoggingEndpoints = com.bumptech.glide.e_2.M(
+            List<String> skipLoggingEndpoints = CollectionsKt.listOf(
                     new String[]{"/auth/login", "/api/epg", "/api/vod", "/api/stream"}
             );
 
             if (!skipLoggingEndpoints.contains(endpoint)) {
-                com.ixvoro.iptv.framework.util.logging.StructuredLogger.logRequest$default(logger, endpoint, method, 0,
+                com.ixvoro.iptv.framework.util.logging.StructuredLogger.log$default(logger, endpoint, method, 0,
                         duration, clientId, "UNKNOWN_ERROR", "Unknown request state", 128);
             }
             throw sneakyThrow(new IOException("Unknown request state"));

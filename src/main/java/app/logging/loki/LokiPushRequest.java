@@ -3,14 +3,14 @@ package app.logging.loki;
 import java.util.ArrayList;
 import java.util.List;
 
-import s9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u8.w_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Wire form of one push: a list of LokiStream entries under "streams".
  */
-@oc.d_2
+@kotlinx.serialization.Serializable
 public final class LokiPushRequest {
     public static final LokiPushRequestCompanion Companion = new LokiPushRequestCompanion();
     public final List streams;
@@ -21,12 +21,12 @@ public final class LokiPushRequest {
 
     // Used by the serializer; seen is the bitmask of decoded fields
     public LokiPushRequest(int seen, List streams) {
-        // Bit 0 set means streams was decoded. Otherwise j_2.j is called, and if it returns, throw
+        // Bit 0 set means streams was decoded. Otherwise throwMissingFieldException is called, and if it returns, throw
         // null ends construction with a NullPointerException.
         if (1 == (seen & 1)) {
             this.streams = streams;
         } else {
-            j_2.j(seen, 1, LokiPushRequestSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, LokiPushRequestSerializer.descriptor);
             throw null;
         }
     }
@@ -39,7 +39,7 @@ public final class LokiPushRequest {
             return false;
         }
         LokiPushRequest lokiPushRequest = (LokiPushRequest) other;
-        return w_2.f(this.streams, lokiPushRequest.streams);
+        return Intrinsics.areEqual(this.streams, lokiPushRequest.streams);
     }
 
     /**

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import s9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u8.w_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * One stream entry: a string map plus its rows of values, each row a list of strings.
  */
-@oc.d_2
+@kotlinx.serialization.Serializable
 public final class LokiStream {
     public static final LokiStreamCompanion Companion = new LokiStreamCompanion();
     public final Map stream;
@@ -22,20 +22,20 @@ public final class LokiStream {
      * values first.
      */
     public LokiStream(ArrayList values, Map stream) {
-        w_2.m(stream, "stream");
+        Intrinsics.checkNotNullParameter(stream, "stream");
         this.stream = stream;
         this.values = values;
     }
 
     // Used by the serializer; seen is the bitmask of decoded fields
     public LokiStream(int seen, Map stream, List values) {
-        // Both bits, mask 3, must be set. A partial decode goes to j_2.j and then throw null, so
+        // Both bits, mask 3, must be set. A partial decode goes to throwMissingFieldException and then throw null, so
         // no half-filled LokiStream is built.
         if (3 == (seen & 3)) {
             this.stream = stream;
             this.values = values;
         } else {
-            j_2.j(seen, 3, LokiStreamSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, LokiStreamSerializer.descriptor);
             throw null;
         }
     }
@@ -48,7 +48,7 @@ public final class LokiStream {
             return false;
         }
         LokiStream lokiStream = (LokiStream) other;
-        return w_2.f(this.stream, lokiStream.stream) && w_2.f(this.values, lokiStream.values);
+        return Intrinsics.areEqual(this.stream, lokiStream.stream) && Intrinsics.areEqual(this.values, lokiStream.values);
     }
 
     /**

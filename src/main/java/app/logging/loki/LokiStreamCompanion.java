@@ -4,7 +4,7 @@ package app.logging.loki;
  * Gives the shared serializer; every call returns the same instance.
  */
 public final class LokiStreamCompanion {
-    public final oc.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return LokiStreamSerializer.INSTANCE;
     }
 }

@@ -1,23 +1,28 @@
 package app.logging.loki;
 
-import androidx.leanback.widget.z_2;
-
 import java.util.List;
 import java.util.Map;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import rc.c1_2;
-import rc.g0_2;
-import rc.y_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-import u8.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializer for LokiStream. Element 0, "stream", is a string-to-string map; element 1, "values",
  * is a list of string lists. Both are required.
  */
-public final class LokiStreamSerializer implements y_2 {
+public final class LokiStreamSerializer implements GeneratedSerializer {
     public static final LokiStreamSerializer INSTANCE;
     public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
@@ -32,23 +37,23 @@ public final class LokiStreamSerializer implements y_2 {
     }
 
     @Override
-    public final pc.g_2 a() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final oc.b_2[] b() {
-        c1_2 stringSerializer = c1_2.a;
+    public final KSerializer[] childSerializers() {
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // Array order must match element indices: the map serializer for index 0, the nested list
         // serializer for index 1.
-        return new oc.b_2[]{new g0_2(stringSerializer, stringSerializer), new rc.d_2(new rc.d_2(stringSerializer, 0), 0)};
+        return new KSerializer[]{new LinkedHashMapSerializer(stringSerializer, stringSerializer), new ArrayListSerializer(new ArrayListSerializer(stringSerializer))};
     }
 
     @Override
-    public final Object c(qc.c_2 decoder) {
-        w_2.m(decoder, "decoder");
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
-        qc.a_2 composite = decoder.b(desc);
+        CompositeDecoder composite = decoder.beginStructure(desc);
         Object values = null;
         Object stream = null;
         int seen = 0;
@@ -56,39 +61,38 @@ public final class LokiStreamSerializer implements y_2 {
         // Elements may arrive in any order. Each sets its own bit in seen, 1 for stream and 2 for
         // values, and any index other than 0, 1 or -1 is rejected.
         while (reading) {
-            int index = composite.u(desc);
+            int index = composite.decodeElementIndex(desc);
             if (index == -1) {
                 reading = false;
             } else if (index == 0) {
-                c1_2 stringSerializer = c1_2.a;
-                stream = composite.j(desc, 0, new g0_2(stringSerializer, stringSerializer), stream);
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                stream = composite.decodeSerializableElement(desc, 0, new LinkedHashMapSerializer(stringSerializer, stringSerializer), stream);
                 seen |= 1;
             } else {
                 if (index != 1) {
                     throw new UnknownFieldException(index);
                 }
-                values = composite.j(desc, 1, new rc.d_2(new rc.d_2(c1_2.a, 0), 0), values);
+                values = composite.decodeSerializableElement(desc, 1, new ArrayListSerializer(new ArrayListSerializer(StringSerializer.INSTANCE)), values);
                 seen |= 2;
             }
         }
         // The structure is closed first; LokiStream then rejects a mask missing either bit.
-        composite.c(desc);
+        composite.endStructure(desc);
         return new LokiStream(seen, (Map) stream, (List) values);
     }
 
     @Override
-    public final void d(qc.d_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         LokiStream self = (LokiStream) value;
-        w_2.m(encoder, "encoder");
-        w_2.m(self, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(self, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
-        qc.b_2 composite = encoder.b(desc);
-        c1_2 stringSerializer = c1_2.a;
-        g0_2 mapSerializer = new g0_2(stringSerializer, stringSerializer);
-        z_2 elementEncoder = (z_2) composite;
+        CompositeEncoder composite = encoder.beginStructure(desc);
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        LinkedHashMapSerializer mapSerializer = new LinkedHashMapSerializer(stringSerializer, stringSerializer);
         // Both elements are always written, stream before values.
-        elementEncoder.D(desc, 0, mapSerializer, self.stream);
-        elementEncoder.D(desc, 1, new rc.d_2(new rc.d_2(stringSerializer, 0), 0), self.values);
-        composite.c(desc);
+        composite.encodeSerializableElement(desc, 0, mapSerializer, self.stream);
+        composite.encodeSerializableElement(desc, 1, new ArrayListSerializer(new ArrayListSerializer(stringSerializer)), self.values);
+        composite.endStructure(desc);
     }
 }

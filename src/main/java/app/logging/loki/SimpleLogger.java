@@ -5,19 +5,22 @@ import android.util.Log;
 import com.ixvoro.iptv.framework.util.logging.DeviceInfoProvider;
 import com.ixvoro.iptv.framework.util.logging.StructuredLogger;
 
-import ic.k_2;
-
-import u8.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
- * Static entry point over StructuredLogger. logger and clientSink are assigned from outside and
+ * Static entry point over StructuredLogger. structuredLogger and deviceInfoProvider are assigned from outside and
  * may be null; the log methods then only write to logcat and catch their own exceptions.
  */
 public final class SimpleLogger {
 
-    public static DeviceInfoProvider clientSink;
+    public static DeviceInfoProvider deviceInfoProvider;
 
-    public static StructuredLogger logger;
+    public static StructuredLogger structuredLogger;
+
+    public static void logChannelViewing(String channelName, int channelId, long durationMs) {
+        logChannelViewing(channelName, channelId, durationMs, 0);
+    }
 
     public static void logChannelViewing(String channelName, int channelId, long durationMs, int mask) {
         // The mask bit with value 8 resets durationMs to 0, so callers setting it need not supply
@@ -25,14 +28,14 @@ public final class SimpleLogger {
         if ((mask & 8) != 0) {
             durationMs = 0;
         }
-        w_2.m(channelName, "channelName");
+        Intrinsics.checkNotNullParameter(channelName, "channelName");
         try {
-            StructuredLogger structuredLogger = logger;
+            StructuredLogger structuredLogger = SimpleLogger.structuredLogger;
             if (structuredLogger == null) {
                 Log.e("SimpleLogger", "SimpleLogger not initialized! Cannot log channel viewing.");
             } else {
                 // channelName fills the client id slot, and the status is always 200.
-                StructuredLogger.logRequest$default(structuredLogger, "/api/stream", "GET", 200, durationMs, channelName, null, "Channel viewing: " + channelName, 160);
+                StructuredLogger.log$default(structuredLogger, "/api/stream", "GET", 200, durationMs, channelName, null, "Channel viewing: " + channelName, 160);
                 Log.d("SimpleLogger", "Channel viewing: " + channelName + " (ID: " + channelId + ")");
             }
         } catch (Exception e) {
@@ -41,14 +44,14 @@ public final class SimpleLogger {
     }
 
     public static void logEpgRequest(String channelId, int programCount) {
-        w_2.m(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
         try {
-            StructuredLogger structuredLogger = logger;
+            StructuredLogger structuredLogger = SimpleLogger.structuredLogger;
             if (structuredLogger == null) {
                 Log.e("SimpleLogger", "SimpleLogger not initialized! Cannot log EPG request.");
             } else {
                 // Duration is always 0 here; the channel id fills the client id slot.
-                StructuredLogger.logRequest$default(structuredLogger, "/api/epg", "GET", 200, 0L, channelId, null, "EPG request: channel " + channelId + ", programs: " + programCount, 128);
+                StructuredLogger.log$default(structuredLogger, "/api/epg", "GET", 200, 0L, channelId, null, "EPG request: channel " + channelId + ", programs: " + programCount, 128);
                 Log.d("SimpleLogger", "EPG: channel " + channelId + ", programs: " + programCount);
             }
         } catch (Exception e) {
@@ -57,17 +60,17 @@ public final class SimpleLogger {
     }
 
     public static void logAuthentication(String username, String reason, boolean success) {
-        w_2.m(username, "username");
+        Intrinsics.checkNotNullParameter(username, "username");
         int status = success ? 200 : 401;
         try {
             String errorCode = !success ? "AUTH_FAILED" : null;
             String message = success ? "User login successful: ".concat(username) : "User login failed: " + username + " - " + reason;
-            StructuredLogger structuredLogger = logger;
+            StructuredLogger structuredLogger = SimpleLogger.structuredLogger;
             // Unlike the other methods, a null logger gets no error line here, but the debug line
             // below is still written.
             if (structuredLogger != null) {
                 // username fills both the client id slot and the last argument.
-                structuredLogger.logRequest("/auth/login", "POST", status, 0L, username, errorCode, message, username);
+                structuredLogger.log("/auth/login", "POST", status, 0L, username, errorCode, message, username);
             }
             Log.d("SimpleLogger", "Auth: ".concat(message));
         } catch (Exception e) {
@@ -77,13 +80,13 @@ public final class SimpleLogger {
 
     public static void logVodRequest(long durationMs, String title, boolean success) {
         try {
-            StructuredLogger structuredLogger = logger;
+            StructuredLogger structuredLogger = SimpleLogger.structuredLogger;
             if (structuredLogger == null) {
                 Log.e("SimpleLogger", "SimpleLogger not initialized! Cannot log VOD request.");
             } else {
                 // Failure is logged as 500 with VOD_LOAD_FAILED. A null title throws in concat
                 // before anything is logged and ends in the catch block.
-                StructuredLogger.logRequest$default(structuredLogger, "/api/vod", "GET", success ? 200 : 500, durationMs, title, !success ? "VOD_LOAD_FAILED" : null, "VOD request: ".concat(title), 128);
+                StructuredLogger.log$default(structuredLogger, "/api/vod", "GET", success ? 200 : 500, durationMs, title, !success ? "VOD_LOAD_FAILED" : null, "VOD request: ".concat(title), 128);
                 Log.d("SimpleLogger", "VOD: ".concat(title));
             }
         } catch (Exception e) {
@@ -92,21 +95,21 @@ public final class SimpleLogger {
     }
 
     public static String maskToken(String token) {
-        w_2.m(token, "token");
-        // Every result ends in "*****". Tokens longer than 5 characters use k_2.C0 with 5, tokens
-        // of 1 to 5 characters use 1, and an empty token yields only the asterisks.
-        return token.length() > 5 ? k_2.C0(token, 5).concat("*****") : token.length() > 0 ? k_2.C0(token, 1).concat("*****") : "*****";
+        Intrinsics.checkNotNullParameter(token, "token");
+        // Every result ends in "*****". Tokens longer than 5 characters keep their first 5, tokens
+        // of 1 to 5 characters keep 1, and an empty token yields only the asterisks.
+        return token.length() > 5 ? StringsKt.take(token, 5).concat("*****") : token.length() > 0 ? StringsKt.take(token, 1).concat("*****") : "*****";
     }
 
     public static void setClientId(String username) {
-        w_2.m(username, "username");
+        Intrinsics.checkNotNullParameter(username, "username");
         // Both the standalone provider and the logger's provider get the id, each only when its
         // owner is set.
-        DeviceInfoProvider deviceInfoProvider = clientSink;
+        DeviceInfoProvider deviceInfoProvider = SimpleLogger.deviceInfoProvider;
         if (deviceInfoProvider != null) {
             deviceInfoProvider.setClientId(username);
         }
-        StructuredLogger structuredLogger = logger;
+        StructuredLogger structuredLogger = SimpleLogger.structuredLogger;
         if (structuredLogger != null) {
             DeviceInfoProvider loggerProvider = structuredLogger.deviceInfoProvider;
             loggerProvider.setClientId(username);

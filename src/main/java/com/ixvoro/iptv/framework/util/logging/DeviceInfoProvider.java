@@ -3,42 +3,54 @@ package com.ixvoro.iptv.framework.util.logging;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import singleton.InstanceFactory;
-
-import strings.StringChecks;
-
-import values.LazyValue;
 
 /**
  * Holds device details in a map read by StructuredLogger. setClientId writes into the map returned
  * by getDeviceInfo, so that map has to accept puts.
  */
 public final class DeviceInfoProvider {
-    public final LazyValue deviceInfoCache;
+    public final Lazy<Map<String, String>> deviceInfoCache;
     /**
-     * Set through lock.getInstance(context), as StructuredLogger does. It is volatile, so a
-     * published provider is visible to all threads.
+     * The process-wide provider, got through lock.getOrCreate(context) as StructuredLogger does.
      */
-    public static volatile DeviceInfoProvider instance;
-    public static final InstanceFactory lock = new InstanceFactory();
+    public static final InstanceFactory<DeviceInfoProvider> lock = new InstanceFactory<>(DeviceInfoProvider::new);
     public String clientId;
 
     public DeviceInfoProvider(Context context) {
-        this.deviceInfoCache = kotlin.a_2.b(new DeviceInfoProvider$deviceInfoCache$2(this));
+        // Built once, on first use: device name, OS and OS version, and the IP found then. The
+        // map takes puts (setClientId).
+        this.deviceInfoCache = LazyKt.lazy(() -> {
+            Map<String, String> info = new ConcurrentHashMap<>();
+            String manufacturer = Build.MANUFACTURER == null ? "Unknown" : Build.MANUFACTURER;
+            String model = Build.MODEL == null ? "Unknown" : Build.MODEL;
+            info.put("device", manufacturer + " " + model);
+            info.put("os", "Android");
+            info.put("os_ver", Build.VERSION.RELEASE == null ? "Unknown" : Build.VERSION.RELEASE);
+            String ip = getLocalIpAddress();
+            info.put("ip", ip == null ? "unknown" : ip);
+            return info;
+        });
     }
 
-    public final Map getDeviceInfo() {
-        return (Map) this.deviceInfoCache.getValue();
+    public final Map<String, String> getDeviceInfo() {
+        return this.deviceInfoCache.getValue();
     }
 
     /** Returns the first non-loopback address without ':' (no IPv6), preferring wlan0 and eth0. */
@@ -50,14 +62,14 @@ public final class DeviceInfoProvider {
             ArrayList interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             // The array order sets the preference: every wlan0 address is tried before any eth0
             // address.
-            for (String str : (List<String>) com.bumptech.glide.e_2.M(new String[]{"wlan0", "eth0"})) {
+            for (String str : Arrays.asList("wlan0", "eth0")) {
                 for (NetworkInterface iface : (ArrayList<NetworkInterface>) interfaces) {
-                    if (StringChecks.matches(iface.getName(), str)) {
+                    if (Intrinsics.areEqual(iface.getName(), str)) {
                         for (InetAddress addr : Collections.list(iface.getInetAddresses())) {
                             // Both passes skip loopback and link-local addresses.
                             if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
                                 String hostAddress = addr.getHostAddress();
-                                if (hostAddress != null && !kotlin.text.b_2.d0(hostAddress, ':')) {
+                                if (hostAddress != null && !hostAddress.contains(":")) {
                                     return hostAddress;
                                 }
                             }
@@ -74,7 +86,7 @@ public final class DeviceInfoProvider {
                     InetAddress inetAddr = (InetAddress) it4.next();
                     if (!inetAddr.isLoopbackAddress() && !inetAddr.isLinkLocalAddress()) {
                         String hostAddress2 = inetAddr.getHostAddress();
-                        if (hostAddress2 != null && !kotlin.text.b_2.d0(hostAddress2, ':')) {
+                        if (hostAddress2 != null && !hostAddress2.contains(":")) {
                             return hostAddress2;
                         }
                     }

@@ -13,6 +13,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.logging.StructuredLogEntry;
 
+import kotlin.Unit;
+
+import logging.AppLogger;
+
 import singleton.InstanceFactory;
 
 /**
@@ -23,15 +27,20 @@ public final class StructuredLogger {
     public final DeviceInfoProvider deviceInfoProvider;
     public final LokiHttpClient lokiHttpClient;
     public final AtomicBoolean initialized;
-    public static volatile StructuredLogger instance;
-    public static final InstanceFactory lock = new InstanceFactory();
+    public static final InstanceFactory<StructuredLogger> factory = new InstanceFactory<>(StructuredLogger::new);
 
     public StructuredLogger(Context context) {
-        this.deviceInfoProvider = DeviceInfoProvider.lock.getInstance(context);
+        this.deviceInfoProvider = DeviceInfoProvider.lock.getOrCreate(context);
         this.lokiHttpClient = new LokiHttpClient();
         this.initialized = new AtomicBoolean(false);
         try {
             this.initialized.set(true);
+            // From here on AppLogger's remote entries (a message on a log channel such as
+            // "/internal/message", with its category) become entries of this logger.
+            AppLogger.remoteSink = (message, endpoint, category, level) -> {
+                log(endpoint, category, 0, 0L, null, level.compareTo(AppLogLevel.WARN) >= 0 ? level.name() : null, message, null);
+                return Unit.INSTANCE;
+            };
             Log.d("StructuredLogger", "StructuredLogger initialized for direct Loki transmission");
         } catch (Exception e4) {
             Log.e("StructuredLogger", "Failed to initialize StructuredLogger", e4);
@@ -86,8 +95,7 @@ public final class StructuredLogger {
                 if (queue.size() >= 10) {
                     // Other threads may add or drain entries concurrently, so every call that sees
                     // 10 or more queued entries launches another send.
-                    LokiHttpClient$triggerImmediateSend$1 lokiHttpClient$triggerImmediateSend$1 = new LokiHttpClient$triggerImmediateSend$1(lokiHttpClient, null);
-                    tasks.CoroutineLauncher.launchDefault(lokiHttpClient.scope, null, null, lokiHttpClient$triggerImmediateSend$1, 3);
+                    lokiHttpClient.triggerImmediateSend();
                 }
             } catch (Exception e4) {
                 Log.e("LokiHttpClient", "Error queuing log entry", e4);
