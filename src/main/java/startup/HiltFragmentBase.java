@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment;
@@ -26,7 +26,7 @@ import di.FragmentComponentImpl;
  * Hilt base for the startup fragment: it owns the component manager and the context wrapper, and
  * injects at most once.
  */
-public abstract class HiltFragmentBase extends v_2 implements GeneratedComponentManagerHolder {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     /**
      * Guards only the lazy creation of fragmentComponentManager.
@@ -37,15 +37,15 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
     public boolean injected = false;
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
 
     @Override
-    public final LayoutInflater G(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.G(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflation goes through a wrapper tied to this fragment, so inflated views get a context
         // that carries it.
         return inflater.cloneInContext(
@@ -72,21 +72,21 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
     }
 
     /**
-     * Built once from super.l() and reused; contextFixDisabled is read at that moment and never
+     * Built once from super.getContext() and reused; contextFixDisabled is read at that moment and never
      * refreshed.
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.l(), this);
-            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.l());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context l() {
-        // A null super.l() gives null unless contextFixDisabled is set; with the flag set it goes
+    public final Context getContext() {
+        // A null super.getContext() gives null unless contextFixDisabled is set; with the flag set it goes
         // on and returns the wrapper.
-        if (super.l() == null && !contextFixDisabled) {
+        if (super.getContext() == null && !contextFixDisabled) {
             return null;
         }
         ensureContextWrapper();
@@ -94,13 +94,13 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
     }
 
     @Override
-    public final ViewModelProvider.Factory c() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final void z(Activity activity) {
-        T = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper left from an earlier call must belong to this same activity; the first call,
         // with none yet, always passes.

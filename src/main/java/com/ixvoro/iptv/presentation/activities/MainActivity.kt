@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import auth.AuthTokenProvider
+import settings.AuthTokenProvider
 import broadcast.BroadcastManagerProvider
 import broadcast.BroadcastMessageReceiver
 import com.ixvoro.iptv.R
@@ -38,13 +38,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.screen.BaseComponentActivity
-import app.screen.Navigation
 import app.screen.TvChannelShowArchivePlayer
 import app.screen.TvChannelShowArchiveSelect
 import app.screen.TvChannelShowLivePlayer
 import app.screen.AlterexMoviePlayer
 import screen.VodDetailsArgs
-import season.SeasonSelectListener
+import listeners.SeasonSelectListener
 import storage.PrefsStorage
 import vod.VodDetailsFragment
 import java.util.concurrent.TimeUnit
@@ -208,10 +207,10 @@ class  MainActivity : BaseComponentActivity(),
 
             if (!isInTvComponent) {
                 // User is NOT in TV component
-                handleGlobalKeyEvents(StopOnChannelEvent)
+                dialogEventHandler(StopOnChannelEvent)
                 AppLogger.logEvent("🔄 MainActivity: OnStopOnChannel sent (not in TV component)", "/internal/message", "INTERNAL")
             } else {
-                // User IS in TV component → DO NOT call handleGlobalKeyEvents here
+                // User IS in TV component → DO NOT call dialogEventHandler here
                 AppLogger.log("🚨 MainActivity: DPAD/CHANNEL event IGNORED in $className (TV component)")
             }
         }
@@ -522,7 +521,7 @@ class  MainActivity : BaseComponentActivity(),
      * anything.
      */
     private var handleDialogEvent: (DialogEvent) -> Unit = { }
-    private var handleGlobalKeyEvents: (GlobalKeyEvent) -> Boolean = { true }
+    var dialogEventHandler: (GlobalKeyEvent) -> Boolean = { true }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (event == null){
@@ -546,7 +545,7 @@ class  MainActivity : BaseComponentActivity(),
             in KeyEvent.KEYCODE_0 .. KeyEvent.KEYCODE_9 -> { //с нулевого по 9 коды всё
                 // Keycodes run 7..16, so KEYCODE_5 (12) minus KEYCODE_0 (7) gives digit 5. The
                 // handler's result is ignored and super still runs.
-                handleGlobalKeyEvents(DigitKeyEvent(keyCode - KeyEvent.KEYCODE_0))
+                dialogEventHandler(DigitKeyEvent(keyCode - KeyEvent.KEYCODE_0))
             }
         }
         return super.onKeyDown(keyCode, event)

@@ -1,0 +1,7 @@
+package app.screen;
+
+/**
+ * A screen to go to, with what it needs to open.
+ */
+public abstract class NavigationState {
+}
