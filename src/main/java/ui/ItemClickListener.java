@@ -36,7 +36,7 @@ import app.startup.StartupFragmentMenuListItemDTO;
 
 import movie.MovieItem;
 
-import app.screen.Navigation;
+import com.ixvoro.iptv.presentation.activities.Navigation;
 
 import panel.PanelFragment;
 

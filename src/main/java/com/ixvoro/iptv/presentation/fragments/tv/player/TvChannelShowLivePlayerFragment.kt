@@ -25,7 +25,7 @@ import events.GlobalKeyStop
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import app.screen.Navigation
+import com.ixvoro.iptv.presentation.activities.Navigation
 import playerevents.PlayerEvent
 import preferences.AppPreferences
 import app.tvplayer.LivePlayerStateCollector

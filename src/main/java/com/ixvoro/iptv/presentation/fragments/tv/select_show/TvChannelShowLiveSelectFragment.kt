@@ -45,7 +45,7 @@ import e4.UiEvent
 import epg.dto.TvChannelTvShowDTO
 import f6.SortOptionAdapter
 import logging.AppLogger
-import app.screen.Navigation
+import com.ixvoro.iptv.presentation.activities.Navigation
 import app.screen.TvChannelShowArchiveSelect
 import app.screen.TvChannelShowLivePlayer
 import o3.MasterKeyBuilder

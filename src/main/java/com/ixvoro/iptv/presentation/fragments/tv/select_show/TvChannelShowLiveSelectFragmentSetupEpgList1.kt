@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import logging.AppLogger
-import app.screen.Navigation
+import com.ixvoro.iptv.presentation.activities.Navigation
 
 /**
  * Click handler for an EPG list row. It plays only recorded programs on channels with a non-empty
