@@ -21,6 +21,7 @@ object AppLogger {
     var remoteSink: ((String, String, String, AppLogLevel) -> Unit)? = null
 
     @JvmStatic fun log(message: String) { Log.d(TAG, message) }
+    @JvmStatic fun log(message: String, level: AppLogLevel) { Log.println(if (level == AppLogLevel.ERROR) Log.ERROR else Log.INFO, TAG, message) }
     @JvmStatic fun log(message: String, endpoint: String, category: String) = send(message, endpoint, category)
 
     @JvmStatic @JvmOverloads

@@ -12,12 +12,12 @@ internal class ExitButtonCallback(
     override fun invoke(selectedValue: Any?) {
         // The cast throws for null or any non-Boolean value.
         val picked = selectedValue as Boolean
-        val current = ExitButtonPrefs.isEnabled(fragment.V())
+        val current = ExitButtonPrefs.isEnabled(fragment.requireContext())
 
         // The preference is written and logged only when the choice differs from the stored value.
         // The toast below is shown either way.
         if (picked != current) {
-            ExitButtonPrefs.setEnabled(fragment.V(), picked)
+            ExitButtonPrefs.setEnabled(fragment.requireContext(), picked)
             AppLogger.log(
                 "⚙️ Кнопка выхода: ${if (picked) "включена" else "выключена"}",
                 level = AppLogLevel.INFO,
@@ -25,16 +25,16 @@ internal class ExitButtonCallback(
         }
 
         val msg =
-            fragment.s(
+            fragment.getString(
                 R.string.exit_button_toast,
-                fragment.r(ExitButtonDialogFragment.labelRes(picked)),
+                fragment.getString(ExitButtonDialogFragment.labelRes(picked)),
             )
         Toast
             .makeText(
-                fragment.V(),
+                fragment.requireContext(),
                 msg,
                 Toast.LENGTH_SHORT,
             ).show()
-        fragment.c0(false, false)
+        fragment.dismiss()
     }
 }

@@ -8,8 +8,8 @@ internal class LanguageCallback(private val fragment: LanguageDialogFragment) : 
         // The cast throws for any value that is not an AppLanguage.
         val v = selectedValue as AppLanguage
         // Язык не применён — просто закрываем диалог.
-        if (!LocaleSwitcher.applyLanguage(fragment.T(), v)) {
-            fragment.c0(false, false)
+        if (!LocaleSwitcher.applyLanguage(fragment.requireActivity(), v)) {
+            fragment.dismiss()
         }
     }
 }

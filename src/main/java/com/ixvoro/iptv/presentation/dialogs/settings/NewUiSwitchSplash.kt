@@ -1,14 +1,13 @@
 package com.ixvoro.iptv.presentation.dialogs.settings
 
-import androidx.fragment.app.a_2
-import androidx.fragment.app.o0_2
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.withStarted
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment
 
-internal suspend fun showSplashWhenStarted(activity: y_2, fragmentManager: o0_2) {
+internal suspend fun showSplashWhenStarted(activity: FragmentActivity, fragmentManager: FragmentManager) {
     // Ждём STARTED; если MainActivity не просит пропустить сплэш — очищаем back stack
     // и показываем сплэш.
     activity.lifecycle.withStarted {
@@ -17,9 +16,9 @@ internal suspend fun showSplashWhenStarted(activity: y_2, fragmentManager: o0_2)
         // The skip check runs once STARTED is reached, not at call time, so it sees the activity's
         // state at that moment.
         if (mainActivity != null && mainActivity.shouldSkipSplash()) return@withStarted
-        fragmentManager.S(-1, 1)
-        val transaction = a_2(fragmentManager)
-        transaction.j(R.id.fullscreenFragmentContainer, BestTvSplashScreenFragment())
-        transaction.f()
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.flRootContainer, BestTvSplashScreenFragment())
+        transaction.commit()
     }
 }

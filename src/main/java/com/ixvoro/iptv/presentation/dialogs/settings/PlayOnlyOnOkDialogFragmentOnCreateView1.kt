@@ -16,7 +16,7 @@ internal class PlayOnlyOnOkDialogFragmentOnCreateView1(
     owner: Class<*>,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, 0), (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         // Only a Boolean is accepted; any other argument fails the cast with ClassCastException.

@@ -17,7 +17,7 @@ internal class PlayerClockDialogFragmentOnCreateView1(
     owner: Class<*>,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, 0), (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         // Only PlayerClockCorner values are accepted; any other argument fails the cast.

@@ -16,7 +16,7 @@ internal class SeekStepDialogFragmentOnCreateView1(
     owner: Class<*>,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, 0), (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         // Any Number is accepted and truncated to Int, so 7.9 becomes 7.

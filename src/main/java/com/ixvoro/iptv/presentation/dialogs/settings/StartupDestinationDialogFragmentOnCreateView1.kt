@@ -24,6 +24,7 @@ internal class StartupDestinationDialogFragmentOnCreateView1(
         owner,
         name,
         signature,
+        0,
     ),
     (Any?) -> Any? {
 

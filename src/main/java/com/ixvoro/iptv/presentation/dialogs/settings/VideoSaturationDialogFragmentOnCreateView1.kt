@@ -18,7 +18,7 @@ internal class VideoSaturationDialogFragmentOnCreateView1(
     owner: Class<*>,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, 0), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val selectedSaturation = p1 as VideoSaturation
         val fragment = this.receiver as VideoSaturationDialogFragment

@@ -1,11 +1,11 @@
 package com.ixvoro.iptv.presentation.dialogs.settings.scale
 
-import androidx.fragment.app.o0_2
-import androidx.fragment.app.r_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
-internal class PopFragmentsAction(private val fragmentManager: o0_2) : () -> Unit {
+internal class PopFragmentsAction(private val fragmentManager: FragmentManager) : () -> Unit {
     override fun invoke() {
-        // Only entries of type r_2 are touched; all others are skipped.
-        fragmentManager.c.f().filterIsInstance<r_2>().forEach { it.b0() }
+        // Only entries that are dialogs are touched; all others are skipped.
+        fragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
     }
 }

@@ -1,8 +1,8 @@
 package com.ixvoro.iptv.presentation.dialogs.settings.scale
 
 /**
- * Holds the dialog fragment and passes false, false to it on every call.
+ * Holds the dialog fragment and closes it on every call.
  */
 internal class ScaleDialogDismissAction(private val fragment: InterfaceScaleDialogFragment) : () -> Unit {
-    override fun invoke() { fragment.c0(false, false) }
+    override fun invoke() { fragment.dismiss() }
 }

@@ -1,0 +1,6 @@
+package com.ixvoro.iptv.presentation.activities
+
+/** An activity that can start over from its splash screen (after a language change). */
+interface SplashRestartHost {
+    fun restartFromSplash()
+}
