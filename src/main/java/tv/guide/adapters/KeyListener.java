@@ -225,15 +225,13 @@ public final class KeyListener implements View.OnKeyListener {
                   Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
                   throw null;
                }
+               // Nothing lies below the last row, so DOWN there is consumed and focus stays in
+               // the menu.
                if (gridView.getSelectedPosition() == lastPosition) {
-                  Intrinsics.throwUninitializedPropertyAccessException("okButton");
-                  throw null;
+                  return handled;
                }
             }
-            if (keyCode == 19 && event.getAction() == 0) {
-               Intrinsics.throwUninitializedPropertyAccessException("okButton");
-               throw null;
-            }
+            // UP is left to the grid, which moves the selection up a row.
             return false;
          }
          case 5: {

@@ -14,15 +14,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.edit
-import androidx.fragment.app.r_2
+import android.graphics.drawable.ColorDrawable
+import androidx.fragment.app.DialogFragment
 import androidx.leanback.widget.VerticalGridView
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.util.diagnostics.Diagnostics
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
 import com.ixvoro.iptv.framework.util.startup.AutostartController
-import com.ixvoro.iptv.framework.util.startup.AutostartPolicy
-import com.ixvoro.iptv.presentation.mobile.MobileLayout
-import format.LogFormat
+import com.ixvoro.iptv.framework.util.startup.`AutostartPolicy$BootOutcome` as BootOutcome
+import com.ixvoro.iptv.framework.util.startup.`AutostartPolicy$Explanation` as Explanation
+import com.ixvoro.iptv.framework.util.startup.`AutostartPolicy$Status` as Status
+import com.ixvoro.iptv.framework.util.startup.`AutostartPolicy$Unavailable` as Unavailable
+import settings.SettingsPrefs
 import logging.AppLogger
 import overlay.OverlayTracker
 import texts.AutostartTexts
@@ -34,14 +37,14 @@ import texts.AutostartTexts
  *
  * При закрытии отправляет событие `autostart_changed` в родительский FragmentManager.
  */
-class AutostartDialogFragment : r_2() {
+class AutostartDialogFragment : DialogFragment() {
     private var summaryView: TextView? = null
     private var optionsList: VerticalGridView? = null
 
     enum class Option { OFF, ON, PERMISSION }
 
     /**
-     * Set only after a settings screen actually launched, so that M() can tell a return from it
+     * Set only after a settings screen actually launched, so that onResume() can tell a return from it
      * apart from any other resume.
      */
     private var awaitingOverlayResult = false
@@ -49,11 +52,12 @@ class AutostartDialogFragment : r_2() {
     // Один адаптер на всю жизнь диалога; клик по строке вызывает onChosen.
     private val adapter = OptionAdapter(::onChosen)
 
-    override fun G(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(MobileLayout.resolve(R.layout.autostart_dialog_fragment), null)
+        val view = inflater.inflate(R.layout.autostart_dialog_fragment, null)
 
         view.findViewById<TextView?>(R.id.title)?.setText(R.string.autostart_title)
 
@@ -64,15 +68,15 @@ class AutostartDialogFragment : r_2() {
 
         logStatus("open")
 
-        y0?.window?.let { w ->
-            LogFormat.tintWindow(0x00000000, w)
+        dialog?.window?.let { w ->
+            w.setBackgroundDrawable(ColorDrawable(0x00000000))
         }
 
         return view
     }
 
-    override fun M() {
-        super.M()
+    override fun onResume() {
+        super.onResume()
         // An ordinary resume only refreshes the rows and summary, and never touches the stored
         // flags.
         if (!awaitingOverlayResult) {
@@ -81,7 +85,7 @@ class AutostartDialogFragment : r_2() {
         }
         // Cleared first, so a second resume does not repeat the return handling.
         awaitingOverlayResult = false
-        val ctx: Context = V()
+        val ctx: Context = requireContext()
 
         // Вернулись с системного экрана: если разрешения всё ещё нет — запоминаем,
         // что его уже спрашивали.
@@ -101,10 +105,10 @@ class AutostartDialogFragment : r_2() {
         logStatus(trigger = "return")
 
         // Автозапуск работает — закрываем диалог как успех.
-        val p = com.bumptech.glide.e_2.B(ctx)
-        if (p.status == AutostartPolicy.Status.WORKS) {
+        val p = AutostartController.snapshot(ctx)
+        if (p.status == Status.WORKS) {
             Toast.makeText(ctx, R.string.autostart_success, Toast.LENGTH_LONG).show()
-            c0(false, false)
+            dismiss()
             return
         }
 
@@ -117,9 +121,9 @@ class AutostartDialogFragment : r_2() {
         focusList: Boolean,
     ) {
         // Nothing is updated when m() yields null or the options list is not bound yet.
-        val context = m() ?: return
+        val context = this.context ?: return
         val list: VerticalGridView = optionsList ?: return
-        val p = com.bumptech.glide.e_2.B(context)
+        val p = AutostartController.snapshot(context)
         val pv = p.permissionAsked
         val overlay = p.overlayGranted
         val locked = p.unavailable
@@ -142,7 +146,7 @@ class AutostartDialogFragment : r_2() {
                 add(Option.ON)
                 // The list always holds OFF and ON. PERMISSION is added only on SDK 29+ without
                 // the overlay grant and with no Unavailable reason, so the list has 2 or 3 rows.
-                if (p.sdk >= 29 && !overlay && locked == AutostartPolicy.Unavailable.NONE) {
+                if (p.sdk >= 29 && !overlay && locked == Unavailable.NONE) {
                     add(Option.PERMISSION)
                 }
             }
@@ -190,33 +194,33 @@ class AutostartDialogFragment : r_2() {
         }
 
         summaryView?.let { sv ->
-            val stateLine = r(AutostartTexts.valueRes(p.status))
+            val stateLine = getString(AutostartTexts.valueRes(p.status))
             val boot = AutostartController.lastBootOutcome(context)
             var bootLine = AutostartTexts.lastBootText(context, p.autostartEnabled, boot)
             val text: String
             // When the permission was lost at boot and is still missing, the boot line replaces
             // the explanation.
-            if (boot == AutostartPolicy.BootOutcome.PERMISSION_LOST && !overlay && bootLine != null) {
-                text = s(R.string.autostart_hint, stateLine, bootLine)
+            if (boot == BootOutcome.PERMISSION_LOST && !overlay && bootLine != null) {
+                text = getString(R.string.autostart_hint, stateLine, bootLine)
             } else {
                 // Причину выводим через ту же цепочку sdk → overlay → unavailable → asked.
                 val explanation =
                     when {
-                        p.sdk < 29 -> AutostartPolicy.Explanation.NO_PERMISSION_NEEDED
-                        overlay -> AutostartPolicy.Explanation.PERMISSION_GRANTED
-                        locked != AutostartPolicy.Unavailable.NONE -> AutostartPolicy.Explanation.UNAVAILABLE
-                        pv -> AutostartPolicy.Explanation.PERMISSION_NOT_GRANTED
-                        else -> AutostartPolicy.Explanation.PERMISSION_NEEDED
+                        p.sdk < 29 -> Explanation.NO_PERMISSION_NEEDED
+                        overlay -> Explanation.PERMISSION_GRANTED
+                        locked != Unavailable.NONE -> Explanation.UNAVAILABLE
+                        pv -> Explanation.PERMISSION_NOT_GRANTED
+                        else -> Explanation.PERMISSION_NEEDED
                     }
                 val explanationRes =
                     when (explanation) {
-                        AutostartPolicy.Explanation.NO_PERMISSION_NEEDED -> R.string.autostart_explanation_android9_or_older
-                        AutostartPolicy.Explanation.PERMISSION_GRANTED -> R.string.autostart_explanation_permission_granted
-                        AutostartPolicy.Explanation.UNAVAILABLE -> R.string.autostart_explanation_unavailable
-                        AutostartPolicy.Explanation.PERMISSION_NOT_GRANTED -> R.string.autostart_explanation_permission_not_granted
-                        AutostartPolicy.Explanation.PERMISSION_NEEDED -> R.string.autostart_explanation_permission_needed
+                        Explanation.NO_PERMISSION_NEEDED -> R.string.autostart_explanation_android9_or_older
+                        Explanation.PERMISSION_GRANTED -> R.string.autostart_explanation_permission_granted
+                        Explanation.UNAVAILABLE -> R.string.autostart_explanation_unavailable
+                        Explanation.PERMISSION_NOT_GRANTED -> R.string.autostart_explanation_permission_not_granted
+                        Explanation.PERMISSION_NEEDED -> R.string.autostart_explanation_permission_needed
                     }
-                val base = s(R.string.autostart_hint, stateLine, r(explanationRes))
+                val base = getString(R.string.autostart_hint, stateLine, getString(explanationRes))
 
                 // Загрузка, в которой разрешение уже было замечено; null — если не сохранена.
                 val seenBoot: Int? =
@@ -239,7 +243,7 @@ class AutostartDialogFragment : r_2() {
                 if (Build.VERSION.SDK_INT >= 29 && overlay && seenBoot != null &&
                     (currentBoot < 0 || seenBoot == currentBoot)
                 ) {
-                    bootLine = r(R.string.autostart_permission_seen)
+                    bootLine = getString(R.string.autostart_permission_seen)
                 }
                 // The boot line, when present, goes on its own line under the state and
                 // explanation.
@@ -254,9 +258,9 @@ class AutostartDialogFragment : r_2() {
      * key=value line. A null boot key is logged as "none".
      */
     private fun logStatus(trigger: String) {
-        val ctx = m() ?: return
+        val ctx = this.context ?: return
         // Полный диагностический след статуса автозапуска; trigger попадает и в ключ дедупа.
-        val p = com.bumptech.glide.e_2.B(ctx)
+        val p = AutostartController.snapshot(ctx)
         val status = p.status
         val sdk = Build.VERSION.SDK_INT
         val source = p.source.key
@@ -272,7 +276,7 @@ class AutostartDialogFragment : r_2() {
         val sKey = Diagnostics.sanitize(status.key)
         val sSrc = Diagnostics.sanitize(source)
         val sLock = Diagnostics.sanitize(unavailable)
-        val sBoot = Diagnostics.sanitize(boot.key ?: "none")
+        val sBoot = Diagnostics.sanitize(boot?.key ?: "none")
         val sOver = Diagnostics.describeOverlay(overlayState)
         val sPerm = Diagnostics.describePermission(permState)
         Diagnostics.report(
@@ -288,23 +292,23 @@ class AutostartDialogFragment : r_2() {
         super.onDismiss(dialog)
         // The Bundle is empty: listeners learn only that the setting may have changed, and must
         // re-read the state themselves.
-        if (w()) {
-            p().b0(Bundle(), "autostart_changed")
+        if (isAdded) {
+            parentFragmentManager.setFragmentResult("autostart_changed", Bundle())
         }
     }
 
     private fun onChosen(option: Option) {
-        val ctx = V()
+        val ctx = requireContext()
         when (option) {
             Option.ON, Option.OFF -> {
                 val wantOn = option == Option.ON
                 // Captured before the write so that a failed save can restore it.
                 val before = AutostartController.isEnabled(ctx)
-                val committed = com.bumptech.glide.e_2.O(ctx, "startup_autostart", wantOn)
+                val committed = SettingsPrefs.commitBoolean(ctx, "startup_autostart", wantOn)
                 // The "ever" flag is only ever set to true, and only after an enable actually
                 // committed.
                 if (committed && wantOn) {
-                    com.bumptech.glide.e_2.O(ctx, "startup_autostart_ever", true)
+                    SettingsPrefs.commitBoolean(ctx, "startup_autostart_ever", true)
                 }
                 if (committed) {
                     if (wantOn) {
@@ -334,13 +338,13 @@ class AutostartDialogFragment : r_2() {
                 } else {
                     // Запись не удалась — возвращаем прежнее значение.
                     if (before != wantOn) {
-                        if (com.bumptech.glide.e_2.O(
+                        if (SettingsPrefs.commitBoolean(
                                 ctx,
                                 "startup_autostart",
                                 before,
                             ) && before
                         ) {
-                            com.bumptech.glide.e_2.O(ctx, "startup_autostart_ever", true)
+                            SettingsPrefs.commitBoolean(ctx, "startup_autostart_ever", true)
                         }
                     }
                     Diagnostics.report(
@@ -369,8 +373,8 @@ class AutostartDialogFragment : r_2() {
                         Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION),
                     )) {
                     try {
-                        a0(candidate)
-                        // Set only after a successful launch. If no candidate opens, M() treats
+                        startActivity(candidate)
+                        // Set only after a successful launch. If no candidate opens, onResume() treats
                         // the next resume as an ordinary one.
                         awaitingOverlayResult = true
                         opened = true
@@ -407,5 +411,11 @@ class AutostartDialogFragment : r_2() {
                 }
             }
         }
+    }
+
+    companion object {
+        /** The stored choice, as the settings menu's subtitle. */
+        fun title(context: Context): String =
+            context.getString(if (AutostartController.isEnabled(context)) R.string.autostart_on else R.string.autostart_off)
     }
 }

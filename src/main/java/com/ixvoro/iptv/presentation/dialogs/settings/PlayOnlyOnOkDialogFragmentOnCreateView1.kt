@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.dialogs.settings
 
 import android.widget.Toast
 import com.ixvoro.iptv.R
-import com.bumptech.glide.e_2
+import settings.SettingsPrefs
 import kotlin.jvm.internal.FunctionReferenceImpl
 import logging.AppLogger
 
@@ -24,7 +24,7 @@ internal class PlayOnlyOnOkDialogFragmentOnCreateView1(
         val fragment = this.receiver as PlayOnlyOnOkDialogFragment
         // The application context is used because the dialog is dismissed at the end of this call.
         val appContext = fragment.requireContext().applicationContext
-        e_2.N(appContext, "play_channels_only_on_ok_v2", enabled)
+        SettingsPrefs.putBoolean(appContext, "play_channels_only_on_ok_v2", enabled)
         AppLogger.log(
             "PlayOnlyOnOkDialog: воспроизведение только по OK — " +
                     "${if (enabled) "включено" else "выключено"}"

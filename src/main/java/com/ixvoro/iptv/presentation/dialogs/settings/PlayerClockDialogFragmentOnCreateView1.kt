@@ -3,7 +3,7 @@ package com.ixvoro.iptv.presentation.dialogs.settings
 import android.widget.Toast
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.util.player.PlayerClockCorner
-import com.bumptech.glide.e_2
+import settings.SettingsPrefs
 import kotlin.jvm.internal.FunctionReferenceImpl
 import logging.AppLogger
 
@@ -27,7 +27,7 @@ internal class PlayerClockDialogFragmentOnCreateView1(
         // The corner's label is saved and logged, while the toast shows its localized title, so
         // changing titleResId leaves saved settings unaffected.
         val cornerLabel = corner.label
-        e_2.P(appContext, "player_clock_corner", cornerLabel)
+        SettingsPrefs.putString(appContext, "player_clock_corner", cornerLabel)
         AppLogger.log("PlayerClockDialog: часы на экране = $cornerLabel")
         Toast.makeText(
             fragment.requireContext(),

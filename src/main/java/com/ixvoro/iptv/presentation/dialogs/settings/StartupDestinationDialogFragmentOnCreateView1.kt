@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.dialogs.settings
 
 import android.widget.Toast
 import com.ixvoro.iptv.R
-import com.bumptech.glide.e_2
+import settings.SettingsPrefs
 import kotlin.jvm.internal.FunctionReferenceImpl
 import logging.AppLogger
 
@@ -33,7 +33,7 @@ internal class StartupDestinationDialogFragmentOnCreateView1(
         // toast use the same mapping.
         val enabled = p1 as Boolean
         val fragment = this.receiver as StartupDestinationDialogFragment
-        e_2.N(fragment.requireContext(), "startup_open_last_channel", enabled)
+        SettingsPrefs.putBoolean(fragment.requireContext(), "startup_open_last_channel", enabled)
         AppLogger.log(
             "StartupDestinationDialog: после запуска — " +
                     "${if (enabled) "последний канал" else "Главное меню"}"

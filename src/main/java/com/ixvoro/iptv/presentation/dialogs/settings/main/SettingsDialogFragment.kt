@@ -12,35 +12,39 @@ import androidx.lifecycle.lifecycleScope
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
 import com.ixvoro.iptv.framework.util.startup.AutostartController
+import com.ixvoro.iptv.framework.util.locale.AppLanguage
+import com.ixvoro.iptv.framework.util.locale.AppLanguageStore
 import com.ixvoro.iptv.framework.util.update.UpdateManager
 import com.ixvoro.iptv.presentation.dialogs.settings.AutostartDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.settings.DeviceInfoDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.ExitButtonDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.LanguageDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.settings.NewUiSwitchDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.PlayOnlyOnOkDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.PlayerClockDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.SeekStepDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.StartupDestinationDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.VideoSaturationDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.scale.InterfaceScaleDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.update.UpdateAvailableDialogFragment
 import com.ixvoro.iptv.presentation.newui.NewUiSizeSetting
 import dagger.hilt.android.AndroidEntryPoint
 import logging.AppLogger
 import e5.SettingsItem
-import i6.AutostartTexts
-import ab.AppLanguage
-import ab.AppLanguageStore
-import n7.DeviceInfoDialogFragment
-import n7.NewUiSwitchDialogFragment
-import n7.ParentalDialogFragment
-import n7.PortalSelectDialogFragment
-import n7.RestartDialogFragment
-import p7.NetworkSettingsListDialogFragment
+import texts.AutostartTexts
+import app.network.NetworkToolsDialog
+import app.settings.dialogs.LanguageSettingsFragment
+import app.settings.dialogs.LocalizationFragment
+import app.settings.dialogs.PasswordDialog
+import app.settings.dialogs.PlayerSettingsFragment
+import app.settings.dialogs.StartupDialog
+import app.settings.dialogs.StylizationFragment
+import app.settings.dialogs.TimeShiftSettingsFragment
 import x6.SettingsAdapter
-import o7.BaseDialogFragment
-import a7.DpadKeyListener
-import t6.OutcomeNone
-import t6.OutcomeValue
-import ta.UpdateDialogFactory
+import dialogbase.BaseDialogFragment
+import dagger.hilt.android.EntryPointAccessors
+import settings.SettingsDialogsEntryPoint
+import tv.guide.adapters.KeyListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -49,6 +53,14 @@ class SettingsDialogFragment : BaseDialogFragment() {
 
     @Inject
     lateinit var updateManager: UpdateManager
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        // Field injection by hand: the application component hands out the one UpdateManager.
+        if (!::updateManager.isInitialized) {
+            updateManager = EntryPointAccessors.fromApplication(context, SettingsDialogsEntryPoint::class.java).updateManager()
+        }
+    }
 
     /**
      * Built once per fragment on first access, so titles use the resources of that moment. Each
@@ -69,6 +81,12 @@ class SettingsDialogFragment : BaseDialogFragment() {
             add(Item.RESTART)
             add(Item.PORTAL_SELECT)
             add(Item.NETWORK_STATUS)
+
+            add(Item.LOCALIZATION)
+            add(Item.VIDEO)
+            add(Item.PLAYBACK)
+            add(Item.STYLIZATION)
+            add(Item.LOCAL_TIMESHIFT)
 
             add(Item.NEW_UI)
             add(Item.SEEK_STEP)
@@ -93,7 +111,7 @@ class SettingsDialogFragment : BaseDialogFragment() {
             }
     }
 
-    private lateinit var verticalGrid: VerticalGridView
+    lateinit var verticalGrid: VerticalGridView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Color 0 is fully transparent, so only the layout's own background is drawn behind the
@@ -118,22 +136,24 @@ class SettingsDialogFragment : BaseDialogFragment() {
 
                 lifecycleScope.launch {
                     try {
-                        updateManager.reset()
+                        // The check must ask the server again, not answer from the last one.
+                        updateManager.cachedUpdateInfo = null
+                        updateManager.lastCheckTime = 0L
 
-                        when (val outcome = updateManager.checkForUpdates()) {
-                            is OutcomeValue -> {
-                                val updateInfo = outcome.value
+                        run {
+                                val updateInfo = updateManager.checkForUpdates()
                                 // A value of null means the server answered but there is no newer
                                 // version.
                                 if (updateInfo != null) {
                                     AppLogger.log("Settings: Update available - v${updateInfo.versionName}")
 
-                                    val dialog = UpdateDialogFactory.newInstance(updateInfo, null)
-                                    dialog.onInstall = {
+                                    val dialog = UpdateAvailableDialogFragment()
+                                    dialog.updateInfo = updateInfo
+                                    dialog.updateCallback = {
                                         lifecycleScope.launch {
                                             try {
-                                                updateManager.downloadUpdate(updateInfo) { progress ->
-                                                    lifecycleScope.launch { dialog.updateProgress(progress) }
+                                                updateManager.downloadAndInstall(updateInfo) { progress ->
+                                                    lifecycleScope.launch { dialog.showDownloadProgress(progress) }
                                                 }
                                             } catch (e: Exception) {
                                                 // Cancellation must propagate so the coroutine stops
@@ -144,7 +164,10 @@ class SettingsDialogFragment : BaseDialogFragment() {
                                                 // The update dialog may already be dismissed when
                                                 // the download fails, so the error is only shown
                                                 // while it is still added.
-                                                if (dialog.isAdded) dialog.showError(dialog.getString(R.string.update_app_dialog_download_failed))
+                                                if (dialog.isAdded) {
+                                                    dialog.setButtonsEnabled(true, false)
+                                                    dialog.linkValueTextView.text = dialog.getString(R.string.update_app_dialog_download_failed)
+                                                }
                                             }
                                         }
                                     }
@@ -152,18 +175,13 @@ class SettingsDialogFragment : BaseDialogFragment() {
                                     // The check suspends, so this fragment may be detached by the
                                     // time it returns; showing through parentFragmentManager then
                                     // would throw.
-                                    if (isAdded) dialog.show(parentFragmentManager, "UpdateAvailableDialog", updateInfo.versionCode)
+                                    if (isAdded) dialog.show(parentFragmentManager, "UpdateAvailableDialog")
                                 } else {
                                     AppLogger.log("Settings: No updates available")
                                     // Context is null if the fragment was detached during the
                                     // check, in which case no toast is shown.
                                     context?.let { Toast.makeText(it, R.string.no_updates_available, Toast.LENGTH_SHORT).show() }
                                 }
-                            }
-                            OutcomeNone -> {
-                                AppLogger.log("Settings: Update server did not answer")
-                                context?.let { Toast.makeText(it, R.string.update_error, Toast.LENGTH_LONG).show() }
-                            }
                         }
                     } catch (e: Exception) {
                         // Rethrown so lifecycle cancellation is not reported to the user as an
@@ -175,11 +193,18 @@ class SettingsDialogFragment : BaseDialogFragment() {
                 }
             } else {
                 val target = when (selected) {
-                    Item.PARENTAL -> ParentalDialogFragment() to "ParentalDialog"
+                    Item.PARENTAL -> PasswordDialog() to "ParentalDialog"
                     Item.DEVICE_INFO -> DeviceInfoDialogFragment() to "DeviceInfoDialog"
-                    Item.RESTART -> RestartDialogFragment() to "RestartDialog"
-                    Item.NETWORK_STATUS -> NetworkSettingsListDialogFragment() to "NetworkSettingsListDialog"
-                    Item.PORTAL_SELECT -> PortalSelectDialogFragment() to "PortalSelectDialog"
+                    Item.RESTART -> StartupDialog() to "RestartDialog"
+                    Item.NETWORK_STATUS -> NetworkToolsDialog() to "NetworkSettingsListDialog"
+                    // No portal list exists to choose from; the item falls through to the
+                    // not-implemented toast below.
+                    Item.PORTAL_SELECT -> null
+                    Item.LOCALIZATION -> LocalizationFragment() to "LocalizationDialog"
+                    Item.VIDEO -> PlayerSettingsFragment() to "VideoDialog"
+                    Item.PLAYBACK -> LanguageSettingsFragment() to "PlaybackDialog"
+                    Item.STYLIZATION -> StylizationFragment() to "StylizationDialog"
+                    Item.LOCAL_TIMESHIFT -> TimeShiftSettingsFragment() to "LocalTimeShiftDialog"
                     Item.NEW_UI -> NewUiSwitchDialogFragment() to "NewUiSwitchDialog"
                     Item.SEEK_STEP -> SeekStepDialogFragment() to "SeekStepDialog"
                     Item.VIDEO_SATURATION -> VideoSaturationDialogFragment() to "VideoSaturationDialog"
@@ -228,7 +253,7 @@ class SettingsDialogFragment : BaseDialogFragment() {
         verticalGrid.requestFocus()
 
 
-        verticalGrid.setOnKeyListener(DpadKeyListener(2, this))
+        verticalGrid.setOnKeyListener(KeyListener(4, this))
 
         return view
     }
@@ -246,9 +271,9 @@ class SettingsDialogFragment : BaseDialogFragment() {
                 // This when is an expression over AppLanguage, so a new language will not compile
                 // until it has a label here.
                 val label = when (AppLanguageStore.get(context)) {
-                    AppLanguage.SYSTEM -> context.getString(R.string.language_system)
-                    AppLanguage.ENGLISH -> context.getString(R.string.language_en)
-                    AppLanguage.CHINESE_TRADITIONAL -> context.getString(R.string.language_zh_hk)
+                    AppLanguage.RU -> context.getString(R.string.language_ru)
+                    AppLanguage.EN -> context.getString(R.string.language_en)
+                    AppLanguage.HE -> context.getString(R.string.language_he)
                 }
                 item.copy(subtitle = label)
             }
@@ -285,7 +310,7 @@ class SettingsDialogFragment : BaseDialogFragment() {
     enum class Item(val itemId: Int, val titleRes: Int, val iconRes: Int) {
         PARENTAL(1, R.string.menu_parental, R.drawable.ic_settings_lock),
         DEVICE_INFO(2, R.string.menu_device_info, R.drawable.ic_settings_info),
-        UPDATE_SOFTWARE(3, R.string.update_software, R.drawable.ic_settings_wifi),
+        UPDATE_SOFTWARE(3, R.string.update_software, R.drawable.ic_settings_update),
         RESTART(4, R.string.menu_restart, R.drawable.ic_settings_restart),
         NETWORK_STATUS(5, R.string.menu_network_status, R.drawable.ic_settings_wifi),
         PORTAL_SELECT(6, R.string.menu_portal_select, R.drawable.ic_settings_restart),
@@ -296,12 +321,18 @@ class SettingsDialogFragment : BaseDialogFragment() {
         PLAYER_CLOCK(10, R.string.player_clock_subtitle, R.drawable.ic_settings_clock),
         PLAY_ONLY_ON_OK(11, R.string.play_only_on_ok, R.drawable.ic_settings_seek),
         STARTUP_DESTINATION(21, R.string.startup_destination_subtitle, R.drawable.ic_settings_seek),
-        AUTOSTART(22, R.string.autostart_title, R.drawable.ic_settings_wifi),
+        AUTOSTART(22, R.string.autostart_title, R.drawable.ic_settings_autostart),
         EXIT_BUTTON(23, R.string.exit_button_title, R.drawable.ic_settings_exit),
         LANGUAGE(24, R.string.language, R.drawable.ic_settings_language),
+        LOCALIZATION(31, R.string.menu_localization, R.drawable.ic_settings_language),
+        VIDEO(32, R.string.menu_video, R.drawable.ic_settings_video),
+        PLAYBACK(33, R.string.menu_playback, R.drawable.ic_settings_video),
+        STYLIZATION(34, R.string.menu_stylization, R.drawable.ic_settings_style),
+        LOCAL_TIMESHIFT(35, R.string.menu_local_timeshift, R.drawable.ic_settings_timeshift),
     }
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val STABLE = 0
     }
 }
