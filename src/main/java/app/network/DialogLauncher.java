@@ -25,13 +25,13 @@ public final class DialogLauncher implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Every click builds a new dialog instance.
-                new EthernetDialog().W(fragment.n(), "EthernetDialog");
+                new EthernetDialog().show(fragment.getParentFragmentManager(), "EthernetDialog");
                 break;
             case 1:
-                new NetworkInfoFragment().W(fragment.n(), "WifiDialog");
+                new NetworkInfoFragment().show(fragment.getParentFragmentManager(), "WifiDialog");
                 break;
             default:
-                new NetworkSpeedFragment().W(fragment.n(), "SpeedTestStatusDialog");
+                new NetworkSpeedFragment().show(fragment.getParentFragmentManager(), "SpeedTestStatusDialog");
                 break;
         }
     }

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvoro.iptv.R;
 
-import ui.ClickListener;
-
 /**
  * Dialog fragment for the ethernet panel. Its window background is made transparent whenever a
  * dialog already exists when the view is built.
@@ -24,12 +23,12 @@ public final class EthernetDialog extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflating with a null parent means the root layout's own layout params are not applied.
         View view = inflater.inflate(R.layout.dialog_ethernet, (ViewGroup) null);
-        ((Button) view.findViewById(R.id.closedialavbuttonendialeng)).setOnClickListener(new ClickListener(6, this));
-        Dialog dialog = this.w0;
+        ((Button) view.findViewById(R.id.closedialavbuttonendialeng)).setOnClickListener(v -> dismiss());
+        Dialog dialog = getDialog();
         Window window;
         // Before a dialog exists there is no window, so this step is skipped.
         if (dialog != null && (window = dialog.getWindow()) != null) {

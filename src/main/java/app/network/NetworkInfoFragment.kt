@@ -10,21 +10,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.r_2
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import com.ixvoro.iptv.R
 import java.net.InetAddress
 import java.net.NetworkInterface
 
-class NetworkInfoFragment : r_2() {
-    override fun C(inflater: LayoutInflater, group: ViewGroup?): View {
+class NetworkInfoFragment : DialogFragment() {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val dialogView = inflater.inflate(R.layout.popup_network_info, null)
         val cancelButton = dialogView.findViewById<Button>(R.id.close_network_status)
         cancelButton.setOnClickListener {
             dismiss()
         }
-        w0?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val activeNetworkStatus: String
         val connectivityManager: ConnectivityManager =
-            Q().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null activeNetworkInfo counts as DOWN.
         val activeNetwork = connectivityManager.activeNetworkInfo
         activeNetworkStatus = if ((activeNetwork != null) && activeNetwork.isConnected)

@@ -10,13 +10,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.r_2
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.util.network.SpeedTestTask
-import com.bumptech.glide.c_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import network.NetworkSpeedHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class NetworkSpeedFragment : r_2() {
+class NetworkSpeedFragment : DialogFragment() {
 
     /**
      * Assigned in C before the speed test starts; reading them earlier throws.
@@ -25,15 +29,15 @@ class NetworkSpeedFragment : r_2() {
     lateinit var tvWLAN: TextView
     lateinit var tvSpeedTest: TextView
 
-    override fun C(inflater: LayoutInflater, group: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialogView: View = inflater.inflate(R.layout.popup_network_status, null)
         tvLAN = dialogView.findViewById(R.id.tvLAN)
         tvWLAN = dialogView.findViewById(R.id.tvWLAN)
         tvSpeedTest = dialogView.findViewById(R.id.tvSpeedTest)
 
         // Read once when the view is built; not refreshed while the dialog stays open.
-        val lanStatus = getTransportStatus(Q(), NetworkCapabilities.TRANSPORT_ETHERNET)
-        val wlanStatus = getTransportStatus(Q(), NetworkCapabilities.TRANSPORT_WIFI)
+        val lanStatus = getTransportStatus(requireContext(), NetworkCapabilities.TRANSPORT_ETHERNET)
+        val wlanStatus = getTransportStatus(requireContext(), NetworkCapabilities.TRANSPORT_WIFI)
         val toggleButton = dialogView.findViewById<Button>(R.id.close_network_status)
 
         toggleButton.setOnClickListener {
@@ -41,22 +45,22 @@ class NetworkSpeedFragment : r_2() {
         }
 
         // Skipped when w0 or its window is null.
-        w0?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         tvLAN.text = lanStatus
         tvWLAN.text = wlanStatus
-        tvSpeedTest.text = "Проверка скорости до бэкенда..."
-        SpeedTestTask(Q(), SpeedTestListener(this)).start()
+        tvSpeedTest.text = getString(R.string.network_speed_checking)
+        SpeedTestTask(requireContext(), NetworkSpeedHost(this)).start()
 
         return dialogView
     }
 
-    override fun D() {
-        super.D()
-        c_2.f(scope)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        scope.cancel()
     }
 
-    val scope = CoroutineScope(c_2.b() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     companion object {
         const val ZERO: Int = 0

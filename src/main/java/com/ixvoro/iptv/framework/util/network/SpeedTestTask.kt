@@ -3,9 +3,13 @@ package com.ixvoro.iptv.framework.util.network
 import android.content.Context
 import android.util.Log
 import network.NetworkSpeedHost
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
 import okhttp3.Request
 import logging.AppLogger
 import j4.AppLog
@@ -13,8 +17,36 @@ class SpeedTestTask(
     private val client: NetworkSpeedHost,
     private val pingHosts: List<String>,
     private val speedTestUrls: List<String>,
-    private val okHttpClient: OkHttpClient
+    private val okHttpClient: OkHttpClient,
+    /** The test runs in this scope; the dialog cancels it when it closes. */
+    private val scope: CoroutineScope,
 ) {
+
+    /**
+     * The test against the coded test hosts (through BackendOverride, so a configured backend
+     * serves the files), with 10 s to connect and 15 s for each read and write.
+     */
+    constructor(context: Context, client: NetworkSpeedHost) : this(
+        client,
+        listOf("https://mirror-one.example/", "https://mirror-two.example/", "https://mirror-three.example/")
+            .map { BackendOverride.url(it) },
+        listOf(
+            "https://mirror-one.example/test_1mb.dat",
+            "https://mirror-one.example/test_5mb.dat",
+            "https://mirror-two.example/test_1mb.dat",
+            "https://mirror-three.example/test_1mb.dat",
+        ).map { BackendOverride.url(it) },
+        OkHttpClient.Builder()
+            .connectTimeout(10L, TimeUnit.SECONDS)
+            .readTimeout(15L, TimeUnit.SECONDS)
+            .writeTimeout(15L, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .build(),
+        client.fragment.scope,
+    )
+
+    /** Returns at once; the test runs in [scope]. */
+    fun start(): Job = scope.launch { startSpeedTest() }
 
     /**
      * Returns bytes per second, or 0.0 on any failure; callers treat 0.0 as no result.
@@ -30,14 +62,20 @@ class SpeedTestTask(
 
         try {
             val response = okHttpClient.newCall(request).execute()
-            // Timing ends when execute returns, before the body is read, so it covers the wait for
-            // headers only.
-            val endTime = System.nanoTime()
 
             if (response.isSuccessful) {
-                // An unknown length (-1) or a missing body fails the bytes > 0 check and yields
-                // 0.0.
-                val bytes = response.body?.contentLength() ?: 0L
+                // The whole body is read, so the time covers the download, not just the headers.
+                // A missing or empty body fails the bytes > 0 check and yields 0.0.
+                var bytes = 0L
+                response.body?.byteStream()?.use { input ->
+                    val buffer = ByteArray(16 * 1024)
+                    while (true) {
+                        val n = input.read(buffer)
+                        if (n < 0) break
+                        bytes += n
+                    }
+                }
+                val endTime = System.nanoTime()
                 val durationSeconds = (endTime - startTime) / 1_000_000_000.0
                 response.close()
 
