@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment;
 
-import listitems.ItemViewHolder;
 
 import logging.AppLogger;
 
@@ -38,7 +37,7 @@ public final class FocusRestoreTask implements Runnable {
                 RecyclerView recyclerView = tvChannelShowLiveSelectFragment.channelsRecyclerView;
                 // The holder may be null when the row is not bound. Then nothing happens and
                 // isRestoringFocus is left unchanged.
-                ItemViewHolder holder = recyclerView.F(i);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
                     View itemView = holder.itemView;
                     if (itemView != null) {
@@ -49,7 +48,7 @@ public final class FocusRestoreTask implements Runnable {
             }
             case 1: {
                 RecyclerView recyclerView2 = tvChannelShowLiveSelectFragment.channelsRecyclerView;
-                ItemViewHolder holder2 = recyclerView2.F(i);
+                RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(i);
                 if (holder2 != null) {
                     View view = holder2.itemView;
                     view.requestFocus();
@@ -70,7 +69,7 @@ public final class FocusRestoreTask implements Runnable {
             }
             default: {
                 RecyclerView recyclerView4 = tvChannelShowLiveSelectFragment.channelsRecyclerView;
-                ItemViewHolder holder3 = recyclerView4.F(i);
+                RecyclerView.ViewHolder holder3 = recyclerView4.findViewHolderForAdapterPosition(i);
                 if (holder3 != null) {
                     View itemView = holder3.itemView;
                     if (itemView != null) {

@@ -2,7 +2,7 @@ package app.tvfocus;
 
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import logging.AppLogger;
 
@@ -25,16 +25,16 @@ public final class FragmentStateTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // Modes 0 and 1 do the same thing here.
-                tvChannelShowLiveSelectFragment.updateShowList(EmptyList.INSTANCE);
+                tvChannelShowLiveSelectFragment.updateEpgDisplay(CollectionsKt.emptyList());
                 return;
             case 1:
-                tvChannelShowLiveSelectFragment.updateShowList(EmptyList.INSTANCE);
+                tvChannelShowLiveSelectFragment.updateEpgDisplay(CollectionsKt.emptyList());
                 return;
             case 2:
-                TvChannelShowLiveSelectFragment.onShowListUpdated(tvChannelShowLiveSelectFragment);
+                tvChannelShowLiveSelectFragment.initializeEpgSelection();
                 return;
             case 3:
-                TvChannelShowLiveSelectFragment.onShowListUpdated(tvChannelShowLiveSelectFragment);
+                tvChannelShowLiveSelectFragment.initializeEpgSelection();
                 return;
             case 4:
                 // Clears the flag that marks a channel-list update in progress.

@@ -43,7 +43,7 @@ public final class ScrollOnLayoutListener implements View.OnLayoutChangeListener
                 view.removeOnLayoutChangeListener(this);
                 AppLogger.log("✅ TV Select: Layout completed, restoring focus to position " + i9);
                 RecyclerView recyclerView = tvChannelShowLiveSelectFragment.channelsRecyclerView;
-                recyclerView.f0(i9);
+                recyclerView.scrollToPosition(i9);
                 View view2 = tvChannelShowLiveSelectFragment.channelsRecyclerView;
                 // Posted rather than run inline, so it runs after this layout callback returns.
                 // Mode 1 allows one delayed retry if the row is still missing.
@@ -56,8 +56,8 @@ public final class ScrollOnLayoutListener implements View.OnLayoutChangeListener
                 // Same one-shot removal as the TV case, on the movie grid.
                 view3.removeOnLayoutChangeListener(this);
                 AppLogger.log("✅ VOD Select: Layout completed, scrolling to position " + i9);
-                androidx.leanback.widget.h_2 gridView = alterexShowSelectFragment.verticalGridViewMovies;
-                gridView.f0(i9);
+                androidx.leanback.widget.BaseGridView gridView = alterexShowSelectFragment.verticalGridViewMovies;
+                gridView.scrollToPosition(i9);
                 View view4 = alterexShowSelectFragment.verticalGridViewMovies;
                 view4.post(new GridFocusTask(alterexShowSelectFragment, i9, 0));
                 return;

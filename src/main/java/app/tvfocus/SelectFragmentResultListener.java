@@ -51,7 +51,7 @@ public final class SelectFragmentResultListener implements FragmentResultListene
 				}
 				long j = result.getLong("EXTRA_CURRENT_SHOW_START_TIMESTAMP");
 				TvChannelShowArchiveSelectViewModel viewModel = archiveFragment.getViewModel();
-				Iterator<TvShowDTO> it = ((ArchiveSelectState) viewModel.mutableState.getValue()).epgForDate.iterator();
+				Iterator<TvShowDTO> it = ((ArchiveSelectState) viewModel.getMutableState().getValue()).getEpgForDate().iterator();
 				int i3 = 0;
 				// Finds the first show whose title and start time both match, since titles alone
 				// can repeat. Example: a match at the third entry leaves i3 = 2; no match leaves
@@ -63,8 +63,8 @@ public final class SelectFragmentResultListener implements FragmentResultListene
 					}
 					int i4 = i3 + 1;
 					TvShowDTO next = it.next();
-					boolean areEqual = Intrinsics.areEqual(next.title, string2);
-					boolean z = next.startTimestamp == j;
+					boolean areEqual = Intrinsics.areEqual(next.getTitle(), string2);
+					boolean z = next.getStartTime() == j;
 					if (areEqual && z) {
 						break;
 					}
@@ -85,7 +85,7 @@ public final class SelectFragmentResultListener implements FragmentResultListene
 				String string = result.getString("tvChannelSearchQuery", "");
 				AppLogger.logDebug("🔍 TV Select: Search query received: '" + string + "'");
 				Intrinsics.checkNotNullExpressionValue(string, "searchQuery");
-				liveFragment.canAccessChannel(new channelevent.SearchQueryEvent(string));
+				liveFragment.canAccessChannel(new e4.SearchEvent(string));
 				break;
 		}
 	}

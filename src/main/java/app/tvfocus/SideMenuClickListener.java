@@ -10,6 +10,7 @@ import com.ixvoro.iptv.framework.data.enums.TvSortType;
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment;
 
 import j4.AppLog;
+import e4.SortEvent;
 import search.SearchDialogFragment;
 
 import logging.AppLogger;
@@ -109,7 +110,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 				try {
 					// The favourites sort event is sent before the menu closes. If any step
 					// throws, the remaining steps are skipped and the menu may stay open.
-					fragment.canAccessChannel(new channelevent.SortTypeEvent(TvSortType.FAVOURITES));
+					fragment.canAccessChannel(new SortEvent(TvSortType.FAVOURITES));
 					fragment.closeSideMenu();
 					View channelsRecyclerView = fragment.channelsRecyclerView;
 					if (channelsRecyclerView == null) {
@@ -145,10 +146,10 @@ public final class SideMenuClickListener implements View.OnClickListener {
 				);
 				fragment.closeSideMenu();
 				SearchDialogFragment searchDialogFragment = new SearchDialogFragment();
-				searchDialogFragment.W(fragment.n(), "TvChannelSearchDialog");
+				searchDialogFragment.show(fragment.getParentFragmentManager(), "TvChannelSearchDialog");
 				// Request code 1 routes the result to the live-screen branch of
 				// SelectFragmentResultListener.
-				fragment.n().Z(
+				fragment.getParentFragmentManager().setFragmentResultListener(
 						"tvChannelSearchDialog_Result",
 						fragment,
 						new SelectFragmentResultListener(1, fragment)
@@ -164,7 +165,7 @@ public final class SideMenuClickListener implements View.OnClickListener {
 						"INTERNAL"
 				);
 				// A null selected index falls back to 0 before the sort is reset to number order.
-				Number num = (Integer) fragment.getViewModel().selectedIndex.d();
+				Number num = (Integer) fragment.getViewModel().getSelectedIndexState().getValue();
 				if(num == null) {
 					num = 0;
 				}

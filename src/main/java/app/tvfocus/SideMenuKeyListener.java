@@ -44,7 +44,7 @@ public final class SideMenuKeyListener implements View.OnKeyListener {
 							"🔄 Side menu: DPAD_LEFT - going back to main menu",
 							"/internal/message", "INTERNAL");
 					// Go back to main menu
-					fragment.n().O();
+					fragment.getParentFragmentManager().popBackStack();
 					return true; // Consume event
 				}
 				case KeyEvent.KEYCODE_DPAD_RIGHT: {

@@ -2,6 +2,7 @@ package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,24 +33,27 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
 import kotlinx.coroutines.Job
-import a4.SecurePreferences
 import app.tvfocus.SideMenuKeyListener
 import app.tvfocus.SideMenuClickListener
 import app.tvfocus.SideMenuFocusListener
 import app.tvfocus.FragmentStateTask
 import app.tvfocus.ScrollOnLayoutListener
+import channel.model.TvChannelToSelectDto
 import channel.model.TvChannelsOrderedDto
 import channel.ui.ChannelAdapter
 import channel.ui.EpgAdapter
-import e4.UiEvent
+import e4.TvSelectEvent
+import event.DigitKeyEvent
 import epg.dto.TvChannelTvShowDTO
 import f6.SortOptionAdapter
 import logging.AppLogger
-import app.screen.Navigation
+import com.ixvoro.iptv.presentation.activities.Navigation
 import app.screen.TvChannelShowArchiveSelect
 import app.screen.TvChannelShowLivePlayer
-import o3.MasterKeyBuilder
-import f4.AuthTokenProvider
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+import settings.AuthTokenProvider
+import storage.PrefsStorage
 
 /**
  * This is the live channel picker: a channel list, an EPG column for the selected channel, a
@@ -59,12 +63,12 @@ import f4.AuthTokenProvider
 @AndroidEntryPoint
 class TvChannelShowLiveSelectFragment : Fragment() {
 
-    private val viewModel: TvChannelShowLiveSelectViewModel by viewModels()
+    val viewModel: TvChannelShowLiveSelectViewModel by viewModels()
 
-    private lateinit var myView: View
-    private lateinit var channelsRecyclerView: RecyclerView
+    lateinit var myView: View
+    lateinit var channelsRecyclerView: RecyclerView
     private lateinit var channelsAdapter: ChannelAdapter
-    private lateinit var previewPlayerView: IPTVPlayerView
+    lateinit var previewPlayerView: IPTVPlayerView
     
     private var isPlayerPrepared = false
     private lateinit var programTitleTextView: TextView
@@ -78,22 +82,25 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     private var epgUpdateJob: Job? = null
     private val DEBOUNCE_DELAY_MS = 2500L  // 2.5 секунды
 
-    private lateinit var showListContainer: ConstraintLayout
+    lateinit var showListContainer: ConstraintLayout
     private lateinit var showListHeaderTextView: TextView
     private lateinit var showListGridView: VerticalGridView
-    private var epgAdapter: EpgAdapter? = null // Сделаем опциональным
+    var epgAdapter: EpgAdapter? = null // Сделаем опциональным
 
     private var savedTimestamp: Long = 0L
     
     private var pendingChannel: TvChannelsOrderedDto? = null
-    private var selectedChannel: TvChannelsOrderedDto? = null
+    var selectedChannel: TvChannelsOrderedDto? = null
 
     private var searchQuery: String = ""
     
     private var epgRequest: Any? = null
     
     // Флаг для блокировки скрытия меню во время восстановления позиции
-    private var isRestoringPosition = false
+    var isRestoringFocus = false
+
+    // Set while the channel list is being replaced; FragmentStateTask(4) clears it.
+    var isUpdatingChannelList = false
 
     /**
      * One listener instance serves both the side menu buttons and the activity-level handler.
@@ -187,24 +194,24 @@ class TvChannelShowLiveSelectFragment : Fragment() {
 
         // Setup EPG adapter with DPAD navigation callbacks
         val finalEpgAdapter = EpgAdapter(
-            epgList = emptyList(),
-            onItemClick = { item -> 
-                // При выборе программы из EPG списка
-                updateProgramDescription(item)
+            emptyList<TvChannelTvShowDTO>(),
+            { item: TvChannelTvShowDTO ->
+                // При выборе программы из EPG списка: описание, а записанная программа - в архивный плеер
+                TvChannelShowLiveSelectFragmentSetupEpgList1(this)(item)
             },
-            onDpadUp = { item ->
+            {
                 // DPAD UP в EPG списке - показываем описание предыдущей программы
-                updateProgramDescription(item)
+                epgAdapter?.let { updateProgramDescription(it.getItem(it.selectedPosition)) }
             },
-            onDpadDown = { item ->
+            {
                 // DPAD DOWN в EPG списке - показываем описание следующей программы
-                updateProgramDescription(item)
+                epgAdapter?.let { updateProgramDescription(it.getItem(it.selectedPosition)) }
             },
-            onDpadLeft = {
+            {
                 // DPAD LEFT в EPG списке - возврат к списку каналов
                 channelsRecyclerView.requestFocus()
             },
-            onDpadRight = {
+            {
                 // DPAD RIGHT в EPG списке - открываем TV Guide
                 openTvGuide()
             }
@@ -229,7 +236,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         AppLogger.logRemote("✅ EPG GridView: Focus enabled for navigation", "/internal/message", "INTERNAL")
         
         // Focus management для EPG списка
-        showListGridView.onFocusChangeListener = AppFocusChangeListener(2, this)
+        showListGridView.onFocusChangeListener = TvShowFocusListener(2, this)
 
         // Set default EPG header
         showListHeaderTextView.text = "📺 Программы"
@@ -311,11 +318,11 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             AppLogger.log("❌ Error setting up TV Guide button: ${e.message}")
         }
 
-        viewModel.favouritesEmptyState.observe(viewLifecycleOwner) { }
+        viewModel.favouritesEmptyState.observe(viewLifecycleOwner) { FavoritesEmptyObserver(this)(it) }
         
         // Observe viewModel state
         viewModel.channelsState.observe(viewLifecycleOwner) { channels ->
-            channelsAdapter.submitChannelList(channels)
+            channelsAdapter.updateChannels2(channels)
         }
         
         // Observe selected channel index
@@ -346,7 +353,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         val sortType = viewModel.sortTypeState.value ?: TvSortType.NUMBER
         // Genre id 0 is used when the argument is absent, and the sort falls back to NUMBER until
         // the view model has one.
-        viewModel.loadChannels(id, sortType, sameView = false)
+        viewModel.loadChannels(id, sortType, preserveCurrentSelection = false)
     }
 
     /**
@@ -403,7 +410,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     /**
      * Выбирает в EPG списке текущую (LIVE) программу или первую программу
      */
-    private fun initializeEpgSelection() {
+    fun initializeEpgSelection() {
         AppLogger.logRemote("🔄 EPG: initializeEpgSelection() called", "/internal/message", "INTERNAL")
         val adapter = epgAdapter
         if (adapter != null && adapter.items.size > 0) {
@@ -412,7 +419,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             AppLogger.log("🔄 EPG: Found current LIVE program index: $liveIndex")
             if (liveIndex >= 0 && liveIndex < adapter.items.size) {
                 val item = adapter.getItem(liveIndex)
-                AppLogger.log("✅ EPG: Found LIVE program at position $liveIndex: '${item.time} ${item.title}'")
+                AppLogger.log("✅ EPG: Found LIVE program at position $liveIndex: '${item.startTime} ${item.title}'")
                 adapter.updateSelectedItem(liveIndex)
                 updateProgramDescription(item)
                 AppLogger.log("✅ EPG: LIVE program SELECTED at position $liveIndex for navigation")
@@ -420,7 +427,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
                 adapter.updateSelectedItem(0)
                 val item = adapter.getItem(0)
                 updateProgramDescription(item)
-                AppLogger.log("⚠️ EPG: No LIVE program found, selected first program: '${item.time} ${item.title}'")
+                AppLogger.log("⚠️ EPG: No LIVE program found, selected first program: '${item.startTime} ${item.title}'")
             } else {
                 AppLogger.logRemote("❌ EPG: No programs available for selection", "/internal/message", "INTERNAL")
             }
@@ -437,7 +444,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         for (i in 0 until adapter.items.size) {
             val item = adapter.getItem(i)
             if (item.isCurrent) {
-                AppLogger.log("✅ EPG List: Found LIVE program at position $i: '${item.time} ${item.title}'")
+                AppLogger.log("✅ EPG List: Found LIVE program at position $i: '${item.startTime} ${item.title}'")
                 return i
             }
         }
@@ -456,7 +463,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             try {
                 // A null time is read as 00:00, and a time that fails to parse is skipped. If
                 // every item is skipped, or the list is empty, the result is 0.
-                val parts = (item.time ?: "00:00").split(":")
+                val parts = (item.startTime ?: "00:00").split(":")
                 // This compares minutes since midnight without wrapping. At 14:25 (865), "14:00"
                 // (840) is 25 away and "15:00" (900) is 35 away, so 14:00 wins. At 00:10 a show at
                 // 23:50 counts as 1,420 minutes away. Ties keep the earlier index because the test
@@ -471,7 +478,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             }
         }
         val closest = if (closestIndex < adapter.items.size) adapter.getItem(closestIndex) else null
-        AppLogger.log("✅ EPG List: Using closest program to current time at position $closestIndex: '${closest?.time} ${closest?.title}'")
+        AppLogger.log("✅ EPG List: Using closest program to current time at position $closestIndex: '${closest?.startTime} ${closest?.title}'")
         return closestIndex
     }
 
@@ -485,7 +492,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             // the source. onDestroyView swaps this for a handler returning false, which is why
             // onResume sets it again.
             mainActivity.dialogEventHandler = { event ->
-                digitKeyListener.onKey(myView, event.keyCode, event)
+                event is DigitKeyEvent && digitKeyListener.onKey(myView, KeyEvent.KEYCODE_0 + event.digit, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + event.digit))
             }
             AppLogger.logRemote(
                 "✅ ПРОБЛЕМА №5: Global digit handler установлен через MainActivity (не блокирует UP/DOWN)",
@@ -501,20 +508,13 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     private fun setupRecyclerView() {
         // Every callback that carries a channel stores it in selectedChannel, since openTvGuide
         // and the EPG REC badge read that field. onChannelClick does nothing.
+        // The adapter reports rows by position; the channel is looked up in the view model's list.
+        fun channelAt(position: Int) = viewModel.channelsState.value?.getOrNull(position)
+        fun selectedPosition() = viewModel.selectedIndexState.value ?: 0
         channelsAdapter = ChannelAdapter(
-            onDpadSelect = { channel, position ->
-                // Single click on DPAD_CENTER - show preview
-                AppLogger.logRemote("🔄 DPAD SELECT: Single click - showing preview at position $position", "/internal/message", "INTERNAL")
-                viewModel.selectChannel(position)
-                selectedChannel = channel
-            },
-            onDpadLongSelect = { channel, position ->
-                // Long click on DPAD_CENTER - open fullscreen
-                AppLogger.logRemote("⏩ DPAD SELECT: Long click - opening fullscreen", "/internal/message", "INTERNAL")
-                selectedChannel = channel
-                onChannelSelected(channel)
-            },
-            onDpadRight = { channel, position ->
+            onDpadRight@{
+                val position = selectedPosition()
+                val channel = channelAt(position) ?: return@onDpadRight false
                 // DPAD RIGHT - move focus to main area (EPG)
                 AppLogger.logRemote("▶️ DPAD RIGHT: Moving focus to EPG from position $position", "/internal/message", "INTERNAL")
                 selectedChannel = channel
@@ -535,25 +535,44 @@ class TvChannelShowLiveSelectFragment : Fragment() {
                 } catch (e: Exception) {
                     AppLogger.log("❌ Error moving focus to EPG: ${e.message}")
                 }
-            },
-            onDpadLongUp = { channel, position ->
-                // DPAD LONG UP - open TV Guide
-                AppLogger.logRemote("⏫ DPAD LONG UP: Opening TV Guide from position $position", "/internal/message", "INTERNAL")
-                selectedChannel = channel
-                openTvGuide()
-            },
-            // Zero channel
-            onZeroChannel = { channel, position ->
-                AppLogger.logRemote("0️⃣ ZERO CHANNEL: Channel $position", "/internal/message", "INTERNAL")
-                selectedChannel = channel
+                false
             },
             // Left arrow - show sort options
-            onLeftArrow = { channel, position ->
+            onLeftArrow@{
+                val position = selectedPosition()
+                val channel = channelAt(position) ?: return@onLeftArrow
                 AppLogger.logRemote("🔄 LEFT ARROW: Channel $position - showing sort options", "/internal/message", "INTERNAL")
                 selectedChannel = channel
                 showSortingOptions()
             },
-            onChannelClick = { _, _ -> }
+            onDpadLongSelect@{
+                // Long click on DPAD_CENTER - open fullscreen
+                val channel = channelAt(selectedPosition()) ?: return@onDpadLongSelect
+                AppLogger.logRemote("⏩ DPAD SELECT: Long click - opening fullscreen", "/internal/message", "INTERNAL")
+                selectedChannel = channel
+                onChannelSelected(channel)
+            },
+            onDpadLongUp@{
+                // DPAD LONG UP - open TV Guide
+                val position = selectedPosition()
+                val channel = channelAt(position) ?: return@onDpadLongUp
+                AppLogger.logRemote("⏫ DPAD LONG UP: Opening TV Guide from position $position", "/internal/message", "INTERNAL")
+                selectedChannel = channel
+                openTvGuide()
+            },
+            { _: TvChannelToSelectDto ->
+                // Single click on DPAD_CENTER - show preview
+                val position = selectedPosition()
+                AppLogger.logRemote("🔄 DPAD SELECT: Single click - showing preview at position $position", "/internal/message", "INTERNAL")
+                viewModel.selectChannel(position)
+                selectedChannel = channelAt(position)
+            },
+            { position: Int ->
+                // Focus on a row selects that channel
+                if (position >= 0 && position != selectedPosition()) viewModel.selectChannel(position)
+                selectedChannel = channelAt(position)
+            },
+            { }
         )
         
         // Настройка разных типов RecyclerView
@@ -592,10 +611,10 @@ class TvChannelShowLiveSelectFragment : Fragment() {
 
         // Если канал 18+, то решаем, нужен ли пароль
         if (isAdultChannel(channel)) {
-            val tokenProvider = AuthTokenProvider(requireContext(), SecurePreferences(requireContext()))
+            val tokenProvider = AuthTokenProvider(requireContext(), PrefsStorage(requireContext()))
             
             // ПРОВЕРЯЕМ СЕССИЮ ВАЛИДНОСТЬ - нужно ли показывать диалог пароля?
-            if (tokenProvider.isValid()) {
+            if (tokenProvider.isPasswordSessionValid()) {
                 // Сессия валидна - можно играть без пароля
                 AppLogger.logRemote("✅ TV Select: Adult session valid - opening channel without password", "/internal/message", "INTERNAL")
                 // A valid session skips the dialog, and playChannel then resets the timer to 60
@@ -610,7 +629,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
                 // nothing, and the preview released above stays hidden until onResume makes the
                 // view visible again.
                 passwordFragment.onPasswordSuccess = { playChannel(channel, isAdult = true) }
-                passwordFragment.W(n(), "PasswordFragmentTag")
+                passwordFragment.show(parentFragmentManager, "PasswordFragmentTag")
             }
             // Returning here keeps adult channels off the non-adult path below, whichever branch
             // ran.
@@ -679,10 +698,10 @@ class TvChannelShowLiveSelectFragment : Fragment() {
 
         // Запоминаем состояние, если стартуем взрослый канал (сессия на 60 минут)
         if (isAdult && isAdultChannel(channel)) {
-            val masterKey = MasterKeyBuilder(requireContext()).apply { setDefaultKeyScheme() }.build()
-            androidx.security.crypto.a_2.a(requireContext(), "secure_prefs", masterKey)
-            val keyAlias = MasterKeyBuilder(requireContext()).apply { setDefaultKeyScheme() }.build()
-            val sessionPrefs = androidx.security.crypto.a_2.a(requireContext(), "sstorage", keyAlias)
+            val masterKey = MasterKey.Builder(requireContext()).apply { setKeyScheme(MasterKey.KeyScheme.AES256_GCM) }.build()
+            EncryptedSharedPreferences.create(requireContext(), "secure_prefs", masterKey, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
+            val keyAlias = MasterKey.Builder(requireContext()).apply { setKeyScheme(MasterKey.KeyScheme.AES256_GCM) }.build()
+            val sessionPrefs = EncryptedSharedPreferences.create(requireContext(), "sstorage", keyAlias, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
             
             // The session lasts 60 × 60 × 1000 = 3,600,000 ms from now, so a start at 1,000,000 ms
             // expires at 3,601,000 ms. The value is stored in the encrypted "sstorage" file under
@@ -700,16 +719,16 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         // actualIndex 4 gives 5. A missing id falls back to 1 and a missing stream URL to an empty
         // string.
         val playerConfig = TvChannelShowLivePlayer(
-            uri = channel.data.streamUrl ?: "",
-            sources = emptyList(), // В preview пока не используем sources
-            title = channel.data.title ?: "Канал ${channel.data.id}",
-            genreId = arguments?.getInt("EXTRA_TV_GENRE_ID", 0) ?: 0,
-            sortValue = selectedType.ordinal,
-            category = channel.data.archive?.url,
-            channelId = channel.data.id ?: 1,
-            hasPassword = (isAdultChannel(channel)),
-            hasArchive = channel.data.archiveFlag == 1,
-            selectedIndex = channel.data.number ?: (actualIndex + 1)
+            channel.data.streamUrl, // channelUrl
+            emptyList<TvShowDTO>(), // todayEpg: в preview пока не используем
+            channel.data.title, // currentChannelTitle
+            arguments?.getInt("EXTRA_TV_GENRE_ID", 0) ?: 0, // genreId
+            selectedType.ordinal, // sortValue
+            channel.data.archive?.url, // archiveUrl
+            channel.data.id, // channelId
+            isAdultChannel(channel), // isAdultChannel
+            channel.data.favourite == 1, // isChannelFavourite
+            channel.data.number // channelNumber
         )
 
         navigation.navigateToLivePlayer(playerConfig)
@@ -757,7 +776,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         AppLogger.logRemote("🔄 TV Select Fragment: onResume() - returning from fullscreen/archive, digit handler restored", "/internal/message", "INTERNAL")
         
         // Блокируем hideSideMenu на время восстановления позиции
-        isRestoringPosition = true
+        isRestoringFocus = true
         
         // Восстанавливаем позицию - насколько это возможно
         val sharedPrefs = requireContext().getSharedPreferences("TvChannelSelectPrefs", Context.MODE_PRIVATE)
@@ -776,7 +795,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             AppLogger.log("⚠️ TV Select: No saved channel index found for genre $genreId")
             
             // Если нет сохраненной позиции, разрешаем автофокус сразу
-            isRestoringPosition = false
+            isRestoringFocus = false
             AppLogger.logRemote("✅ TV Select: No restoration needed - auto-focus enabled immediately", "/internal/message", "INTERNAL")
         }
         
@@ -790,7 +809,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         val sortType = viewModel.sortTypeState.value ?: TvSortType.NUMBER
         
         // For the same genre with channels already loaded, the adapter is rebuilt from the view
-        // model's list without a reload. Otherwise the channels are reloaded with sameView = true.
+        // model's list without a reload. Otherwise the channels are reloaded with preserveCurrentSelection = true.
         if (genreId == currentGenreId && !channels.isNullOrEmpty()) {
             // ВСЕГДА пересоздаем адаптер
             AppLogger.logRemote("✅ TV Select: Forcing complete adapter recreation", "/internal/message", "INTERNAL")
@@ -805,7 +824,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             // Clearing the adapter first detaches the old one. setupRecyclerView then builds a new
             // ChannelAdapter and requests focus again.
             setupRecyclerView()
-            channelsAdapter.submitChannelList(channels)
+            channelsAdapter.updateChannels2(channels)
             
             // SIMPLIFIED SCROLL RESTORATION
             AppLogger.log("🎯 TV Select: Starting simplified scroll restoration to position $actualSavedIndex")
@@ -817,7 +836,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             // layout pass, which requestLayout forces, so item positions exist before scrolling.
             if (actualSavedIndex < 0 || actualSavedIndex >= itemCount) {
                 AppLogger.log("⚠️ TV Select: Invalid position $actualSavedIndex (itemCount: $itemCount), using position 0")
-                isRestoringPosition = false
+                isRestoringFocus = false
             } else {
                 // Одноэтапное восстановление - wait for layout, then scroll to position
                 channelsRecyclerView.addOnLayoutChangeListener(ScrollOnLayoutListener(this, actualSavedIndex, 0))
@@ -828,7 +847,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         } else {
             // При смене жанра или на пустом списке перезагружаем каналы
             AppLogger.log("🔄 TV Select: Reloading - genre: $genreId, sort: ${sortType.label}, preserving selected index")
-            viewModel.loadChannels(genreId, sortType, sameView = true)
+            viewModel.loadChannels(genreId, sortType, preserveCurrentSelection = true)
         }
 
         // Этот блок выполняется вне зависимости от условий выше
@@ -849,7 +868,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     /**
      * Передаёт событие во ViewModel
      */
-    fun canAccessChannel(event: UiEvent): Boolean {
+    fun canAccessChannel(event: TvSelectEvent): Boolean {
         return viewModel.handleEvent(event)
     }
     
@@ -893,23 +912,23 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     /**
      * Показать опции сортировки
      */
-    private fun showSortingOptions() {
+    fun showSortingOptions() {
         try {
-            val sortingRecyclerView = requireView().findViewById<VerticalGridView>(R.id.sorting_selector_recyclerview)
+            val sortingRecyclerView = requireView().findViewById<VerticalGridView>(R.id.tvSortOptions)
             // Показываем список сортировки
             sortingRecyclerView.visibility = View.VISIBLE
             
             // Настроить адаптер для сортировки
             val sortOptions = TvSortType.values().toList()
             // A new adapter is built on each call over TvSortType in declaration order. Picking an
-            // option hides the list and reloads the current genre with sameView = false. LEFT
+            // option hides the list and reloads the current genre with preserveCurrentSelection = false. LEFT
             // hides the list and gives focus back to the channel list.
             val sortAdapter = SortOptionAdapter(
                 sortOptions,
                 onSortSelected = { sortType, index -> 
                     // Применить выбранную сортировку
                     sortingRecyclerView.visibility = View.GONE
-                    viewModel.loadChannels(arguments?.getInt("EXTRA_TV_GENRE_ID", 0) ?: 0, sortType, sameView = false)
+                    viewModel.loadChannels(arguments?.getInt("EXTRA_TV_GENRE_ID", 0) ?: 0, sortType, preserveCurrentSelection = false)
                 },
                 onDpadLeft = { sortType, index ->
                     // Возврат к списку каналов
@@ -934,7 +953,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
         if (playerController != null) {
             // stop() comes before release(). The view is hidden even when there is no controller.
             playerController.stop()
-            playerController.release()
+            playerController.clearMediaItems() // the stream stops; the player stays for the next preview
         }
         
         // ВСЕГДА скрываем preview player view, даже если плеер не готов
@@ -944,7 +963,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     /**
      * Открывает новый архивный TV Guide
      */
-    private fun openTvGuide() {
+    fun openTvGuide() {
         val channel = selectedChannel
         // This needs a channel recorded by one of the list callbacks; otherwise it only logs.
         if (channel == null) {
@@ -971,14 +990,14 @@ class TvChannelShowLiveSelectFragment : Fragment() {
             if (navigation != null) {
                 // Создаем TvChannelShowArchiveSelect из текущего live канала
                 val archiveConfig = TvChannelShowArchiveSelect(
-                    shows = emptyList(), // Пустой список shows
-                    channelName = tvChannelTvShow.title ?: "Канал",
-                    genreName = arguments?.getString("EXTRA_TV_GENRE_TITLE") ?: "ТВ",
-                    imgUrl = tvChannelTvShow.archive?.url,
-                    channelId = tvChannelTvShow.id,
-                    archiveStart = tvChannelTvShow.archive?.start ?: 0L,
-                    archiveDuration = tvChannelTvShow.archive?.duration ?: 604800L, // 7 дней по умолчанию
-                    hasPassword = (tvChannelTvShow.adult == 1)
+                    emptyList<TvShowDTO>(), // Пустой список shows
+                    tvChannelTvShow.title, // currentChannelTitle
+                    arguments?.getString("EXTRA_TV_GENRE_TITLE") ?: "ТВ", // genreTitle
+                    tvChannelTvShow.archive?.url, // channelArchiveUrl
+                    tvChannelTvShow.id, // currentChannelId
+                    tvChannelTvShow.archive?.minTimeshift ?: 0L, // minChannelTimeShift
+                    tvChannelTvShow.archive?.maxTimeshift ?: 604800L, // 7 дней по умолчанию
+                    (tvChannelTvShow.adult == 1) // isAdultShow
                 )
                 
                 // Переходим на архивный гид через Navigation
@@ -1157,12 +1176,12 @@ class TvChannelShowLiveSelectFragment : Fragment() {
                 
                 // Преобразуем TvShowDTO в элемент EPG списка
                 TvChannelTvShowDTO(
-                    time = timeStr,
-                    isRecorded = isRecorded,
-                    title = program.title ?: "Программа $timeStr",
-                    isCurrent = isCurrent,
-                    startTimestamp = program.startTime,
-                    endTimestamp = program.endTime
+                    timeStr,
+                    isRecorded,
+                    program.title ?: "Программа $timeStr",
+                    isCurrent,
+                    program.startTime,
+                    program.endTime
                 )
             }
             
@@ -1203,13 +1222,13 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     /**
      * ИСПРАВЛЕНИЕ ПРОБЛЕМЫ LOREM IPSUM (Live Select): Показывает описание выбранной программы
      */
-    private fun updateProgramDescription(item: TvChannelTvShowDTO) {
+    fun updateProgramDescription(item: TvChannelTvShowDTO) {
         try {
             // Обновляем главный заголовок программы
             programTitleTextView.text = item.title
             
             // Обновляем время
-            programTimeTextView.text = item.time
+            programTimeTextView.text = item.startTime
             
             // Описание по ключевым словам в названии
             val description = item.title?.let { title ->
@@ -1268,7 +1287,7 @@ class TvChannelShowLiveSelectFragment : Fragment() {
                 // leaves currentPosition at -1, and the index already stored for the genre is
                 // kept. When leaving for the player this runs after playChannel has written its
                 // index, so a position found here replaces that index.
-                val currentPosition = layoutManager?.b1() ?: -1
+                val currentPosition = layoutManager?.findFirstVisibleItemPosition() ?: -1
                 
                 if (currentPosition >= 0) {
                     val genreId = arguments?.getInt("EXTRA_TV_GENRE_ID", 0) ?: 0
@@ -1288,6 +1307,6 @@ class TvChannelShowLiveSelectFragment : Fragment() {
     }
 
     companion object {
-        const val INITIAL_POSITION = 0
+        const val DEFAULT_INDEX = 0
     }
 }

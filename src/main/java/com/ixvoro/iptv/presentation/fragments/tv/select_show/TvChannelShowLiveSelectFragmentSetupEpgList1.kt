@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import logging.AppLogger
-import app.screen.Navigation
+import com.ixvoro.iptv.presentation.activities.Navigation
 
 /**
  * Click handler for an EPG list row. It plays only recorded programs on channels with a non-empty
@@ -26,9 +26,8 @@ class TvChannelShowLiveSelectFragmentSetupEpgList1(private val fragment: TvChann
         // A program is playable only if it is recorded AND the channel has an archive
         val isCurrentProgram = program.isCurrent
         val selectedChannel = fragment.selectedChannel
-        // True only for a non-null, non-empty epgInfo id. That same id is used below as the
-        // archive URL template.
-        val hasArchive = selectedChannel?.entity?.epgInfo?.id?.isNotEmpty() == true
+        // True only for a non-empty archive URL. That same URL is used below as the template.
+        val hasArchive = selectedChannel?.entity?.archive?.url?.isNotEmpty() == true
 
         // Current programs that are not recorded and future programs are rejected, even though
         // they are airing or listed.
@@ -54,12 +53,12 @@ class TvChannelShowLiveSelectFragmentSetupEpgList1(private val fragment: TvChann
         // Start archive playback
         AppLogger.log("Starting archive playback for: $tvShowTitle")
 
-        val archiveId = selectedChannel?.entity?.epgInfo?.id
+        val archiveId = selectedChannel?.entity?.archive?.url
 
         if (selectedChannel != null && archiveId != null) {
-            // The epgInfo id string itself is the URL template. Its ${start} and ${duration}
-            // placeholders are filled in below.
-            val archiveUrlTemplate = selectedChannel.entity.epgInfo?.id ?: ""
+            // The archive URL is the template. Its ${start} and ${duration} placeholders are
+            // filled in below.
+            val archiveUrlTemplate = selectedChannel.entity.archive?.url ?: ""
 
             // Prefer the real timestamp from the EPG; fall back to parsing HH:mm
             val startTimestamp = if (program.startTimeShift > 0) {

@@ -24,7 +24,9 @@ import j4.AppLog
 import tv.TvRepository
 import javax.inject.Inject
 import kotlinx.coroutines.Job
-import t5.PlayerController
+import playback.PlayerController
+import com.ixvoro.iptv.framework.util.player.VideoRole
+import com.ixvoro.iptv.framework.util.player.createPlayer
 import logging.AppLogger
 @HiltViewModel
 class TvChannelShowLiveSelectViewModel @Inject constructor(
@@ -63,7 +65,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
     init {
         // Initialize preview player for TV
         if (playerController == null) {
-            playerController = com.bumptech.glide.c_2.n(appContext, PlayerSourceType.TV)
+            playerController = createPlayer(appContext, PlayerSourceType.TV, VideoRole.PREVIEW)
             android.util.Log.d("TvSelectViewModel", "Preview player created")
         } else {
             android.util.Log.d("TvSelectViewModel", "Preview player already exists, skipping creation")
@@ -330,7 +332,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
             playerController?.let { player ->
                 try {
                     player.stop()
-                    player.release()
+                    player.clearMediaItems() // the stream goes; the player stays for the next preview
                 } catch (e: Exception) {
                     AppLog.logWithValue("❌ Preview: Error stopping for adult channel: ", e.message)
                 }
@@ -350,13 +352,13 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
         previewJob?.cancel()
         AppLogger.logInternal("🎬 Preview: Previous preview loading cancelled", "/internal/message", "INTERNAL")
 
-        // Fully stop and release previous player
+        // Fully stop the previous stream (the player itself is kept for the next preview)
         playerController?.let { player ->
             try {
                 AppLogger.logInternal("🛑 Preview: COMPLETE stop of previous stream", "/internal/message", "INTERNAL")
                 player.pause()
                 player.stop()
-                player.release()
+                player.clearMediaItems()
                 AppLogger.logInternal("✅ Preview: Previous stream COMPLETELY stopped", "/internal/message", "INTERNAL")
             } catch (e: Exception) {
                 AppLog.logWithValue("❌ Preview: Error stopping previous stream: ", e.message)
