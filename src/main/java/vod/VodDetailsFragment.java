@@ -1,36 +1,36 @@
 package vod;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+
+import com.ixvoro.iptv.R;
 
 import tv.guide.adapters.KeyListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
-import kotlin.text.b_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows VOD details read from the fragment arguments under the VOD_DETAILS_* keys.
  */
-public final class VodDetailsFragment extends v_2 {
-    public static final int DEFAULT_VALUE;
+public final class VodDetailsFragment extends Fragment {
+    public static final int STABLE;
 
     static {
-        DEFAULT_VALUE = 0;
+        STABLE = 0;
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View currentView = inflater.inflate(R.layout.fragment_tv_details, container, false);
 
         // Focus is requested so that the key listener receives remote key presses.
@@ -39,7 +39,7 @@ public final class VodDetailsFragment extends v_2 {
         currentView.setOnKeyListener(new KeyListener(6, this));
 
         // With null args, every text field shows the string "null".
-        BaseBundle args = this.w_3;
+        BaseBundle args = getArguments();
 
         TextView detailsName = currentView.findViewById(R.id.detailsName);
         detailsName.setText(String.valueOf(args != null ? args.getString("VOD_DETAILS_TITLE") : null));
@@ -62,24 +62,20 @@ public final class VodDetailsFragment extends v_2 {
         detailsCountry.setText(String.valueOf(args != null ? args.getString("VOD_DETAILS_COUNTRY") : null));
 
         TextView detailsDirector = currentView.findViewById(R.id.detailsDirector);
-        detailsDirector.setText(b_2.A0(String.valueOf(args != null ? args.getString("VOD_DETAILS_DIRECTOR") : null)).toString());
+        detailsDirector.setText(StringsKt.trim((CharSequence) String.valueOf(args != null ? args.getString("VOD_DETAILS_DIRECTOR") : null)).toString());
 
         TextView detailsDescription = currentView.findViewById(R.id.detailsDescription);
         detailsDescription.setText(String.valueOf(args != null ? args.getString("VOD_DETAILS_DESCRIPTION") : null));
 
         ImageView detailsPoster = currentView.findViewById(R.id.detailsPoster);
 
-        Context context = l();
-        // Poster loading is skipped when l() returns null.
+        Context context = getContext();
+        // Poster loading is skipped when getContext() returns null.
         if (context != null) {
-            RequestManager glideRequest = Glide.with(context);
-
             // A missing poster key yields the string "null", which Glide still tries to load.
             String posterUri = String.valueOf(((args != null) ? args.getString("VOD_DETAILS_POSTER") : null));
 
-            RequestBuilder requestBuilder = new RequestBuilder(glideRequest.glide, glideRequest, Drawable.class, glideRequest.context).load(posterUri);
-
-            requestBuilder.into(detailsPoster);
+            Glide.with(context).load(posterUri).into(detailsPoster);
         }
         return currentView;
     }

@@ -8,7 +8,7 @@ import com.ixvoro.iptv.framework.data.enums.TimeCategoryType;
 
 import app.screen.ElviTorNavigation;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -21,7 +21,6 @@ import java.util.Locale;
 
 import kotlin.collections.EmptyList;
 
-import lists.ListUtils;
 
 import j4.AppLog;
 import model.PageMeta;
@@ -29,7 +28,7 @@ import model.ShowEpisodePage;
 import model.ShowListItem;
 import model.ShowPage;
 
-import range.DayRange;
+import daterange.DayRange;
 
 /**
  * Immutable screen state. selectedMovie and isSeries are derived in the constructor rather than
@@ -101,7 +100,7 @@ public final class AlterexShowSelectViewModelState {
         // selectedMovie is null when shows is null; otherwise it is ListUtils.getOrNull for
         // selectedIndex.
         List list = movies.shows;
-        this.selectedMovie = list != null ? (ShowListItem) ListUtils.getOrNull(selectedIndex, list) : null;
+        this.selectedMovie = list != null ? (ShowListItem) CollectionsKt.getOrNull(list, selectedIndex) : null;
         // true для нового списка или когда последняя страница равна 1
         boolean series = false;
         PageMeta pageMeta;
@@ -155,13 +154,13 @@ public final class AlterexShowSelectViewModelState {
         List<ShowUI> showList;
         Iterable iterable = this.movies.shows;
         if (iterable != null) {
-            ArrayList<ShowUI> arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+            ArrayList<ShowUI> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             int index = 0;
             for (Object obj : iterable) {
                 int nextIndex = index + 1;
                 // index goes negative only if the counter overflows past Integer.MAX_VALUE items.
                 if (index < 0) {
-                    com.bumptech.glide.e_2.d0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ShowListItem showListItem = (ShowListItem) obj;
@@ -181,7 +180,7 @@ public final class AlterexShowSelectViewModelState {
                     // Whole days from the item time to now, both in the system zone; a future date
                     // gives a negative count. For example, an item from 36 hours ago gives 1.
                     long between = ChronoUnit.DAYS.between(localDateTime, now);
-                    TimeCategoryType.DEFAULT_RANGE.getClass();
+                    TimeCategoryType.Companion.getClass();
                     // The first category in declaration order whose inclusive minDays..maxDays
                     // range holds the day count wins, so constant order matters where ranges
                     // overlap.
@@ -217,9 +216,9 @@ public final class AlterexShowSelectViewModelState {
                 // after A0 are kept, and anything else, including null, becomes "".
                 if (isAdult == null || isAdult.intValue() != 1) {
                     String rawAgeTag = showListItem.ageTag;
-                    if (Intrinsics.areEqual(rawAgeTag != null ? kotlin.text.b_2.A0(rawAgeTag).toString() : null, "16+")) {
+                    if (Intrinsics.areEqual(rawAgeTag != null ? kotlin.text.StringsKt.trim((CharSequence) rawAgeTag).toString() : null, "16+")) {
                         ageTag = "16+";
-                    } else if (!Intrinsics.areEqual(rawAgeTag != null ? kotlin.text.b_2.A0(rawAgeTag).toString() : null, "18+")) {
+                    } else if (!Intrinsics.areEqual(rawAgeTag != null ? kotlin.text.StringsKt.trim((CharSequence) rawAgeTag).toString() : null, "18+")) {
                         ageTag = "";
                     } else {
                         ageTag = "18+";
@@ -271,7 +270,7 @@ public final class AlterexShowSelectViewModelState {
                 yearText = "";
             }
             Integer duration = selected.duration;
-            String durationText = AppLog.appendSuffix(duration != null ? duration.toString() : null, " мин");
+            String durationText = (duration != null ? duration.toString() : null) + " мин";
             String rawAuthors = selected.authors;
             String authors = rawAuthors == null ? "" : rawAuthors;
             movieDescriptionUI = new MovieDescriptionUI(ratingText, ageTag, ratingMpa, genres, country, yearText, durationText, authors);

@@ -12,15 +12,13 @@ import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSelectFragment
 import com.bumptech.glide.Glide
-import events.GridNavigationEvent
-import events.ShowRefreshEvent
+import app.events.GridNavigationEvent
+import app.events.ShowRefreshEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import j4.AppLog
-import recycler.ListDiffer
 import app.alterex.show.MovieDescriptionUI
 import app.alterex.show.AlterexShowSelectViewModelUIState
-import support.Logs
 import logging.AppLogger
 /**
  * Applies every new [AlterexShowSelectViewModelUIState] to the views of
@@ -43,7 +41,7 @@ class ShowSelectStateCollector(
      */
     override suspend fun emit(value: AlterexShowSelectViewModelUIState) {
         val itemList = value.movies
-        (adapterHolder.differ as ListDiffer).submitList(itemList, null)
+        adapterHolder.submitList(itemList)
 
         val isScrollAvailable = value.isScrollAvailable
         val selectedMovieIndex = value.selectedIndex
@@ -59,9 +57,9 @@ class ShowSelectStateCollector(
         // still scrolled to on a later state. Otherwise it scrolls only when the index changed and
         // lies in 0 until itemList.size; -1, for example, is skipped.
         if (fragment.scrollRestorePending) {
-            Logs.logWithValue("\uD83D\uDEAB VOD Select: Blocked auto-scroll to ", selectedMovieIndex, " during restoration")
+            AppLogger.log("\uD83D\uDEAB VOD Select: Blocked auto-scroll to $selectedMovieIndex during restoration")
         } else if (selectedMovieIndex != lastScrolledIndex.element && selectedMovieIndex >= 0 && selectedMovieIndex < itemList.size) {
-            fragment.verticalGridViewMovies.k0(selectedMovieIndex)
+            fragment.verticalGridViewMovies.setSelectedPosition(selectedMovieIndex)
             // Recording the index stops repeated states with the same selection from scrolling
             // again.
             lastScrolledIndex.element = selectedMovieIndex
@@ -70,15 +68,15 @@ class ShowSelectStateCollector(
 
         val description: MovieDescriptionUI? = value.selectedMovieDescription
         description?.let { desc ->
-            fragment.V?.apply {
-                findViewById<TextView>(R.id.tv_my_series_select_movie_name)?.text = desc.name
-                findViewById<TextView>(R.id.tv_my_series_select_movie_info)?.text = desc.info
-                findViewById<TextView>(R.id.tv_my_series_select_movie_country)?.text = desc.country
-                findViewById<TextView>(R.id.tv_my_series_select_movie_status)?.text = desc.status
-                findViewById<TextView>(R.id.tv_my_series_select_movie_duration)?.text = desc.duration
-                findViewById<TextView>(R.id.tv_my_series_select_movie_year)?.text = desc.year
-                findViewById<TextView>(R.id.tv_my_series_select_movie_genres)?.text = desc.genres
-                findViewById<TextView>(R.id.tv_my_series_select_movie_desc)?.text = desc.description
+            fragment.view?.apply {
+                findViewById<TextView>(R.id.alterexLabel9)?.text = desc.rating
+                findViewById<TextView>(R.id.alterexLabel10)?.text = desc.ageTag
+                findViewById<TextView>(R.id.alterexLabel11)?.text = desc.country
+                findViewById<TextView>(R.id.alterexLabel12)?.text = desc.ratingMpa
+                findViewById<TextView>(R.id.alterexLabel13)?.text = desc.duration
+                findViewById<TextView>(R.id.alterexLabel14)?.text = desc.year
+                findViewById<TextView>(R.id.alterexLabel15)?.text = desc.genres
+                findViewById<TextView>(R.id.alterexLabel16)?.text = desc.authors
             }
         }
 
@@ -86,20 +84,20 @@ class ShowSelectStateCollector(
         // A null poster leaves the ImageView's current image and visibility unchanged.
         moviePoster?.let { posterUrl ->
             imageView.setVisibility(View.VISIBLE)
-            Glide.with(fragment.Q())
+            Glide.with(fragment.requireContext())
                 .asDrawable()
                 .load(posterUrl)
                 .into(imageView)
         }
 
         if (null == description) {
-            fragment.setInfoVisible(false)
+            fragment.setShowInfoVisibility(false)
         } else {
-            fragment.setInfoVisible(true)
+            fragment.setShowInfoVisibility(true)
         }
 
-        titleView?.setText(value.currentPage)
-        descriptionView.setText(value.screenTitle)
+        titleView?.setText(value.screenTitle)
+        descriptionView.setText(value.currentPage)
         // The card is shown only while the list has items, so an empty page hides it.
         cardView.setVisibility(if (itemList.isNotEmpty()) View.VISIBLE else View.GONE)
 
@@ -107,34 +105,34 @@ class ShowSelectStateCollector(
         // nothing happens.
         if (value.isShowChooseEpisodeDialog) {
             value.episodes?.let { episodes ->
-                fragment.viewModel.handleEvent(ShowRefreshEvent)
+                fragment.getViewModel().onEvent(ShowRefreshEvent)
 
                 val dialog = fragment.episodeDialog
-                if (!dialog.w()) {
-                    if (dialog.t()) {
+                if (!dialog.isAdded) {
+                    if (dialog.isVisible) {
                         AppLogger.logMessage(
                             "AlterexShowSelectFragment: showChooseEpisodeData(): episode dismiss",
                             "/internal/message",
                             "INTERNAL"
                         )
-                        dialog.U(false, false)
+                        dialog.dismiss()
                     }
 
                     val data = Bundle()
-                    data.putInt("episodeSelectDialog_SeasonNumber", episodes.seasonNumber)
+                    data.putInt("episodeSelectDialog_SeasonNumber", episodes.currentSeason)
                     data.putParcelableArray(
                         "episodeSelectDialog_List",
-                        episodes.episodes.toTypedArray()
+                        episodes.episodesData.toTypedArray()
                     )
 
-                    dialog.T(data)
+                    dialog.arguments = data
 
                     AppLogger.logMessage(
                         "AlterexShowSelectFragment: showChooseEpisodeData(): episode show",
                         "/internal/message",
                         "INTERNAL"
                     )
-                    dialog.W(fragment.n(), "EPISODE_DIALOG")
+                    dialog.show(fragment.parentFragmentManager, "EPISODE_DIALOG")
                 }
             }
         }
@@ -142,8 +140,8 @@ class ShowSelectStateCollector(
         // Both events are sent whenever this value is present, even when isPlayerNavigated skips
         // the fragment replacement below.
         value.navigateToAlterexElviTor?.let { player ->
-            fragment.viewModel.handleUiEvent(GridNavigationEvent.PlayerOpened)
-            fragment.viewModel.handleUiEvent(GridNavigationEvent.NavigationHandled)
+            fragment.getViewModel().onEvent(GridNavigationEvent.PlayerOpened)
+            fragment.getViewModel().onEvent(GridNavigationEvent.NavigationHandled)
 
             // A state re-emitted after navigation does not replace the fragment a second time.
             if (!value.isPlayerNavigated) {
@@ -169,7 +167,7 @@ class ShowSelectStateCollector(
                         val fragment: Fragment =
                             AlterexElviTorFragment()
                                 .apply {
-                                    T(
+                                    arguments = (
                                         Bundle()
                                             .apply { putString("EXTRA_URL", url) }
                                             .apply { putParcelable("EXTRA_MOVIE", show) }

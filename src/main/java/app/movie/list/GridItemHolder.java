@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.layout.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.R;
 
-public final class GridItemHolder extends RecyclerHolder {
+public final class GridItemHolder extends RecyclerView.ViewHolder {
     public static final int ZERO = 0;
 
     public final TextView duration;

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.layout.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.R;
 
 import focus.FocusChangeDispatcher;
 
-public final class MovieItemHolder extends RecyclerHolder {
+public final class MovieItemHolder extends RecyclerView.ViewHolder {
     public static final int ZERO = 0;
 
     public final MovieListAdapter adapter;

@@ -39,6 +39,12 @@ public final class MovieKeyListener implements View.OnKeyListener {
             } else if (i == 22) {
                 movieListAdapter.onItemSelected.invoke(showUI);
                 z = true;
+            } else if (i == 20 && movieListAdapter.getCurrentList().indexOf(showUI) == movieListAdapter.getItemCount() - 1) {
+                // DPAD down on the last item asks for the next page.
+                z = movieListAdapter.onNextPage.invoke();
+            } else if (i == 19 && movieListAdapter.getCurrentList().indexOf(showUI) == 0) {
+                // DPAD up on the first item asks for the previous page.
+                z = movieListAdapter.onPreviousPage.invoke();
             }
         }
         return z;

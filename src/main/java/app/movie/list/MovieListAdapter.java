@@ -7,49 +7,56 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.ui.adapter.DiffListAdapter;
-import app.ui.layout.ListenerRegistry;
-import app.ui.layout.RecyclerHolder;
-import app.alterex.show.ShowUI;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ErrorCallback;
-import callback.VoidCallback;
+import app.alterex.show.ShowUI;
 
 import com.ixvoro.iptv.R;
 
-import diff.DiffCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import ui.ItemClickListener;
 
 import logging.AppLogger;
-public final class MovieListAdapter extends DiffListAdapter {
-    public final VoidCallback onFocusLeave;
+public final class MovieListAdapter extends ListAdapter<ShowUI, RecyclerView.ViewHolder> {
+    public final Function0<Unit> onFocusLeave;
 
-    public final ErrorCallback onItemSelected;
+    public final Function1<ShowUI, Unit> onItemSelected;
 
-    public final ErrorCallback onItemClick;
+    public final Function1<ShowUI, Unit> onItemClick;
+
+    /** Asked for the next page at the last item (DPAD down); true when handled. */
+    public final Function0<Boolean> onNextPage;
+
+    /** Asked for the previous page at the first item (DPAD up); true when handled. */
+    public final Function0<Boolean> onPreviousPage;
 
     /**
-     * Only the focus-leave, selection and click callbacks are stored. The down, up and favorite
-     * callbacks are checked for null and not kept.
+     * The focus-leave, selection, click and paging callbacks are stored. The down, up and
+     * favorite callbacks are checked for null and not kept.
      */
-    public MovieListAdapter(VoidCallback onDpadDown, VoidCallback onDpadUp, VoidCallback onFocusLeave, ErrorCallback onItemSelected, ErrorCallback onItemClick, ErrorCallback onFavoriteToggle, final VoidCallback firstExtraCallback, final VoidCallback secondExtraCallback) {
-        super(new DiffCallback(4));
+    public MovieListAdapter(Function0<Unit> onDpadDown, Function0<Unit> onDpadUp, Function0<Unit> onFocusLeave, Function1<ShowUI, Unit> onItemSelected, Function1<ShowUI, Unit> onItemClick, Function1<ShowUI, Unit> onFavoriteToggle, final Function0<Boolean> firstExtraCallback, final Function0<Boolean> secondExtraCallback) {
+        super(new ShowDiffCallback());
         Intrinsics.checkNotNullParameter(onDpadDown, "onDpadDown");
         Intrinsics.checkNotNullParameter(onDpadUp, "onDpadUp");
         Intrinsics.checkNotNullParameter(onFavoriteToggle, "onFavoriteToggle");
         this.onFocusLeave = onFocusLeave;
         this.onItemSelected = onItemSelected;
         this.onItemClick = onItemClick;
+        this.onNextPage = firstExtraCallback;
+        this.onPreviousPage = secondExtraCallback;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MovieItemHolder movieItemHolder = (MovieItemHolder) holder;
         Intrinsics.checkNotNullParameter(movieItemHolder, "holder");
-        ShowUI showUI = (ShowUI) ((ListenerRegistry) this.uiState).items.get(i);
+        ShowUI showUI = getItem(i);
         Intrinsics.checkNotNullExpressionValue(showUI, "item");
-        ErrorCallback errorCallback = this.onItemClick;
+        Function1<ShowUI, Unit> errorCallback = this.onItemClick;
         Intrinsics.checkNotNullParameter(errorCallback, "clickListener");
         // Listeners are replaced on every bind because holders are recycled. Keeping the old ones
         // would act on the item previously shown in this holder.
@@ -88,7 +95,7 @@ public final class MovieListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_gridlist_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");

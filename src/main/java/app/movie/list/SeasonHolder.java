@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.layout.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.R;
 
-public final class SeasonHolder extends RecyclerHolder {
+public final class SeasonHolder extends RecyclerView.ViewHolder {
     public static final int ZERO = 0;
 
     public final TextView seasonNumber;

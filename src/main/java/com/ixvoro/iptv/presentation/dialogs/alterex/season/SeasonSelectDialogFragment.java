@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.j_2;
-import androidx.fragment.app.r_2;
+import androidx.core.os.BundleCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ixvoro.iptv.R;
@@ -20,10 +20,10 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.b_2;
 
-import listeners.SeasonSelectListener;
+import season.SeasonSelectListener;
 
 import ui.ItemAdapter;
 
@@ -31,30 +31,30 @@ import ui.ItemAdapter;
  * Season picker. The seasons come from the fragment arguments, and the attaching context must
  * implement SeasonSelectListener.
  */
-public final class SeasonSelectDialogFragment extends r_2 {
+public final class SeasonSelectDialogFragment extends DialogFragment {
 
     public VerticalGridView verticalGridView;
     public ItemAdapter seasonsAdapter;
     public SeasonSelectListener listener;
 
     @Override
-    public void A(Context context) {
+    public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        super.A(context);
+        super.onAttach(context);
         // Throws ClassCastException if the context does not implement SeasonSelectListener.
         this.listener = (SeasonSelectListener) context;
         List list = null;
         // API 33+ reads the typed array; older versions filter the raw parcelables
         if (Build.VERSION.SDK_INT >= 33) {
-            Bundle arguments = this.w_3;
+            Bundle arguments = getArguments();
             if (arguments != null) {
-                AlterexSeasonDTO[] parcelableArray = (AlterexSeasonDTO[]) j_2.l(arguments);
+                AlterexSeasonDTO[] parcelableArray = (AlterexSeasonDTO[]) BundleCompat.getParcelableArray(arguments, "EXTRA_SEASONS_DATA", AlterexSeasonDTO.class);
                 if (parcelableArray != null) {
-                    list = b_2.z0(parcelableArray);
+                    list = ArraysKt.toList(parcelableArray);
                 }
             }
         } else {
-            Bundle arguments2 = this.w_3;
+            Bundle arguments2 = getArguments();
             // Entries that are not AlterexSeasonDTO are skipped one by one instead of rejecting
             // the whole array.
             Parcelable[] parcelableArray2 = arguments2 != null ? arguments2.getParcelableArray("EXTRA_SEASONS_DATA") : null;
@@ -79,7 +79,7 @@ public final class SeasonSelectDialogFragment extends r_2 {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_season_select, container, false);
         View gridView = view.findViewById(R.id.gvSeasons);

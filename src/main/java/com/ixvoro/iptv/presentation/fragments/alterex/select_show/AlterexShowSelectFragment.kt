@@ -17,13 +17,14 @@ import androidx.lifecycle.lifecycleScope
 import app.events.GridNavigationEvent
 import app.events.ShowFavoriteFilterEvent
 import app.events.ToggleFavoriteEvent
+import app.events.EpisodeChooseEvent
 import logging.AppLogger
 import j4.AppLog
-import app.logs.LogFormatter
 import app.movie.list.MovieListAdapter
 import app.screen.AlterexMoviePlayer
 import app.tvfocus.ScrollOnLayoutListener
 import app.alterex.show.AlterexShowSelectViewModelUIState
+import app.alterex.show.copy
 import app.alterex.showselect.ShowSelectKeyListener
 import app.alterex.showselect.ShowSelectStateCollector
 import app.alterex.showselect.ShowSelectViewHolderSelectedListener
@@ -36,7 +37,10 @@ import com.ixvoro.iptv.presentation.dialogs.alterex.episode.EpisodeSelectDialogF
 import com.ixvoro.iptv.presentation.dialogs.alterex.season.SeasonSelectDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import dispatch.CallbackDispatcher
+import app.events.SearchQueryEvent
+import app.events.SortChangeEvent
+import com.ixvoro.iptv.framework.data.enums.SortByType
+import vodfocus.GridFocusTask
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
@@ -175,8 +179,8 @@ class AlterexShowSelectFragment : Fragment() {
         AppLog.logValue("🎯 Movie data: ", movie?.title)
 
         // Log adult content information
-        val adultFlag = movie?.adultFlag
-        val ageRating = movie?.ageRating
+        val adultFlag = movie?.adult
+        val ageRating = movie?.age
         AppLogger.logInfo("🎯 Adult content: $adultFlag, Age: $ageRating")
 
         // Check if this is adult content (adult flag, 18+ rating or XXX genre)
@@ -186,8 +190,8 @@ class AlterexShowSelectFragment : Fragment() {
         val isAdultGenre = genreTitle.contains("XXX", ignoreCase = true)
         // Any one of the three signals is enough. A null movie makes the first two false. The
         // "18+" check is a case-sensitive substring, so "18+ only" matches.
-        val isAdultContent = movie?.adultFlag == 1 ||
-                           movie?.ageRating?.contains("18+") == true ||
+        val isAdultContent = movie?.adult == 1 ||
+                           movie?.age?.contains("18+") == true ||
                            isAdultGenre
 
         // Check if adult content requires password
@@ -217,7 +221,7 @@ class AlterexShowSelectFragment : Fragment() {
 
                         if (totalSeasons > 0) {
                             // Это сериал
-                            LogFormatter.logCount("🎯 This is a SERIES with ", totalSeasons, " seasons")
+                            AppLogger.logInfo("🎯 This is a SERIES with $totalSeasons seasons")
                             getViewModel().onEvent(ShowFavoriteFilterEvent(movieDetails))
 
                             // With a single season the season dialog is skipped. The season number
@@ -260,7 +264,7 @@ class AlterexShowSelectFragment : Fragment() {
                             AppLogger.logEvent("🎯 This is a MOVIE (no seasons)", "/internal/message", "INTERNAL")
 
                             // Prevent double navigation: check if we've already navigated
-                            if ((getViewModel().state.flow.value as AlterexShowSelectViewModelUIState).isPlayerNavigated) {
+                            if ((getViewModel().state.value).isPlayerNavigated) {
                                 return@loadMovieLinkDetails
                             }
 
@@ -273,12 +277,12 @@ class AlterexShowSelectFragment : Fragment() {
                                 // screen stays put.
                                 url?.let {
                                     // Set navigation state BEFORE navigating
-                                    getViewModel().onEvent(GridNavigationEvent.ITEM_OPENED)
+                                    getViewModel().onEvent(GridNavigationEvent.PlayerOpened)
 
                                     (this@AlterexShowSelectFragment.navigation).navigateToAlterexMoviePlayer(
                                         AlterexMoviePlayer(
-                                            currentMovie = movie,
-                                            videoLinkUrl = url
+                                            movie,
+                                            url
                                         )
                                     )
                                 } ?: run {
@@ -379,22 +383,46 @@ class AlterexShowSelectFragment : Fragment() {
 
         // Set click listeners for UI buttons
         sortDefaultButton.setOnKeyListener(sortButtonKeyListener)
-        // Click indices are 0 for default, 1 for alphabetical and 2 for year. The rating button
-        // gets no click listener here.
+        // The default button opens the list of all sort options; the rating, alphabetical and
+        // year buttons sort directly.
         sortDefaultButton.setOnClickListener(AlterexSortClickListener(this, 0))
+        sortRatingPointButton?.setOnClickListener(SortButtonClickListener(this, SortByType.RATING))
 
         sortAlphabeticallyButton.setOnKeyListener(sortButtonKeyListener)
-        sortAlphabeticallyButton.setOnClickListener(AlterexSortClickListener(this, 1))
+        sortAlphabeticallyButton.setOnClickListener(SortButtonClickListener(this, SortByType.NAME))
 
         sortReleaseYearButton.setOnKeyListener(sortButtonKeyListener)
-        sortReleaseYearButton.setOnClickListener(AlterexSortClickListener(this, 2))
+        sortReleaseYearButton.setOnClickListener(SortButtonClickListener(this, SortByType.YEAR))
 
-        // Обработчик для кнопки поиска
-        childFragmentManager.setFragmentResultListener(
+        // Side menu: sort options (0), favourites filter (1) and search (2)
+        val sideMenuKeyListener = ShowSelectKeyListener(this, 3)
+        listOf(R.id.alterexSortButton, R.id.alterexDisplayButton, R.id.alterexSearchButton).forEachIndexed { type, id ->
+            view.findViewById<AppCompatButton>(id).apply {
+                setOnClickListener(AlterexSortClickListener(this@AlterexShowSelectFragment, type))
+                setOnKeyListener(sideMenuKeyListener)
+            }
+        }
+
+        // Обработчик для кнопки поиска: the dialog is shown on the parent fragment manager,
+        // which also delivers its result.
+        parentFragmentManager.setFragmentResultListener(
             "alterexSearchDialog_Result",
-            this,
-            CallbackDispatcher(21, this)
-        )
+            this
+        ) { _, bundle ->
+            getViewModel().onEvent(SearchQueryEvent(bundle.getString("alterexSearchDialogSearchQuery", "")))
+        }
+        // The episode dialog's choice (-1 when closed without one)
+        parentFragmentManager.setFragmentResultListener(
+            EpisodeSelectDialogFragment.RESULT_KEY,
+            this
+        ) { _, bundle ->
+            val episode = bundle.getInt(EpisodeSelectDialogFragment.RESULT_EPISODE, -1)
+            if (episode > 0) {
+                getViewModel().onEvent(EpisodeChooseEvent(episode))
+            } else {
+                getViewModel().onEvent(GridNavigationEvent.CloseChooseEpisodeDialog)
+            }
+        }
 
         // Initialize the ViewModel state only once, preserve it across the lifecycle
         val viewModel = getViewModel()
@@ -413,25 +441,25 @@ class AlterexShowSelectFragment : Fragment() {
 
         // Initialize MovieListAdapter with DPAD support and favorite callback
         val movieListAdapter = MovieListAdapter(
-            onDpadDown = {
+            /* onDpadDown */ {
                 AppLogger.logEvent("🔽 VOD Fragment: onDpadDown callback called", "/internal/message", "INTERNAL")
-                getViewModel().onEvent(GridNavigationEvent.DPAD_DOWN)
+                getViewModel().onEvent(GridNavigationEvent.DpadDown)
             },
-            onDpadUp = {
+            /* onDpadUp */ {
                 AppLogger.logEvent("🔼 VOD Fragment: onDpadUp callback called", "/internal/message", "INTERNAL")
-                getViewModel().onEvent(GridNavigationEvent.DPAD_UP)
+                getViewModel().onEvent(GridNavigationEvent.DpadUp)
             },
-            onDpadLeft = {
+            /* onDpadLeft */ {
                 // Открытие бокового меню
                 openSideMenu()
             },
-            onDpadRight = {
+            /* onDpadRight */ {
                 AppLogger.logEvent("🎯 AlterexShowSelectFragment: onDpadRight triggered!", "/internal/message", "INTERNAL")
 
                 // Only navigate if we haven't already navigated (prevent double navigation)
-                if (!(getViewModel().state.flow.value as AlterexShowSelectViewModelUIState).isPlayerNavigated) {
+                if (!(getViewModel().state.value).isPlayerNavigated) {
                     // Set navigation state to prevent double navigation
-                    getViewModel().onEvent(GridNavigationEvent.ITEM_OPENED)
+                    getViewModel().onEvent(GridNavigationEvent.PlayerOpened)
 
                     // On success the callback opens the details screen, not the player. The item
                     // click path is the one that plays.
@@ -440,29 +468,29 @@ class AlterexShowSelectFragment : Fragment() {
                     // ShowDetailsErrorCallback, which drops them.
                     getViewModel().loadMovieLinkDetails(
                         movie = movieFromState?.id.toString(),
-                        onSuccess = ShowDetailsSuccessCallback(movieFromState, this),
+                        onSuccess = ShowDetailsSuccessCallback(movieFromState, this@AlterexShowSelectFragment),
                         onError = ShowDetailsErrorCallback,
                     )
                 }
             },
-            onItemClick = {
+            /* onItemClick */ {
                 AppLogger.logEvent("🎯 AlterexShowSelectFragment: onItemClick triggered!", "/internal/message", "INTERNAL")
                 // Fresh start - no password entered yet
                 adultPasswordEntered = false
                 navigateToAlterexMoviePlayer(passwordEntered = false)
             },
-            onFavoriteClick = { movie ->
+            /* onFavoriteClick */ { movie ->
                 AppLogger.logInfo("🔄 VOD Fragment: Toggle favorite for '${movie.title}' (ID: ${movie.movieId})")
                 getViewModel().onEvent(ToggleFavoriteEvent(movie.movieId))
             },
-            onNextPage = {
+            /* onNextPage */ {
                 AppLogger.logEvent("AlterexShowSelectFragment: onNextPage() called", "/internal/message", "INTERNAL")
-                getViewModel().onEvent(GridNavigationEvent.NEXT_PAGE)
+                getViewModel().onEvent(GridNavigationEvent.OnLoadNextPage)
                 true
             },
-            onPreviousPage = {
+            /* onPreviousPage */ {
                 AppLogger.logEvent("AlterexShowSelectFragment: onPreviousPage() called", "/internal/message", "INTERNAL")
-                getViewModel().onEvent(GridNavigationEvent.PREVIOUS_PAGE)
+                getViewModel().onEvent(GridNavigationEvent.OnLoadPreviousPage)
                 true
             }
         )
@@ -487,21 +515,21 @@ class AlterexShowSelectFragment : Fragment() {
             var currentPage = -1 // Track the current page to detect page changes
 
             val stateCollector = ShowSelectStateCollector(
-                adapter = movieListAdapter,
+                adapterHolder = movieListAdapter,
                 fragment = this@AlterexShowSelectFragment,
-                refCurrentPage = Ref.IntRef().apply { element = currentPage },
-                refMovieTitle = titleTextView,
-                refMovieDesc = showDescription,
-                refMovieLayout = showLayout,
-                refMoviePicture = showPicture
+                lastScrolledIndex = Ref.IntRef().apply { element = currentPage },
+                titleView = titleTextView,
+                descriptionView = showDescription,
+                cardView = showLayout,
+                imageView = showPicture
             )
             // collect never returns by itself. It runs in the fragment's scope, not the view's, so
             // onDestroyView must cancel it to stop updates to destroyed views.
-            getViewModel().state.flow.collect(stateCollector)
+            getViewModel().state.collect(stateCollector)
         }
 
         // Initial load of first page
-        getViewModel().onEvent(GridNavigationEvent.INITIAL_LOAD)
+        getViewModel().onEvent(GridNavigationEvent.InitialLoad)
     }
 
     override fun onResume() {
@@ -513,8 +541,8 @@ class AlterexShowSelectFragment : Fragment() {
 
         // Восстанавливаем позицию прокрутки из SharedPreferences
         val sharedPreferences = requireActivity().getSharedPreferences("AlterexSelectPrefs", Context.MODE_PRIVATE)
-        // Missing argument means genre 0 here, giving the key saved_scroll_index_genre_0.
-        val genreId = arguments?.getInt("EXTRA_ALTEREX_GENRE_ID", 0) ?: 0
+        // Missing argument means genre 1 here as in onViewCreated.
+        val genreId = arguments?.getInt("EXTRA_ALTEREX_GENRE_ID", 1) ?: 1
         // -1 marks that nothing was saved for this genre.
         val savedPosition = sharedPreferences.getInt("saved_scroll_index_genre_$genreId", -1)
 
@@ -546,7 +574,7 @@ class AlterexShowSelectFragment : Fragment() {
         }
 
         // Runs 300 ms later. Nothing is posted when there is no view.
-        view?.postDelayed(androidx.activity.b_2(28, this), 300L)
+        view?.postDelayed(GridFocusTask(this, 0, 1), 300L)
     }
 
     override fun onPause() {
@@ -600,11 +628,11 @@ class AlterexShowSelectFragment : Fragment() {
         }
 
         // Save the current scroll index for this genre
-        val genreId = arguments?.getInt("EXTRA_ALTEREX_GENRE_ID", 0) ?: 0
+        val genreId = arguments?.getInt("EXTRA_ALTEREX_GENRE_ID", 1) ?: 1
 
         // The same cast assumption as elsewhere. The selected index doubles as the scroll position
         // to restore.
-        val currentIndex = (getViewModel().state.flow.value as AlterexShowSelectViewModelUIState).selectedIndex
+        val currentIndex = (getViewModel().state.value).selectedIndex
 
         // A negative index leaves the previously saved value untouched.
         if (currentIndex >= 0) {

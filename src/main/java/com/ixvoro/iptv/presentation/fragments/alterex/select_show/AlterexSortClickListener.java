@@ -9,15 +9,15 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.ixvoro.iptv.framework.data.enums.SortByType;
 
-import events.SortChangeEvent;
+import app.events.SortChangeEvent;
 
 import sorting.SortOptionAdapter;
 
 import java.util.List;
 
-import kotlin.collections.b_2;
+import kotlin.collections.ArraysKt;
 
-import search.TextInputFragment;
+import app.alterex.search.TextInputFragment;
 
 /**
  * Type 0 opens the sorting grid, type 1 sends a FAVOURITES sort event, and any other type opens
@@ -38,7 +38,6 @@ public final class AlterexSortClickListener implements View.OnClickListener {
         AlterexShowSelectFragment fragment = this.fragment;
         switch (type) {
             case 0:
-                int i = AlterexShowSelectFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 View sortingView = fragment.requireView().findViewById(2131427829);
@@ -69,19 +68,18 @@ public final class AlterexSortClickListener implements View.OnClickListener {
                 AppCompatButton sortButton = (AppCompatButton) sortButtonView;
 
                 // The options are built from every SortByType value.
-                List sortItems = b_2.z0(SortByType.values());
+                List<SortByType> sortItems = ArraysKt.toList(SortByType.values());
 
                 // The first callback gets the grid and both buttons. The second gets the fragment.
                 SortOptionAdapter adapter = new SortOptionAdapter(
                         sortItems,
-                        new AlterexShowSelectFragment$showSortingOptions$adapter$1(gridView2, displayButton, sortButton),
-                        new AlterexShowSelectFragment$showSortingOptions$adapter$2(fragment)
+                        new SortingOptionsHideCallback(gridView2, displayButton, sortButton),
+                        new SortingOptionsSelectCallback(fragment)
                 );
                 gridView2.setAdapter(adapter);
                 return;
 
             case 1:
-                int i2 = AlterexShowSelectFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Favourites sorting skips the grid and sends the event straight to the view
                 // model.
@@ -89,12 +87,11 @@ public final class AlterexSortClickListener implements View.OnClickListener {
                 return;
 
             default:
-                int i3 = AlterexShowSelectFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A new dialog instance is created on every click and passed with the tag
                 // SearchDialogFragment.
                 TextInputFragment dialog = new TextInputFragment();
-                dialog.W(fragment.n(), "SearchDialogFragment");
+                dialog.show(fragment.getParentFragmentManager(), "SearchDialogFragment");
                 return;
         }
     }

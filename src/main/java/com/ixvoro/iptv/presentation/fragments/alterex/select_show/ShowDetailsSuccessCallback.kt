@@ -1,9 +1,8 @@
 package com.ixvoro.iptv.presentation.fragments.alterex.select_show
 
-import app.screen.VodDetailsParams
+import screen.VodDetailsArgs
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.GetAlterexShowDetailsResponse
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
-import com.ixvoro.iptv.presentation.activities.MainActivity
 
 /**
  * Builds details from the list item plus fetched actors and description. Null fields get fixed
@@ -16,20 +15,19 @@ class ShowDetailsSuccessCallback(
     override fun invoke(details: GetAlterexShowDetailsResponse) {
         // A null list item means no navigation.
         movie?.let { movie ->
-            val vodDetails = VodDetailsParams (
-                id = movie.id,
-                title = movie.title ?: "Unknown Title",
-                ageRating = movie.ageRating ?: "Unknown Age",
-                releaseYear = movie.releaseYear,
-                rating = movie.rating,
-                actors = details.data.actors ?: "No actors listed",
-                genre = movie.genre ?: "Genre not specified",
-                country = movie.country ?: "Country not specified",
-                directors = movie.director ?: "Director unknown",
-                description = details.data.description ?: "No description available",
-                posterUrl = movie.posterUrl ?: "default_poster_url"
+            val vodDetails = VodDetailsArgs(
+                title = movie.title.ifEmpty { "Unknown Title" },
+                age = movie.age.ifEmpty { "Unknown Age" },
+                time = details.data.time.toString(),
+                year = movie.year,
+                actors = details.data.actors.ifEmpty { "No actors listed" },
+                genre = movie.genres?.joinToString(", ") { it.title } ?: "Genre not specified",
+                country = movie.country.ifEmpty { "Country not specified" },
+                director = movie.director.ifEmpty { "Director unknown" },
+                description = details.data.description.ifEmpty { "No description available" },
+                poster = movie.poster.ifEmpty { "default_poster_url" }
             )
-            (fragment.navigation as MainActivity).navigateToVodDetails(vodDetails)
+            fragment.navigation.navigateToVodDetails(vodDetails)
         }
     }
 }

@@ -9,21 +9,22 @@ import com.ixvoro.iptv.framework.data.enums.SortOrderType
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexEpisodeDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
+import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import events.EpisodeChooseEvent
-import events.GridNavigationEvent
-import events.GridScrollEvent
-import events.SearchQueryEvent
-import events.SeasonChooseEvent
-import events.ShowFavoriteFilterEvent
-import events.ShowGridEvent
-import events.ShowRefreshEvent
-import events.ShowUiEvent
-import events.SortChangeEvent
-import events.ToggleFavoriteEvent
+import app.events.EpisodeChooseEvent
+import app.events.GridNavigationEvent
+import app.events.GridScrollEvent
+import app.events.SearchQueryEvent
+import app.events.SeasonChooseEvent
+import app.events.ShowFavoriteFilterEvent
+import app.events.ShowGridEvent
+import app.events.ShowRefreshEvent
+import app.events.ShowUiEvent
+import app.events.SortChangeEvent
+import app.events.ToggleFavoriteEvent
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,14 +34,17 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import j4.AppLog
 import logging.AppLogger
-import pages.PageLink
-import pages.PageMeta
-import pages.ShowEpisodePage
-import pages.ShowListItem
-import pages.ShowPage
+import model.PageLink
+import model.PageMeta
+import model.ShowEpisodePage
+import model.ShowListItem
+import model.ShowPage
+import app.screen.ElviTorNavigation
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.GetAlterexShowDetailsResponse
 import repository.VideotekaRepository
 import app.alterex.show.SeriesNavigateData
 import app.alterex.show.AlterexShowSelectViewModelState
+import app.alterex.show.copy
 
 @HiltViewModel
 class AlterexShowSelectViewModel @Inject constructor(
@@ -48,7 +52,7 @@ class AlterexShowSelectViewModel @Inject constructor(
     private val alterexRepository: VideotekaRepository,
 ) : AndroidViewModel(appContext as Application) {
 
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         AlterexShowSelectViewModelState(
             ShowPage(),
             0, 0, SortByType.ADDED, SortOrderType.DESCENDING, 0, "",
@@ -67,12 +71,12 @@ class AlterexShowSelectViewModel @Inject constructor(
     private suspend fun getEpisodeData(): ShowEpisodePage? {
         val data = uiState.value.seriesNavigateData ?: return null
         val activeMovieLinkDetails = alterexRepository.getActiveMovieLinkDetails(data.show.data.id.toString())
-        // seasonsData.number is used directly as the list index, and 0 is used when no season is
-        // chosen. currentSeason below shows it plus one, so a number of 0 appears as season 1.
-        val episodes = data.show.data.seasons?.get(data.seasonsData?.number ?: 0)?.series?.map { episode ->
+        // Season numbers start at 1, so season N is list entry N - 1; with no season chosen the
+        // first one is used.
+        val episodes = data.show.data.seasons?.getOrNull((data.seasonsData?.number ?: 1) - 1)?.series?.map { episode ->
             val isChoosen =
                 episode.number == activeMovieLinkDetails?.episodeNumber &&
-                    (data.seasonsData?.number ?: 0) == activeMovieLinkDetails?.seasonNumber
+                    (data.seasonsData?.number ?: 1) == activeMovieLinkDetails?.seasonNumber
             AlterexEpisodeDTO(
                 episode.number,
                 0,
@@ -80,7 +84,7 @@ class AlterexShowSelectViewModel @Inject constructor(
             )
         }
         return ShowEpisodePage(
-            currentSeason = (data.seasonsData?.number ?: 0) + 1,
+            currentSeason = data.seasonsData?.number ?: 1,
             episodesData = episodes ?: listOf()
         )
     }
@@ -92,7 +96,7 @@ class AlterexShowSelectViewModel @Inject constructor(
             state.copy(
                 movies = movies,
                 selectedIndex = 0,
-                isNewListSubmitted = if (movies.meta?.lastPage == 1) {
+                isNewListSubmitted = if (movies.pageMeta?.lastPage == 1) {
                     true
                 } else {
                     state.isNewListSubmitted
@@ -108,7 +112,7 @@ class AlterexShowSelectViewModel @Inject constructor(
             state.copy(
                 movies = movies,
                 selectedIndex = 0,
-                isNewListSubmitted = if (movies.meta?.lastPage == 1) {
+                isNewListSubmitted = if (movies.pageMeta?.lastPage == 1) {
                     true
                 } else {
                     state.isNewListSubmitted
@@ -127,7 +131,7 @@ class AlterexShowSelectViewModel @Inject constructor(
                 movie.poster,
                 movie.rating,
                 movie.age,
-                movie.genres?.joinToString(", ") { it.name },
+                movie.genres?.joinToString(", ") { it.title },
                 movie.country,
                 movie.director,
                 movie.year,
@@ -181,6 +185,39 @@ class AlterexShowSelectViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Loads the full details of a show (seasons, actors, description) for the screen: the
+     * callbacks run on the main thread.
+     */
+    fun loadMovieLinkDetails(
+        movie: String,
+        onSuccess: (GetAlterexShowDetailsResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+    ) {
+        safeLaunch(
+            scope = viewModelScope,
+            onError = { error -> onError(error) }
+        ) {
+            alterexRepository.getMovieLinkDetails(movie, onFailure = { errorMessage ->
+                onError(Exception(errorMessage))
+            }) { movieDataResponse ->
+                movieDataResponse?.let(onSuccess)
+            }
+        }
+    }
+
+    /** The selected list item as the players and the details screen take it. */
+    fun currentMovie(): AlterexShowDTO_Num1? = selectedPlayListMovieAsDto()
+
+    /** Marks the screen's state as set up (genre stored), so a recreated view keeps it. */
+    fun setLoaded(loaded: Boolean) {
+        uiState.update { it.copy(isViewModelAlive = loaded) }
+    }
+
+    fun onEvent(event: ShowGridEvent) = handleShowGridEvent(event)
+
+    fun onEvent(event: ShowUiEvent) = handleShowUiEvent(event)
+
     fun getMovies(isNewListSubmitted: Boolean) {
         // The flag is stored before the fetch starts. Async results may later replace it.
         uiState.update { state ->
@@ -208,7 +245,7 @@ class AlterexShowSelectViewModel @Inject constructor(
                             perPage = moviesPerPage,
                             searchTitle = null,
                             vodCategoryId = null,
-                            sortBy = uiState.value.sortBy.value,
+                            sortBy = uiState.value.sortBy.label,
                             sortOrder = uiState.value.sortOrder.value,
                             onError = { error ->
                                 AppLog.logError("AlterexShowSelectViewModel: API error - ", error)
@@ -219,7 +256,7 @@ class AlterexShowSelectViewModel @Inject constructor(
                                     uiState.update {
                                         it.copy(
                                             movies = moviesPage,
-                                            isNewListSubmitted = moviesPage.meta?.lastPage == 1,
+                                            isNewListSubmitted = moviesPage.pageMeta?.lastPage == 1,
                                         )
                                     }
                                 }
@@ -238,7 +275,7 @@ class AlterexShowSelectViewModel @Inject constructor(
                             perPage = moviesPerPage,
                             searchTitle = null,
                             vodCategoryId = genreId.toString(),
-                            sortBy = uiState.value.sortBy.value,
+                            sortBy = uiState.value.sortBy.label,
                             sortOrder = uiState.value.sortOrder.value,
                             onError = { error ->
                                 AppLog.logError("AlterexShowSelectViewModel: API error - ", error)
@@ -249,7 +286,7 @@ class AlterexShowSelectViewModel @Inject constructor(
                                     uiState.update {
                                         it.copy(
                                             movies = moviesPage,
-                                            isNewListSubmitted = moviesPage.meta?.lastPage == 1,
+                                            isNewListSubmitted = moviesPage.pageMeta?.lastPage == 1,
                                         )
                                     }
                                 }
@@ -284,19 +321,20 @@ class AlterexShowSelectViewModel @Inject constructor(
         AlterexShowDTO_Num1(
             it.id.toString(),
             "HD",
-            it.name,
-            it.added.toString(),
-            it.added,
-            it.poster,
+            it.title ?: "",
+            it.date.toString(),
+            it.date,
+            it.poster ?: "",
             it.rating.toString(),
-            it.age,
-            it.genres,
-            it.director,
-            it.country,
-            it.ratingMPA,
-            it.adult,
+            it.ageTag ?: "",
+            // The list keeps the genres as one joined text.
+            it.genres?.let { genres -> listOf(GenreDTO(0, genres, 0)) },
+            it.authors ?: "",
+            it.country ?: "",
+            it.ratingMpa ?: "",
+            it.isAdult ?: 0,
             it.year.toString(),
-            it.time.toString(),
+            it.duration.toString(),
             false,
             null,
             null
@@ -318,20 +356,31 @@ class AlterexShowSelectViewModel @Inject constructor(
             ShowRefreshEvent -> {
                 uiState.update { state ->
                     state.copy(
-                        navigateToAlterexElviTor = false,
+                        navigateToAlterexElviTor = null,
                     )
                 }
             }
 
             is EpisodeChooseEvent -> {
-                val episodes = uiState.value.seriesNavigateData?.episodesData
-                val selectedMovie = uiState.value.selectedMovie
+                val episodes = uiState.value.seriesNavigateData?.episodeData
+                val selectedMovie = selectedPlayListMovieAsDto()
                 // Nothing is requested unless a movie is selected and its episodes are loaded.
                 if (selectedMovie != null && episodes != null) {
                     safeLaunch(
                         scope = viewModelScope
                     ) {
-                        getVodPlayUrl(selectedMovie.id.toString(), event.episodeNumber)
+                        // The URL opens the series player (ShowSelectStateCollector navigates).
+                        val url = getVodPlayUrl(selectedMovie.id, event.episodeNumber)
+                        if (url != null) {
+                            uiState.update { state ->
+                                state.copy(
+                                    isShowChooseEpisodeDialog = false,
+                                    navigateToAlterexElviTor = ElviTorNavigation(
+                                        selectedMovie, episodes.currentSeason, event.episodeNumber, url
+                                    )
+                                )
+                            }
+                        }
                     }
                 }
             }
@@ -344,6 +393,21 @@ class AlterexShowSelectViewModel @Inject constructor(
 
     fun handleShowGridEvent(event: ShowGridEvent) {
         when (event) {
+            GridNavigationEvent.InitialLoad -> {
+                // The list is shown (again): a new item may be opened, and the current page is
+                // loaded.
+                uiState.update { state -> state.copy(isPlayerNavigated = false) }
+                getMovies(true)
+            }
+
+            GridNavigationEvent.PlayerOpened -> {
+                uiState.update { state -> state.copy(isPlayerNavigated = true) }
+            }
+
+            GridNavigationEvent.NavigationHandled -> {
+                uiState.update { state -> state.copy(navigateToAlterexElviTor = null) }
+            }
+
             GridNavigationEvent.DpadDown -> {
                 AppLogger.log(
                     "🔽 ViewModel: handleMoviesGridDpadDownEvent (no-op, pagination via listener)",
@@ -361,7 +425,7 @@ class AlterexShowSelectViewModel @Inject constructor(
             }
 
             is GridScrollEvent -> {
-                val itemsCount = uiState.value.movies.items?.size ?: 0
+                val itemsCount = uiState.value.movies.shows?.size ?: 0
                 // Indices outside the current page's items are ignored, so selectedIndex stays
                 // within the loaded list.
                 if (event.index >= 0 && event.index < itemsCount) {
@@ -394,7 +458,7 @@ class AlterexShowSelectViewModel @Inject constructor(
                         perPage = uiState.value.moviesPerPage,
                         searchTitle = event.query,
                         vodCategoryId = null,
-                        sortBy = uiState.value.sortBy.value,
+                        sortBy = uiState.value.sortBy.label,
                         sortOrder = uiState.value.sortOrder.value,
                         onError = { },
                         onSuccess = { response ->
@@ -417,7 +481,7 @@ class AlterexShowSelectViewModel @Inject constructor(
             GridNavigationEvent.ResetSelection -> {
                 // Clearing both together keeps episode choice from acting on a show that is no
                 // longer selected.
-                uiState.update { it.copy(seriesNavigateData = null, selectedMovie = null) }
+                uiState.update { it.copy(seriesNavigateData = null, selectedIndex = -1) }
             }
 
             is SortChangeEvent -> {
@@ -477,7 +541,7 @@ class AlterexShowSelectViewModel @Inject constructor(
             GridNavigationEvent.OnLoadNextPage -> {
                 AppLogger.log("AlterexShowSelectViewModel: OnLoadNextPage event", "/internal/message", "INTERNAL")
                 val currentPage = uiState.value.selectedPage
-                val moviesTotalPages = uiState.value.movies.meta?.lastPage ?: 0
+                val moviesTotalPages = uiState.value.movies.pageMeta?.lastPage ?: 0
                 // After the last page the list wraps back to the first one
                 val isLastPage = (currentPage >= moviesTotalPages.minus(1) && currentPage <= Int.MAX_VALUE)
                 val page = if (isLastPage) 0 else uiState.value.selectedPage + 1
@@ -507,13 +571,13 @@ class AlterexShowSelectViewModel @Inject constructor(
                 val isFirstPage = currentPage in Int.MIN_VALUE..0
                 // Going back from page 0 lands on lastPage - 1. For example, lastPage 3 moves to
                 // page 2. Without meta this moves to -1.
-                val page = if (isFirstPage) uiState.value.movies.meta?.lastPage ?: 0 else uiState.value.selectedPage
+                val page = if (isFirstPage) uiState.value.movies.pageMeta?.lastPage ?: 0 else uiState.value.selectedPage
                 val nextPage = page - 1
                 uiState.update { state ->
                     state.copy(
                         selectedPage = nextPage,
                         afterRefreshIndex = if (nextPage == state.pageCount - 1)
-                            (uiState.value.movies.meta?.total ?: 1) % 10 - 1 else uiState.value.moviesPerPage - 1,
+                            ((uiState.value.movies.pageMeta?.moviesCount ?: 1) - 1) % state.moviesPerPage else uiState.value.moviesPerPage - 1,
                     )
                 }
                 getMovies(false)
@@ -542,7 +606,11 @@ class AlterexShowSelectViewModel @Inject constructor(
             }
             val episodes = getEpisodeData()
             uiState.update { state ->
-                state.copy(seriesNavigateData = state.seriesNavigateData?.copy(episodesData = episodes))
+                // The episodes are ready: the screen opens the episode dialog.
+                state.copy(
+                    seriesNavigateData = state.seriesNavigateData?.copy(episodeData = episodes),
+                    isShowChooseEpisodeDialog = episodes != null
+                )
             }
         }
     }

@@ -1,0 +1,4 @@
+package timecategory
+
+/** Companion holder of TimeCategoryType. */
+class TimeCategoryCompanion
