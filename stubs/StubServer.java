@@ -382,6 +382,7 @@ public class StubServer {
         if (m.matches()) { start = Long.parseLong(m.group(1)); dur = Long.parseLong(m.group(2)); }
         else if (r.p("utc") != null) { start = Long.parseLong(r.p("utc")); dur = r.i("duration") == null ? 3600 : r.i("duration"); }
         else throw json(404, map("error", "expected video-<start>-<duration>.m3u8 or ?utc="));
+        dur = Math.min(dur, 24 * 3600);                                       // one playlist covers a day at most
         return timeshift(ch, start, dur, Instant.now().getEpochSecond());
     }
 
@@ -442,7 +443,7 @@ public class StubServer {
         List<Map<String, Object>> items = new ArrayList<>(vodItems());
         String type = r.p("type");
         Integer isSeries = r.i("is_series");
-        if (type != null) items.removeIf(i -> b(i, "is_series") != type.startsWith("serie"));
+        if (type != null) items.removeIf(i -> b(i, "is_series") != type.startsWith("seri"));
         if (isSeries != null) items.removeIf(i -> b(i, "is_series") != (isSeries == 1));
         Set<String> gids = new HashSet<>();
         if (r.p("genre_id") != null) gids.add(r.p("genre_id"));
