@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -129,6 +128,8 @@ public class StubServer {
             r = route(new Req(ex));
         } catch (Reply reply) {
             r = reply;
+        } catch (NumberFormatException | java.time.DateTimeException e) {
+            r = json(400, map("error", "bad parameter: " + e.getMessage()));
         } catch (Exception e) {
             r = json(500, map("error", String.valueOf(e)));
         }
@@ -139,7 +140,7 @@ public class StubServer {
             byte[] body = r.body;
             String range = ex.getRequestHeaders().getFirst("Range");
             int code = r.code;
-            if (code == 200 && range != null && range.startsWith("bytes=") && !r.type.contains("json")) {
+            if (code == 200 && range != null && range.matches("bytes=\\d*-\\d*") && !range.equals("bytes=-") && !r.type.contains("json")) {
                 String[] ab = range.substring(6).split("-", 2);
                 int a = ab[0].isEmpty() ? Math.max(0, body.length - Integer.parseInt(ab[1])) : Integer.parseInt(ab[0]);
                 int b = ab[0].isEmpty() || ab.length < 2 || ab[1].isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(ab[1]));
@@ -180,7 +181,7 @@ public class StubServer {
         if (p.startsWith("/vodstream/")) return vodStream(r, p.substring(11));
         if (p.startsWith("/movies/")) return vodStream(r, p.substring(8).replace("/", "/e") + "/index.m3u8");
         if (p.matches("/seg/\\d+\\.ts")) return new Reply(200, "video/mp2t", Media.segment(Long.parseLong(p.substring(5, p.length() - 3))));
-        if (p.equals("/progressive/sample.aac")) return new Reply(200, "audio/aac", Media.adts(0, 470));
+        if (p.equals("/progressive/sample.aac")) return new Reply(200, "audio/aac", Media.adts(470));
         if (p.matches("/test_\\d+mb\\.dat")) return speedFile(p.substring(1));
         if (p.matches("/(logos|posters)/[^/]+\\.png")) return new Reply(200, "image/png", Media.png(p));
         if (p.equals("/lampa") || p.startsWith("/lampa/")) return lampa(r, p.replaceFirst("^/lampa/?", ""));
@@ -696,7 +697,7 @@ public class StubServer {
             return f;
         }
 
-        static byte[] adts(long first, int frames) {
+        static byte[] adts(int frames) {
             ByteArrayOutputStream o = new ByteArrayOutputStream();
             for (int i = 0; i < frames; i++) o.writeBytes(adtsFrame());
             return o.toByteArray();
