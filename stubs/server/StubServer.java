@@ -7,7 +7,7 @@ package stubs;
  * and paged by the request's parameters, EPG is built from a daily schedule, HLS playlists and
  * MPEG-TS segments (silent AAC) are generated for the times asked.
  *
- * Run:  java stubs/StubServer.java [port] [dataDir]     (defaults: 8080, stubs/data)
+ * Run:  java stubs/server/StubServer.java [port] [dataDir]     (defaults: 8080, stubs/data)
  * Use:  StubServer s = StubServer.start(0); ... s.port() ... s.stop();
  * The app is pointed at it with -Diptv.backend=http://127.0.0.1:<port> (BackendOverride keeps path
  * and query, so every endpoint is served at the path the app's code uses). See stubs/README.md.
