@@ -4,16 +4,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
-
-import hashing.HashUtil;
 
 public final class PlayerAudioTrackDTO implements Parcelable {
     /**
      * CREATOR must read fields in the order writeToParcel writes them: title, language, then the
      * selected flag as an int.
      */
-    public static final Creator<PlayerAudioTrackDTO> CREATOR = new a_2(15);
+    public static final Creator<PlayerAudioTrackDTO> CREATOR = new Creator<PlayerAudioTrackDTO>() {
+        @Override
+        public PlayerAudioTrackDTO createFromParcel(Parcel in) {
+            return new PlayerAudioTrackDTO(in.readString(), in.readString(), in.readInt() != 0);
+        }
+
+        @Override
+        public PlayerAudioTrackDTO[] newArray(int size) {
+            return new PlayerAudioTrackDTO[size];
+        }
+    };
     public final String audioTrackTitle;
     public final String audioTrackLanguage;
     public final boolean isAudioTrackSelected;
@@ -43,7 +50,7 @@ public final class PlayerAudioTrackDTO implements Parcelable {
     @Override
     public int hashCode() {
         // audioTrackTitle must be non-null here, since its hashCode() is called directly.
-        return (HashUtil.combineHash(audioTrackLanguage, audioTrackTitle.hashCode() * 31, 31) + (isAudioTrackSelected ? 1 : isAudioTrackSelected ? 1 : 0));
+        return ((audioTrackTitle.hashCode() * 31 + (audioTrackLanguage == null ? 0 : audioTrackLanguage.hashCode())) * 31 + (isAudioTrackSelected ? 1 : 0));
     }
 
     public String toString() {

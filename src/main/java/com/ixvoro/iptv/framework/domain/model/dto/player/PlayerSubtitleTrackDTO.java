@@ -2,14 +2,22 @@ package com.ixvoro.iptv.framework.domain.model.dto.player;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
 
-import a1.LogMessageBuilder;
 
-import ua.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerSubtitleTrackDTO implements Parcelable {
-    public static final Parcelable.Creator<PlayerSubtitleTrackDTO> CREATOR = new a_2(16);
+    public static final Parcelable.Creator<PlayerSubtitleTrackDTO> CREATOR = new Parcelable.Creator<PlayerSubtitleTrackDTO>() {
+        @Override
+        public PlayerSubtitleTrackDTO createFromParcel(Parcel in) {
+            return new PlayerSubtitleTrackDTO(in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0, in.readInt() != 0);
+        }
+
+        @Override
+        public PlayerSubtitleTrackDTO[] newArray(int size) {
+            return new PlayerSubtitleTrackDTO[size];
+        }
+    };
     public final boolean isOff;
     public final boolean isSelected;
     public final boolean isUnsupported;
@@ -17,8 +25,8 @@ public final class PlayerSubtitleTrackDTO implements Parcelable {
     public final String title;
 
     public PlayerSubtitleTrackDTO(String title, String language, boolean isSelected, boolean isOff, boolean isUnsupported) {
-        Intrinsics.S(title, "title");
-        Intrinsics.S(language, "language");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(language, "language");
         this.title = title;
         this.language = language;
         this.isSelected = isSelected;
@@ -40,12 +48,12 @@ public final class PlayerSubtitleTrackDTO implements Parcelable {
             return false;
         }
         PlayerSubtitleTrackDTO other = (PlayerSubtitleTrackDTO) obj;
-        return Intrinsics.J(this.title, other.title) && Intrinsics.J(this.language, other.language) && this.isSelected == other.isSelected && this.isOff == other.isOff && this.isUnsupported == other.isUnsupported;
+        return Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.language, other.language) && this.isSelected == other.isSelected && this.isOff == other.isOff && this.isUnsupported == other.isUnsupported;
     }
 
     @Override
     public final int hashCode() {
-        int hash = LogMessageBuilder.addHash(this.language, this.title.hashCode() * 31, 31);
+        int hash = (this.title.hashCode() * 31 + (this.language == null ? 0 : this.language.hashCode())) * 31;
         int selectedHash = this.isSelected ? 1 : 0;
         int withSelected = (hash + selectedHash) * 31;
         int offHash = this.isOff ? 1 : 0;
@@ -65,12 +73,14 @@ public final class PlayerSubtitleTrackDTO implements Parcelable {
         builder.append(", isOff=");
         builder.append(this.isOff);
         builder.append(", isUnsupported=");
-        return LogMessageBuilder.appendAndBuild(builder, this.isUnsupported, "");
+        builder.append(this.isUnsupported);
+        builder.append(")");
+        return builder.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.S(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.title);
         parcel.writeString(this.language);
         parcel.writeInt(this.isSelected ? 1 : 0);

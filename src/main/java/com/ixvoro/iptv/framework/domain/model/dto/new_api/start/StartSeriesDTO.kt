@@ -1,6 +1,7 @@
 package com.ixvoro.iptv.framework.domain.model.dto.new_api.start
 
 import androidx.annotation.Keep
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,6 +13,7 @@ import kotlinx.serialization.Serializable
 data class StartSeriesDTO(
     val id: String,
     val title: String = "",
+    @SerialName("original_title")
     val originalTitle: String? = null,
     val year: Int = 0,
     val rating: Double? = null,
@@ -26,7 +28,10 @@ data class StartSeriesDTO(
     val poster: String? = null,
     val seasons: List<StartSeasonDTO>? = null,
 
+    @SerialName("seasons_count")
     val seasonsCount: Int? = null,
+    @SerialName("episodes_count")
     val episodesCount: Int? = null,
+    @SerialName("added_at")
     val addedAt: String? = null,
 )
