@@ -4,6 +4,7 @@ import channel.model.ChannelData
 import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
+import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse
 import tvcache.FavouriteChannelEntry
 
 /**
@@ -30,4 +31,7 @@ interface TvRepository {
 
     /** The programmes of one local day of a channel: dayOffset 0 = today, -1 = yesterday. */
     suspend fun getDayEpg(channelId: Int, dayOffset: Int): List<TvShowDTO>
+
+    /** Genres of the cached channels with their channel counts, after "all channels" (id 0). */
+    suspend fun getGenres(): GetTVGenreListResponse
 }

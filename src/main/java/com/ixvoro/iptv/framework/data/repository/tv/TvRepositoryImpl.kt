@@ -7,6 +7,9 @@ import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.data.db.BestIPTvDb
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
+import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO
+import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GenreListMetaDTO
+import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse
 import tvcache.FavouriteChannelEntry
 import kotlinx.coroutines.flow.MutableSharedFlow
 import j4.AppLog
@@ -278,6 +281,16 @@ class TvRepositoryImpl(
         // Returns the stored IDs as they come from the DAO, including any duplicates.
         return database.getFavouritesDao().getAllFavourites()
             .map { it.channelId }
+    }
+
+    override suspend fun getGenres(): GetTVGenreListResponse {
+        val channels = ChannelMemoryCache.channels
+        val genres = channels.flatMap { it.entity.genres.orEmpty() }
+            .groupBy { it.id }
+            .map { (id, list) -> GenreDTO(id, list.first().title, list.size) }
+            .sortedBy { it.id }
+        val all = listOf(GenreDTO(0, "Все каналы", channels.size)) + genres
+        return GetTVGenreListResponse(all, GenreListMetaDTO(all.size, all.size, System.currentTimeMillis() / 1000))
     }
 
     override suspend fun getTvChannel(channelId: Int): ChannelData? = ChannelMemoryCache.get(channelId)
