@@ -1,10 +1,10 @@
 package tv
 
-import channel.model.ChannelData
 import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse
+import entity.TvChannelKey
 import tvcache.FavouriteChannelEntry
 
 /**
@@ -26,12 +26,27 @@ interface TvRepository {
 
     suspend fun getFavouritesChannelIds(): List<Int>
 
-    /** The cached channel with this id, or null. */
-    suspend fun getTvChannel(channelId: Int): ChannelData?
+    /** The cached channel with this id as the player shows it, or null. */
+    suspend fun getTvChannel(channelId: Int): TvChannel?
 
     /** The programmes of one local day of a channel: dayOffset 0 = today, -1 = yesterday. */
     suspend fun getDayEpg(channelId: Int, dayOffset: Int): List<TvShowDTO>
 
     /** Genres of the cached channels with their channel counts, after "all channels" (id 0). */
     suspend fun getGenres(): GetTVGenreListResponse
+
+    /** Sets the favourite flag as toggleFavouriteChannel does: isFavourite is the state before. */
+    suspend fun updateTvChannelFavourite(key: TvChannelKey, isFavourite: Boolean)
+
+    /**
+     * The channel after the one with this order number in the genre's list in the given order,
+     * wrapping from the last to the first; null when the list is empty.
+     */
+    suspend fun nextChannelByOrder(genreId: Int, orderNumber: Int, sortType: TvSortType): TvChannelsOrderedDto?
+
+    /** As nextChannelByOrder, the channel before, wrapping from the first to the last. */
+    suspend fun previousChannelByOrder(genreId: Int, orderNumber: Int, sortType: TvSortType): TvChannelsOrderedDto?
+
+    /** The cached channel with this display number, or null. */
+    suspend fun switchToChannelNumber(channelNumber: Int): TvChannelsOrderedDto?
 }

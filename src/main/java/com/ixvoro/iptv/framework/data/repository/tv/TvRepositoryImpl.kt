@@ -2,7 +2,6 @@ package com.ixvoro.iptv.framework.data.repository.tv
 
 import settings.AuthTokenSource
 import cache.ChannelMemoryCache
-import channel.model.ChannelData
 import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.data.db.BestIPTvDb
 import com.ixvoro.iptv.framework.data.enums.TvSortType
@@ -14,7 +13,9 @@ import tvcache.FavouriteChannelEntry
 import kotlinx.coroutines.flow.MutableSharedFlow
 import j4.AppLog
 import tv.EpgPlayingInfo
+import entity.TvChannelKey
 import tv.TvApi
+import tv.TvChannel
 import tv.TvRepository
 
 /**
@@ -293,7 +294,33 @@ class TvRepositoryImpl(
         return GetTVGenreListResponse(all, GenreListMetaDTO(all.size, all.size, System.currentTimeMillis() / 1000))
     }
 
-    override suspend fun getTvChannel(channelId: Int): ChannelData? = ChannelMemoryCache.get(channelId)
+    override suspend fun updateTvChannelFavourite(key: TvChannelKey, isFavourite: Boolean) =
+        toggleFavouriteChannel(FavouriteChannelEntry(key.id), isFavourite)
+
+    private suspend fun neighbourByOrder(genreId: Int, orderNumber: Int, sortType: TvSortType, step: Int): TvChannelsOrderedDto? {
+        val list = getSortedOrderedList(genreId, sortType)
+        if (list.isEmpty()) return null
+        val index = list.indexOfFirst { it.orderNumber == orderNumber }
+        if (index < 0) return list.first()
+        return list[(index + step + list.size) % list.size]
+    }
+
+    override suspend fun nextChannelByOrder(genreId: Int, orderNumber: Int, sortType: TvSortType): TvChannelsOrderedDto? =
+        neighbourByOrder(genreId, orderNumber, sortType, 1)
+
+    override suspend fun previousChannelByOrder(genreId: Int, orderNumber: Int, sortType: TvSortType): TvChannelsOrderedDto? =
+        neighbourByOrder(genreId, orderNumber, sortType, -1)
+
+    override suspend fun switchToChannelNumber(channelNumber: Int): TvChannelsOrderedDto? =
+        ChannelMemoryCache.channels.firstOrNull { it.entity.number == channelNumber }
+
+    override suspend fun getTvChannel(channelId: Int): TvChannel? {
+        val channel = ChannelMemoryCache.get(channelId) ?: return null
+        return TvChannel(
+            channel.id, channel.number, channel.title, channel.url, channel.archive?.url?.takeIf { it.isNotEmpty() },
+            channel.adult == 1, isCurrentChannelFavourite(channel.id)
+        )
+    }
 
     override suspend fun getDayEpg(channelId: Int, dayOffset: Int): List<TvShowDTO> {
         val zone = java.time.ZoneId.systemDefault()
