@@ -50,7 +50,7 @@ public final class PlayerAudioTrackDTO implements Parcelable {
     @Override
     public int hashCode() {
         // audioTrackTitle must be non-null here, since its hashCode() is called directly.
-        return ((audioTrackTitle.hashCode() * 31 + (audioTrackLanguage == null ? 0 : audioTrackLanguage.hashCode())) * 31 + (isAudioTrackSelected ? 1 : 0));
+        return ((audioTrackTitle.hashCode() * 31 + java.util.Objects.hashCode(audioTrackLanguage)) * 31 + (isAudioTrackSelected ? 1 : isAudioTrackSelected ? 1 : 0));
     }
 
     public String toString() {

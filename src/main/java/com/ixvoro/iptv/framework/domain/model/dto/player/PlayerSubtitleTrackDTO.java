@@ -2,7 +2,7 @@ package com.ixvoro.iptv.framework.domain.model.dto.player;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
+import j4.AppLog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,7 +53,7 @@ public final class PlayerSubtitleTrackDTO implements Parcelable {
 
     @Override
     public final int hashCode() {
-        int hash = (this.title.hashCode() * 31 + (this.language == null ? 0 : this.language.hashCode())) * 31;
+        int hash = (this.title.hashCode() * 31 + this.language.hashCode()) * 31;
         int selectedHash = this.isSelected ? 1 : 0;
         int withSelected = (hash + selectedHash) * 31;
         int offHash = this.isOff ? 1 : 0;
@@ -73,9 +73,7 @@ public final class PlayerSubtitleTrackDTO implements Parcelable {
         builder.append(", isOff=");
         builder.append(this.isOff);
         builder.append(", isUnsupported=");
-        builder.append(this.isUnsupported);
-        builder.append(")");
-        return builder.toString();
+        return AppLog.appendToString(builder, this.isUnsupported, ")");
     }
 
     @Override
