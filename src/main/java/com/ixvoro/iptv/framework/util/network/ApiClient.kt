@@ -83,7 +83,7 @@ suspend fun <T> retryRequest(configure: ClientHolder<T>.() -> Unit): T {
                         else -> AppErrorType.UNDEFINED
                     }
                 } else AppErrorType.UNDEFINED
-            if ((errorType.sourceType == AppErrorSourceType.HTTP_ERROR_SOURCE && (errorType == AppErrorType.BAD_REQUEST_ERROR || errorType == AppErrorType.FORBIDDEN || errorType == AppErrorType.UNAUTHORIZED)) || errorType.retryCount <= 0) {
+            if ((errorType.sourceType == AppErrorSourceType.HTTP_ERROR_SOURCE && (errorType == AppErrorType.BAD_REQUEST_ERROR || errorType == AppErrorType.FORBIDDEN || errorType == AppErrorType.UNAUTHORIZED)) || errorType.withRetry <= 0) {
                 throw e
             }
             delay(delayMillis)
