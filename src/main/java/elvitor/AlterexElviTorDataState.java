@@ -2,20 +2,19 @@ package elvitor;
 
 import androidx.media3.common.Format;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerAudioTrackDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1;
 import com.ixvoro.iptv.framework.util.player.PlayerType;
 
-import common.HashCodes;
-import common.TrackGroup;
+import androidx.media3.common.Tracks;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import player.PlayerScrollDTO;
 import player.PlayerScrollStateDTO;
@@ -24,7 +23,6 @@ import playback.PlayerController;
 
 import time.TimeFormatter;
 
-import j4.AppLog;
 /**
  * Immutable snapshot of the series player screen, turned into a AlterexElviTorUiState by
  * toUiState. Every field is final, so any change builds a new instance through the constructor or
@@ -65,6 +63,10 @@ public final class AlterexElviTorDataState {
     public final boolean isShowExitDialog;
 
     public final boolean shouldRestoreExoPlayerVideoScale;
+
+    public AlterexElviTorDataState() {
+        this(null, PlayerType.EXO_PLAYER, false, kotlin.collections.EmptyList.INSTANCE, 0, kotlin.collections.EmptyList.INSTANCE, 0, new PlayerTimeBarDTO(0L, 0L), false, null, null, "", false, 1, 1, false, false);
+    }
 
     public AlterexElviTorDataState(PlayerController player, PlayerType playerType, boolean isPlayerPlaying, List screenSizeList, int selectedScreenSizeIndex, List tracksGroupList, int selectedAudioTrackIndex, PlayerTimeBarDTO showProgressState, boolean toolBarVisibility, PlayerScrollDTO scrollState, AlterexShowDTO_Num1 movie, String showUrl, boolean isFavourite, int currentSeason, int currentEpisode, boolean isShowExitDialog, boolean shouldRestoreExoPlayerVideoScale) {
         this.player = player;
@@ -126,7 +128,7 @@ public final class AlterexElviTorDataState {
         String movieTitle;
         // A null movie and a null title both give an empty title. This keeps the UI state's title
         // non-null, which its hashCode relies on.
-        if (movie == null || (movieTitle = movie.title) == null) {
+        if (movie == null || (movieTitle = movie.getTitle()) == null) {
             movieTitle = "";
         }
         PlayerTimeBarDTO playerTimeBarDTO = this.showProgressState;
@@ -138,22 +140,22 @@ public final class AlterexElviTorDataState {
         PlayerScrollStateDTO playerScrollStateDTO = playerScrollDTO != null ? playerScrollDTO.toStateDto() : null;
         // The episode label is the number followed by the Russian word for "episode". The suffix
         // is display text, not a lookup key.
-        String currentEpisodeNumber = AppLog.appendToString(new StringBuilder(), this.currentEpisode, " серия");
+        String currentEpisodeNumber = this.currentEpisode + " серия";
         List list = this.tracksGroupList;
-        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list, 10));
-        for (TrackGroup trackGroup : (Iterable<TrackGroup>) list) {
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+        for (Tracks.Group trackGroup : (Iterable<Tracks.Group>) list) {
             // Only the first track's format in each group is read, so every group must hold at
             // least one track. The selected flag comes from the group itself, not from
             // selectedAudioTrackIndex.
             Format format = trackGroup.getTrackFormat(0);
             boolean isSelected = trackGroup.isSelected();
-            String language = format.d;
+            String language = format.language;
             // A null language or label becomes an empty string, so no audio track DTO carries a
             // null.
             if (language == null) {
                 language = "";
             }
-            String label = format.b;
+            String label = format.label;
             if (label == null) {
                 label = "";
             }
@@ -173,7 +175,7 @@ public final class AlterexElviTorDataState {
         AlterexElviTorDataState other = (AlterexElviTorDataState) obj;
         // Compares all seventeen fields, with playerType compared by reference. A field added to
         // the class has to be added here and in hashCode, or equal states could hash differently.
-        if (!Equality.areEqual(this.player, other.player) || this.playerType != other.playerType || this.isPlayerPlaying != other.isPlayerPlaying || !Equality.areEqual(this.screenSizeList, other.screenSizeList) || this.selectedScreenSizeIndex != other.selectedScreenSizeIndex || !Equality.areEqual(this.tracksGroupList, other.tracksGroupList) || this.selectedAudioTrackIndex != other.selectedAudioTrackIndex || !Equality.areEqual(this.showProgressState, other.showProgressState) || this.toolBarVisibility != other.toolBarVisibility || !Equality.areEqual(this.scrollState, other.scrollState) || !Equality.areEqual(this.movie, other.movie) || !Equality.areEqual(this.showUrl, other.showUrl) || this.isFavourite != other.isFavourite || this.currentSeason != other.currentSeason || this.currentEpisode != other.currentEpisode || this.isShowExitDialog != other.isShowExitDialog || this.shouldRestoreExoPlayerVideoScale != other.shouldRestoreExoPlayerVideoScale) {
+        if (!Intrinsics.areEqual(this.player, other.player) || this.playerType != other.playerType || this.isPlayerPlaying != other.isPlayerPlaying || !Intrinsics.areEqual(this.screenSizeList, other.screenSizeList) || this.selectedScreenSizeIndex != other.selectedScreenSizeIndex || !Intrinsics.areEqual(this.tracksGroupList, other.tracksGroupList) || this.selectedAudioTrackIndex != other.selectedAudioTrackIndex || !Intrinsics.areEqual(this.showProgressState, other.showProgressState) || this.toolBarVisibility != other.toolBarVisibility || !Intrinsics.areEqual(this.scrollState, other.scrollState) || !Intrinsics.areEqual(this.movie, other.movie) || !Intrinsics.areEqual(this.showUrl, other.showUrl) || this.isFavourite != other.isFavourite || this.currentSeason != other.currentSeason || this.currentEpisode != other.currentEpisode || this.isShowExitDialog != other.isShowExitDialog || this.shouldRestoreExoPlayerVideoScale != other.shouldRestoreExoPlayerVideoScale) {
             return false;
         }
         return true;
@@ -181,37 +183,7 @@ public final class AlterexElviTorDataState {
 
     @Override
     public final int hashCode() {
-        PlayerController playerController = this.player;
-        // Uses a 31-multiplier chain over the fields in declaration order. playerType is hashed
-        // without a null check and must be non-null, and so must showProgressState below.
-        int playerTypeHash = (this.playerType.hashCode() + ((playerController == null ? 0 : playerController.hashCode()) * 31)) * 31;
-        boolean playing = this.isPlayerPlaying;
-        // result starts at 1 and is reset to 0 below only when the scale flag is false. The final
-        // term is therefore 1 for true and 0 for false, like the other booleans.
-        int result = 1;
-        int playingHash = playing ? 1 : playing ? 1 : 0;
-        int screenSizeHash = AppLog.hashList(this.screenSizeList, (playerTypeHash + playingHash) * 31, 31);
-        int tracksHash = AppLog.hashList(this.tracksGroupList, HashCodes.hashInt(this.selectedScreenSizeIndex, screenSizeHash, 31), 31);
-        int audioTrackHash = HashCodes.hashInt(this.selectedAudioTrackIndex, tracksHash, 31);
-        int progressHash = this.showProgressState.hashCode();
-        boolean toolBar = this.toolBarVisibility;
-        int toolBarHash = toolBar ? 1 : toolBar ? 1 : 0;
-        int accumulated = (((audioTrackHash + progressHash) * 31) + toolBarHash) * 31;
-        PlayerScrollDTO playerScrollDTO = this.scrollState;
-        int scrollHash = (accumulated + (playerScrollDTO == null ? 0 : playerScrollDTO.hashCode())) * 31;
-        AlterexShowDTO_Num1 alterexShowDTO_Num1 = this.movie;
-        int movieHash = alterexShowDTO_Num1 != null ? alterexShowDTO_Num1.hashCode() : 0;
-        boolean favourite = this.isFavourite;
-        int favouriteHash = favourite ? 1 : favourite ? 1 : 0;
-        int episodeHash = HashCodes.hashInt(this.currentEpisode, HashCodes.hashInt(this.currentSeason, (HashCodes.hashString(this.showUrl, (scrollHash + movieHash) * 31, 31) + favouriteHash) * 31, 31), 31);
-        boolean exitDialog = this.isShowExitDialog;
-        int exitDialogHash = exitDialog ? 1 : exitDialog ? 1 : 0;
-        int beforeLast = (episodeHash + exitDialogHash) * 31;
-        boolean restoreScale = this.shouldRestoreExoPlayerVideoScale;
-        if (!restoreScale) {
-            result = restoreScale ? 1 : 0;
-        }
-        return beforeLast + result;
+        return java.util.Objects.hash(this.player, this.playerType, this.isPlayerPlaying, this.screenSizeList, this.selectedScreenSizeIndex, this.tracksGroupList, this.selectedAudioTrackIndex, this.showProgressState, this.toolBarVisibility, this.scrollState, this.movie, this.showUrl, this.isFavourite, this.currentSeason, this.currentEpisode, this.isShowExitDialog, this.shouldRestoreExoPlayerVideoScale);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.events
 import com.ixvoro.iptv.framework.data.enums.SortByType
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.GetAlterexShowDetailsResponse
+import event.DialogEvent
 
 /** Events of the video library list (grid, paging, sort, search, favourites). */
 sealed interface ShowGridEvent
@@ -34,4 +35,5 @@ data class ToggleFavoriteEvent(val id: String) : ShowGridEvent
 
 object ShowRefreshEvent : ShowUiEvent
 data class EpisodeChooseEvent(val episodeNumber: Int) : ShowUiEvent
-data class SeasonChooseEvent(val season: AlterexSeasonDTO) : ShowUiEvent
+/** The season chosen in the season dialog; the activity passes it on as a dialog event. */
+data class SeasonChooseEvent(val season: AlterexSeasonDTO) : ShowUiEvent, DialogEvent

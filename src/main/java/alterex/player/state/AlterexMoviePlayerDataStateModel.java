@@ -2,16 +2,15 @@ package alterex.player.state;
 
 import androidx.media3.common.Format;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerAudioTrackDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1;
 import com.ixvoro.iptv.framework.util.player.PlayerType;
 
-import hashing.ObjectHashes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,8 +23,7 @@ import playback.PlayerController;
 
 import time.TimeFormatter;
 
-import tracks.HashCodes;
-import tracks.TrackGroup;
+import androidx.media3.common.Tracks;
 
 /**
  * Immutable snapshot of the movie player screen's state. toUiState turns it into the display
@@ -50,12 +48,17 @@ public final class AlterexMoviePlayerDataStateModel {
     public final boolean isShowExitDialog;
     public final boolean shouldRestoreExoPlayerVideoScale;
 
+    /** The state before anything is loaded: no player, no movie, toolbar hidden. */
+    public AlterexMoviePlayerDataStateModel() {
+        this(null, PlayerType.EXO_PLAYER, false, kotlin.collections.EmptyList.INSTANCE, 0, kotlin.collections.EmptyList.INSTANCE, 0, new PlayerTimeBarDTO(0L, 0L), false, null, null, "", false, false, false);
+    }
+
     public AlterexMoviePlayerDataStateModel(PlayerController player, PlayerType playerType, boolean isPlayerPlaying, List screenSizeList, int selectedScreenSizeIndex, List tracksGroupList, int selectedAudioTrackIndex, PlayerTimeBarDTO showProgressState, boolean toolBarVisibility, PlayerScrollDTO scrollState, AlterexShowDTO_Num1 movie, String showUrl, boolean isFavourite, boolean isShowExitDialog, boolean shouldRestoreExoPlayerVideoScale) {
-        NullChecks.checkParameterNotNull(playerType, "playerType");
-        NullChecks.checkParameterNotNull(screenSizeList, "screenSizeList");
-        NullChecks.checkParameterNotNull(tracksGroupList, "tracksGroupList");
-        NullChecks.checkParameterNotNull(showProgressState, "showProgressState");
-        NullChecks.checkParameterNotNull(showUrl, "showUrl");
+        Intrinsics.checkNotNullParameter(playerType, "playerType");
+        Intrinsics.checkNotNullParameter(screenSizeList, "screenSizeList");
+        Intrinsics.checkNotNullParameter(tracksGroupList, "tracksGroupList");
+        Intrinsics.checkNotNullParameter(showProgressState, "showProgressState");
+        Intrinsics.checkNotNullParameter(showUrl, "showUrl");
         this.player = player;
         this.playerType = playerType;
         this.isPlayerPlaying = isPlayerPlaying;
@@ -92,23 +95,23 @@ public final class AlterexMoviePlayerDataStateModel {
         // the field's name. The two lists, both selected indices, isFavourite and
         // shouldRestoreExoPlayerVideoScale always come from source, so bits 8, 16, 32, 64, 4096
         // and 16384 have no effect.
-        NullChecks.checkParameterNotNull(newPlayerType, "playerType");
-        NullChecks.checkParameterNotNull(source.screenSizeList, "screenSizeList");
-        NullChecks.checkParameterNotNull(source.tracksGroupList, "tracksGroupList");
-        NullChecks.checkParameterNotNull(newShowProgressState, "showProgressState");
-        NullChecks.checkParameterNotNull(newShowUrl, "showUrl");
+        Intrinsics.checkNotNullParameter(newPlayerType, "playerType");
+        Intrinsics.checkNotNullParameter(source.screenSizeList, "screenSizeList");
+        Intrinsics.checkNotNullParameter(source.tracksGroupList, "tracksGroupList");
+        Intrinsics.checkNotNullParameter(newShowProgressState, "showProgressState");
+        Intrinsics.checkNotNullParameter(newShowUrl, "showUrl");
         return new AlterexMoviePlayerDataStateModel(newPlayer, newPlayerType, newIsPlayerPlaying, source.screenSizeList, source.selectedScreenSizeIndex, source.tracksGroupList, source.selectedAudioTrackIndex, newShowProgressState, newToolBarVisibility, newScrollState, newMovie, newShowUrl, source.isFavourite, newIsShowExitDialog, source.shouldRestoreExoPlayerVideoScale);
     }
 
     /**
      * Builds the display model. Neither selected index is carried over. Each audio entry's
-     * selected flag comes from its own TrackGroup instead.
+     * selected flag comes from its own Tracks.Group instead.
      */
     public final AlterexMoviePlayerUiStateModel toUiState() {
         AlterexShowDTO_Num1 alterexShowDTO_Num1 = this.movie;
         String title;
         // A missing movie or a missing title gives an empty title rather than null.
-        if (alterexShowDTO_Num1 == null || (title = alterexShowDTO_Num1.title) == null) {
+        if (alterexShowDTO_Num1 == null || (title = alterexShowDTO_Num1.getTitle()) == null) {
             title = "";
         }
         PlayerTimeBarDTO progress = this.showProgressState;
@@ -117,26 +120,26 @@ public final class AlterexMoviePlayerDataStateModel {
         long showProgressPermille = progress.getShowProgressPermille();
         PlayerScrollDTO playerScrollDTO = this.scrollState;
         // A null scroll state stays null in the display model.
-        PlayerScrollStateDTO scrollTimeValue = playerScrollDTO != null ? playerScrollDTO.toScrollTimeValue() : null;
+        PlayerScrollStateDTO scrollTimeValue = playerScrollDTO != null ? playerScrollDTO.toStateDto() : null;
         List list = this.tracksGroupList;
         // The output has one entry per group, in the order of tracksGroupList. An empty list gives
         // an empty audio list.
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            TrackGroup trackGroup = (TrackGroup) it.next();
+            Tracks.Group trackGroup = (Tracks.Group) it.next();
             // Only the first format of each group is read. A null format throws here and stops the
             // whole conversion.
             Format format = trackGroup.getTrackFormat(0);
-            NullChecks.checkExpressionNotNull(format, "track.getTrackFormat(0)");
+            Intrinsics.checkNotNullExpressionValue(format, "track.getTrackFormat(0)");
             boolean isSelected = trackGroup.isSelected();
             // A null language or label becomes an empty string, so PlayerAudioTrackDTO is never
             // given null text from here.
-            String language = format.d;
+            String language = format.language;
             if (language == null) {
                 language = "";
             }
-            String label = format.b;
+            String label = format.label;
             if (label == null) {
                 label = "";
             }
@@ -156,7 +159,7 @@ public final class AlterexMoviePlayerDataStateModel {
         AlterexMoviePlayerDataStateModel other = (AlterexMoviePlayerDataStateModel) obj;
         // All fifteen fields take part. Keep this list in step with hashCode whenever a field is
         // added.
-        if (!NullChecks.areEqual(this.player, other.player) || this.playerType != other.playerType || this.isPlayerPlaying != other.isPlayerPlaying || !NullChecks.areEqual(this.screenSizeList, other.screenSizeList) || this.selectedScreenSizeIndex != other.selectedScreenSizeIndex || !NullChecks.areEqual(this.tracksGroupList, other.tracksGroupList) || this.selectedAudioTrackIndex != other.selectedAudioTrackIndex || !NullChecks.areEqual(this.showProgressState, other.showProgressState) || this.toolBarVisibility != other.toolBarVisibility || !NullChecks.areEqual(this.scrollState, other.scrollState) || !NullChecks.areEqual(this.movie, other.movie) || !NullChecks.areEqual(this.showUrl, other.showUrl) || this.isFavourite != other.isFavourite || this.isShowExitDialog != other.isShowExitDialog || this.shouldRestoreExoPlayerVideoScale != other.shouldRestoreExoPlayerVideoScale) {
+        if (!Intrinsics.areEqual(this.player, other.player) || this.playerType != other.playerType || this.isPlayerPlaying != other.isPlayerPlaying || !Intrinsics.areEqual(this.screenSizeList, other.screenSizeList) || this.selectedScreenSizeIndex != other.selectedScreenSizeIndex || !Intrinsics.areEqual(this.tracksGroupList, other.tracksGroupList) || this.selectedAudioTrackIndex != other.selectedAudioTrackIndex || !Intrinsics.areEqual(this.showProgressState, other.showProgressState) || this.toolBarVisibility != other.toolBarVisibility || !Intrinsics.areEqual(this.scrollState, other.scrollState) || !Intrinsics.areEqual(this.movie, other.movie) || !Intrinsics.areEqual(this.showUrl, other.showUrl) || this.isFavourite != other.isFavourite || this.isShowExitDialog != other.isShowExitDialog || this.shouldRestoreExoPlayerVideoScale != other.shouldRestoreExoPlayerVideoScale) {
             return false;
         }
         return true;
@@ -164,24 +167,7 @@ public final class AlterexMoviePlayerDataStateModel {
 
     @Override
     public int hashCode() {
-        PlayerController playerController = this.player;
-        // Nullable fields hash as 0. playerType, showProgressState and showUrl are hashed directly
-        // because the constructor rejects null for them. Fields fold in declaration order, and
-        // each step multiplies by 31.
-        int result = (playerController == null ? 0 : playerController.hashCode()) * 31;
-        result = (this.playerType.hashCode() + result) * 31;
-        // Read this from the innermost call outward: isPlayerPlaying, screenSizeList,
-        // selectedScreenSizeIndex, tracksGroupList, selectedAudioTrackIndex, then
-        // showProgressState.
-        result = (this.showProgressState.hashCode() + HashCodes.hashInt(this.selectedAudioTrackIndex, ObjectHashes.hash(this.tracksGroupList, HashCodes.hashInt(this.selectedScreenSizeIndex, ObjectHashes.hash(this.screenSizeList, (result + (this.isPlayerPlaying ? 1 : 0)) * 31, 31), 31), 31), 31)) * 31;
-        result = (result + (this.toolBarVisibility ? 1 : 0)) * 31;
-        PlayerScrollDTO playerScrollDTO = this.scrollState;
-        result = (result + (playerScrollDTO == null ? 0 : playerScrollDTO.hashCode())) * 31;
-        AlterexShowDTO_Num1 alterexShowDTO_Num1 = this.movie;
-        result = HashCodes.hashString(this.showUrl, (result + (alterexShowDTO_Num1 == null ? 0 : alterexShowDTO_Num1.hashCode())) * 31, 31);
-        result = (result + (this.isFavourite ? 1 : 0)) * 31;
-        result = (result + (this.isShowExitDialog ? 1 : 0)) * 31;
-        return result + (this.shouldRestoreExoPlayerVideoScale ? 1 : 0);
+        return java.util.Objects.hash(this.player, this.playerType, this.isPlayerPlaying, this.screenSizeList, this.selectedScreenSizeIndex, this.tracksGroupList, this.selectedAudioTrackIndex, this.showProgressState, this.toolBarVisibility, this.scrollState, this.movie, this.showUrl, this.isFavourite, this.isShowExitDialog, this.shouldRestoreExoPlayerVideoScale);
     }
 
     @Override

@@ -1,10 +1,9 @@
 package alterex.player.state;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvoro.iptv.framework.util.player.PlayerType;
 
-import hashing.ObjectHashes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +12,6 @@ import player.PlayerScrollStateDTO;
 
 import playback.PlayerController;
 
-import tracks.HashCodes;
 
 /**
  * Display-ready player state produced by AlterexMoviePlayerDataStateModel.toUiState. Only
@@ -44,8 +42,8 @@ public final class AlterexMoviePlayerUiStateModel {
     public final boolean shouldRestoreExoPlayerVideoScale;
 
     public AlterexMoviePlayerUiStateModel(String movieTitle, String showUrl, String fromStartShowTime, String toEndShowTime, long timeBarProgress, PlayerScrollStateDTO scrollTimeValue, boolean isPlayerPlaying, PlayerController player, PlayerType playerType, boolean toolBarVisibility, boolean isFavourite, boolean isShowExitDialog, ArrayList playerAudioTrackList, List playerScreenSizeList, boolean shouldRestoreExoPlayerVideoScale) {
-        NullChecks.checkParameterNotNull(playerType, "playerType");
-        NullChecks.checkParameterNotNull(playerScreenSizeList, "playerScreenSizeList");
+        Intrinsics.checkNotNullParameter(playerType, "playerType");
+        Intrinsics.checkNotNullParameter(playerScreenSizeList, "playerScreenSizeList");
         this.movieTitle = movieTitle;
         this.showUrl = showUrl;
         this.fromStartShowTime = fromStartShowTime;
@@ -74,7 +72,7 @@ public final class AlterexMoviePlayerUiStateModel {
         AlterexMoviePlayerUiStateModel other = (AlterexMoviePlayerUiStateModel) obj;
         // All fifteen fields take part. hashCode must cover the same set so that equal objects
         // hash alike.
-        if (!NullChecks.areEqual(this.movieTitle, other.movieTitle) || !NullChecks.areEqual(this.showUrl, other.showUrl) || !NullChecks.areEqual(this.fromStartShowTime, other.fromStartShowTime) || !NullChecks.areEqual(this.toEndShowTime, other.toEndShowTime) || this.timeBarProgress != other.timeBarProgress || !NullChecks.areEqual(this.scrollTimeValue, other.scrollTimeValue) || this.isPlayerPlaying != other.isPlayerPlaying || !NullChecks.areEqual(this.player, other.player) || this.playerType != other.playerType || this.toolBarVisibility != other.toolBarVisibility || this.isFavourite != other.isFavourite || this.isShowExitDialog != other.isShowExitDialog || !NullChecks.areEqual(this.playerAudioTrackList, other.playerAudioTrackList) || !NullChecks.areEqual(this.playerScreenSizeList, other.playerScreenSizeList) || this.shouldRestoreExoPlayerVideoScale != other.shouldRestoreExoPlayerVideoScale) {
+        if (!Intrinsics.areEqual(this.movieTitle, other.movieTitle) || !Intrinsics.areEqual(this.showUrl, other.showUrl) || !Intrinsics.areEqual(this.fromStartShowTime, other.fromStartShowTime) || !Intrinsics.areEqual(this.toEndShowTime, other.toEndShowTime) || this.timeBarProgress != other.timeBarProgress || !Intrinsics.areEqual(this.scrollTimeValue, other.scrollTimeValue) || this.isPlayerPlaying != other.isPlayerPlaying || !Intrinsics.areEqual(this.player, other.player) || this.playerType != other.playerType || this.toolBarVisibility != other.toolBarVisibility || this.isFavourite != other.isFavourite || this.isShowExitDialog != other.isShowExitDialog || !Intrinsics.areEqual(this.playerAudioTrackList, other.playerAudioTrackList) || !Intrinsics.areEqual(this.playerScreenSizeList, other.playerScreenSizeList) || this.shouldRestoreExoPlayerVideoScale != other.shouldRestoreExoPlayerVideoScale) {
             return false;
         }
         return true;
@@ -82,31 +80,7 @@ public final class AlterexMoviePlayerUiStateModel {
 
     @Override
     public int hashCode() {
-        // movieTitle is hashed without a null check, so it must be non-null. toUiState always
-        // passes at least an empty string. The other nullable fields hash as 0.
-        int result = this.movieTitle.hashCode() * 31;
-        String str = this.showUrl;
-        result = (result + (str == null ? 0 : str.hashCode())) * 31;
-        String fromStart = this.fromStartShowTime;
-        result = (result + (fromStart == null ? 0 : fromStart.hashCode())) * 31;
-        String toEnd = this.toEndShowTime;
-        result = (result + (toEnd == null ? 0 : toEnd.hashCode())) * 31;
-        // The long progress value is folded by HashCodes.hashLong, unlike the other fields, which
-        // use the plain add-and-multiply-by-31 step.
-        result = HashCodes.hashLong(this.timeBarProgress, result, 31);
-        PlayerScrollStateDTO scrollState = this.scrollTimeValue;
-        result = (result + (scrollState == null ? 0 : scrollState.hashCode())) * 31;
-        result = (result + (this.isPlayerPlaying ? 1 : 0)) * 31;
-        PlayerController playerController = this.player;
-        result = (result + (playerController == null ? 0 : playerController.hashCode())) * 31;
-        result = (this.playerType.hashCode() + result) * 31;
-        result = (result + (this.toolBarVisibility ? 1 : 0)) * 31;
-        result = (result + (this.isFavourite ? 1 : 0)) * 31;
-        result = (result + (this.isShowExitDialog ? 1 : 0)) * 31;
-        // Both lists are folded in the same order in which equals compares them.
-        result = ObjectHashes.hash(this.playerAudioTrackList, result, 31);
-        result = ObjectHashes.hash(this.playerScreenSizeList, result, 31);
-        return result + (this.shouldRestoreExoPlayerVideoScale ? 1 : 0);
+        return java.util.Objects.hash(this.movieTitle, this.showUrl, this.fromStartShowTime, this.toEndShowTime, this.timeBarProgress, this.scrollTimeValue, this.isPlayerPlaying, this.player, this.playerType, this.toolBarVisibility, this.isFavourite, this.isShowExitDialog, this.playerAudioTrackList, this.playerScreenSizeList, this.shouldRestoreExoPlayerVideoScale);
     }
 
     @Override

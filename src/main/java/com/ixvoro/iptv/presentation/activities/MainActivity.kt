@@ -44,6 +44,8 @@ import app.screen.TvChannelShowLivePlayer
 import app.screen.AlterexMoviePlayer
 import screen.VodDetailsArgs
 import listeners.SeasonSelectListener
+import app.events.SeasonChooseEvent
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
 import storage.PrefsStorage
 import vod.VodDetailsFragment
 import java.util.concurrent.TimeUnit
@@ -520,7 +522,10 @@ class  MainActivity : BaseComponentActivity(),
      * Both defaults are no-ops until reassigned. The key handler reports true without doing
      * anything.
      */
-    private var handleDialogEvent: (DialogEvent) -> Unit = { }
+    var handleDialogEvent: (DialogEvent) -> Unit = { }
+
+    /** The season dialog's choice goes to the screen's dialog event handler. */
+    override fun onSeasonSelected(season: AlterexSeasonDTO) = handleDialogEvent(SeasonChooseEvent(season))
     var dialogEventHandler: (GlobalKeyEvent) -> Boolean = { true }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -23,7 +23,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 
-import season.SeasonSelectListener;
+import listeners.SeasonSelectListener;
 
 import ui.ItemAdapter;
 

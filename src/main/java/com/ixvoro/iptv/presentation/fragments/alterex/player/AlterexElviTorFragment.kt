@@ -10,7 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import alterex.player.base.ElviTorFragmentHiltBase
 import app.fragments.StateCollector
 import com.ixvoro.iptv.R
-import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeriesDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
+import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
 import com.ixvoro.iptv.presentation.dialogs.alterex.exit.AlterexExitConfirmDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel
@@ -19,22 +20,18 @@ import j4.AppLog
 import startup.KeyHandler
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import player.ExitCancelEvent
+import events.AppHideEvent
+import events.AppReentryEvent
+import events.ExitConfirmEvent
+import events.ExitDialogDismissedEvent
 import player2.PlayerDelayedTask
-import player.PlayerInitEvent
-import player.PlayerPauseEvent
-import player.PlayerResumeEvent
-import player.PlayerStartEvent
-import player.ScrollDirection
 import player2.ShowScrollStart
-import elvitor.AlterexElviTorUiState
-import valuelog.ValueLog
 
 @AndroidEntryPoint
 class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
 
     private lateinit var myView: View
-    private lateinit var iptvPlayerView: IPTVPlayerView
+    lateinit var iptvPlayerView: IPTVPlayerView
     /**
      * One dialog instance lives for the fragment's lifetime, so the isAdded check below sees its
      * real state.
@@ -69,7 +66,7 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
             // rejected scroll gives no visual feedback.
             if (result && event is ShowScrollStart) {
                 // Seconds per scroll step, taken from the current UI state
-                val scrollTimeInSeconds = (viewModel.stateManager.uiStateFlow.value as AlterexElviTorUiState).scrollTimeValue?.let {
+                val scrollTimeInSeconds = viewModel.uiStateFlow.value.scrollTimeValue?.let {
                     // Turns a label such as "10 сек" into 10. A missing value or a non-numeric
                     // label gives null, which falls back to 60 seconds.
                     it.scrollTime.replace(" сек", "").toIntOrNull()
@@ -77,12 +74,12 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
                 
                 // Show visual scroll indicator through PlayerView
                 when (event.scrollDirection) {
-                    ScrollDirection.BACKWARD -> {
-                        ValueLog.log("⏮️ AlterexElviTorFragment: Showing -", scrollTimeInSeconds, "s visual indicator")
+                    ScrollDirectionType.SCROLL_BACK -> {
+                        AppLogger.log("⏮️ AlterexElviTorFragment: Showing -${scrollTimeInSeconds}s visual indicator")
                         iptvPlayerView.showScrollIndicator(scrollTimeInSeconds, false)
                     }
-                    ScrollDirection.FORWARD -> {
-                        ValueLog.log("⏭️ AlterexElviTorFragment: Showing +", scrollTimeInSeconds, "s visual indicator")
+                    else -> {
+                        AppLogger.log("⏭️ AlterexElviTorFragment: Showing +${scrollTimeInSeconds}s visual indicator")
                         iptvPlayerView.showScrollIndicator(scrollTimeInSeconds, true)
                     }
                 }
@@ -111,7 +108,7 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
 
         // Collect UI state changes
         lifecycleScope.launch {
-            viewModel.stateManager.uiStateFlow.collect(StateCollector(3, this@AlterexElviTorFragment))
+            viewModel.uiStateFlow.collect(StateCollector(3, this@AlterexElviTorFragment))
         }
 
         return myView
@@ -126,7 +123,7 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
         // both a URL and a series are present.
         val episodeNum = args?.getInt("EXTRA_EPISODE_NUM") ?: 0
         val episodeUrl = args?.getString("EXTRA_URL") ?: ""
-        val currentMovie = args?.getParcelable<AlterexSeriesDTO>("EXTRA_MOVIE")
+        val currentMovie = args?.getParcelable<AlterexShowDTO_Num1>("EXTRA_MOVIE")
         val seasonNum = args?.getInt("EXTRA_SEASON_NUM") ?: 0
 
         AppLogger.logInternal("📺 AlterexElviTorFragment: updateScreenDataFromArgs called", "/internal/message", "INTERNAL")
@@ -136,27 +133,20 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
 
         if (episodeUrl.isNotEmpty() && currentMovie != null) {
             viewModel.loadEpisode(
-                series = currentMovie,
+                show = currentMovie,
                 url = episodeUrl,
-                seasonIndex = seasonNum,
-                episodeIndex = episodeNum
+                season = seasonNum,
+                episode = episodeNum
             )
         } else {
             AppLogger.log("❌ AlterexElviTorFragment: Missing args - URL: $episodeUrl, Movie: ${currentMovie != null}")
         }
     }
 
-    override fun onStart() {
-        // Init is sent before Start, and both are sent before super.onStart(). Any handler that
-        // depends on initialisation relies on this order.
-        viewModel.handleEvent(PlayerInitEvent)
-        viewModel.handleEvent(PlayerStartEvent)
-        super.onStart()
-    }
-
     override fun onResume() {
         super.onResume()
-        viewModel.handleEvent(PlayerResumeEvent)
+        // Back on screen: playback resumes and the toolbar shows.
+        viewModel.handleEvent(AppReentryEvent)
         // Focus moves to the play/pause button each time the fragment resumes, so D-pad keys reach
         // the player controls.
         iptvPlayerView.showPlayPauseBtn.requestFocus()
@@ -164,7 +154,8 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
 
     override fun onPause() {
         super.onPause()
-        viewModel.handleEvent(PlayerPauseEvent)
+        // Off screen: playback pauses and the position is saved.
+        viewModel.handleEvent(AppHideEvent)
     }
 
     /**
@@ -177,12 +168,13 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
         // guard prevents a repeated back press from opening it twice.
         if (!dialogFragment.isAdded && !dialogFragment.isVisible) {
             dialogFragment.apply {
+                // Confirm saves the position and leaves the player; cancel stays.
                 onConfirm = {
-                    dismiss()
-                    parentFragmentManager.executePendingTransactions()
+                    fragment.viewModel.handleEvent(ExitConfirmEvent)
+                    fragment.parentFragmentManager.popBackStack()
                 }
                 onCancel = {
-                    fragment.viewModel.handleEvent(ExitCancelEvent)
+                    fragment.viewModel.handleEvent(ExitDialogDismissedEvent)
                 }
             }
             dialogFragment.show(fragment.parentFragmentManager, "alterexExitDialogTag")

@@ -17,15 +17,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import startup.KeyHandler
 import kotlinx.coroutines.launch
 import alterex.player.base.MoviePlayerFragmentHiltBase
-import playerevents.ExitConfirmEvent
+import app.fragments.StateCollector
+import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
+import events.AppHideEvent
+import events.AppReentryEvent
+import events.ExitConfirmEvent
+import events.ExitDialogDismissedEvent
 import player2.PlayerDelayedTask
-import playerevents.PlayerScrollDirection
-import playerevents.ResumeEvent
 import player2.ShowScrollStart
-import playerevents.StartEvent
-import playerevents.StartFollowUpEvent
-import playerevents.StopEvent
-import seekindicator.SeekIndicatorLog
 
 @AndroidEntryPoint
 class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
@@ -38,16 +37,16 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
      * show.
      */
     val exitDialog = AlterexExitConfirmDialogFragment()
-    private fun showExitDialog() {
-        if (exitDialog.w() || exitDialog.t()) return
-        // Cancel also pops the back stack of the dialog's parent manager, leaving the player
-        // instead of resuming it.
+    fun showExitDialog() {
+        if (exitDialog.isAdded || exitDialog.isVisible) return
+        // Cancel closes the dialog and stays in the player.
         exitDialog.onCancel = {
-            exitDialog.dismiss()
-            exitDialog.parentFragmentManager.popBackStack()
+            viewModel.handleEvent(ExitDialogDismissedEvent)
         }
+        // Confirm saves the position and leaves the player.
         exitDialog.onConfirm = {
             viewModel.handleEvent(ExitConfirmEvent)
+            parentFragmentManager.popBackStack()
         }
         exitDialog.show(parentFragmentManager, "alterexExitDialogTag")
     }
@@ -85,12 +84,12 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
                         val durationSec = viewModel.uiStateFlow.value.scrollTimeValue?.scrollTime
                             ?.replace(" сек", "")?.toIntOrNull() ?: 60
                         when (event.scrollDirection) {
-                            PlayerScrollDirection.BACKWARD -> {
-                                SeekIndicatorLog.logIndicator("⏮️ AlterexMoviePlayerFragment: Showing -", durationSec, "s visual indicator")
+                            ScrollDirectionType.SCROLL_BACK -> {
+                                AppLogger.log("⏮️ AlterexMoviePlayerFragment: Showing -${durationSec}s visual indicator")
                                 iptvPlayerView.showSeekIndicator(durationSec, false)
                             }
-                            PlayerScrollDirection.FORWARD -> {
-                                SeekIndicatorLog.logIndicator("⏭️ AlterexMoviePlayerFragment: Showing +", durationSec, "s visual indicator")
+                            else -> {
+                                AppLogger.log("⏭️ AlterexMoviePlayerFragment: Showing +${durationSec}s visual indicator")
                                 iptvPlayerView.showSeekIndicator(durationSec, true)
                             }
                         }
@@ -133,23 +132,16 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
 
         // Collect state flow
         lifecycleScope.launch {
-            viewModel.uiStateFlow.collect { state -> setState(state) }
+            viewModel.uiStateFlow.collect(StateCollector(2, this@AlterexMoviePlayerFragment))
         }
         return myView
-    }
-
-    override fun onStart() {
-        // StartEvent goes first and StartFollowUpEvent second, both before super.onStart().
-        viewModel.handleEvent(StartEvent)
-        viewModel.handleEvent(StartFollowUpEvent)
-
-        super.onStart()
     }
 
     override fun onResume() {
         super.onResume()
 
-        viewModel.handleEvent(ResumeEvent)
+        // Back on screen: playback resumes and the toolbar shows.
+        viewModel.handleEvent(AppReentryEvent)
 
         // Runs after ResumeEvent and moves focus from the player view to the play/pause button, so
         // key navigation starts there on every resume.
@@ -158,7 +150,8 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
 
     override fun onStop() {
         super.onStop()
-        viewModel.handleEvent(StopEvent)
+        // Off screen: playback pauses and the position is saved.
+        viewModel.handleEvent(AppHideEvent)
     }
 
 

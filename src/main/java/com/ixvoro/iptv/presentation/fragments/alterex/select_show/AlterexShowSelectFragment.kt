@@ -69,9 +69,9 @@ class AlterexShowSelectFragment : Fragment() {
     private val viewModelDelegate: AlterexShowSelectViewModel by viewModels()
 
     // Set while the saved scroll position is being restored after returning to the screen
-    var scrollRestorePending = false
-    var initialFocusHandled = false
-    var initialSelectionHandled = false
+    @JvmField var scrollRestorePending = false
+    @JvmField var initialFocusHandled = false
+    @JvmField var initialSelectionHandled = false
 
     // Shows or hides the poster and the detail text views of the selected show
     fun setShowInfoVisibility(isVisible: Boolean) {
@@ -314,7 +314,7 @@ class AlterexShowSelectFragment : Fragment() {
         navigation = activity as Navigation
 
         // ✅ Инициализация делегата диалогов
-        (activity as MainActivity).dialogEventHandler = getViewModel()::handleDialogEvent
+        (activity as MainActivity).handleDialogEvent = getViewModel()::handleDialogEvent
 
         // lateinit: reading it before onCreateView throws. onResume and onPause use it without a
         // fresh lookup.

@@ -18,8 +18,8 @@ class ShowDetailsSuccessCallback(
             val vodDetails = VodDetailsArgs(
                 title = movie.title.ifEmpty { "Unknown Title" },
                 age = movie.age.ifEmpty { "Unknown Age" },
-                time = details.data.time.toString(),
-                year = movie.year,
+                time = details.data.time,
+                year = movie.year.toIntOrNull(),
                 actors = details.data.actors.ifEmpty { "No actors listed" },
                 genre = movie.genres?.joinToString(", ") { it.title } ?: "Genre not specified",
                 country = movie.country.ifEmpty { "Country not specified" },

@@ -25,6 +25,7 @@ import app.events.ShowRefreshEvent
 import app.events.ShowUiEvent
 import app.events.SortChangeEvent
 import app.events.ToggleFavoriteEvent
+import event.DialogEvent
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +42,7 @@ import model.ShowListItem
 import model.ShowPage
 import app.screen.ElviTorNavigation
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.GetAlterexShowDetailsResponse
-import repository.VideotekaRepository
+import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
 import app.alterex.show.SeriesNavigateData
 import app.alterex.show.AlterexShowSelectViewModelState
 import app.alterex.show.copy
@@ -49,7 +50,7 @@ import app.alterex.show.copy
 @HiltViewModel
 class AlterexShowSelectViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
-    private val alterexRepository: VideotekaRepository,
+    private val alterexRepository: AlterexRepository,
 ) : AndroidViewModel(appContext as Application) {
 
     val uiState = MutableStateFlow(
@@ -215,6 +216,11 @@ class AlterexShowSelectViewModel @Inject constructor(
     }
 
     fun onEvent(event: ShowGridEvent) = handleShowGridEvent(event)
+
+    /** Results of the dialogs the activity hosts: the season chosen in the season dialog. */
+    fun handleDialogEvent(event: DialogEvent) {
+        if (event is ShowUiEvent) handleShowUiEvent(event)
+    }
 
     fun onEvent(event: ShowUiEvent) = handleShowUiEvent(event)
 
@@ -534,7 +540,7 @@ class AlterexShowSelectViewModel @Inject constructor(
                 safeLaunch(
                     scope = viewModelScope
                 ) {
-                    alterexRepository.toggleFavorite(event.id)
+                    event.id.toIntOrNull()?.let { id -> alterexRepository.toggleFavorite(id) }
                 }
             }
 

@@ -18,17 +18,19 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import events.AppHideEvent
 import events.AppReentryEvent
+import events.ExitConfirmEvent
+import player2.BackClick
 import player2.BackPressedEvent
 import events.ExitDialogDismissedEvent
-import events.MenuPressedEvent
-import events.PlayPauseEvent
-import events.PlayerEvent
-import events.RestartEvent
+import player2.MenuClick
+import player2.PlayPauseClick
+import player2.PlayerEvent
+import player2.ShowScrollStartClick
 import events.SaveProgressEvent
-import events.ScreenTouchEvent
+import player2.ScreenTouchedClick
 import player2.ShowScrollEnd
 import player2.ShowScrollStart
-import events.ToggleFavouriteEvent
+import player2.FavouriteClick
 import events.ViewDestroyedEvent
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -43,11 +45,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.player.listeners.PlayerEventListener
 import logging.AppLogger
-import player.PlayerController
-import player.createPlayerController
-import repository.VideotekaRepository
+import playback.PlayerController
+import com.ixvoro.iptv.framework.util.player.createPlayer
+import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
 import player.PlayerScrollDTO
 import alterex.player.state.AlterexMoviePlayerDataStateModel
+import alterex.player.state.copy
 import app.ui.player.DelayedPlayerTask
 
 /**
@@ -63,7 +66,7 @@ import app.ui.player.DelayedPlayerTask
 @HiltViewModel
 class AlterexMoviePlayerViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
-    private val alterexRepository: VideotekaRepository
+    private val alterexRepository: AlterexRepository
 ) : AndroidViewModel(appContext as Application) {
 
     /**
@@ -77,7 +80,9 @@ class AlterexMoviePlayerViewModel @Inject constructor(
     private val toolbarHideDelay = 5000L // 5 seconds
 
     // Individual state LiveData objects
-    private val isLoading = MutableLiveData(false)
+    val loading = MutableLiveData(false)
+    /** Whether the player is playing, as the player's state listener reports it. */
+    val playing = MutableLiveData(false)
     private val isBusy = MutableLiveData(false)
     /**
      * These are refreshed every second by the tracking loop and after seeks. position is the value
@@ -92,6 +97,9 @@ class AlterexMoviePlayerViewModel @Inject constructor(
 
     // Individual state StateFlow objects for real-time updates
     private val _uiState = kotlinx.coroutines.flow.MutableStateFlow(AlterexMoviePlayerDataStateModel())
+
+    /** The player state; the toolbar hide timer (DelayedPlayerTask) updates it too. */
+    val dataState: MutableStateFlow<AlterexMoviePlayerDataStateModel> get() = _uiState
 
     /**
      * Current player state for UI rendering, mapped from the internal state model
@@ -126,7 +134,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
      */
     init {
         // Create the PlayerController for Alterex playback
-        playerController = createPlayerController(
+        playerController = createPlayer(
             appContext,
             PlayerSourceType.ALTEREX
         )
@@ -238,10 +246,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
                 val totalSec = (durationMs / 1000).coerceAtLeast(1)
                 val remainingSec = totalSec - currentPosSec
                 
-                val timeBarState = PlayerTimeBarDTO(
-                    currentPositionSeconds = currentPosSec,
-                    remainingSeconds = remainingSec
-                )
+                val timeBarState = PlayerTimeBarDTO(currentPosSec, remainingSec)
 
                 // Update UI state atomically
                 _uiState.update { currentState ->
@@ -288,12 +293,14 @@ class AlterexMoviePlayerViewModel @Inject constructor(
     /**
      * Returns true when the event is handled here, and false for any other PlayerEvent type.
      */
+    fun handleEvent(event: PlayerEvent): Boolean = onEvent(event)
+
     internal fun onEvent(event: PlayerEvent): Boolean {
         AppLogger.log("🎯 AlterexMoviePlayerViewModel: handleIPTVPlayerEvent called with ${event::class.simpleName}")
 
         return when (event) {
             // Toggle Play/Pause
-            is PlayPauseEvent -> {
+            is PlayPauseClick -> {
                 AppLogger.logInternal( "⏯️ AlterexMoviePlayerViewModel: Play/Pause button pressed","/internal/message", "INTERNAL")
                 playerController?.let { player ->
                     if (player.isPlaying()) {
@@ -316,20 +323,20 @@ class AlterexMoviePlayerViewModel @Inject constructor(
             }
 
             // Screen touch - toggle toolbar
-            is ScreenTouchEvent -> {
+            is ScreenTouchedClick -> {
                 AppLogger.logInternal("👆 AlterexMoviePlayerViewModel: Screen touch - toggling toolbar", "/internal/message", "INTERNAL")
                 toggleToolbar()
                 true
             }
 
             // Menu key - toggle toolbar
-            is MenuPressedEvent -> {
+            is MenuClick -> {
                 AppLogger.logInternal("📱 AlterexMoviePlayerViewModel: Menu button - toggling toolbar", "/internal/message", "INTERNAL")
                 toggleToolbar()
                 true
             }
             // Restart button - return to beginning of video
-            is RestartEvent -> {
+            is ShowScrollStartClick -> {
                 AppLogger.logInternal("🔄 AlterexMoviePlayerViewModel: Restart button pressed", "/internal/message", "INTERNAL")
                 playerController?.seekTo(0)
                 // Setting position to 0 now means a save before the next tracking tick sees 0 and
@@ -399,8 +406,8 @@ class AlterexMoviePlayerViewModel @Inject constructor(
 
                     // Set scroll state for preview display
                     val scrollState = PlayerScrollDTO(
-                        index = kotlin.math.abs(accumulatedScrollMs / 1000), // Absolute seconds for display
-                        direction = scrollDirection
+                        kotlin.math.abs(accumulatedScrollMs / 1000), // Absolute seconds for display
+                        scrollDirection
                     )
 
                     // Update UI state with scroll info atomically
@@ -441,7 +448,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
             }
 
             // Favorite button - toggle favorite status
-            is ToggleFavouriteEvent -> {
+            is FavouriteClick -> {
                 AppLogger.logInternal("⭐ AlterexMoviePlayerViewModel: Toggle favorite button pressed", "/internal/message", "INTERNAL")
                 viewModelScope.safeLaunch {
                     try {
@@ -475,7 +482,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
             }
 
             // Back button - show exit dialog
-            is BackPressedEvent -> {
+            is BackPressedEvent, is BackClick -> {
                 AppLogger.logInternal("🚪 AlterexMoviePlayerViewModel: BACK button pressed - showing exit dialog", "/internal/message", "INTERNAL")
                 // Back only raises the exit dialog flag. ExitDialogDismissedEvent lowers it.
                 _uiState.update { currentState ->
@@ -522,6 +529,15 @@ class AlterexMoviePlayerViewModel @Inject constructor(
             // ViewModel save progress
             is SaveProgressEvent -> {
                 AppLogger.logInternal("💾 AlterexMoviePlayerViewModel: Saving viewing progress", "/internal/message", "INTERNAL")
+                saveViewingProgress()
+                true
+            }
+
+            // Exit confirmed - save progress; the screen closes itself
+            is ExitConfirmEvent -> {
+                AppLogger.logInternal("🚪 AlterexMoviePlayerViewModel: Exit confirmed - saving progress", "/internal/message", "INTERNAL")
+                _uiState.update { currentState -> currentState.copy(isShowExitDialog = false) }
+                playerController?.pause()
                 saveViewingProgress()
                 true
             }
@@ -599,7 +615,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
     fun loadMovie(url: String, alterex: AlterexShowDTO_Num1) {
         viewModelScope.safeLaunch {
             try {
-                isLoading.value = true
+                loading.value = true
 
                 // Get the current favorite status from repository
                 val isFavourite = alterexRepository.isFavourite(alterex.id.toIntOrNull() ?: 0)
@@ -674,8 +690,8 @@ class AlterexMoviePlayerViewModel @Inject constructor(
                     }
                 }
             } catch (e: Exception) {
-                // isLoading is set back to false only on this failure path.
-                isLoading.value = false
+                // loading is set back to false only on this failure path.
+                loading.value = false
                 AppLogger.log("❌ Alterex Movie: Error loading - ${e.message}")
             }
         }

@@ -20,18 +20,22 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import events.AppHideEvent
 import events.AppReentryEvent
+import events.ExitConfirmEvent
+import player2.BackClick
 import player2.BackPressedEvent
 import events.ExitDialogDismissedEvent
-import events.MenuEvent
-import events.PlayPauseEvent
-import events.PlayerEvent
-import events.RestartEvent
+import player2.MenuClick
+import player2.PlayPauseClick
+import player2.PlayerEvent
+import player2.ShowScrollStartClick
 import events.SaveProgressEvent
-import events.ScreenTouchEvent
+import player2.ScreenTouchedClick
 import player2.ShowScrollEnd
 import player2.ShowScrollStart
-import events.ToggleFavouriteEvent
+import player2.FavouriteClick
 import events.ViewDestroyedEvent
+import com.ixvoro.iptv.framework.util.player.createPlayer
+import elvitor.copy
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -45,7 +49,7 @@ import kotlinx.coroutines.withContext
 import app.player.listeners.PlayerEventListener
 import logging.AppLogger
 import playback.PlayerController
-import repository.VideotekaRepository
+import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
 import player.PlayerScrollDTO
 import elvitor.AlterexElviTorDataState
 import app.ui.player.DelayedPlayerTask
@@ -53,7 +57,7 @@ import app.ui.player.DelayedPlayerTask
 @HiltViewModel
 class AlterexElviTorViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
-    private val alterexRepository: VideotekaRepository
+    private val alterexRepository: AlterexRepository
 ) : AndroidViewModel(appContext as Application) {
 
 
@@ -63,6 +67,9 @@ class AlterexElviTorViewModel @Inject constructor(
      */
     private var player: PlayerController? = null
 
+    /** The player, as the player's state listener reads it. */
+    val playerController: PlayerController? get() = player
+
     // Accumulative scroll system for series
     // Tracks accumulated scroll steps until ScrollEnd for seek application
     private var scrollBasePosition: Long = 0
@@ -70,8 +77,9 @@ class AlterexElviTorViewModel @Inject constructor(
     private var scrollStep = 0  // Current scroll iteration (+ for forward, - for backward)
     private var scrollResetJob: kotlinx.coroutines.Job? = null // Timer to auto-apply scroll
 
-    private val _isPlayingState = MutableLiveData(false)
-    private val _isLoadingState = MutableLiveData(false)
+    /** Playing and buffering, as the player's state listener reports them. */
+    val playing = MutableLiveData(false)
+    val loading = MutableLiveData(false)
     private val _currentPositionMs = MutableLiveData(0L)  // Current position for dynamic updates
     private val _totalDurationMs = MutableLiveData(0L)   // Duration for dynamic updates
     private val _currentSeries = MutableLiveData<AlterexShowDTO_Num1?>(null)
@@ -84,26 +92,24 @@ class AlterexElviTorViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(
         AlterexElviTorDataState(
-            player = null,
-            playerType = PlayerType.UNDEFINED_PLAYER,
-            isPlayerPlaying = false,
-            screenSizeList = emptyList(),
-            selectedScreenSizeIndex = -1,
-            tracksGroupList = emptyList(),
-            selectedAudioTrackIndex = -1, // -1 means no access
-            showProgressState = PlayerTimeBarDTO(
-                positionSec = 0, durationSec = 0
-            ),
+            /* player = */ null,
+            /* playerType = */ PlayerType.UNDEFINED_PLAYER,
+            /* isPlayerPlaying = */ false,
+            /* screenSizeList = */ emptyList<Any>(),
+            /* selectedScreenSizeIndex = */ -1,
+            /* tracksGroupList = */ emptyList<Any>(),
+            /* selectedAudioTrackIndex = */ -1, // -1 means no access
+            /* showProgressState = */ PlayerTimeBarDTO(0, 0),
 
-            toolBarVisibility = false,
-            scrollState = null,
-            movie = null,
-            showUrl = "",
-            isFavourite = false,
-            currentSeason = 0,
-            currentEpisode = 0,
-            isShowExitDialog = false,
-            shouldRestoreExoPlayerVideoScale = false,
+            /* toolBarVisibility = */ false,
+            /* scrollState = */ null,
+            /* movie = */ null,
+            /* showUrl = */ "",
+            /* isFavourite = */ false,
+            /* currentSeason = */ 0,
+            /* currentEpisode = */ 0,
+            /* isShowExitDialog = */ false,
+            /* shouldRestoreExoPlayerVideoScale = */ false,
         ),
     )
 
@@ -111,6 +117,9 @@ class AlterexElviTorViewModel @Inject constructor(
      * Eagerly starts collecting at once, so uiStateFlow.value stays current even before any UI
      * collects it. The initial value is mapped from the starting state.
      */
+    /** The player state; the toolbar hide timer (DelayedPlayerTask) updates it too. */
+    val dataState: MutableStateFlow<AlterexElviTorDataState> get() = _uiState
+
     val uiStateFlow =
         _uiState.map { it.toUiState() }
             .stateIn(viewModelScope, SharingStarted.Eagerly, _uiState.value.toUiState())
@@ -127,7 +136,7 @@ class AlterexElviTorViewModel @Inject constructor(
     fun handleEvent(event: PlayerEvent): Boolean {
         AppLog.log("🎯 AlterexElviTorViewModel: handleIPTVPlayerEvent called with ", event::class.simpleName)
         return when (event) {
-            is PlayPauseEvent -> {
+            is PlayPauseClick -> {
                 AppLogger.logInternal("⏯️ AlterexElviTorViewModel: Play/Pause button pressed", "/internal/message", "INTERNAL")
                 player?.let { p ->
                     // Toggle playback
@@ -150,19 +159,19 @@ class AlterexElviTorViewModel @Inject constructor(
                 true
             }
 
-            is ScreenTouchEvent -> {
+            is ScreenTouchedClick -> {
                 AppLogger.logInternal("👆 AlterexElviTorViewModel: Screen touch - toggling toolbar", "/internal/message", "INTERNAL")
                 toggleToolbar()
                 true
             }
 
-            is MenuEvent -> { // Menu button
+            is MenuClick -> { // Menu button
                 AppLogger.logInternal("📱 AlterexElviTorViewModel: Menu button - toggling toolbar", "/internal/message", "INTERNAL")
                 toggleToolbar()
                 true
             }
 
-            is RestartEvent -> {
+            is ShowScrollStartClick -> {
                 AppLogger.logInternal("🔄 AlterexElviTorViewModel: Restart button pressed", "/internal/message", "INTERNAL")
                 // Jump back to the start
                 player?.seekTo(0)
@@ -252,7 +261,7 @@ class AlterexElviTorViewModel @Inject constructor(
                 onScrollEnd()
                 true
             }
-            is ToggleFavouriteEvent -> {
+            is FavouriteClick -> {
                 AppLogger.logInternal("⭐ AlterexElviTorViewModel: Toggle favorite button pressed", "/internal/message", "INTERNAL")
                 viewModelScope.safeLaunch {
                     try {
@@ -283,7 +292,7 @@ class AlterexElviTorViewModel @Inject constructor(
                 true
             }
 
-            is BackPressedEvent -> {
+            is BackPressedEvent, is BackClick -> {
                 AppLogger.logInternal("🚪 AlterexElviTorViewModel: BACK button pressed - showing exit dialog", "/internal/message", "INTERNAL")
                 _uiState.update { it.copy(isShowExitDialog = true) }
                 true
@@ -317,6 +326,14 @@ class AlterexElviTorViewModel @Inject constructor(
 
             is SaveProgressEvent -> {
                 AppLogger.logInternal("💾 AlterexElviTorViewModel: Saving viewing progress", "/internal/message", "INTERNAL")
+                saveViewingProgress()
+                true
+            }
+
+            is ExitConfirmEvent -> {
+                // Leaving the player: pause and save the position; the screen closes itself.
+                _uiState.update { it.copy(isShowExitDialog = false) }
+                player?.pause()
                 saveViewingProgress()
                 true
             }
@@ -390,8 +407,8 @@ class AlterexElviTorViewModel @Inject constructor(
                         alterexRepository.saveSeriesPosition(
                             currentSeries,
                             currentPosition,
-                            currentSeason,
-                            currentEpisode
+                            currentSeason ?: 1,
+                            currentEpisode ?: 1
                         )
                         AppLogger.logInternal("✅ AlterexElviTorViewModel: Series position saved successfully", "/internal/message", "INTERNAL")
                     } else {
@@ -453,10 +470,7 @@ class AlterexElviTorViewModel @Inject constructor(
                 val remainingMs = (durationMs / 1000).coerceAtLeast(1L) - positionSec
                 val remainingSec = remainingMs
 
-                val timeBarDTO = PlayerTimeBarDTO(
-                    positionSec = positionSec,
-                    durationSec = remainingSec
-                )
+                val timeBarDTO = PlayerTimeBarDTO(positionSec, remainingSec)
 
                 _uiState.update {
                     it.copy(showProgressState = timeBarDTO, isPlayerPlaying = p.isPlaying())
@@ -538,18 +552,45 @@ class AlterexElviTorViewModel @Inject constructor(
                 _currentSeason.value = season
                 _currentEpisode.value = episode
 
+                // Resume where this episode was left, if its position was saved.
+                val resumePositionMs = if (startPositionMs > 0) startPositionMs else try {
+                    alterexRepository.getSavedPosition(show.id)
+                        ?.takeIf { it.seasonNumber == season && it.episodeNumber == episode }
+                        ?.positionMs ?: 0L
+                } catch (e: Exception) {
+                    AppLogger.log("❌ Alterex Series: Error loading saved position: ${e.message}")
+                    0L
+                }
+
                 // Load episode in player if available
                 player?.exoPlayer?.let { exoPlayer ->
                     // Create MediaItem and prepare player
                     val mediaItem = MediaItem.fromUri(url)
-                    // Playback starts at startPositionMs, which defaults to 0. Series, season and
+                    // Playback starts at the resume position (0 without one). Series, season and
                     // episode are updated before this point even when no ExoPlayer exists.
-                    exoPlayer.setMediaItem(mediaItem, startPositionMs)
+                    exoPlayer.setMediaItem(mediaItem, resumePositionMs)
                     exoPlayer.prepare()
                     exoPlayer.play()
 
                     AppLogger.log("✅ Episode loaded successfully: ${url}")
                 }
+
+                // The screen shows this player and episode, the toolbar hides after 5 s, and the
+                // position is tracked (and so saved) from now on.
+                _uiState.update {
+                    it.copy(
+                        player = player,
+                        playerType = PlayerType.EXO_PLAYER,
+                        toolBarVisibility = true,
+                        movie = show,
+                        showUrl = url,
+                        currentSeason = season,
+                        currentEpisode = episode
+                    )
+                }
+                startToolbarHideTimer()
+                trackingJob?.cancel()
+                startPositionTracking()
             } catch (e: Exception) {
                 AppLogger.log("❌ Failed to load episode: ${e.message}")
             }
