@@ -30,18 +30,16 @@ public final class FragmentClickListener implements View.OnClickListener {
         StartAlterexShowSelectFragment startVideoLibraryFragment = this.fragment;
         switch (i) {
             case 0:
-                int i2 = StartAlterexShowSelectFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(startVideoLibraryFragment, "this$0");
                 AppLogger.logEvent("START Fragment: Search clicked", "/internal/message", "INTERNAL");
                 // The tag string identifies this dialog instance.
-                new TextInputFragment().W(startVideoLibraryFragment.n(), "StartSearchDialogFragment");
+                new TextInputFragment().show(startVideoLibraryFragment.getParentFragmentManager(), "StartSearchDialogFragment");
                 return;
             default:
-                int i3 = StartAlterexShowSelectFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(startVideoLibraryFragment, "this$0");
                 AppLogger.logEvent("START Fragment: Favorites clicked", "/internal/message", "INTERNAL");
                 // Length 0 is Toast.LENGTH_SHORT. Only a message is shown; no other state changes.
-                Toast.makeText(startVideoLibraryFragment.l(), "Избранное пока не реализовано для START", 0).show();
+                Toast.makeText(startVideoLibraryFragment.getContext(), "Избранное пока не реализовано для START", 0).show();
                 return;
         }
     }

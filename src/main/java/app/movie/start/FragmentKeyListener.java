@@ -24,7 +24,6 @@ public final class FragmentKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int i, KeyEvent keyEvent) {
         switch (this.type) {
             case 0:
-                int i4 = StartAlterexShowSelectFragment.defaultIndex;
                 StartAlterexShowSelectFragment startVideoLibraryFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(startVideoLibraryFragment, "this$0");
                 // Handles key-down of DPAD_LEFT (21) only. Everything else returns false and is
@@ -35,7 +34,6 @@ public final class FragmentKeyListener implements View.OnKeyListener {
                 }
                 return false;
             case 1:
-                int i5 = StartAlterexShowSelectFragment.defaultIndex;
                 StartAlterexShowSelectFragment startVideoLibraryFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(startVideoLibraryFragment2, "this$0");
                 if (keyEvent.getAction() == 0) {
@@ -43,7 +41,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
                         // The isFocused check ignores keys delivered while this view does not hold
                         // focus; those return false.
                         if (v.isFocused()) {
-                            startVideoLibraryFragment2.n().O();
+                            startVideoLibraryFragment2.getParentFragmentManager().popBackStack();
                             return true;
                         }
                         return false;
@@ -54,7 +52,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
                             startVideoLibraryFragment2.resetLayout();
                             // Focus moves to the movie grid after the layout reset. An unset grid
                             // throws instead of returning false.
-                            View view = startVideoLibraryFragment2.verticalGridView;
+                            View view = startVideoLibraryFragment2.verticalGridViewMovies;
                             if (view == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("verticalGridViewMovies");
                                 throw null;
@@ -67,12 +65,11 @@ public final class FragmentKeyListener implements View.OnKeyListener {
                 }
                 return false;
             default:
-                int i6 = StartAlterexShowSelectFragment.defaultIndex;
                 StartAlterexShowSelectFragment startVideoLibraryFragment3 = this.fragment;
                 Intrinsics.checkNotNullParameter(startVideoLibraryFragment3, "this$0");
                 if (keyEvent.getAction() == 0) {
                     if (i == 21) {
-                        startVideoLibraryFragment3.n().O();
+                        startVideoLibraryFragment3.getParentFragmentManager().popBackStack();
                         return true;
                     }
                     // Here both DPAD_UP (19) and DPAD_RIGHT (22) reset the layout and move to the
@@ -81,7 +78,7 @@ public final class FragmentKeyListener implements View.OnKeyListener {
                         return false;
                     }
                     startVideoLibraryFragment3.resetLayout();
-                    View view2 = startVideoLibraryFragment3.verticalGridView;
+                    View view2 = startVideoLibraryFragment3.verticalGridViewMovies;
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("verticalGridViewMovies");
                         throw null;

@@ -2,41 +2,35 @@ package app.movie.start;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.leanback.widget.h_2;
+import androidx.leanback.widget.VerticalGridView;
 
 import app.movie.list.MovieListAdapter;
-import app.ui.layout.ListenerRegistry;
 import app.alterex.show.MovieDescriptionUI;
 
 import com.ixvoro.iptv.R;
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 
-import common.VoidResult;
-
-import coroutine.ContinuationHandle;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.e_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import scope.CollectorScope;
-
-import state.ScreenState;
+import showselect.ScreenState;
 
 /**
  * Applies each emitted ScreenState to the start screen: the movie list, detail fields, poster,
  * title, card and grid selection.
  */
-public final class StartScreenCollector implements e_2 {
+public final class StartScreenCollector implements FlowCollector<ScreenState> {
     public final MovieListAdapter adapter;
 
     public final StartAlterexShowSelectFragment fragment;
@@ -49,28 +43,27 @@ public final class StartScreenCollector implements e_2 {
 
     public final CardView cardView;
 
-    public StartScreenCollector(MovieListAdapter movieListAdapter, CollectorScope scope, StartAlterexShowSelectFragment startVideoLibraryFragment, TextView textView, TextView textView2, CardView cardView, ImageView imageView) {
+    public StartScreenCollector(MovieListAdapter movieListAdapter, CoroutineScope scope, StartAlterexShowSelectFragment startVideoLibraryFragment, TextView textView, TextView textView2, CardView cardView, ImageView imageView) {
         this.adapter = movieListAdapter;
         this.fragment = startVideoLibraryFragment;
-        this.descriptionView = textView;
-        this.titleView = textView2;
+        this.titleView = textView;
+        this.descriptionView = textView2;
         this.cardView = cardView;
         this.imageView = imageView;
     }
 
     @Override
-    public final Object c(Object obj, ContinuationHandle continuation) {
-        ScreenState screenState = (ScreenState) obj;
+    public final Object emit(ScreenState obj, Continuation<? super Unit> continuation) {
+        ScreenState screenState = obj;
         List list = screenState.movies;
-        ((ListenerRegistry) this.adapter.uiState).submitList(list, null);
+        this.adapter.submitList(list);
         StartAlterexShowSelectFragment startVideoLibraryFragment = this.fragment;
         MovieDescriptionUI movieDescriptionUI = screenState.details;
         // The root view may be null. Every lookup below then yields null and its step is skipped.
-        View view = startVideoLibraryFragment.V;
+        View view = startVideoLibraryFragment.getView();
         // Detail texts are written only when details exist. With null details the old texts stay
         // in place but are hidden further down.
         if (movieDescriptionUI != null) {
-            int i = StartAlterexShowSelectFragment.defaultIndex;
             TextView textView = view != null ? (TextView) view.findViewById(R.id.startCacheCurrent_Detail_Text_View_Rating) : null;
             if (textView != null) {
                 textView.setText(movieDescriptionUI.rating);
@@ -112,11 +105,7 @@ public final class StartScreenCollector implements e_2 {
             Intrinsics.checkNotNullExpressionValue(this.imageView, "imageView");
             ImageView imageView = this.imageView;
             imageView.setVisibility(0);
-            m_2 requestManager = com.bumptech.glide.b_2.d(startVideoLibraryFragment.Q());
-            requestManager.getClass();
-            Context context = requestManager.s;
-            com.bumptech.glide.b_2 glide = requestManager.r;
-            obj2 = new k_2(glide, requestManager, Drawable.class, context).A(str).y(imageView);
+            obj2 = Glide.with(startVideoLibraryFragment.requireContext()).load(str).into(imageView);
         }
         // obj2 stays null only when no URL was given, so this is the no-poster branch.
         if (obj2 == null) {
@@ -129,7 +118,6 @@ public final class StartScreenCollector implements e_2 {
         int i2 = movieDescriptionUI != null ? 1 : 0;
         int i3 = 8;
         int i4 = i2 != 0 ? 0 : 8;
-        int i5 = StartAlterexShowSelectFragment.defaultIndex;
         ImageView imageView2 = view != null ? (ImageView) view.findViewById(R.id.startCacheCurrent_Detail_Text_Rating_Image_View) : null;
         if (imageView2 != null) {
             imageView2.setVisibility(i4);
@@ -217,9 +205,9 @@ public final class StartScreenCollector implements e_2 {
             int i6 = screenState.selectedIndex;
             if (i6 >= 0 && i6 < list.size()) {
                 StartAlterexShowSelectFragment startVideoLibraryFragment2 = this.fragment;
-                h_2 gridView = startVideoLibraryFragment2.verticalGridView;
+                VerticalGridView gridView = startVideoLibraryFragment2.verticalGridViewMovies;
                 if (gridView != null) {
-                    gridView.k0(i6);
+                    gridView.setSelectedPosition(i6);
                 } else {
                     // A state that asks for a selection before the grid exists throws instead of
                     // skipping.
@@ -229,6 +217,6 @@ public final class StartScreenCollector implements e_2 {
             }
         }
         // Completion value returned to the flow after the state is applied.
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,11 @@ package app.movie.start
 import app.movie.list.MovieListAdapter
 import android.view.View
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
-import androidx.leanback.widget.h_2
+import androidx.recyclerview.widget.RecyclerView
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
 import kotlin.jvm.internal.Ref
-import recycler.ItemViewHolder
-import startstate.ItemSelectedEvent
-import startstate.LoadNextPageEvent
-import startstate.StartShowSelectState
+import showselect.LoadNextPage
+import showselect.SelectMovie
 import logging.AppLogger
 /**
  * Forwards each selected position to the view model and asks for the next page when the last item
@@ -22,10 +20,11 @@ class StartShowItemListener(
     private val loadingView: View?
 ) : OnChildViewHolderSelectedListener() {
 
-    override fun a(
-        parent: h_2,
-        viewHolder: ItemViewHolder?,
-        position: Int
+    override fun onChildViewHolderSelected(
+        parent: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder?,
+        position: Int,
+        subposition: Int
     ) {
         // -1 means no position, so no event is sent.
         if (position != -1) {
@@ -33,16 +32,14 @@ class StartShowItemListener(
 
             AppLogger.log("START Fragment: Item selected at position $position/$itemCount")
 
-            val defaultIndex = StartAlterexShowSelectFragment.defaultIndex
-
             fragment.viewModel
-                .onEvent(ItemSelectedEvent(position))
+                .onEvent(SelectMovie(position))
 
             // Next page access
             if (position == itemCount - 1) {
                 val isLoading = loadingFlag.element
                 // Either the local flag or the store's loading state blocks a duplicate request.
-                if (isLoading || (fragment.viewModel.store.state.value as StartShowSelectState).isLoading) {
+                if (isLoading || fragment.viewModel.state.value.isLoading) {
                     return
                 }
 
@@ -53,7 +50,7 @@ class StartShowItemListener(
                     "INTERNAL"
                 )
 
-                fragment.viewModel.onEvent(LoadNextPageEvent)
+                fragment.viewModel.onEvent(LoadNextPage)
 
                 // The flag clears 1000 ms after the request. If loadingView is null, nothing is
                 // posted and the flag stays true.

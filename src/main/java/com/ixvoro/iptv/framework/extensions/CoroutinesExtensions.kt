@@ -22,3 +22,12 @@ fun CoroutineScope.safeLaunch(
     val handler = onError as (Throwable, Continuation<Unit>) -> Any?
     return launch(context + SafeLaunchExceptionHandler(this, handler), CoroutineStart.DEFAULT, block)
 }
+
+/** [safeLaunch] with the scope as the first argument, as the view models call it. */
+@JvmName("safeLaunchIn")
+fun safeLaunch(
+    scope: CoroutineScope,
+    dispatcher: CoroutineContext = EmptyCoroutineContext,
+    onError: suspend (Throwable) -> Unit = {},
+    block: suspend CoroutineScope.() -> Unit
+): Job = scope.safeLaunch(dispatcher, onError, block)

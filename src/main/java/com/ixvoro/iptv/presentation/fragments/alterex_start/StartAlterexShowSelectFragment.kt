@@ -16,20 +16,24 @@ import androidx.lifecycle.lifecycleScope
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.presentation.activities.Navigation
 import app.screen.AlterexMoviePlayer
-import com.ixvoro.iptv.presentation.activities.VodDetails
+import screen.VodDetailsArgs
+import app.movie.start.FragmentClickListener
+import app.movie.start.FragmentKeyListener
+import app.movie.start.StartScreenCollector
+import app.movie.start.StartShowItemListener
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import dispatch.CallbackDispatcher
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import j4.AppLog
-import startscreen.EnterScreen
-import startscreen.LeaveScreen
-import startscreen.NextPage
-import startscreen.PreviousPage
+import showselect.EnterScreen
+import showselect.LeaveScreen
+import showselect.LoadNextPage
+import showselect.LoadPreviousPage
+import showselect.SearchQuery
 import java.util.Locale
 
 @AndroidEntryPoint
@@ -94,49 +98,52 @@ class StartAlterexShowSelectFragment : Fragment() {
         searchTV?.setOnClickListener(FragmentClickListener(this, 0))
 
         // Setup search callback
-        parentFragmentManager.setFragmentResultListener("alterexSearchDialog_Result", this,
-            CallbackDispatcher(22, this))
+        parentFragmentManager.setFragmentResultListener("alterexSearchDialog_Result", this) { _, bundle ->
+            val query = bundle.getString("alterexSearchDialogSearchQuery", "")
+            AppLogger.log("START Fragment: Search query received: $query")
+            // An empty query is only logged.
+            if (query.isNotEmpty()) viewModel.onEvent(SearchQuery(query))
+        }
         backTV?.setOnClickListener(FragmentClickListener(this, 1))
 
         // Set ViewModel data
         AppLogger.log("START ViewModel: setEnterScreenData - genreId=$genreId, title=$genreTitle")
         viewModel.genreId = genreId
         viewModel.genreTitle = genreTitle
-        viewModel.uiState.value = viewModel.uiState.value.copy(screenTitle = "START: $genreTitle")
+        viewModel.uiState.value = viewModel.uiState.value.copy(title = "START: $genreTitle")
         viewModel.loadShows()
 
         // Create adapter
         val moviesAdapter = MovieListAdapter(
-            onDpadDown = {
+            /* onDpadDown */ {
                 AppLogger.logEvent("START Fragment: onDpadDown", "/internal/message", "INTERNAL")
             },
-            onDpadUp = {
+            /* onDpadUp */ {
                 AppLogger.logEvent("START Fragment: onDpadUp", "/internal/message", "INTERNAL")
             },
-            onDpadLeft = { shiftLayout() },
-            onDpadRight = { move ->
+            /* onDpadLeft */ { shiftLayout() },
+            /* onDpadRight */ { move ->
                 AppLogger.log("START Fragment: onDpadRight - show details for ${move.title}")
                 if (!viewModel.state.value.isLoading) {
                     // The selection comes from viewModel.selectedIndex, not from the item passed
                     // to the callback. An index past the end gives null and only logs.
-                    val selectedMovie = viewModel.uiState.value.shows.getOrNull(viewModel.selectedIndex)
+                    val selectedMovie = viewModel.selectedMovie()
                     if (selectedMovie != null) {
                         AppLogger.log("START Fragment: navigateToDetails - ${selectedMovie.title}")
                         // LeaveScreen goes to the view model before navigating away, the same
                         // order as in navigateToPlayer.
                         viewModel.onEvent(LeaveScreen)
-                        val vodDetails = VodDetails(
-                            vodId = selectedMovie.id,
-                            title = selectedMovie.title ?: "Unknown Title",
-                            year = selectedMovie.age ?: "-",
-                            country = selectedMovie.country ?: "-",
-                            genre = selectedMovie.genre ?: "-",
-                            director = selectedMovie.director ?: "-",
-                            actors = selectedMovie.actors ?: "-",
-                            duration = selectedMovie.duration ?: "-",
-                            plot = selectedMovie.director ?: "-",
-                            backgroundImgUrl = "",
-                            imgUrl = selectedMovie.imageUrl ?: ""
+                        val vodDetails = VodDetailsArgs(
+                            title = selectedMovie.title.ifEmpty { "Unknown Title" },
+                            age = selectedMovie.age,
+                            time = selectedMovie.time.substringBefore(' ').toIntOrNull(),
+                            year = selectedMovie.year.toIntOrNull(),
+                            actors = "-",
+                            genre = selectedMovie.genres?.joinToString(", ") { it.title } ?: "-",
+                            country = selectedMovie.country.ifEmpty { "-" },
+                            director = selectedMovie.director.ifEmpty { "-" },
+                            description = selectedMovie.description ?: "-",
+                            poster = selectedMovie.poster
                         )
                         navigation.navigateToVodDetails(vodDetails)
                     } else {
@@ -144,22 +151,22 @@ class StartAlterexShowSelectFragment : Fragment() {
                     }
                 }
             },
-            onMovieClick = { move ->
+            /* onItemClick */ { move ->
                 AppLogger.log("START Fragment: onItemClick - ${move.title}")
                 adultConfirmed = false
                 navigateToPlayer(false)
             },
-            onFavoriteClick = { move ->
+            /* onFavoriteClick */ { move ->
                 AppLogger.log("START Fragment: Toggle favorite for '${move.title}'")
             },
-            onNextPage = {
+            /* onNextPage */ {
                 AppLogger.logEvent("START Fragment: onNextPage", "/internal/message", "INTERNAL")
-                viewModel.onEvent(NextPage)
+                viewModel.onEvent(LoadNextPage)
                 true
             },
-            onPreviousPage = {
+            /* onPreviousPage */ {
                 AppLogger.logEvent("START Fragment: onPreviousPage", "/internal/message", "INTERNAL")
-                viewModel.onEvent(PreviousPage)
+                viewModel.onEvent(LoadPreviousPage)
                 true
             }
         )
@@ -198,7 +205,7 @@ class StartAlterexShowSelectFragment : Fragment() {
     }
 
     fun navigateToPlayer(passwordChecked: Boolean) {
-        val movie = viewModel.uiState.value.shows.getOrNull(viewModel.selectedIndex)
+        val movie = viewModel.selectedMovie()
 
         val movieTitle = movie?.title
         val adultFlag = movie?.adult
@@ -211,9 +218,8 @@ class StartAlterexShowSelectFragment : Fragment() {
         }
 
         // A password is needed only when adult is exactly 1 and this call does not come from a
-        // validated dialog. A null adult counts as not adult. Elvis binds tighter than &&, so the
-        // default false is applied before the && test.
-        val needsPassword = movie.adult?.let { it == 1 } ?: false && !passwordChecked
+        // validated dialog.
+        val needsPassword = movie.adult == 1 && !passwordChecked
 
         // Each click on a movie resets adultConfirmed to false, so adult titles ask for the
         // password every time. An invalid password closes the flow with no navigation.
@@ -245,8 +251,8 @@ class StartAlterexShowSelectFragment : Fragment() {
                     // leaves the screen state as it was.
                     viewModel.onEvent(LeaveScreen)
                     val videoPlayer = AlterexMoviePlayer(
-                        selectedMovie = movie,
-                        movieUrl = playlistUrl
+                        movie,
+                        playlistUrl
                     )
                     navigation.navigateToAlterexMoviePlayer(videoPlayer)
                 } else {

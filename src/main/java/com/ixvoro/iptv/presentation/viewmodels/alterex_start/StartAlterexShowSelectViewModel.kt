@@ -3,10 +3,10 @@ package com.ixvoro.iptv.presentation.viewmodels.alterex_start
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import j4.AppLog
-import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO
+import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepository
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.AlterexShowListAllLinksDTO
-import com.bumptech.glide.d_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,11 +14,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import playback.PlayUrlResolver
-import repository.StartVideotekaRepository
 import settings.AuthTokenSource
+import showselect.EnterScreen
 import showselect.HideLoading
+import showselect.LeaveScreen
 import showselect.LoadNextPage
 import showselect.LoadPreviousPage
+import showselect.ScreenEvent
 import showselect.ScreenState
 import showselect.SearchQuery
 import showselect.SelectMovie
@@ -28,7 +30,7 @@ import app.alterex.show.ShowUI
 
 @HiltViewModel
 class StartAlterexShowSelectViewModel @Inject constructor(
-    private val startAlterexRepository: StartVideotekaRepository,
+    private val startAlterexRepository: StartAlterexRepository,
     settingsStorage: AuthTokenSource
 ): ViewModel() {
     private val _state = MutableStateFlow(
@@ -36,13 +38,17 @@ class StartAlterexShowSelectViewModel @Inject constructor(
     )
     val state = _state.asStateFlow()
 
+    /** The screen state the screen itself also writes (its title). */
+    val uiState: MutableStateFlow<ScreenState> get() = _state
+
     /**
      * Raw DTOs in the same order as state.movies, so a UI index from SelectMovie maps directly
      * into this list.
      */
-    private var movies = emptyList<AlterexShowDTO>()
-    private var genreId = 0
-    private var genreName: String = ""
+    private var movies = emptyList<AlterexShowDTO_Num1>()
+    var genreId = 0
+    /** The genre's title; the repository finds the START category by it. */
+    var genreTitle: String = ""
     private var page: Int = 1
     private var totalPages: Int = 1
     private var currentSearch: String = ""
@@ -65,8 +71,26 @@ class StartAlterexShowSelectViewModel @Inject constructor(
         }
     }
 
-    fun onEvent(event: d_2) {
+    /** The film selected in the grid, or null. */
+    fun selectedMovie(): AlterexShowDTO_Num1? = movies.getOrNull(_state.value.selectedIndex)
+
+    /** Loads the first page unless this screen's list is already loaded (return from a film). */
+    fun loadShows() {
+        if (movies.isEmpty()) {
+            page = 1
+            loadMovies()
+        }
+    }
+
+    fun onEvent(event: ScreenEvent) {
         when (event) {
+            is EnterScreen -> {
+                // Back on the screen: the grid goes to the film selected before.
+                _state.value = _state.value.copy(restoreSelection = true)
+            }
+            is LeaveScreen -> {
+                _state.value = _state.value.copy(restoreSelection = false)
+            }
             is LoadNextPage -> {
                 AppLogger.debug("START ViewModel: OnLoadNextPage - current=$page, total=$totalPages")
                 // totalPages comes from the last response's meta.last_page, so paging stops at the
@@ -115,7 +139,7 @@ class StartAlterexShowSelectViewModel @Inject constructor(
             _state.value = _state.value.copy(isLoading = true)
 
             try {
-                AppLogger.debug("START ViewModel: loadMovies - genreId=$genreId, genreName=$genreName, search=$currentSearch, page=$page")
+                AppLogger.debug("START ViewModel: loadMovies - genreId=$genreId, genreName=$genreTitle, search=$currentSearch, page=$page")
 
                 // A search takes precedence over the genre filter. The genre filter applies only
                 // when genreId > 0.
@@ -128,7 +152,7 @@ class StartAlterexShowSelectViewModel @Inject constructor(
                     // of 5 gives next "?page=3" and prev "?page=1".
                     genreId > 0 -> {
                         // Фильтр по жанру
-                        val genreResponse = startAlterexRepository.getMoviesByGenre(genreId, 20, page, genreName)
+                        val genreResponse = startAlterexRepository.getMoviesByGenre(genreId, 20, page, genreTitle)
                         // Конвертировать в формат основного ответа
                         GetAlterexShowListAllResponse(
                             data = genreResponse.data,
@@ -151,15 +175,16 @@ class StartAlterexShowSelectViewModel @Inject constructor(
 
                 // Конвертировать в AlterexShowDTO
                 val newMovies = response.data.map { movieDto ->
-                    AlterexShowDTO(
+                    AlterexShowDTO_Num1(
                         movieDto.id.toString(),
+                        "HD",
                         movieDto.name,
-                        movieDto.year.toString(),
+                        movieDto.added.toString(),
                         movieDto.added,
                         movieDto.poster,
                         movieDto.rating.toString(),
                         movieDto.age,
-                        movieDto.genres?.joinToString(", ") { it.title } ?: "",
+                        movieDto.genres,
                         movieDto.director,
                         movieDto.country,
                         movieDto.ratingMPA,
@@ -188,15 +213,8 @@ class StartAlterexShowSelectViewModel @Inject constructor(
                 lastSearchQuery = currentSearch
 
                 val moviesUi = movies.map {
-                    ShowUI(
-                        title = it.title ?: "",
-                        rating = it.rating,
-                        info = it.year ?: "",
-                        ageBadge = it.badge ?: "HD",
-                        hasPlay = false,
-                        isWatched = it.isWatched,
-                        isDownloaded = false
-                    )
+                    // title, year (in the date column), age tag, quality, favourite, id, selected
+                    ShowUI(it.title, it.year, it.age, it.quality, it.isFavourite, it.id, false)
                 }
 
                 // This caps LoadNextPage.
@@ -230,20 +248,21 @@ class StartAlterexShowSelectViewModel @Inject constructor(
         // Out-of-range indexes, and any index when the list is empty, leave state unchanged.
         if (index >= 0 && index < movies.size) {
             val movie = movies[index]
+            // rating, age tag, MPA rating, genres, country, year, duration, director
             val description = MovieDescriptionUI(
-                title = movie.name ?: "-",
-                year = movie.year ?: "-",
-                genre = movie.genre ?: "",
-                country = movie.country ?: "-",
-                countryCode = movie.countryCode ?: "-",
-                rightSubTitle = movie.rating,
-                leftSubTitle = movie.subTitle,
-                duration = movie.duration ?: "-"
+                movie.rating,
+                movie.age,
+                movie.ratingMPA,
+                movie.genres?.joinToString(", ") { it.title } ?: "",
+                movie.country.ifEmpty { "-" },
+                movie.year.ifEmpty { "-" },
+                movie.time.ifEmpty { "-" },
+                movie.director
             )
             _state.value = _state.value.copy(
                 selectedIndex = index,
-                selectedMovie = description,
-                playUrl = movie.playUrl
+                details = description,
+                posterUrl = movie.poster
             )
         }
     }
