@@ -16,7 +16,7 @@ import playback.PlayerController
  * The media3 player behind [PlayerController]: the ExoPlayer from [PlayerFactory] and the media
  * sources from [SourceBuilder1] (over [httpClient] with the app's user agent).
  */
-open class ExoPlayerImpl(
+open class ExoPlayerImpl @JvmOverloads constructor(
     context: Context,
     sourceType: PlayerSourceType,
     val role: VideoRole = VideoRole.FULL,
