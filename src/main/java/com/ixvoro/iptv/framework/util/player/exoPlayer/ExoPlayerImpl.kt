@@ -11,6 +11,7 @@ import com.ixvoro.iptv.framework.util.player.VideoRole
 import logging.AppLogger
 import okhttp3.OkHttpClient
 import playback.PlayerController
+import useragent.UserAgentManager
 
 /**
  * The media3 player behind [PlayerController]: the ExoPlayer from [PlayerFactory] and the media
@@ -27,9 +28,9 @@ open class ExoPlayerImpl @JvmOverloads constructor(
     var channelId: Int = -1
     var channelName: String = ""
 
-    /** User agent of the stream requests; null takes the built-in default. */
+    /** User agent of the stream requests: the app's one user agent once set; null takes the built-in default. */
     val userAgent: String?
-        get() = PlayerHttp.userAgent
+        get() = if (UserAgentManager.initialized) UserAgentManager.unifiedUserAgent else null
 
     private var current: ExoPlayer? = PlayerFactory.build(this.context, role)
 

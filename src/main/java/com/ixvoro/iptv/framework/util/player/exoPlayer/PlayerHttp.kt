@@ -4,14 +4,9 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 
 /**
- * The HTTP client and user agent the streams are fetched with. [userAgent] is the app's unified
- * user agent (set at start); until then streams go out with SourceBuilder1's default.
+ * The HTTP client the streams are fetched with (the user agent is set per source by SourceBuilder1).
  */
 object PlayerHttp {
-    @JvmField
-    @Volatile
-    var userAgent: String? = null
-
     @JvmStatic
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
