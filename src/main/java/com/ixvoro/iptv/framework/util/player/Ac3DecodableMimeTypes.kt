@@ -3,8 +3,8 @@ package com.ixvoro.iptv.framework.util.player
 import android.os.Handler
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import audio.Ac3MimeTypes
-import k1.o_2
-import k1.r_2
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.AudioSink
 import logging.AppLogger
 
 /**
@@ -26,7 +26,7 @@ internal object Ac3DecodableMimeTypes : () -> Set<String> {
         // Without this constructor the supported set is dropped entirely.
         val rendererBuilds = runCatching {
             FfmpegAudioRenderer::class.java.getConstructor(
-                Handler::class.java, o_2::class.java, r_2::class.java,
+                Handler::class.java, AudioRendererEventListener::class.java, AudioSink::class.java,
             )
             true
         }.getOrElse { false }

@@ -2,8 +2,8 @@ package com.ixvoro.iptv.framework.util.player
 
 import android.os.Handler
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
-import k1.o_2
-import k1.r_2
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.AudioSink
 import logging.AppLogger
 
 /**
@@ -20,11 +20,11 @@ internal object MpegAudioDecoderProbe : () -> Boolean {
             val lib = Class.forName("androidx.media3.decoder.ffmpeg.FfmpegLibrary")
             val supportsMpeg = lib.getMethod("supportsFormat", String::class.java)
                 .invoke(null, "audio/mpeg") as? Boolean ?: false
-            // Library support alone is not enough; the renderer must also have a (Handler, o_2,
-            // r_2) constructor.
+            // Library support alone is not enough; the renderer must also have a (Handler, AudioRendererEventListener,
+            // AudioSink) constructor.
             val rendererBuilds = runCatching {
                 FfmpegAudioRenderer::class.java.getConstructor(
-                    Handler::class.java, o_2::class.java, r_2::class.java,
+                    Handler::class.java, AudioRendererEventListener::class.java, AudioSink::class.java,
                 )
                 true
             }.getOrElse { false }

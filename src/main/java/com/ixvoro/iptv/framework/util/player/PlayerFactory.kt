@@ -5,14 +5,13 @@ import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
-import com.ixvoro.iptv.framework.util.player.swdecode.SwDecoderFactory
 import com.ixvoro.iptv.framework.util.player.swdecode.SwVideoDecoderHealth
 import java.util.concurrent.ConcurrentLinkedDeque
 import logging.AppLogger
 
 /**
  * Builds the app's ExoPlayer: platform decoders with fallback to the next decoder, the software
- * (FFmpeg) renderers when [SwDecoderFactory] allows them, and audio focus for the full-screen
+ * (FFmpeg) renderers when the extension can decode (see SwDecoderFactory and the audio probes), and audio focus for the full-screen
  * player only (the preview never takes it). Keeps the last reasons the audio path reported.
  */
 object PlayerFactory {
@@ -35,10 +34,14 @@ object PlayerFactory {
 
     @JvmStatic
     fun build(context: Context, role: VideoRole): ExoPlayer {
-        val softwareDecoders = SwDecoderFactory.create(context)
-        if (softwareDecoders) {
+        val softwareVideo = SwVideoRendererProvider(context)()
+        if (softwareVideo) {
             SwVideoDecoderHealth.get(context).markInUse()
         }
+        // FFmpeg audio (mp2/mp3 and the AC3 family) where the extension can decode it; media3 then
+        // adds its audio renderer after the platform ones.
+        val softwareAudio = MpegAudioDecoderProbe() || Ac3DecodableMimeTypes().isNotEmpty()
+        val softwareDecoders = softwareVideo || softwareAudio
         val renderersFactory = DefaultRenderersFactory(context)
             .setEnableDecoderFallback(true)
             .setExtensionRendererMode(
@@ -52,7 +55,7 @@ object PlayerFactory {
         val player = ExoPlayer.Builder(context, renderersFactory)
             .setAudioAttributes(audioAttributes, role == VideoRole.FULL)
             .build()
-        AppLogger.log("PlayerFactory: player built (role=$role, software decoders=$softwareDecoders)")
+        AppLogger.log("PlayerFactory: player built (role=$role, software video=$softwareVideo, software audio=$softwareAudio)")
         if (!decodersLogged) {
             decodersLogged = true
             DecoderInventoryThread(Runnable { ShowLogAboutDecoders() })

@@ -1,12 +1,12 @@
 package com.ixvoro.iptv.framework.util.player
 
-import a2.i_2
-import i1.h_2
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+import androidx.media3.exoplayer.Renderer
 
-/** Отбирает из общего списка рендереров [h_2] рендереры типа [i_2]. */
-internal object VideoRendererFilter : (h_2) -> Boolean {
+/** Отбирает из общего списка рендереров [Renderer] рендереры типа [MediaCodecVideoRenderer]. */
+internal object VideoRendererFilter : (Renderer) -> Boolean {
     /**
-     * An instance check, so subclasses of i_2 also pass.
+     * An instance check, so subclasses of MediaCodecVideoRenderer also pass.
      */
-    override fun invoke(renderer: h_2): Boolean = renderer is i_2
+    override fun invoke(renderer: Renderer): Boolean = renderer is MediaCodecVideoRenderer
 }
