@@ -36,10 +36,9 @@ public final class ChannelListGridView extends VerticalGridView {
             f.setAccessible(true);
         } catch (Throwable e) {
             f = null;
-            AppLogger.log("\u26a0\ufe0f ChannelListGridView: нет поля "
+            AppLogger.log(AppLogLevel.WARN, "\u26a0\ufe0f ChannelListGridView: нет поля "
                             + BaseGridView.class.getSimpleName()
-                            + ".mPrivateFlag — обход М5 (флаг удержания фокуса) выключен",
-                    null, null, AppLogLevel.WARN, 6);
+                            + ".mPrivateFlag — обход М5 (флаг удержания фокуса) выключен");
         }
         // Assigned once so the field can be final; null makes both remove overrides behave like
         // the base class.
