@@ -1,6 +1,16 @@
 package di;
 
+import android.content.Context;
+
+import androidx.room.Room;
 import androidx.work.WorkerFactory;
+
+import auth.AuthRepository;
+
+import com.ixvoro.iptv.framework.data.db.BestIPTvDb;
+import com.ixvoro.iptv.framework.data.repository.authorization.NewAuthorizationRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository;
+import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -8,6 +18,7 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
 import dependency.StartupDependency;
@@ -15,6 +26,10 @@ import dependency.StartupDependency;
 import java.util.Map;
 
 import javax.inject.Provider;
+
+import settings.AuthTokenProvider;
+
+import storage.PrefsStorage;
 
 /**
  * The application (singleton) component: holds the application context module and the app-wide
@@ -31,8 +46,67 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
 
     public final Provider<StartupDependency> startupDependencyProvider = StartupDependency::new;
 
+    private UpdateManager updateManager;
+    private PrefsStorage prefsStorage;
+    private AuthTokenProvider authTokenProvider;
+    private AuthRepository authRepository;
+    private BestIPTvDb database;
+    private TvChannelCacheRepository tvChannelCacheRepository;
+
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
+    }
+
+    /** The application context. */
+    public Context context() {
+        return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    // The app-wide objects below are made on first use and then shared.
+
+    public synchronized UpdateManager updateManager() {
+        if (updateManager == null) {
+            updateManager = new UpdateManager(context());
+        }
+        return updateManager;
+    }
+
+    public synchronized PrefsStorage prefsStorage() {
+        if (prefsStorage == null) {
+            prefsStorage = new PrefsStorage(context());
+        }
+        return prefsStorage;
+    }
+
+    public synchronized AuthTokenProvider authTokenProvider() {
+        if (authTokenProvider == null) {
+            authTokenProvider = new AuthTokenProvider(context(), prefsStorage());
+        }
+        return authTokenProvider;
+    }
+
+    public synchronized AuthRepository authRepository() {
+        if (authRepository == null) {
+            authRepository = new NewAuthorizationRepositoryImpl();
+        }
+        return authRepository;
+    }
+
+    public synchronized BestIPTvDb database() {
+        if (database == null) {
+            database = Room.databaseBuilder(context(), BestIPTvDb.class, "best_iptv_db")
+                    .addMigrations(BestIPTvDb.migrationStep0, BestIPTvDb.migrationStep1, BestIPTvDb.migrationStep2,
+                            BestIPTvDb.migrationStep3, BestIPTvDb.migrationStep4)
+                    .build();
+        }
+        return database;
+    }
+
+    public synchronized TvChannelCacheRepository tvChannelCacheRepository() {
+        if (tvChannelCacheRepository == null) {
+            tvChannelCacheRepository = new TvChannelCacheRepository(database());
+        }
+        return tvChannelCacheRepository;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.activity.OnBackPressedCallback
@@ -172,7 +173,7 @@ class  MainActivity : BaseComponentActivity(),
 
 
     // DPAD/CHANNEL вне TV-компонента отправляет StopOnChannel в глобальный обработчик
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
 
         // Only ACTION_UP is matched, so a held key that repeats ACTION_DOWN still sends one
         // StopOnChannelEvent per release.
@@ -411,7 +412,7 @@ class  MainActivity : BaseComponentActivity(),
         val args = Bundle()
 
         args.putString("EXTRA_URL", params.channelUrl)
-        args.putParcelableArray("EXTRA_TODAY_EPG_LIST", params.todayEpg.toTypedArray())
+        args.putParcelableArray("EXTRA_TODAY_EPG_LIST", (params.todayEpg as List<Parcelable>).toTypedArray())
         args.putString("EXTRA_CURRENT_CHANNEL_NAME", params.currentChannelTitle)
         // The same title is stored under two keys, EXTRA_CURRENT_CHANNEL_NAME and
         // EXTRA_CHANNEL_TITLE.
@@ -435,7 +436,7 @@ class  MainActivity : BaseComponentActivity(),
 
     override fun navigateToAlterexMoviePlayer(params: AlterexMoviePlayer) {
         AppLogger.logEvent("🎬 MainActivity: navigateToAlterexMoviePlayerFragment called", "/internal/message", "INTERNAL")
-        AppLogger.log("🎬 Movie: ${params.movie.t}")
+        AppLogger.log("🎬 Movie: ${params.movie.name}")
         AppLogger.log("🎬 URL: ${params.movieUrl}")
 
         val playerFragment = AlterexMoviePlayerFragment()
@@ -490,7 +491,7 @@ class  MainActivity : BaseComponentActivity(),
         val args = Bundle()
 
         // Store parameters in bundle for fragment
-        args.putParcelableArray("EXTRA_TODAY_EPG_LIST", params.todayEpg.toTypedArray())
+        args.putParcelableArray("EXTRA_TODAY_EPG_LIST", (params.todayEpg as List<Parcelable>).toTypedArray())
         args.putString("EXTRA_ARCHIVE_URL", params.channelArchiveUrl)
         // A null channel id falls back to 1 and a null title to an empty string.
         args.putInt("EXTRA_CHANNEL_ID", params.currentChannelId ?: 1)

@@ -19,7 +19,7 @@ import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatButton
-import androidx.fragment.app.Fragment
+import base.BaseFragment
 import androidx.fragment.app.viewModels
 
 import com.ixvoro.iptv.R
@@ -33,7 +33,7 @@ import com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationVie
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import datasource.AuthLocalDataSource
+import settings.AuthTokenProvider
 
 import javax.inject.Inject
 
@@ -42,7 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class NewAuthorizationFragment : Fragment() {
+class NewAuthorizationFragment : BaseFragment() {
 
     private val viewModel: NewAuthorizationViewModel by viewModels()
     
@@ -100,7 +100,7 @@ class NewAuthorizationFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Восстанавливаем сохраненный выбор или используем дефолтный
-        val savedAuthType = (viewModel.dataSource as AuthLocalDataSource).authPreferences.getString("auth_type", null)
+        val savedAuthType = (viewModel.settingsStorage as AuthTokenProvider).preferences.getString("auth_type", null)
         // Only the exact string "TOKEN" selects token mode; a missing key or any other stored
         // value falls back to login and password.
         selectedAuthType = if (savedAuthType == "TOKEN") {
@@ -110,13 +110,13 @@ class NewAuthorizationFragment : Fragment() {
         }
         
         // Обновляем ViewModel с восстановленным типом
-        viewModel.updateSelectedAuthType(selectedAuthType)
+        viewModel.setAuthorizationType(selectedAuthType)
         
         AppLogger.i("✅ Auth: Restored saved auth type: $selectedAuthType")
 
         // A successful login always passes through the update check before startup is shown; a
         // failed one only shows a toast and keeps this screen.
-        viewModel.authorizationComplete.observe(viewLifecycleOwner) { success ->
+        viewModel.authResultLiveData.observe(viewLifecycleOwner) { success ->
             if (success) {
                 // Проверяем обновления после успешной авторизации
                 checkForUpdatesAndProceed()
@@ -134,7 +134,7 @@ class NewAuthorizationFragment : Fragment() {
         // LiveData delivers only once the view lifecycle is started, which is after this method
         // returns, so the input fields assigned below already exist when updateUIForAuthType runs
         // here.
-        viewModel.selectedAuthType.observe(viewLifecycleOwner) { authType ->
+        viewModel.authorizationTypeLiveData.observe(viewLifecycleOwner) { authType ->
             selectedAuthType = authType
             updateUIForAuthType()
         }
@@ -144,7 +144,8 @@ class NewAuthorizationFragment : Fragment() {
             hideKeyboard()
             // All three fields are sent whatever mode is selected; hidden fields keep their
             // prefilled text.
-            viewModel.authorize(
+            viewModel.doAuth(
+                selectedAuthType,
                 loginInput.text.toString(),
                 passwordInput.text.toString(),
                 tokenInput.text.toString()
@@ -159,18 +160,18 @@ class NewAuthorizationFragment : Fragment() {
         loginInput = myView.findViewById(R.id.login)
         // A missing stored username or password becomes an empty field.
         loginInput.setText(
-            ((viewModel.dataSource as AuthLocalDataSource).dataStoreManager.preferences as SharedPreferences)
+            (viewModel.settingsStorage as AuthTokenProvider).credentials.preferences
                 .getString("username", null) ?: ""
         )
         
         passwordInput = myView.findViewById(R.id.password)
         passwordInput.setText(
-            ((viewModel.dataSource as AuthLocalDataSource).dataStoreManager.preferences as SharedPreferences)
+            (viewModel.settingsStorage as AuthTokenProvider).credentials.preferences
                 .getString("password", null) ?: ""
         )
         
         tokenInput = myView.findViewById(R.id.token)
-        tokenInput.setText((viewModel.dataSource as AuthLocalDataSource).getToken())
+        tokenInput.setText(viewModel.settingsStorage.getToken())
         AppLogger.service("🚀 TOKEN FIX: Token input field connected from layout")
         
         // Initialize labels
@@ -244,7 +245,7 @@ class NewAuthorizationFragment : Fragment() {
                         1 -> AuthorizationType.TOKEN
                         else -> AuthorizationType.LOGIN_PASSWORD
                     }
-                    viewModel.updateSelectedAuthType(selectedAuthType)
+                    viewModel.setAuthorizationType(selectedAuthType)
                     updateUIForAuthType()
                 }
 
@@ -270,7 +271,7 @@ class NewAuthorizationFragment : Fragment() {
         } ?: run {
             // Если Spinner отсутствует, устанавливаем стандартный тип авторизации
             selectedAuthType = AuthorizationType.LOGIN_PASSWORD
-            viewModel.updateSelectedAuthType(selectedAuthType)
+            viewModel.setAuthorizationType(selectedAuthType)
             updateUIForAuthType()
         }
     }
@@ -340,15 +341,10 @@ class NewAuthorizationFragment : Fragment() {
     private fun showUpdateDialog(updateInfo: UpdateInfo) {
         val dialog = UpdateAvailableDialogFragment()
         dialog.updateInfo = updateInfo
-        dialog.onUpdateConfirmed = {
+        dialog.updateCallback = {
             startUpdateProcess(updateInfo, dialog)
         }
-        dialog.onUpdateCancelled = {
-            if (!updateInfo.mandatory) {
-                navigateToStartup()
-            }
-        }
-        dialog.onBackPressed = {
+        dialog.cancelCallback = {
             if (!updateInfo.mandatory) {
                 navigateToStartup()
             }
@@ -410,7 +406,7 @@ class NewAuthorizationFragment : Fragment() {
         val fragment = StartupFragment()
         val fragmentTransaction = parentFragmentManager.beginTransaction()
         // No back stack entry is added, so back from startup cannot return to this screen.
-        fragmentTransaction.replace(R.id.fragment_new_container, fragment)
+        fragmentTransaction.replace(R.id.flRootContainer, fragment)
         fragmentTransaction.commit()
     }
 }

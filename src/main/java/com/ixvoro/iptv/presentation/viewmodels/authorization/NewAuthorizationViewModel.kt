@@ -2,29 +2,29 @@ package com.ixvoro.iptv.presentation.viewmodels.authorization
 
 import android.app.Application
 import android.content.Context
-import androidx.leanback.widget.z_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import j4.AppLog
-import archive.ChannelArchiveData
+import archive.ArchiveInfo
 import auth.AuthRepository
 import app.logging.loki.SimpleLogger
 import channel.model.ChannelData
 import channel.model.ChannelGenre
 import channel.model.TvChannelsOrderedDto
-import channelcache.ChannelMemoryCache
+import cache.ChannelMemoryCache
 import com.ixvoro.iptv.framework.data.enums.AuthorizationType
 import com.ixvoro.iptv.framework.data.enums.AuthorizationType.LOGIN_PASSWORD
 import com.ixvoro.iptv.framework.data.enums.AuthorizationType.TOKEN
-import com.ixvoro.iptv.framework.data.repository.authorization.AuthRepositoryImpl
 import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository
+import com.ixvoro.iptv.framework.domain.model.converter.NewApiConverter
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.authorization.NewAuthResponse
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.channels.NewChannelResponse
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import com.ixvoro.iptv.framework.util.network.ApiClient
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -36,7 +36,7 @@ import settings.AuthTokenSource
 
 @HiltViewModel
 class NewAuthorizationViewModel @Inject constructor(
-    val appContext: Context,
+    @ApplicationContext val appContext: Context,
     val newAuthRepo: AuthRepository,
     val settingsStorage: AuthTokenSource,
     val channelCacheRepository: TvChannelCacheRepository
@@ -63,7 +63,7 @@ class NewAuthorizationViewModel @Inject constructor(
 
             ApiClient.initialize(appContext)
 
-            val currentAuthRepository = newAuthRepo as AuthRepositoryImpl
+            val currentAuthRepository = newAuthRepo
 
             val response = when (type) {
                 LOGIN_PASSWORD -> {
@@ -98,9 +98,9 @@ class NewAuthorizationViewModel @Inject constructor(
                     TOKEN -> SimpleLogger.maskToken(token)
                 }
                 SimpleLogger.logAuthentication(
-                    client = clientInfo,
-                    error = response.error,
-                    success = false
+                    clientInfo,
+                    response.error,
+                    false
                 )
                 AppLogger.info("NewAuthorizationViewModel : doAuth(): Auth failed - ${response.error}")
 
@@ -112,9 +112,9 @@ class NewAuthorizationViewModel @Inject constructor(
                 LOGIN_PASSWORD -> {
                     SimpleLogger.setClientId(username)
                     SimpleLogger.logAuthentication(
-                        client = username,
-                        error = null,
-                        success = true
+                        username,
+                        null,
+                        true
                     )
                     saveAuthorization(LOGIN_PASSWORD, username, password)
                 }
@@ -122,9 +122,9 @@ class NewAuthorizationViewModel @Inject constructor(
                     val maskedToken = SimpleLogger.maskToken(token)
                     SimpleLogger.setClientId(maskedToken)
                     SimpleLogger.logAuthentication(
-                        client = maskedToken,
-                        error = null,
-                        success = true
+                        maskedToken,
+                        null,
+                        true
                     )
                     saveAuthorization(TOKEN, token = token)
                 }
@@ -135,16 +135,16 @@ class NewAuthorizationViewModel @Inject constructor(
                 try {
                     val channelsDto = response.channels
                     if (channelsDto != null) {
-                        val channelResponse = z_2.v(NewChannelResponse(channelsDto))
+                        val channelResponse = NewApiConverter.convertNewChannelsToOldChannels(NewChannelResponse(channelsDto))
                         val channels = channelResponse.data.mapIndexed { index, channelData ->
                             val archiveData = try {
                                 when (val archiveObj = channelData.archive) {
                                     is JsonObject -> {
-                                        ChannelArchiveData(
+                                        ArchiveInfo(
                                             day = 1,
-                                            startDate = archiveObj["min_timeshift"]?.let { it.jsonPrimitive.longOrNull } ?: 0L,
-                                            endDate = archiveObj["max_timeshift"]?.let { it.jsonPrimitive.longOrNull } ?: 0L,
-                                            archiveUrl = archiveObj["url"]?.let { it.jsonPrimitive.contentOrNull } ?: ""
+                                            minTimeshift = archiveObj["min_timeshift"]?.let { it.jsonPrimitive.longOrNull } ?: 0L,
+                                            maxTimeshift = archiveObj["max_timeshift"]?.let { it.jsonPrimitive.longOrNull } ?: 0L,
+                                            url = archiveObj["url"]?.let { it.jsonPrimitive.contentOrNull } ?: ""
                                         )
                                     }
                                     else -> null
@@ -154,8 +154,8 @@ class NewAuthorizationViewModel @Inject constructor(
                             }
 
                             TvChannelsOrderedDto(
-                                positionInList = index + 1,
-                                channel = ChannelData(
+                                orderNumber = index + 1,
+                                entity = ChannelData(
                                     channelData.id,
                                     channelData.number,
                                     channelData.title,
@@ -177,8 +177,8 @@ class NewAuthorizationViewModel @Inject constructor(
                             )
                         }
 
-                        ChannelMemoryCache.setChannels(channels)
-                        channelCacheRepository.cacheChannels(channels)
+                        ChannelMemoryCache.put(channels)
+                        channelCacheRepository.saveChannels(channels)
                         AppLogger.info("NewAuthorizationViewModel: Cached ${channels.size} channels (memory + persistent)")
                     }
                 } catch (e: Exception) {
@@ -199,20 +199,20 @@ class NewAuthorizationViewModel @Inject constructor(
         val authTokenProvider = settingsStorage as AuthTokenProvider
 
         if (username.isNotEmpty()) {
-            authTokenProvider.preferenceStore.sharedPreferences.edit().putString("username", username).apply()
+            authTokenProvider.credentials.preferences.edit().putString("username", username).apply()
         }
         if (password.isNotEmpty()) {
-            authTokenProvider.preferenceStore.sharedPreferences.edit().putString("password", password).apply()
+            authTokenProvider.credentials.preferences.edit().putString("password", password).apply()
         }
         if (token.isNotEmpty()) {
-            authTokenProvider.saveToken(token)
+            authTokenProvider.setToken(token)
         }
 
-        authTokenProvider.saveAuthType(type.name)
+        authTokenProvider.setAuthType(type.name)
     }
 
     fun setAuthorizationType(type: AuthorizationType) {
         authorizationType.value = type
-        (settingsStorage as AuthTokenProvider).saveAuthType(type.name)
+        (settingsStorage as AuthTokenProvider).setAuthType(type.name)
     }
 }

@@ -2,15 +2,15 @@ package com.ixvoro.iptv.presentation.viewmodels.splash
 
 import android.app.Application
 import android.content.Context
-import androidx.leanback.widget.z_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import auth.NewAuthRepository
+import auth.AuthRepository
 import cache.ChannelMemoryCache
 import channel.model.ChannelData
-import channels.ChannelGenre
+import channel.model.ChannelGenre
 import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository
+import com.ixvoro.iptv.framework.domain.model.converter.NewApiConverter
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.authorization.NewAuthResponse
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.channels.NewChannelResponse
 import com.ixvoro.iptv.framework.extensions.safeLaunch
@@ -20,9 +20,10 @@ import com.ixvoro.iptv.presentation.fragments.authorization.NewAuthorizationFrag
 import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import diagnostics.LogUtils
+import j4.AppLog
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -31,14 +32,14 @@ import kotlinx.serialization.json.longOrNull
 import logging.AppLogger
 import app.logging.loki.SimpleLogger
 import splash.SplashScreenDTO
-import playback.ArchiveSettings
+import archive.ArchiveInfo
 import settings.AuthTokenProvider
 
 @HiltViewModel
 class BestTvSplashScreenViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val settingsStorage: AuthTokenProvider,
-    private val newAuthRepo: NewAuthRepository,
+    private val newAuthRepo: AuthRepository,
     private val channelCacheRepository: TvChannelCacheRepository,
     private val updateManager: UpdateManager
 ) : AndroidViewModel(appContext as Application) {
@@ -47,6 +48,7 @@ class BestTvSplashScreenViewModel @Inject constructor(
      * Both fields start as null, meaning nothing to navigate to or show yet.
      */
     private val _navigationState = MutableStateFlow(SplashScreenDTO(null, null))
+    val navigationState = _navigationState.asStateFlow()
     
     /**
      * Cache channels from auth response
@@ -56,7 +58,7 @@ class BestTvSplashScreenViewModel @Inject constructor(
         try {
             // Convert NewChannel to TvChannel format and cache
             val channels = authResult.channels ?: return
-            val mapped = z_2.v(NewChannelResponse(channels))
+            val mapped = NewApiConverter.convertNewChannelsToOldChannels(NewChannelResponse(channels))
             val orderedChannels = mapped.data.mapIndexed { index, channel ->
                 // Archive settings come as a JSON object; anything unreadable means no archive
                 val archive = try {
@@ -67,7 +69,7 @@ class BestTvSplashScreenViewModel @Inject constructor(
                         val minTimeshift = archiveJson["min_timeshift"]?.jsonPrimitive?.longOrNull ?: 0L
                         val maxTimeshift = archiveJson["max_timeshift"]?.jsonPrimitive?.longOrNull ?: 0L
                         val archiveUrl = archiveJson["url"]?.jsonPrimitive?.contentOrNull ?: ""
-                        ArchiveSettings(1, minTimeshift, maxTimeshift, archiveUrl)
+                        ArchiveInfo(1, minTimeshift, maxTimeshift, archiveUrl)
                     } else {
                         null
                     }
@@ -104,7 +106,7 @@ class BestTvSplashScreenViewModel @Inject constructor(
             AppLogger.info("BestTvSplashScreenViewModel: Cached ${orderedChannels.size} channels (memory + persistent)")
         } catch (e: Exception) {
             // Caching failures are only logged, so login still goes on to the update check.
-            LogUtils.logError("BestTvSplashScreenViewModel: Failed to cache channels - ", e.message)
+            AppLog.logError("BestTvSplashScreenViewModel: Failed to cache channels - ", e.message)
         }
     }
     
@@ -131,17 +133,17 @@ class BestTvSplashScreenViewModel @Inject constructor(
                 AppLogger.info("BestTvSplashScreenViewModel: Update available - version ${updateInfo.versionName} (${updateInfo.versionCode})")
                 // The fragment is set to null here, so no navigation happens while the update info
                 // is published.
-                _navigationState.update { SplashScreenDTO(fragment = null, updateFragmentDTO = updateInfo) }
+                _navigationState.update { SplashScreenDTO(null, updateInfo) }
             } else {
                 // No update - navigate to main menu (StartupFragment)
                 AppLogger.sendInternal("BestTvSplashScreenViewModel: No updates available - navigating to main menu", "/internal/message", "INTERNAL")
                 // Carries over any update info that was published earlier.
-                _navigationState.update { SplashScreenDTO(fragment = StartupFragment(), updateFragmentDTO = it.updateFragmentDTO) }
+                _navigationState.update { SplashScreenDTO(StartupFragment(), it.updateInfo) }
             }
         } catch (e: Exception) {
-            LogUtils.logError("BestTvSplashScreenViewModel: Error checking updates - ", e.message)
+            AppLog.logError("BestTvSplashScreenViewModel: Error checking updates - ", e.message)
             // On error, navigate to main menu anyway
-            _navigationState.update { SplashScreenDTO(fragment = StartupFragment(), updateFragmentDTO = it.updateFragmentDTO) }
+            _navigationState.update { SplashScreenDTO(StartupFragment(), it.updateInfo) }
         }
     }
     
@@ -150,7 +152,7 @@ class BestTvSplashScreenViewModel @Inject constructor(
      */
     private fun navigateToAuthorization() {
         // Keeps any published update info while switching to the authorization screen.
-        _navigationState.update { SplashScreenDTO(fragment = NewAuthorizationFragment(), updateFragmentDTO = it.updateFragmentDTO) }
+        _navigationState.update { SplashScreenDTO(NewAuthorizationFragment(), it.updateInfo) }
     }
     
     fun initialize() {
