@@ -1,17 +1,17 @@
 package com.ixvoro.iptv.framework.util.sentry
 
 import com.ixvoro.iptv.framework.util.player.SourceSwitchKind
-import io.sentry.d1_2
+import io.sentry.IScope
 import switching.SwitchStats
 
 private class PlayerSentryTagsOnSourceSwitched(
 	private val kind: SourceSwitchKind,
 	private val stats: SwitchStats,
-) : (d1_2) -> Unit {
-	override fun invoke(scope: d1_2) {
-		scope.l("player.switch", kind.label)
+) : (IScope) -> Unit {
+	override fun invoke(scope: IScope) {
+		scope.setTag("player.switch", kind.label)
 		// Coarse buckets: 0 and 1 give "1", 3 gives "2-4", 7 gives "5-9".
-		scope.l(
+		scope.setTag(
 			"player.switch_rate_30s",
 			when {
 				stats.switchesIn30s <= 1 -> "1"
@@ -20,9 +20,9 @@ private class PlayerSentryTagsOnSourceSwitched(
 				else -> "10+"
 			},
 		)
-		scope.s("player.switches_30s", stats.switchesIn30s.toString())
-		scope.s("player.switches_3s", stats.switchesIn3s.toString())
+		scope.setExtra("player.switches_30s", stats.switchesIn30s.toString())
+		scope.setExtra("player.switches_3s", stats.switchesIn3s.toString())
 		// A null gap is sent as "none" rather than left out.
-		scope.s("player.switch_gap_ms", stats.lastGapMs?.toString() ?: "none")
+		scope.setExtra("player.switch_gap_ms", stats.lastGapMs?.toString() ?: "none")
 	}
 }
