@@ -19,7 +19,7 @@ public final class UserAgentInterceptor implements Interceptor {
         String ua;
         // Before initialization, a fixed fallback UA is sent and a message is logged. Once
         // initialized, a null unifiedUserAgent is an error rather than a fallback.
-        if (!UserAgentManager.isInitialized) {
+        if (!UserAgentManager.initialized) {
             AppLogger.logInternalMessage("⚠️ UserAgentManager: Not initialized! Using fallback UA", "/internal/message", "INTERNAL");
             ua = "BestIPTVPlayer/1.0.5";
         } else {
