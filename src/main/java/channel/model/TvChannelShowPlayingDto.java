@@ -2,7 +2,7 @@ package channel.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.TrackGroup;
+import j4.AppLog;
 
 /**
  * Immutable snapshot of the programme now on a channel and the one after it. equals and hashCode
@@ -48,7 +48,10 @@ public final class TvChannelShowPlayingDto {
         // Folds currentProgramTitle, showUrl, currentProgramStartTime, futureProgramTitle and then
         // futureProgramStartTime with multiplier 31. These are the same fields equals compares, so
         // equal objects hash alike. currentProgramTitle is dereferenced here and must be non-null.
-        return Long.hashCode(this.futureProgramStartTime) + TrackGroup.combineStringHash(this.futureProgramTitle, TrackGroup.combineLongHash(this.currentProgramStartTime, TrackGroup.combineStringHash(this.showUrl, this.currentProgramTitle.hashCode() * 31, 31), 31), 31);
+        int hash = (this.currentProgramTitle.hashCode() * 31 + (this.showUrl == null ? 0 : this.showUrl.hashCode())) * 31;
+        hash = (hash + Long.hashCode(this.currentProgramStartTime)) * 31;
+        hash = (hash + (this.futureProgramTitle == null ? 0 : this.futureProgramTitle.hashCode())) * 31;
+        return Long.hashCode(this.futureProgramStartTime) + hash;
     }
 
     @Override
@@ -62,6 +65,6 @@ public final class TvChannelShowPlayingDto {
         stringBuilder.append(", futureProgramTitle=");
         stringBuilder.append(this.futureProgramTitle);
         stringBuilder.append(", futureProgramStartTime=");
-        return TrackGroup.finishWithLong(stringBuilder, this.futureProgramStartTime, ")");
+        return AppLog.appendAndClose(stringBuilder, this.futureProgramStartTime, ")");
     }
 }

@@ -2,8 +2,6 @@ package settings.dto;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import common.TrackGroup;
-
 
 import j4.AppLog;
 public final class SettingsListItem {
@@ -39,7 +37,7 @@ public final class SettingsListItem {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.icon) + TrackGroup.hashWith(this.title, Integer.hashCode(this.id) * 31, 31);
+        return Integer.hashCode(this.icon) + (Integer.hashCode(this.id) * 31 + (this.title == null ? 0 : this.title.hashCode())) * 31;
     }
 
     public final String toString() {
