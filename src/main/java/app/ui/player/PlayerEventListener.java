@@ -4,8 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
-import androidx.lifecycle.c_2;
-import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.lifecycle.ViewModel;
+import androidx.media3.common.C;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
 import app.logging.loki.SimpleLogger;
 
@@ -18,33 +22,28 @@ import common.TvChannel;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.flow.y_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import liveplayer.ShowLivePlayerDataState;
 
-import media.PlaybackPosition;
-import media.PlayerListener;
-import media.TrackGroupInfo;
-import media.TrackList;
-import media.VideoDimensions;
 
 import logging.AppLogger;
 /**
  * Kind 0 serves the archive player and every other kind serves the live player. target must be the
  * matching view model or the casts fail.
  */
-public final class PlayerEventListener implements PlayerListener {
+public final class PlayerEventListener implements Player.Listener {
 
     public final int kind;
-    public final c_2 target;
+    public final ViewModel target;
 
-    public PlayerEventListener(c_2 target, int kind) {
+    public PlayerEventListener(ViewModel target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
         switch (this.kind) {
             // Archive player error
@@ -60,7 +59,7 @@ public final class PlayerEventListener implements PlayerListener {
                 TvChannelShowArchivePlayerViewModel vm =
                         (TvChannelShowArchivePlayerViewModel) this.target;
 
-                vm.buffering.k(Boolean.FALSE);
+                vm.buffering.setValue(Boolean.FALSE);
                 // Stored in seconds, not milliseconds: 125,400 ms now with an offset of 60 gives
                 // 125 + 60 = 185.
                 vm.fixedTime = System.currentTimeMillis() / 1000
@@ -81,7 +80,7 @@ public final class PlayerEventListener implements PlayerListener {
                         (TvChannelShowLivePlayerViewModel) this.target;
 
                 long startTime = vm.streamStartTime;
-                int errorCode = error.r;
+                int errorCode = error.errorCode;
 
                 // Reports only while a stream start is pending: a positive start time and a
                 // non-empty channel name. Both are reset below, so one start is never reported
@@ -111,7 +110,7 @@ public final class PlayerEventListener implements PlayerListener {
                     }
 
                     String channelName = vm.currentChannelName;
-                    vm.selectedChannel.d();
+                    vm.selectedChannel.getValue();
 
                     String errorMessage =
                             error.getMessage() != null
@@ -179,10 +178,10 @@ public final class PlayerEventListener implements PlayerListener {
                 // On retry, the flags and dataState are left as they were.
                 if (!shouldRetry) {
                     // Buffering and playing are both cleared before dataState is rebuilt.
-                    vm.buffering.i(Boolean.FALSE);
-                    vm.playing.i(Boolean.FALSE);
+                    vm.buffering.setValue(Boolean.FALSE);
+                    vm.playing.setValue(Boolean.FALSE);
 
-                    y_2 dataState = vm.dataState;
+                    MutableStateFlow dataState = vm.dataState;
                     // Rebuilds from a fresh read until k returns true.
                     while (true) {
                         Object state =
@@ -199,7 +198,7 @@ public final class PlayerEventListener implements PlayerListener {
                                         134086399
                                 );
 
-                        if (dataState.k(state, updatedState)) {
+                        if (dataState.compareAndSet(state, updatedState)) {
                             break;
                         }
                     }
@@ -219,7 +218,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public void onTracksChanged(TrackList tracks) {
+    public void onTracksChanged(Tracks tracks) {
 
         switch (this.kind) {
 
@@ -228,20 +227,20 @@ public final class PlayerEventListener implements PlayerListener {
 
                 Intrinsics.checkNotNullParameter(tracks, "tracks");
 
-                Iterable<TrackGroupInfo> groups = tracks.groups;
+                Iterable<Tracks.Group> groups = tracks.getGroups();
                 Intrinsics.checkNotNullExpressionValue(groups, "tracks.groups");
 
                 // Groups of type 2 are collected first, then every track inside them is logged.
-                ArrayList<TrackGroupInfo> videoGroups =
+                ArrayList<Tracks.Group> videoGroups =
                         new ArrayList<>();
 
-                for (TrackGroupInfo group : groups) {
-                    if (group.mediaGroup.type == 2) {
+                for (Tracks.Group group : groups) {
+                    if (group.getType() == C.TRACK_TYPE_VIDEO) {
                         videoGroups.add(group);
                     }
                 }
 
-                for (TrackGroupInfo group : videoGroups) {
+                for (Tracks.Group group : videoGroups) {
 
                     for (int i = 0;
                          i < group.length;
@@ -257,19 +256,19 @@ public final class PlayerEventListener implements PlayerListener {
 
                         // A format without k is logged as "unknown".
                         String mime =
-                                format.k != null
-                                        ? format.k
+                                format.sampleMimeType != null
+                                        ? format.sampleMimeType
                                         : "unknown";
 
                         String resolution =
-                                format.v
+                                format.width
                                         + "x"
-                                        + format.w;
+                                        + format.height;
 
                         // Both v and w must reach the thresholds: 3840 by 1600 is Non-4K.
                         String quality =
-                                format.v >= 3840
-                                        && format.w >= 2160
+                                format.width >= 3840
+                                        && format.height >= 2160
                                         ? "4K"
                                         : "Non-4K";
 
@@ -281,7 +280,7 @@ public final class PlayerEventListener implements PlayerListener {
                                         + ", "
                                         + resolution
                                         + ", "
-                                        + format.j
+                                        + format.bitrate
                                         + "bps ("
                                         + quality
                                         + ")"
@@ -296,20 +295,20 @@ public final class PlayerEventListener implements PlayerListener {
 
                 Intrinsics.checkNotNullParameter(tracks, "tracks");
 
-                Iterable<TrackGroupInfo> groups = tracks.groups;
+                Iterable<Tracks.Group> groups = tracks.getGroups();
                 Intrinsics.checkNotNullExpressionValue(groups, "tracks.groups");
 
                 // Same collection and logging as the archive case, with LiveTV labels.
-                ArrayList<TrackGroupInfo> videoGroups =
+                ArrayList<Tracks.Group> videoGroups =
                         new ArrayList<>();
 
-                for (TrackGroupInfo group : groups) {
-                    if (group.mediaGroup.type == 2) {
+                for (Tracks.Group group : groups) {
+                    if (group.getType() == C.TRACK_TYPE_VIDEO) {
                         videoGroups.add(group);
                     }
                 }
 
-                for (TrackGroupInfo group : videoGroups) {
+                for (Tracks.Group group : videoGroups) {
 
                     for (int i = 0;
                          i < group.length;
@@ -324,18 +323,18 @@ public final class PlayerEventListener implements PlayerListener {
                         );
 
                         String mime =
-                                format.k != null
-                                        ? format.k
+                                format.sampleMimeType != null
+                                        ? format.sampleMimeType
                                         : "unknown";
 
                         String resolution =
-                                format.v
+                                format.width
                                         + "x"
-                                        + format.w;
+                                        + format.height;
 
                         String quality =
-                                format.v >= 3840
-                                        && format.w >= 2160
+                                format.width >= 3840
+                                        && format.height >= 2160
                                         ? "4K"
                                         : "Non-4K";
 
@@ -347,7 +346,7 @@ public final class PlayerEventListener implements PlayerListener {
                                         + ", "
                                         + resolution
                                         + ", "
-                                        + format.j
+                                        + format.bitrate
                                         + "bps ("
                                         + quality
                                         + ")"
@@ -360,7 +359,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public void onVideoSizeChanged(VideoDimensions videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
         switch (this.kind) {
 
@@ -551,9 +550,9 @@ public final class PlayerEventListener implements PlayerListener {
 
     @Override
     public void onPositionDiscontinuity(
-            int reason,
-            PlaybackPosition oldPosition,
-            PlaybackPosition newPosition
+            Player.PositionInfo oldPosition,
+            Player.PositionInfo newPosition,
+            int reason
     ) {
 
         // reason is not used. The archive case logs both positions before updatePosition. The live
@@ -651,13 +650,13 @@ public final class PlayerEventListener implements PlayerListener {
                         (TvChannelShowArchivePlayerViewModel) this.target;
 
                 // Buffering is true only in state 2.
-                vm.buffering.k(
+                vm.buffering.setValue(
                         playbackState == 2
                 );
 
                 // Playing needs state 3 and a player reporting isPlaying. A missing player counts
                 // as not playing.
-                vm.playing.k(
+                vm.playing.setValue(
                         playbackState == 3
                                 && vm.player != null
                                 && vm.player.isPlaying()
@@ -720,7 +719,7 @@ public final class PlayerEventListener implements PlayerListener {
 
                         String channelName = vm.currentChannelName;
                         // With no selected channel, the id sent is 0.
-                        TvChannel channel = (TvChannel) vm.selectedChannel.d();
+                        TvChannel channel = (TvChannel) vm.selectedChannel.getValue();
 
                         SimpleLogger.logChannelViewing(
                                 channelName,
@@ -739,10 +738,10 @@ public final class PlayerEventListener implements PlayerListener {
 
                 // The flags and dataState receive the same two values, so they agree after every
                 // state change.
-                vm.buffering.i(isBuffering);
-                vm.playing.i(isPlaying);
+                vm.buffering.setValue(isBuffering);
+                vm.playing.setValue(isPlaying);
 
-                y_2 state = vm.dataState;
+                MutableStateFlow state = vm.dataState;
                 // Rebuilds from a fresh read until k returns true, carrying isPlaying and
                 // isBuffering into the copy.
                 while (true) {
@@ -760,7 +759,7 @@ public final class PlayerEventListener implements PlayerListener {
                                     134086399
                             );
 
-                    if (state.k(oldValue, newValue)) {
+                    if (state.compareAndSet(oldValue, newValue)) {
                         break;
                     }
                 }
