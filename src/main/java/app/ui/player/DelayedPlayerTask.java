@@ -69,7 +69,7 @@ public final class DelayedPlayerTask implements Runnable {
                 while (true) {
                     Object oldValue = state.getValue();
                     // The last argument marks which copy() arguments keep their current values.
-                    Object newValue = ShowLivePlayerDataState.copy(
+                    Object newValue = ShowLivePlayerDataState.copy$default(
                             (ShowLivePlayerDataState) oldValue,
                             null, null, null, null, null, null, false,
                             0, false, null, false, false,
@@ -136,7 +136,7 @@ public final class DelayedPlayerTask implements Runnable {
                 // Same retry loop, using the series state's copy().
                 while (true) {
                     Object oldValue = state.getValue();
-                    Object newValue = AlterexElviTorDataState.copy(
+                    Object newValue = AlterexElviTorDataState.copy$default(
                             (AlterexElviTorDataState) oldValue,
                             null, null, false, null, false, null, null, null,
                             0, 0, false, 130815
