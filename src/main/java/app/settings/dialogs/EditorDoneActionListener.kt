@@ -28,9 +28,9 @@ internal class EditorDoneActionListener : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         when (kind) {
             0 -> {
-                // Kind 0 requires an AdvancedDialog fragment, and any other kind a PasswordDialog.
-                // A mismatch throws ClassCastException.
-                val self = fragment as AdvancedDialog
+                // Kind 0 serves any dialog fragment, and any other kind a PasswordDialog. A
+                // mismatch throws ClassCastException.
+                val self = fragment
                 // Event is null for plain IME actions. Enter is matched only on ACTION_DOWN, so a
                 // key press that also delivers ACTION_UP acts once.
                 return if (actionId == EditorInfo.IME_ACTION_DONE || (event != null

@@ -1,5 +1,6 @@
 package app.settings.dialogs
 
+import com.ixvoro.iptv.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -19,6 +20,7 @@ import androidx.fragment.app.DialogFragment
  */
 class LanguageSettingsFragment : DialogFragment() {
 
+    @JvmField
     val prefsName = "LocalizationPrefs"
     lateinit var mainLanguageSpinner: Spinner
     lateinit var additionalLanguageSpinner: Spinner
@@ -26,7 +28,7 @@ class LanguageSettingsFragment : DialogFragment() {
     lateinit var additionalSubtitleSpinner: Spinner
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     override fun onCreateView(

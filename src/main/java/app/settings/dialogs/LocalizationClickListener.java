@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.d_2;
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
 
 /**
  * Action 0 saves language and zone and then closes. Any other action sends the advanced request
@@ -31,8 +33,8 @@ public final class LocalizationClickListener implements View.OnClickListener {
                 // This runs before either spinner is read. If a spinner is unset or has no
                 // selection (getSelectedItem returns null), the request is already sent and
                 // nothing is saved.
-                localizationFragment.n().Y(d_2.a(), "LocalizationDialogRequest");
-                SharedPreferences.Editor edit = localizationFragment.P().getSharedPreferences(localizationFragment.prefsName, 0).edit();
+                localizationFragment.getParentFragmentManager().setFragmentResult("LocalizationDialogRequest", new Bundle());
+                SharedPreferences.Editor edit = localizationFragment.requireContext().getSharedPreferences(localizationFragment.prefsName, 0).edit();
                 AdapterView<?> spinner = localizationFragment.languageSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("languageSpinner");
@@ -50,14 +52,14 @@ public final class LocalizationClickListener implements View.OnClickListener {
                 }
                 edit.putString("zone", spinner2.getSelectedItem().toString());
                 edit.apply();
-                localizationFragment.U(false, false);
+                localizationFragment.dismiss();
                 return;
             }
             default: {
                 int defaultIndex = LocalizationFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
-                this.owner.U(false, false);
+                this.owner.getParentFragmentManager().setFragmentResult("AdvancedDialogRequest", new Bundle());
+                this.owner.dismiss();
                 return;
             }
         }

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
 
 /**
  * Action 0 changes the stored password. Any other action sends the advanced request and closes.
@@ -31,7 +33,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                 PasswordDialog passwordDialog = this.owner;
                 // With no stored value the current password counts as "0000", so on first use the
                 // old field must hold exactly that.
-                String string = passwordDialog.P().getSharedPreferences(passwordDialog.prefsName, 0).getString("password", "0000");
+                String string = passwordDialog.requireContext().getSharedPreferences(passwordDialog.prefsName, 0).getString("password", "0000");
                 EditText editText = this.owner.oldPasswordEditText;
                 if (editText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("oldPasswordEditText");
@@ -55,28 +57,28 @@ public final class PasswordClickListener implements View.OnClickListener {
                 if (!Intrinsics.areEqual(oldPassword, string)) {
                     // On either error the dialog stays open and nothing clears the fields, so the
                     // user can retry. Toast duration 0 is LENGTH_SHORT.
-                    Toast.makeText(this.owner.Q(), "\u041d\u0435\u0432\u0435\u0440\u043d\u044b\u0439 \u0441\u0442\u0430\u0440\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", 0).show();
+                    Toast.makeText(this.owner.getContext(), "\u041d\u0435\u0432\u0435\u0440\u043d\u044b\u0439 \u0441\u0442\u0430\u0440\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", 0).show();
                 } else if (Intrinsics.areEqual(newPassword, confirmPassword)) {
                     PasswordDialog passwordDialog2 = this.owner;
-                    Context context = passwordDialog2.P();
+                    Context context = passwordDialog2.requireContext();
                     String str = passwordDialog2.prefsName;
                     SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
                     edit.putString("password", newPassword);
                     edit.apply();
                     // The parental request is sent only after a successful save, never after an
                     // error.
-                    this.owner.n().Y(d_2.a(), "ParentalDialogRequest");
-                    this.owner.U(false, false);
+                    this.owner.getParentFragmentManager().setFragmentResult("ParentalDialogRequest", new Bundle());
+                    this.owner.dismiss();
                 } else {
-                    Toast.makeText(this.owner.Q(), "\u041d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u0438 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435 \u043d\u0435 \u0441\u043e\u0432\u043f\u0430\u0434\u0430\u044e\u0442", 0).show();
+                    Toast.makeText(this.owner.getContext(), "\u041d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u0438 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435 \u043d\u0435 \u0441\u043e\u0432\u043f\u0430\u0434\u0430\u044e\u0442", 0).show();
                 }
                 return;
             }
             default: {
                 int code = PasswordDialog.requestCode;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
-                this.owner.U(false, false);
+                this.owner.getParentFragmentManager().setFragmentResult("AdvancedDialogRequest", new Bundle());
+                this.owner.dismiss();
                 return;
             }
         }

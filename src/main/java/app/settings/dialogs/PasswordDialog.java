@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,26 +14,26 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog fragment with three password fields, a save button and a cancel button, all wired to
  * PasswordClickListener.
  */
-public final class PasswordDialog extends r_2 {
+public final class PasswordDialog extends DialogFragment {
     public static final int requestCode = 0;
     public final String prefsName = "PasswordPrefs";
     public EditText oldPasswordEditText;
     public EditText newPasswordEditText;
     public EditText confirmPasswordEditText;
 
-    @Override // androidx.fragment.app.r_2
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false, so the view is returned to the caller instead of being added to
         // viewGroup here.
         View inflate = layoutInflater.inflate(2131624145, viewGroup, false);
-        Activity activity = j();
+        Activity activity = getActivity();
         Window window = activity != null ? activity.getWindow() : null;
         if (window != null) {
             // 48 = SOFT_INPUT_ADJUST_NOTHING while the dialog is shown
@@ -58,7 +59,7 @@ public final class PasswordDialog extends r_2 {
         textView.setOnEditorActionListener(new EditorDoneActionListener(this, button, 1));
         button.setOnClickListener(new PasswordClickListener(this, 0));
         ((Button) inflate.findViewById(2131427550)).setOnClickListener(new PasswordClickListener(this, 1));
-        Dialog dialog = this.w0;
+        Dialog dialog = getDialog();
         // The dialog or its window may be null; in that case the default background is left
         // unchanged.
         if (dialog != null) {
@@ -72,15 +73,15 @@ public final class PasswordDialog extends r_2 {
         return inflate;
     }
 
-    @Override // androidx.fragment.app.r_2
-    public final void D() {
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Puts the activity back into pan mode, undoing the adjust-nothing mode set in C.
-        Activity activity = j();
+        Activity activity = getActivity();
         Window window = activity != null ? activity.getWindow() : null;
         if (window != null) {
             // 32 = SOFT_INPUT_ADJUST_PAN
             window.setSoftInputMode(32);
         }
-        this.T = true;
     }
 }

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.d_2;
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
 
 /**
  * Action 0 saves the four language and subtitle choices and then closes. Any other action sends
@@ -30,8 +32,8 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 LanguageSettingsFragment languageSettingsFragment = this.owner;
                 // This is sent before any spinner is read. An unset or empty spinner throws after
                 // this point and leaves none of the four values saved.
-                languageSettingsFragment.n().Y(d_2.a(), "PlaybackDialogRequest");
-                SharedPreferences.Editor edit = languageSettingsFragment.P().getSharedPreferences(languageSettingsFragment.prefsName, 0).edit();
+                languageSettingsFragment.getParentFragmentManager().setFragmentResult("PlaybackDialogRequest", new Bundle());
+                SharedPreferences.Editor edit = languageSettingsFragment.requireContext().getSharedPreferences(languageSettingsFragment.prefsName, 0).edit();
                 AdapterView<?> spinner = languageSettingsFragment.mainLanguageSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mainLanguageSpinner");
@@ -60,14 +62,14 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 // All four values go through one apply, so they are saved together or not at all.
                 // apply writes to disk asynchronously.
                 edit.apply();
-                languageSettingsFragment.U(false, false);
+                languageSettingsFragment.dismiss();
                 return;
             }
             default: {
                 int defaultIndex = LanguageSettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
-                this.owner.U(false, false);
+                this.owner.getParentFragmentManager().setFragmentResult("AdvancedDialogRequest", new Bundle());
+                this.owner.dismiss();
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package app.settings.dialogs
 
+import com.ixvoro.iptv.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -12,8 +13,6 @@ import android.widget.Button
 import android.widget.Spinner
 import androidx.fragment.app.DialogFragment
 import com.ixvoro.iptv.framework.util.player.PlayerType
-import com.bumptech.glide.e_2
-import h.PlayerTypeSelectedListener
 
 /**
  * Dialog for player type, resolution and sound mode. Sound and resolution are read from the
@@ -22,6 +21,7 @@ import h.PlayerTypeSelectedListener
  */
 class PlayerSettingsFragment : DialogFragment() {
 
+    @JvmField
     val prefsName = "LocalizationPrefs"
 
     lateinit var myView: View
@@ -35,7 +35,11 @@ class PlayerSettingsFragment : DialogFragment() {
     lateinit var soundModeSpinnerAdapter: ArrayAdapter<CharSequence>
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
+
+        /** The player types the spinner offers: the given one first, then the other real ones. */
+        fun availableTypes(current: PlayerType): List<PlayerType> =
+            (listOf(current) + PlayerType.values()).filter { it != PlayerType.UNDEFINED_PLAYER }.distinct()
     }
 
     override fun onCreateView(
@@ -65,10 +69,10 @@ class PlayerSettingsFragment : DialogFragment() {
         // Populate player types spinner.
         val type = PlayerType.EXO_PLAYER
         // Spinner positions follow the order of this list. The index lookup below repeats the same
-        // e_2.L(type) call, so both calls must return entries in the same order.
+        // availableTypes(type) call, so both calls must return entries in the same order.
         val displayNames: Array<String> =
-            e_2.L(type)
-                .map { it.displayName }
+            availableTypes(type)
+                .map { it.name }
                 .toTypedArray()
 
         playerTypeSpinnerAdapter = ArrayAdapter<String>(
@@ -108,7 +112,7 @@ class PlayerSettingsFragment : DialogFragment() {
         // playerType is assigned before setSelection. PlayerTypeSelectedListener was given this
         // fragment, so the field is already set by the time a selection is reported.
         playerType = type
-        val playerTypeIndex = e_2.L(type).indexOfFirst { it == playerType }
+        val playerTypeIndex = availableTypes(type).indexOfFirst { it == playerType }
 
         // Fall back to the first entry when the current player type is not listed.
         playerTypeSpinner.setSelection(if (playerTypeIndex >= 0) playerTypeIndex else 0)

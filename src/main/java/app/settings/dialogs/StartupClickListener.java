@@ -4,11 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment;
-import com.bumptech.glide.d_2;
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
 
 /**
  * Action 0 opens StartupFragment. Any other action sends the advanced request and closes.
@@ -31,18 +33,18 @@ public final class StartupClickListener implements View.OnClickListener {
                 // Unlike the other branch, this one sends no request result and does not close the
                 // dialog. A new StartupFragment is created on every click.
                 StartupFragment startupFragment = new StartupFragment();
-                p0_2 fragmentManager = this.owner.n();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.i(2131428156, startupFragment);
-                transaction.c();
-                transaction.e(false);
+                FragmentManager fragmentManager = this.owner.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(2131428156, startupFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             default: {
                 int code = StartupDialog.requestCode;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
-                this.owner.U(false, false);
+                this.owner.getParentFragmentManager().setFragmentResult("AdvancedDialogRequest", new Bundle());
+                this.owner.dismiss();
                 return;
             }
         }

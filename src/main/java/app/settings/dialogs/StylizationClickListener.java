@@ -5,7 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.d_2;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
 
@@ -28,9 +31,6 @@ public final class StylizationClickListener implements View.OnClickListener {
                 int defaultIndex = StylizationFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 StylizationFragment stylizationFragment = this.owner;
-                // The same request key is sent twice, first here and then with the values. A
-                // missing or empty spinner throws between the two sends.
-                stylizationFragment.n().Y(d_2.a(), "StylizationDialogRequest");
                 AdapterView<?> spinner = stylizationFragment.fontSizeSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fontSizeSpinner");
@@ -42,17 +42,22 @@ public final class StylizationClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("themeSpinner");
                     throw null;
                 }
-                // Unlike the other settings listeners, nothing is written to SharedPreferences
-                // here. The choices travel only in this result, as display text.
-                stylizationFragment.n().Y(d_2.b(new Pair[]{new Pair("fontSize", string), new Pair("theme", spinner2.getSelectedItem().toString())}), "StylizationDialogRequest");
-                stylizationFragment.U(false, false);
+                String theme = spinner2.getSelectedItem().toString();
+                // Saved as display text under the keys the dialog restores from, then also sent in
+                // the result.
+                SharedPreferences.Editor edit = stylizationFragment.requireContext().getSharedPreferences(stylizationFragment.prefsName, 0).edit();
+                edit.putString("fontSize", string);
+                edit.putString("theme", theme);
+                edit.apply();
+                stylizationFragment.getParentFragmentManager().setFragmentResult("StylizationDialogRequest", BundleKt.bundleOf(new Pair[]{new Pair("fontSize", string), new Pair("theme", theme)}));
+                stylizationFragment.dismiss();
                 return;
             }
             default: {
                 int defaultIndex = StylizationFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
-                this.owner.U(false, false);
+                this.owner.getParentFragmentManager().setFragmentResult("AdvancedDialogRequest", new Bundle());
+                this.owner.dismiss();
                 return;
             }
         }

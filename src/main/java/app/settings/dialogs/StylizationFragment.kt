@@ -1,5 +1,6 @@
 package app.settings.dialogs
 
+import com.ixvoro.iptv.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -18,12 +19,13 @@ import androidx.fragment.app.DialogFragment
  */
 class StylizationFragment : DialogFragment() {
 
+    @JvmField
     val prefsName = "StylizationPrefs"
     lateinit var fontSizeSpinner: Spinner
     lateinit var themeSpinner: Spinner
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     override fun onCreateView(

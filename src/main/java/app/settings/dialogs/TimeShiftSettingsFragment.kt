@@ -20,6 +20,7 @@ class TimeShiftSettingsFragment : DialogFragment() {
     /**
      * Stored settings live under this file name, so renaming it starts from empty settings.
      */
+    @JvmField
     val prefsName = "LocalTimeShiftPrefs"
 
     lateinit var turnOnCheckBox: CheckBox
@@ -41,54 +42,54 @@ class TimeShiftSettingsFragment : DialogFragment() {
         fileLocationSpinner = v.findViewById<Spinner>(R.id.fileLocationSpinner).apply {
             // Focus listeners are numbered 0 to 4 in spinner order. Item-selected listeners run 1
             // to 4 and then 0 for the delay spinner, so each spinner keeps its own pair.
-            onFocusChangeListener = SpinnerFocusChangeListener(v, 0)
+            onFocusChangeListener = SpinnerFocusListener(v, 0)
         }
         val fileLocationAdapter = ArrayAdapter(
             v.context, 2131623988,
             resources.getStringArray(2130903045)
         )
         fileLocationSpinner.adapter = fileLocationAdapter
-        fileLocationSpinner.onItemSelectedListener = SpinnerItemSelectedListener(1)
+        fileLocationSpinner.onItemSelectedListener = ItemSelectionClearer(1)
 
         maxDurationSpinner = v.findViewById<Spinner>(R.id.maxDurationSpinner).apply {
-            onFocusChangeListener = SpinnerFocusChangeListener(v, 1)
+            onFocusChangeListener = SpinnerFocusListener(v, 1)
         }
         val maxDurationAdapter = ArrayAdapter(
             v.context, 2131623988,
             resources.getStringArray(2130903048)
         )
         maxDurationSpinner.adapter = maxDurationAdapter
-        maxDurationSpinner.onItemSelectedListener = SpinnerItemSelectedListener(2)
+        maxDurationSpinner.onItemSelectedListener = ItemSelectionClearer(2)
 
         bufferModeSpinner = v.findViewById<Spinner>(R.id.bufferModeSpinner).apply {
-            onFocusChangeListener = SpinnerFocusChangeListener(v, 2)
+            onFocusChangeListener = SpinnerFocusListener(v, 2)
         }
         val bufferModeAdapter = ArrayAdapter(
             v.context, 2131623988,
             resources.getStringArray(2130903041)
         )
         bufferModeSpinner.adapter = bufferModeAdapter
-        bufferModeSpinner.onItemSelectedListener = SpinnerItemSelectedListener(3)
+        bufferModeSpinner.onItemSelectedListener = ItemSelectionClearer(3)
 
         exitActionSpinner = v.findViewById<Spinner>(R.id.exitActionSpinner).apply {
-            onFocusChangeListener = SpinnerFocusChangeListener(v, 3)
+            onFocusChangeListener = SpinnerFocusListener(v, 3)
         }
         val exitActionAdapter = ArrayAdapter(
             v.context, 2131623988,
             resources.getStringArray(2130903043)
         )
         exitActionSpinner.adapter = exitActionAdapter
-        exitActionSpinner.onItemSelectedListener = SpinnerItemSelectedListener(4)
+        exitActionSpinner.onItemSelectedListener = ItemSelectionClearer(4)
 
         delaySpinner = v.findViewById<Spinner>(R.id.delaySpinner).apply {
-            onFocusChangeListener = SpinnerFocusChangeListener(v, 4)
+            onFocusChangeListener = SpinnerFocusListener(v, 4)
         }
         val delayAdapter = ArrayAdapter(
             v.context, 2131623988,
             resources.getStringArray(2130903042)
         )
         delaySpinner.adapter = delayAdapter
-        delaySpinner.onItemSelectedListener = SpinnerItemSelectedListener(0)
+        delaySpinner.onItemSelectedListener = ItemSelectionClearer(0)
 
         // Runs after every adapter is set, so the positions found below index filled adapters. The
         // listeners are already attached, so restoring a selection can invoke them.

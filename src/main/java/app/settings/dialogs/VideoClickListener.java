@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.d_2;
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
 
 /**
  * The action mapping is reversed here. Action 0 only sends the advanced request and closes, while
@@ -27,8 +29,8 @@ public final class VideoClickListener implements View.OnClickListener {
             case 0: {
                 int defaultIndex = PlayerSettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                this.owner.n().Y(d_2.a(), "AdvancedDialogRequest");
-                this.owner.U(false, false);
+                this.owner.getParentFragmentManager().setFragmentResult("AdvancedDialogRequest", new Bundle());
+                this.owner.dismiss();
                 return;
             }
             default: {
@@ -37,8 +39,8 @@ public final class VideoClickListener implements View.OnClickListener {
                 PlayerSettingsFragment playerSettingsFragment = this.owner;
                 // This is sent before the spinners are read. A missing or empty spinner throws
                 // with the request already sent and nothing saved.
-                playerSettingsFragment.n().Y(d_2.a(), "VideoDialogRequest");
-                SharedPreferences.Editor edit = playerSettingsFragment.P().getSharedPreferences(playerSettingsFragment.prefsName, 0).edit();
+                playerSettingsFragment.getParentFragmentManager().setFragmentResult("VideoDialogRequest", new Bundle());
+                SharedPreferences.Editor edit = playerSettingsFragment.requireContext().getSharedPreferences(playerSettingsFragment.prefsName, 0).edit();
                 AdapterView<?> spinner = playerSettingsFragment.soundModeSpinner;
                 if (spinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("soundModeSpinner");
@@ -53,7 +55,7 @@ public final class VideoClickListener implements View.OnClickListener {
                 edit.putString("resolution", spinner2.getSelectedItem().toString());
                 // Sound and resolution are saved together in this single apply.
                 edit.apply();
-                playerSettingsFragment.U(false, false);
+                playerSettingsFragment.dismiss();
                 return;
             }
         }
