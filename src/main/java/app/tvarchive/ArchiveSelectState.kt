@@ -3,8 +3,8 @@ package app.tvarchive
 import channel.model.DateItem
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import epg.dto.TvChannelTvShowDTO
-import timeutil.TimeFormatter
-import tvchannel.TvChannel
+import time.TimeFormatter
+import channel.model.ChannelData
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
@@ -23,7 +23,7 @@ data class ArchiveSelectState(
     val archiveUrl: String?,
     val channelId: Int,
     val channelName: String,
-    val currentChannel: TvChannel?,
+    val currentChannel: ChannelData?,
     val isAgeDialogVisible: Boolean,
     val isViewModelAlive: Boolean
 ) {
@@ -55,7 +55,7 @@ data class ArchiveSelectState(
             },
             selectedDateIndex = selectedDateIndex,
             selectedEpgIndex = selectedEpgIndex,
-            epgForSelectedDate = selectedEpg?.info ?: "",
+            epgForSelectedDate = selectedEpg?.description ?: "",
             isAgeDialogVisible = isAgeDialogVisible
         )
     }
@@ -72,12 +72,12 @@ data class ArchiveSelectState(
         return list.map { epg ->
             val show = epg.copy(isRecorded = decideIsRecorded(epg))
             TvChannelTvShowDTO(
-                startTime = TimeFormatter.formatTime(show.startTime),
-                title = show.title,
-                isRecorded = show.isRecorded,
-                isCurrent = show.isCurrent,
-                startTimestamp = show.startTime,
-                endTimestamp = show.endTime
+                TimeFormatter.formatTime(show.startTime), // startTime
+                show.isRecorded,
+                show.title,
+                show.isCurrent,
+                show.startTime, // startTimeShift
+                show.endTime // endTimeShift
             )
         }
     }
@@ -93,7 +93,7 @@ data class ArchiveSelectState(
 
         val isLive = nowSeconds >= epg.startTime && nowSeconds < epg.endTime
         // Empty strings count as no archive; either source suffices.
-        val hasChannelArchive = !archiveUrl.isNullOrEmpty() || !currentChannel?.archiveUrl.isNullOrEmpty()
+        val hasChannelArchive = !archiveUrl.isNullOrEmpty() || !currentChannel?.archive?.url.isNullOrEmpty()
 
         // Логика показа
         return (isLive && hasChannelArchive) ||

@@ -12,6 +12,7 @@ import app.screen.TvChannelShowArchivePlayer
 import app.tvfocus.ArchiveSelectFragmentBase
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
+import epg.dto.TvChannelTvShowDTO
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.activities.Navigation
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
@@ -19,7 +20,8 @@ import com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelS
 import dagger.hilt.android.AndroidEntryPoint
 import events.ArchiveEvent
 import events.GridNavigationEvent
-import events.LoadArchiveEvent
+import events.ScreenEnterEvent
+import app.tvfocus.SelectFragmentResultListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -37,7 +39,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
     lateinit var headerTitleTextView: TextView
     lateinit var descriptionTextView: TextView
 
-    private val viewModel: TvChannelShowArchiveSelectViewModel by viewModels()
+    val viewModel: TvChannelShowArchiveSelectViewModel by viewModels()
 
     lateinit var navigation: Navigation
 
@@ -63,6 +65,9 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
     var channelTitle: String = ""
     private var channelId: Int = 0
 
+    /** The channel is an adult one: its programmes ask for the PIN. */
+    private var isAdultShow: Boolean = false
+
     /**
      * Fixed when the fragment is created. Both the show adapter and the first load use this same
      * day.
@@ -79,14 +84,15 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
         myView = inflater.inflate(R.layout.tv_channel_show_archive_select, container, false)
 
         dateListAdapter = DateAdapter(
-            onItemSelected = {
+            { // onItemSelected
                 showListAdapter.clearSelection2()
                 // Переключаемся на список показов
                 setActiveList(ActiveListType.SHOWS)
-                sendEvent(GridNavigationEvent.DateSelected)
+                sendEvent(GridNavigationEvent.Reset)
+                showList.requestFocus()
             },
-            onUpPressed = { sendEvent(GridNavigationEvent.DateListUp) },
-            onDownPressed = { sendEvent(GridNavigationEvent.DateListDown) },
+            { sendEvent(GridNavigationEvent.PreviousDate) }, // onUpPressed
+            { sendEvent(GridNavigationEvent.NextDate) }, // onDownPressed
         )
 
         dateList = myView.findViewById<VerticalGridView>(R.id.tv_archive_date_list)
@@ -102,18 +108,18 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
             }
 
         showListAdapter = ArchiveAdapter(
-            selectedDate = currentDate,
-            tvShows = emptyList(),
-            onArchiveSelected = {
+            currentDate, // selectedDate
+            emptyList<TvChannelTvShowDTO>(), // tvShows
+            { // onArchiveSelected
                 playSelectedArchive(this@TvChannelShowArchiveSelectFragment, false)
             },
-            onUpBottomReached = {
-                sendEvent(GridNavigationEvent.ShowListUp)
+            { // onUpBottomReached
+                sendEvent(GridNavigationEvent.PreviousProgram)
             },
-            onDownBottomReached = {
-                sendEvent(GridNavigationEvent.ShowListDown)
+            { // onDownBottomReached
+                sendEvent(GridNavigationEvent.NextProgram)
             },
-            onLeftPressed = {
+            { // onLeftPressed
                 // Выходим из архива
                 AppLogger.log(
                     "🔄 Archive: DPAD_LEFT from programs - EXITING archive",
@@ -122,7 +128,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
                 )
                 parentFragmentManager.popBackStack()
             },
-            onRightPressed = {
+            { // onRightPressed
                 // При нажатии DPAD_RIGHT - переключаем фокус на список дат
                 AppLogger.log(
                     "🔄 Archive: DPAD_RIGHT from programs - switching focus to DATE list",
@@ -163,7 +169,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
                 }
             }
 
-        view?.post {
+        myView.post {
             dateList.requestFocus()
         }
         headerTitleTextView = myView.findViewById(R.id.tv_archive_header_title)
@@ -182,7 +188,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
             val minTimeShift = it.getLong("EXTRA_MIN_TIME_SHIFT")
             val maxTimeShift = it.getLong("EXTRA_MAX_TIME_SHIFT")
 
-            val isAdultShow = it.getBoolean("IS_ADULT_SHOW")
+            isAdultShow = it.getBoolean("IS_ADULT_SHOW")
         }
 
         val archiveText = resources.getString(R.string.text_archive)
@@ -193,10 +199,10 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
 
         // Requests today's schedule for the channel. The results arrive through uiState below.
         sendEvent(
-            LoadArchiveEvent(
+            ScreenEnterEvent(
                 channelId = channelId,
                 date = currentDate,
-                channelTitle = channelTitle,
+                channelName = channelTitle,
                 channelUrl = archiveUrl,
             )
         )
@@ -208,7 +214,14 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
         // that state's EPG for the date.
         job = lifecycleScope.launch {
             viewModel.uiState.collect { state ->
-                showListAdapter.updateData(state.epgForDate)
+                dateListAdapter.submitList(state.dateItems)
+                showListAdapter.updateData(state.epgItems)
+                descriptionTextView.text = state.epgForSelectedDate
+                // An adult programme asks for the PIN before it plays.
+                if (state.isAgeDialogVisible) {
+                    viewModel.setLoading(false)
+                    showPasswordDialog(this@TvChannelShowArchiveSelectFragment)
+                }
             }
         }
 
@@ -216,9 +229,8 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
         parentFragmentManager.setFragmentResultListener(
             "currentShowInfo",
             this.viewLifecycleOwner,
-        ) { _: String, result: Bundle ->
-            viewModel.onResultEpgData(result)
-        }
+            SelectFragmentResultListener(0, this)
+        )
 
         // Передаём во вью-модель коллбек перехода в режим EPG History
         viewModel.onEpgHistoryClick = {
@@ -258,7 +270,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
         job.cancel()
     }
 
-    private fun setActiveList(listType: ActiveListType) {
+    fun setActiveList(listType: ActiveListType) {
         // Focus listeners and key callbacks both call this, often for a list that is already
         // active. The early return avoids a full rebind of both adapters on every focus event.
         if (activeList == listType) return
@@ -307,6 +319,8 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
     private fun sendEvent(event: ArchiveEvent) = viewModel.handleEvent(event)
 
     companion object {
+        const val DEFAULT_INDEX = 0
+
         private fun playSelectedArchive(
             self: TvChannelShowArchiveSelectFragment,
             hasTriedToWatchFullList: Boolean,
@@ -316,7 +330,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
             val playerForSelectedUrl = with(self.viewModel) {
                 val selectedShow: TvShowDTO? =
                     state.value.selectedEpgIndex?.let { state.value.epgForDate.getOrNull(it.toInt()) }
-                val needPassword = selectedShow != null && selectedShow.isAdult
+                val needPassword = selectedShow != null && self.isAdultShow
 
                 // Передача под паролем, а пароль ещё не подтверждён - плеер не открываем
                 if (needPassword && !hasTriedToWatchFullList) {
@@ -348,7 +362,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
             }
 
             (self.navigation as MainActivity).navigateToArchivePlayer(
-                playerScreen = playerForSelectedUrl,
+                playerForSelectedUrl,
             )
         }
 

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -24,7 +23,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import tvdata.TvRepository
+import tv.TvRepository
+import kotlinx.coroutines.flow.StateFlow
 import app.tvarchive.ArchiveSelectState
 
 @HiltViewModel
@@ -39,7 +39,7 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
     /**
      * Starts empty and not alive, so the first ScreenEnterEvent triggers the load.
      */
-    private val mutableState = MutableStateFlow(
+    val mutableState = MutableStateFlow(
         ArchiveSelectState(
             channelId = 0,
             channelName = "",
@@ -48,7 +48,7 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
             currentDate = LocalDate.now(),
             epgForDate = emptyList(),
             currentChannel = null,
-            isLoading = false,
+            isAgeDialogVisible = false,
             isViewModelAlive = false,
             selectedDateIndex = 0,
             selectedEpgIndex = null
@@ -59,13 +59,16 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
      * Started eagerly with an initial value mapped from the current state, so readers get a UI
      * state before the first emission.
      */
-    val state = mutableState
+    val uiState = mutableState
         .map { it.toUiState() }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = mutableState.value.toUiState()
         )
+
+    /** The raw state: the chosen date's programmes, the selections and the channel. */
+    val state: StateFlow<ArchiveSelectState> = mutableState
 
     private var allTvShows: List<TvShowDTO> = emptyList()
 
@@ -75,7 +78,7 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
      */
     private suspend fun getAllTvShowsForChannel(channelId: Int): List<TvShowDTO> {
         // Access the concrete implementation directly
-        return (tvRepository as TvRepositoryImpl).getAllTvShowsForChannel2(channelId)
+        return tvRepository.getAllTvShowsForChannel(channelId)
     }
 
     private suspend fun populateTvChannelAllShowList(channelId: Int) {
@@ -150,14 +153,17 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
         when (event) {
             GridNavigationEvent.NextDate -> {
                 val newDateIndex = coerceDayIndex(mutableState.value.selectedDateIndex + 1)
+                // With no dates there is no index to move to (coerceDayIndex gives -1).
+                val newDate = mutableState.value.dateList.getOrNull(newDateIndex) ?: return
                 setDateIndex(newDateIndex)
-                generateTvShowListForDate(mutableState.value.dateList[newDateIndex])
+                generateTvShowListForDate(newDate)
             }
 
             GridNavigationEvent.PreviousDate -> {
                 val newDateIndex = coerceDayIndex(mutableState.value.selectedDateIndex - 1)
+                val newDate = mutableState.value.dateList.getOrNull(newDateIndex) ?: return
                 setDateIndex(newDateIndex)
-                generateTvShowListForDate(mutableState.value.dateList[newDateIndex])
+                generateTvShowListForDate(newDate)
             }
 
             GridNavigationEvent.NextProgram -> {
@@ -267,14 +273,14 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
     }
 
     fun setLoading(loading: Boolean) {
-        mutableState.update { it.copy(isLoading = loading) }
+        mutableState.update { it.copy(isAgeDialogVisible = loading) }
     }
 
     private fun setDateIndex(index: Int) {
         mutableState.update { it.copy(selectedDateIndex = index) }
     }
 
-    private fun setProgramIndex(index: Int?) {
+    fun setProgramIndex(index: Int?) {
         mutableState.update { it.copy(selectedEpgIndex = index) }
     }
 

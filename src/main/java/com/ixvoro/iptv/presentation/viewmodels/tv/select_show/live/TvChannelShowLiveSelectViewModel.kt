@@ -165,7 +165,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 val query = event.query
                 AppLogger.log("🔍 ViewModel: Search query received: '$query'")
 
-                safeLaunch(viewModelScope) {
+                viewModelScope.safeLaunch {
                     try {
                         AppLogger.log("🔍 ViewModel: Processing search query: '$query'")
 
@@ -219,7 +219,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
     }
 
     fun loadChannels(genreId: Int, sortType: TvSortType, preserveCurrentSelection: Boolean = false) {
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             try {
                 AppLogger.log("🔄 ViewModel: loadChannels called - genreId: $genreId, sort: ${sortType.label}, preserveIndex: $preserveCurrentSelection")
                 _loading.value = true
@@ -367,7 +367,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
 
         // Kept so the same-channel check above and onCleared can see whether loading is still
         // running.
-        previewJob = safeLaunch(viewModelScope) {
+        previewJob = viewModelScope.safeLaunch {
             try {
                 // A null URL is treated as empty. No playback starts and previewChannelId stays
                 // null.
@@ -405,7 +405,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
      * re-filtered. In FAVOURITES mode a channel stays visible until the next loadChannels.
      */
     fun toggleChannelFavourite(channelId: Int) {
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             try {
                 AppLogger.log("🔄 ViewModel: toggleChannelFavourite($channelId) called")
 
@@ -414,7 +414,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                 AppLogger.log("🔍 ViewModel: Current favourite status for channel $channelId: $currentFavouriteStatus")
 
                 // Создаем запись для избранного
-                val newFavouriteEntry = FavouriteChannelEntry(streamId = channelId)
+                val newFavouriteEntry = FavouriteChannelEntry.ofStream(channelId)
 
                 // Переключаем, передавая ТЕКУЩИЙ статус
                 tvRepository.toggleFavouriteChannel(newFavouriteEntry, currentFavouriteStatus)
@@ -486,7 +486,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
      */
     private fun loadEpg(channelWithOrder: TvChannelsOrderedDto) {
         epgJob?.cancel()
-        epgJob = safeLaunch(viewModelScope) {
+        epgJob = viewModelScope.safeLaunch {
             val programs = tvRepository.getAllTvShowsForChannel(channelWithOrder.entity.id)
             AppLogger.log("📺 ViewModel: EPG for channel ${channelWithOrder.entity.id}: ${programs.size} programs")
             _epgPrograms.value = programs
