@@ -46,7 +46,7 @@ public abstract class LiveSelectFragmentBase extends Fragment implements Generat
 		// Inject only once
 		if (!injected) {
 			injected = true;
-			LiveSelectFragmentEntryPoint entryPoint = (LiveSelectFragmentEntryPoint) generatedComponent();
+			TvSelectEntryPoint entryPoint = (TvSelectEntryPoint) generatedComponent();
 			TvChannelShowLiveSelectFragment fragment = (TvChannelShowLiveSelectFragment) UnsafeCasts.unsafeCast(this);
 			entryPoint.getClass();
 		}
@@ -117,7 +117,7 @@ public abstract class LiveSelectFragmentBase extends Fragment implements Generat
 		// Inject only once
 		if (!injected) {
 			injected = true;
-			LiveSelectFragmentEntryPoint entryPoint = (LiveSelectFragmentEntryPoint) generatedComponent();
+			TvSelectEntryPoint entryPoint = (TvSelectEntryPoint) generatedComponent();
 			TvChannelShowLiveSelectFragment fragment = (TvChannelShowLiveSelectFragment) UnsafeCasts.unsafeCast(this);
 			entryPoint.getClass();
 		}

@@ -16,12 +16,12 @@ import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowAr
 import dagger.hilt.android.AndroidEntryPoint
 import player2.BackPressedEvent
 import player2.OnVolumeChange
-import events.PlayerEventNextChannel
-import events.PlayerEventPlayPause
-import events.PlayerEventPreviousChannel
-import events.PlayerEventRestart
-import events.PlayerEventShowToolbar
-import events.PlayerEventToggleToolbar
+import player2.ChannelSwitchToNext
+import player2.PlayPauseClick
+import player2.ChannelSwitchToPrevious
+import player2.ShowScrollStartClick
+import player2.ShowToolbar
+import player2.ToggleToolbar
 import player2.ShowScrollEnd
 import player2.ShowScrollStart
 import logging.AppLogger
@@ -48,6 +48,9 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
     lateinit var myView: View
     lateinit var iptvPlayerView: IPTVPlayerView
 
+    /** Direction of the last scroll step; the scroll end applies it. */
+    private var lastScrollDirection = ScrollDirectionType.SCROLL_FORWARD
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedState: Bundle?): View {
         return inflater.inflate(R.layout.tv_arhive_player_fragment, container, false).also {
             myView = it
@@ -73,7 +76,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
             ?: throw IllegalStateException("IPTVPlayerView not found in layout")
 
         // Attach the archive ExoPlayer to the view and show the toolbar
-        vm.player?.exoPlayer?.let { exo ->
+        vm.playerController?.exoPlayer?.let { exo ->
             AppLogger.internal("🎬 Archive: updateScreenDataFromUIState - setting up ExoPlayer", "/internal/message", "INTERNAL")
             // Re-attaching is skipped when the view already holds this ExoPlayer, so a recreated
             // view that gets the same player is not set up twice. Archive mode is switched on only
@@ -134,16 +137,16 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 
         iptvPlayerView.setOnPlayerEvent { event ->
             when (event) {
-                is PlayerEventPlayPause -> {
-                    vm.player?.let { player ->
-                        if (player.isPlaying) {
+                is PlayPauseClick -> {
+                    vm.playerController?.let { player ->
+                        if (player.isPlaying()) {
                             // Remember the archive time at the moment of pause
                             val localTime = System.currentTimeMillis() / 1000
                             // Archive time is wall-clock seconds plus timeDelta. The position at
                             // the moment of pause is frozen here so that a later resume can
                             // restore it however long the pause lasted.
                             vm.fixedPlaybackTime = localTime + vm.timeDelta
-                            vm.fixedTimeUsedOnce = false
+                            vm.isFixedTimeCleared = false
                             AppLogger.log("⏸️ Archive: PAUSED - fixed time: ${vm.fixedPlaybackTime}, " +
                                 "current time: $localTime, delta: ${vm.timeDelta}")
 
@@ -232,7 +235,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
                         requireActivity().onBackPressed()
                     }
                 }
-                is PlayerEventRestart -> {
+                is ShowScrollStartClick -> {
                     // RESTART BUTTON clicked - Restart current show from the beginning
                     AppLogger.internal("🎯 RESTART button clicked! Restarting archive from beginning...", "/internal/message", "INTERNAL")
                     AppLogger.internal("🎬 Archive: restartCurrentShow() - Resetting to show beginning", "/internal/message", "INTERNAL")
@@ -250,7 +253,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
                     AppLogger.log("  Old boundaries: ${vm.showStart} - ${vm.showEnd}")
 
                     // Find the current show in EPG by looking for the show that contains current archive time
-                    val currentEpgShow = vm.epgShows.find { show ->
+                    val currentEpgShow = vm.allEpgShows.find { show ->
                         currentArchiveTime >= show.startTime && currentArchiveTime < show.endTime
                     }
 
@@ -318,7 +321,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
                     AppLogger.log("✅ Archive: ИСПРАВЛЕНО - Restart completed with progress tracking guaranteed - timeDelta: ${vm.timeDelta}")
                     AppLogger.internal("✅ Archive restart executed successfully!", "/internal/message", "INTERNAL")
                 }
-                is PlayerEventToggleToolbar -> {
+                is ToggleToolbar -> {
                     // User tapped screen - toggle toolbar visibility
                     val toolbarVisible = vm.toolbarVisible
                     // A missing value is treated as hidden, so the first tap shows the toolbar.
@@ -343,7 +346,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
                     AppLogger.internal("Archive screen touched - toolbar toggled", "/internal/message", "INTERNAL")
                 }
 
-                is PlayerEventShowToolbar -> {
+                is ShowToolbar -> {
                     val toolbarVisible = vm.toolbarVisible
                     val isToolbarVisible = toolbarVisible.value ?: false
                     AppLogger.log("🔄 Archive: showToolbar called - current: $isToolbarVisible")
@@ -360,6 +363,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 
                 is ShowScrollStart -> {
                     AppLogger.log("🎮 ARCHIVE TOOLBAR SCROLL EVENT: ${event.scrollDirection}")
+                    lastScrollDirection = event.scrollDirection
 
                     // Accumulative scroll: each step adds to the offset from the base delta
                     if (!vm.isScrolling) {
@@ -439,7 +443,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 
                     // Committing the previewed delta is left to the view model. This handler only
                     // restarts the toolbar hide timer, and only while the toolbar is visible.
-                    vm.onScrollEnd(ScrollDirectionType.SCROLL_FORWARD)
+                    vm.onShowScrollEndEvent(lastScrollDirection)
 
                     // Reset toolbar hide timer after seek end
                     val isToolbarVisible = vm.toolbarVisible.value == true
@@ -457,11 +461,11 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
                 is OnVolumeChange -> {
                     AppLogger.log("Archive volume change: ${event.volumeAdjustment}")
                 }
-                is PlayerEventNextChannel -> {
+                is ChannelSwitchToNext -> {
                     AppLogger.internal("🎮 ARCHIVE: Channel switch to NEXT requested", "/internal/message", "INTERNAL")
                     activity?.onBackPressed()
                 }
-                is PlayerEventPreviousChannel -> {
+                is ChannelSwitchToPrevious -> {
                     AppLogger.internal("🎮 ARCHIVE: Channel switch to PREVIOUS requested", "/internal/message", "INTERNAL")
                     activity?.onBackPressed()
                 }
@@ -588,13 +592,13 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
             AppLogger.internal("🔄 Archive: Callback received - switching back to LIVE mode!", "/internal/message", "INTERNAL")
             // Switch back to LIVE mode via navigation - with proper player cleanup
             try {
-                vm.player?.let { player ->
+                vm.playerController?.let { player ->
                     AppLogger.internal("🛑 Archive: Останавливаем archive player before live transition", "/internal/message", "INTERNAL")
                     // The player is stopped and detached but not released before the handover. Any
                     // exception here falls back to leaving the screen.
                     player.pause()
                     player.stop()
-                    player.detach()
+                    player.clearMediaItems()
                     AppLogger.internal("✅ Archive: Player остановлен (без release)", "/internal/message", "INTERNAL")
                 }
 

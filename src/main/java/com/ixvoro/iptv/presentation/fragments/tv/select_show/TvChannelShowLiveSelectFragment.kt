@@ -33,6 +33,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
 import kotlinx.coroutines.Job
+import app.tvfocus.LiveSelectFragmentBase
 import app.tvfocus.SideMenuKeyListener
 import app.tvfocus.SideMenuClickListener
 import app.tvfocus.SideMenuFocusListener
@@ -61,7 +62,7 @@ import storage.PrefsStorage
  * "TvChannelSelectPrefs" SharedPreferences, so it survives trips to the player and the archive.
  */
 @AndroidEntryPoint
-class TvChannelShowLiveSelectFragment : Fragment() {
+class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
 
     val viewModel: TvChannelShowLiveSelectViewModel by viewModels()
 

@@ -12,22 +12,21 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import com.ixvoro.iptv.framework.data.enums.PlayerSourceType
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
-import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import j4.AppLog
-import j4.TvRepository
+import tv.TvRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import t5.PlayerController
+import playback.PlayerController
+import com.ixvoro.iptv.framework.util.player.createPlayer
 import logging.AppLogger
-import x9.PlaybackHelper
 
 @HiltViewModel
 class TvChannelShowArchivePlayerViewModel @Inject constructor(
@@ -35,28 +34,32 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     private val tvRepository: TvRepository,
 ) : AndroidViewModel(appContext as Application) {
 
-    private val playbackHelper = PlaybackHelper()
 
-    var callback: (() -> Unit)? = null
+    var liveTransitionCallback: (() -> Unit)? = null
     
     // Accumulative scroll state
-    private var scrollCount = 0
-    private var scrollBase: Long = 0
-    private var isScrolling = false
-    private var scrollResetJob: Job? = null
+    var scrollCount = 0
+    var scrollBase: Long = 0
+    var isScrolling = false
+    var scrollResetJob: Job? = null
     
     // Boundaries of the current show (Unix seconds)
-    private var showStart: Long = 0
-    private var showEnd: Long = 0
+    var showStart: Long = 0
+    var showEnd: Long = 0
     
-    private var playerController: PlayerController? = null
+    var playerController: PlayerController? = null
+        private set
     
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var toolbarHideRunnable: Runnable? = null
+    val mainHandler = Handler(Looper.getMainLooper())
+    var toolbarHideRunnable: Runnable? = null
     private val toolbarHideDelayMs = 5000L
 
     private val _isLoadingLive = MutableLiveData(false)
     val isLoadingLive: LiveData<Boolean> = _isLoadingLive
+
+    /** Whether the archive stream plays (false while paused). */
+    val _isPlaying = MutableLiveData(false)
+    val isPlayingLive: LiveData<Boolean> = _isPlaying
 
     private val _isSeekingLive = MutableLiveData(false)
     val isSeekingLive: LiveData<Boolean> = _isSeekingLive
@@ -67,14 +70,15 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     private val _showDurationLive = MutableLiveData(0L)
     val showDurationLive: LiveData<Long> = _showDurationLive
 
-    private val _toolbarVisibleLive = MutableLiveData(true)
-    val toolbarVisibleLive: LiveData<Boolean> = _toolbarVisibleLive
+    val toolbarVisible = MutableLiveData(true)
+    val toolbarVisibleLive: LiveData<Boolean> = toolbarVisible
 
     private var currentShow: TvShowDTO? = null
     
     // Current show information for EPG updates
     private var currentShowIndex: Int = 0
-    private var allEpgShows: List<TvShowDTO> = emptyList()
+    var allEpgShows: List<TvShowDTO> = emptyList()
+        private set
 
     private val _progressStateLive = MutableLiveData<PlayerTimeBarDTO?>(null)
     val progressStateLive: LiveData<PlayerTimeBarDTO?> = _progressStateLive
@@ -83,15 +87,16 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     val titleStateLive: LiveData<String> = _titleStateLive
 
     // Time management for TimeShift archive playback
-    private var timeDelta: Long = 0L // Time difference in seconds from current time
+    var timeDelta: Long = 0L // Time difference in seconds from current time
     // Store fixed playback time (not just delta)
-    private var fixedPlaybackTime: Long? = null // Fixed Unix timestamp for consistent URL
-    private var isFixedTimeCleared = false // Track if we already cleared fixed time to prevent repeated resets
+    var fixedPlaybackTime: Long? = null // Fixed Unix timestamp for consistent URL
+    var isFixedTimeCleared = false // Track if we already cleared fixed time to prevent repeated resets
 
-    private var progressTrackerJob: Job? = null
+    var progressTrackerJob: Job? = null
+        private set
 
     // Completed job, cancelled when the view model is cleared
-    private val job: CompletableJob = Job().apply { complete() }
+    val playbackJob: CompletableJob = Job().apply { complete() }
     
     // Base URL for timeshift archive with placeholders replaced
     private var baseUrl: String = ""
@@ -99,8 +104,8 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     init {
         AppLogger.logEvent("🎬 TvChannelShowArchivePlayerViewModel: Initializing...", "/internal/message", "INTERNAL")
         
-        playerController = com.bumptech.glide.c_2.n(appContext, PlayerSourceType.TV)
-        playbackHelper.initialize()
+        playerController = createPlayer(appContext, PlayerSourceType.TV)
+        playerController?.initialize()
         
         playerController?.exoPlayer?.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
@@ -113,6 +118,10 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
             
             override fun onPlayerError(error: PlaybackException) {
                 _isLoadingLive.value = false
+            }
+
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                _isPlaying.value = isPlaying
             }
         })
         
@@ -130,14 +139,14 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
                 // Store current show information
                 currentShow = show
                 currentShowIndex = channelIndex
-                showStart = show.s
-                showEnd = show.t
+                showStart = show.startTime
+                showEnd = show.endTime
                 
                 // Process archivePath placeholders for timeshift archive
                 // For timeshift archive, we don't need to extract base URL - use the processed path directly
                 val processedArchivePath = archivePath
-                    .replace("\${start}", "${show.s}")
-                    .replace("\${duration}", "${show.t - show.s}")
+                    .replace("\${start}", "${show.startTime}")
+                    .replace("\${duration}", "${show.endTime - show.startTime}")
                 
                 AppLogger.log("🔧 Archive: Placeholder replacement - original: $archivePath, processed: $processedArchivePath")
                 
@@ -156,7 +165,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
                     }
                     else -> {
                         // Fallback: start from exact show start
-                        val exactStart = show.s
+                        val exactStart = show.startTime
                         AppLogger.log("🎯 Archive: Using exact show start time (no correction): $exactStart")
                         exactStart
                     }
@@ -165,18 +174,18 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
                 // Target time validation - prevent invalid timing
                 val correctedTargetTime = when {
                     // Targets up to 10 s before the start pass unchanged and are clamped later by
-                    // updateProgressFromDelta. Earlier targets snap to show.s. A target at or past
-                    // show.t becomes show.t - 60 but never earlier than show.s, so a 30 s show
+                    // updateProgressFromDelta. Earlier targets snap to show.startTime. A target at or past
+                    // show.endTime becomes show.endTime - 60 but never earlier than show.startTime, so a 30 s show
                     // from 1000 to 1030 starts at 1000.
-                    originalTargetTime < (show.s - 10) -> {
+                    originalTargetTime < (show.startTime - 10) -> {
                         // Target time is significantly before show start - use exact start
                         AppLogger.logEvent("🔄 Archive: Target time significantly before show start, using exact show start", "/internal/message", "INTERNAL")
-                        show.s
+                        show.startTime
                     }
-                    originalTargetTime >= show.t -> {
+                    originalTargetTime >= show.endTime -> {
                         // Target time is after show end - use show end minus 60s, but not before show start
                         AppLogger.logEvent("🔄 Archive: Target time after show end, using show end - 60s", "/internal/message", "INTERNAL")
-                        (show.t - 60L).coerceAtLeast(show.s)
+                        (show.endTime - 60L).coerceAtLeast(show.startTime)
                     }
                     else -> {
                         // Target time is within show bounds or acceptable range
@@ -191,7 +200,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
                 timeDelta = delta
                 AppLogger.log("🔄 Archive: ИСПРАВЛЕНО - targetTime: $originalTargetTime, corrected: $correctedTargetTime, currentTime: $currentTime, delta: $timeDelta")
                 
-                AppLogger.log("Archive: Loading show '${show.u}' - start: ${show.s}, end: ${show.t}, delta: ${timeDelta}s")
+                AppLogger.log("Archive: Loading show '${show.title}' - start: ${show.startTime}, end: ${show.endTime}, delta: ${timeDelta}s")
                 
                 // Load all EPG data for current channel to find show by time
                 viewModelScope.safeLaunch {
@@ -199,7 +208,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
                         AppLogger.log("📺 Archive: Loading EPG data for channel $channelIndex")
                         // A repository of any other type throws here, and the catch leaves
                         // allEpgShows empty.
-                        val epgShows = (tvRepository as TvRepositoryImpl).getAllTvShowsForChannel2(channelIndex)
+                        val epgShows = tvRepository.getAllTvShowsForChannel(channelIndex)
                         allEpgShows = epgShows
                         AppLogger.log("📺 Archive: Loaded ${epgShows.size} EPG programs for channel $channelIndex")
                         // Update show immediately after EPG loads
@@ -225,7 +234,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     /**
      * Requests archive playback URL for current time + delta.
      */
-    private fun requestPlaybackWithRetry() {
+    fun requestPlaybackWithRetry() {
         viewModelScope.safeLaunch {
             try {
                 // The loading flag is set on every request and cleared by the player listener on
@@ -315,7 +324,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     /**
      * Logs current viewing progress.
      */
-    private fun saveViewingProgress() {
+    fun saveViewingProgress() {
         viewModelScope.safeLaunch {
             try {
                 // Nothing is persisted here. The progress is only logged when a show is set and
@@ -323,7 +332,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
                 val show = currentShow ?: return@safeLaunch
                 val position = _currentPositionLive.value ?: return@safeLaunch
                 if (position > 0) {
-                    AppLogger.log("Saving archive viewing progress: ${show.u} at position $position")
+                    AppLogger.log("Saving archive viewing progress: ${show.title} at position $position")
                 }
             } catch (e: Exception) {
                 AppLog.logError("Error saving archive viewing progress: ", e.message)
@@ -334,7 +343,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     /**
      * Ticks every second and updates the UI only when the player is playing.
      */
-    private fun startProgressTracker() {
+    fun startProgressTracker() {
         // Cancelling first keeps a second loadArchiveShow from running two tracker loops.
         progressTrackerJob?.cancel()
         progressTrackerJob = viewModelScope.launch {
@@ -390,7 +399,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
         val hideDelayMs = toolbarHideDelayMs
         AppLogger.log("🕐 Archive: Starting toolbar hide timer (${hideDelayMs}ms)")
         
-        val toolbarHideRunnable = Runnable { _toolbarVisibleLive.value = false }
+        val toolbarHideRunnable = Runnable { toolbarVisible.value = false }
         this.toolbarHideRunnable = toolbarHideRunnable
         mainHandler.postDelayed(toolbarHideRunnable, hideDelayMs)
         
@@ -400,7 +409,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     /**
      * Updates progress from current timeDelta.
      */
-    private fun updateProgressFromDelta() {
+    fun updateProgressFromDelta() {
         try {
             val currentTime = System.currentTimeMillis() / 1000
             
@@ -480,19 +489,19 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
             AppLogger.log("📺 Archive: Looking for EPG show at time $targetTime (delta: ${timeDelta}s)")
             
             // Find current show from all EPG shows
-            // targetTime is in seconds, show.s and show.t are in seconds
+            // targetTime is in seconds, show.startTime and show.endTime are in seconds
             val currentShow = allEpgShows.find { show ->
-                targetTime >= show.s && targetTime <= show.t
+                targetTime >= show.startTime && targetTime <= show.endTime
             }
             
             // When nothing matches, the previous bounds and title stay in place.
             if (currentShow != null) {
-                val showTitle = currentShow.u
+                val showTitle = currentShow.title
                 AppLogger.log("✅ Archive: Found EPG show: '$showTitle' for time $targetTime")
                 
                 // Update show boundaries from EPG
-                showStart = currentShow.s
-                showEnd = currentShow.t
+                showStart = currentShow.startTime
+                showEnd = currentShow.endTime
                 this.currentShow = currentShow
                 
                 // Update UI
@@ -504,10 +513,10 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
                 AppLogger.log("❌ Archive: No EPG show found for time $targetTime")
                 // Show available shows for debugging
                 val nearbyShows = allEpgShows.filter { show ->
-                    kotlin.math.abs(show.s - targetTime) < 3600 // within 1 hour
+                    kotlin.math.abs(show.startTime - targetTime) < 3600 // within 1 hour
                 }.take(3)
                 nearbyShows.forEach { show ->
-                    AppLogger.log("  Available: '${show.u}' (${show.s} - ${show.t})")
+                    AppLogger.log("  Available: '${show.title}' (${show.startTime} - ${show.endTime})")
                 }
             }
         } catch (e: Exception) {
@@ -537,7 +546,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
         // never touch a released player.
         progressTrackerJob?.cancel()
         scrollResetJob?.cancel()
-        job.cancel()
+        playbackJob.cancel()
         
         // Clean up handlers
         toolbarHideRunnable?.let {
