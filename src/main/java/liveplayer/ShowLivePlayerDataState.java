@@ -9,15 +9,14 @@ import androidx.media3.common.Format;
 import channel.model.ChannelData2;
 import channel.model.TvChannelShowPlayingDto;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.ixvoro.iptv.framework.data.enums.TvChannelShowLivePlayerErrorType;
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerAudioTrackDTO;
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO;
 import com.ixvoro.iptv.framework.util.player.PlayerType;
 
-import media.Hashing;
-import media.TrackGroupHolder;
+import androidx.media3.common.Tracks;
 
 import player.PlayerScrollDTO;
 import player.PlayerScrollStateDTO;
@@ -162,8 +161,8 @@ public final class ShowLivePlayerDataState {
 
     public final ShowLivePlayerUiState toUiState() {
         ChannelData2 channelData = this.currentChannelData;
-        int number = channelData.number;
-        String name = channelData.name;
+        int number = channelData.getNumber();
+        String name = channelData.getName();
         // For example, number 12 with name "News" gives "12. News". A number of 0 or below shows
         // the name alone.
         String channelAsString = number > 0 ? number + ". " + name : name;
@@ -175,11 +174,11 @@ public final class ShowLivePlayerDataState {
         if (showData == null) {
             currentProgramData = "Программа недоступна";
         } else {
-            currentProgramData = AppLog.start(TimeFormatter.formatTime(showData.startTime), " ").append(showData.title).toString();
+            currentProgramData = AppLog.start(TimeFormatter.formatTime(showData.currentProgramStartTime), " ").append(showData.currentProgramTitle).toString();
         }
         // Built the same way from the next start time and the next title. It is null whenever
         // currentShowData is null.
-        String nextProgramTitle = showData != null ? AppLog.start(TimeFormatter.formatTime(showData.nextStartTime), " ").append(showData.nextTitle).toString() : null;
+        String nextProgramTitle = showData != null ? AppLog.start(TimeFormatter.formatTime(showData.futureProgramStartTime), " ").append(showData.futureProgramTitle).toString() : null;
         PlayerTimeBarDTO timeBar = this.showProgressState;
         // With no time bar, both labels read "00:00" and progress is 0. The time texts and the
         // progress value passed on are never null.
@@ -191,27 +190,27 @@ public final class ShowLivePlayerDataState {
         Iterable tracksGroup = this.tracksGroupList;
         // The result only sets the initial capacity. The loop still adds exactly one entry per
         // group, in list order.
-        int collectionSizeOrDefault = CollectionUtils.collectionSizeOrDefault(tracksGroup, 10);
+        int collectionSizeOrDefault = CollectionsKt.collectionSizeOrDefault(tracksGroup, 10);
         ArrayList audioTracks = new ArrayList<>(collectionSizeOrDefault);
         Iterator iterator = tracksGroup.iterator();
         while (iterator.hasNext()) {
             // Every element of tracksGroupList must be a TrackGroupHolder, or this cast throws
             // ClassCastException.
-            TrackGroupHolder next = (TrackGroupHolder) iterator.next();
+            Tracks.Group next = (Tracks.Group) iterator.next();
             // Only the format at index 0 of each group is read. Any other formats in a group do
             // not reach the UI.
-            Format format = next.getFormat(0);
+            Format format = next.getTrackFormat(0);
             Intrinsics.checkNotNullExpressionValue(format, "tracksGroup.getTrackFormat(0)");
             // Selection comes from each holder. This method never reads selectedAudioTrackIndex.
             boolean isSelected = next.isSelected();
             String trackName = "";
             // A null d or b is replaced by an empty string, so PlayerAudioTrackDTO never receives
             // null text from here.
-            String language = format.d;
+            String language = format.language;
             if (language == null) {
                 language = "";
             }
-            String formatName = format.b;
+            String formatName = format.label;
             if (formatName != null) {
                 trackName = formatName;
             }
@@ -230,17 +229,17 @@ public final class ShowLivePlayerDataState {
         boolean toolBarVisibility = this.toolBarVisibility;
         boolean shouldRestoreFocus = this.shouldRestoreFocus;
         // The URL is taken from the channel data, not from currentShowData.
-        String showUrl = channelData.url;
+        String showUrl = channelData.getUrl();
         PlayerController player = this.player;
         PlayerType playerType = this.playerType;
         boolean isPlayerPlaying = this.isPlayerPlaying;
-        boolean isChannelFavourite = channelData.isFavourite;
+        boolean isChannelFavourite = channelData.isFavourite();
         List screenSizeList = this.screenSizeList;
         boolean isAppHidden = this.isAppHidden;
         boolean isPlayerBuffering = this.isPlayerBuffering;
         boolean isAgeDialogVisible = this.isAgeDialogVisible;
         String enteredDigits = this.enteredDigits;
-        boolean hasArchive = channelData.hasArchive;
+        boolean hasArchive = channelData.getHasArchive();
         boolean shouldRestoreExoPlayerVideoScale = this.shouldRestoreExoPlayerVideoScale;
         boolean showPlaybackErrorNotification = this.showPlaybackErrorNotification;
         String playbackErrorMessage = this.playbackErrorMessage;
@@ -362,17 +361,17 @@ public final class ShowLivePlayerDataState {
         int hashCode8 = (this.playerType.hashCode() + hashCode7) * 31;
         int hashCode9 = (hashCode8 + (this.isPlayerPlaying ? 1 : 0)) * 31;
         int hashCode10 = AppLog.mixList(this.screenSizeList, hashCode9, 31);
-        int hashCode11 = Hashing.mixInt(this.selectedScreenSizeIndex, hashCode10, 31);
+        int hashCode11 = (hashCode10 + Integer.hashCode(this.selectedScreenSizeIndex)) * 31;
         int hashCode12 = AppLog.mixList(this.tracksGroupList, hashCode11, 31);
-        int hashCode13 = Hashing.mixInt(this.selectedAudioTrackIndex, hashCode12, 31);
-        int hashCode14 = Hashing.mixInt(this.genreId, hashCode13, 31);
-        int hashCode15 = Hashing.mixInt(this.sortValue, hashCode14, 31);
-        int hashCode16 = Hashing.mixLong(this.currentTime, hashCode15, 31);
+        int hashCode13 = (hashCode12 + Integer.hashCode(this.selectedAudioTrackIndex)) * 31;
+        int hashCode14 = (hashCode13 + Integer.hashCode(this.genreId)) * 31;
+        int hashCode15 = (hashCode14 + Integer.hashCode(this.sortValue)) * 31;
+        int hashCode16 = (hashCode15 + Long.hashCode(this.currentTime)) * 31;
         int hashCode17 = (hashCode16 + (this.isAppHidden ? 1 : 0)) * 31;
         int hashCode18 = (hashCode17 + (this.isPlayerBuffering ? 1 : 0)) * 31;
         int hashCode19 = (hashCode18 + (this.isAgeDialogVisible ? 1 : 0)) * 31;
         int hashCode20 = (hashCode19 + (this.isValidPasswordEntered ? 1 : 0)) * 31;
-        int hashCode21 = Hashing.mixString(this.enteredDigits, hashCode20, 31);
+        int hashCode21 = (hashCode20 + this.enteredDigits.hashCode()) * 31;
         int hashCode22 = (this.playerErrorHandleStatus.hashCode() + hashCode21) * 31;
         int hashCode23 = (hashCode22 + (this.shouldRestoreExoPlayerVideoScale ? 1 : 0)) * 31;
         int hashCode24 = (hashCode23 + (this.showPlaybackErrorNotification ? 1 : 0)) * 31;

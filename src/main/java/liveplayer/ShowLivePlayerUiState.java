@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvoro.iptv.framework.util.player.PlayerType;
 
-import media.Hashing;
 
 import player.PlayerScrollStateDTO;
 
@@ -178,7 +177,7 @@ public final class ShowLivePlayerUiState {
         // field without the multiply. channelInfo and playerType are dereferenced directly and
         // must be non-null. Each nullable field adds 0 when null, and booleans add 1 or 0.
         int hashCode = this.channelInfo.hashCode() * 31;
-        int hashCode2 = Hashing.mixString(this.currentProgramTittle, hashCode, 31);
+        int hashCode2 = (hashCode + this.currentProgramTittle.hashCode()) * 31;
         String str = this.showUrl;
         int hashCode3 = (hashCode2 + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.nextProgramTittle;
@@ -198,11 +197,11 @@ public final class ShowLivePlayerUiState {
         int hashCode12 = (hashCode11 + (this.isChannelFavourite ? 1 : 0)) * 31;
         int hashCode13 = AppLog.mixList(this.playerAudioTrackList, hashCode12, 31);
         int hashCode14 = AppLog.mixList(this.playerScreenSizeList, hashCode13, 31);
-        int hashCode15 = Hashing.mixString(this.currentTime, hashCode14, 31);
+        int hashCode15 = (hashCode14 + this.currentTime.hashCode()) * 31;
         int hashCode16 = (hashCode15 + (this.isAppHidden ? 1 : 0)) * 31;
         int hashCode17 = (hashCode16 + (this.isPlayerBuffering ? 1 : 0)) * 31;
         int hashCode18 = (hashCode17 + (this.isAgeDialogVisible ? 1 : 0)) * 31;
-        int hashCode19 = Hashing.mixString(this.enteredDigits, hashCode18, 31);
+        int hashCode19 = (hashCode18 + this.enteredDigits.hashCode()) * 31;
         int hashCode20 = (hashCode19 + (this.hasArchive ? 1 : 0)) * 31;
         int hashCode21 = (hashCode20 + (this.shouldRestoreExoPlayerVideoScale ? 1 : 0)) * 31;
         int hashCode22 = (hashCode21 + (this.showPlaybackErrorNotification ? 1 : 0)) * 31;

@@ -2,7 +2,7 @@ package channel.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.TrackGroup;
+import java.util.Objects;
 
 /**
  * Immutable snapshot of the programme now on a channel and the one after it. equals and hashCode
@@ -48,7 +48,7 @@ public final class TvChannelShowPlayingDto {
         // Folds currentProgramTitle, showUrl, currentProgramStartTime, futureProgramTitle and then
         // futureProgramStartTime with multiplier 31. These are the same fields equals compares, so
         // equal objects hash alike. currentProgramTitle is dereferenced here and must be non-null.
-        return Long.hashCode(this.futureProgramStartTime) + TrackGroup.combineStringHash(this.futureProgramTitle, TrackGroup.combineLongHash(this.currentProgramStartTime, TrackGroup.combineStringHash(this.showUrl, this.currentProgramTitle.hashCode() * 31, 31), 31), 31);
+        return Long.hashCode(this.futureProgramStartTime) + (Objects.hashCode(this.futureProgramTitle) + (Long.hashCode(this.currentProgramStartTime) + (Objects.hashCode(this.showUrl) + this.currentProgramTitle.hashCode() * 31) * 31) * 31) * 31;
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class TvChannelShowPlayingDto {
         stringBuilder.append(", futureProgramTitle=");
         stringBuilder.append(this.futureProgramTitle);
         stringBuilder.append(", futureProgramStartTime=");
-        return TrackGroup.finishWithLong(stringBuilder, this.futureProgramStartTime, ")");
+        return stringBuilder.append(this.futureProgramStartTime).append(")").toString();
     }
 }
