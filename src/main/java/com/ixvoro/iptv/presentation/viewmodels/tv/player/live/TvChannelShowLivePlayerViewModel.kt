@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import cache.TvChannelsCache
+import cache.ChannelMemoryCache
 import com.ixvoro.iptv.framework.data.enums.PlayerSourceType
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
 import com.ixvoro.iptv.framework.data.enums.TvChannelShowLivePlayerErrorType
@@ -24,8 +24,9 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import channel.model.ChannelData2
 import channel.model.TvChannelShowPlayingDto
-import entity.TvChannelKey
-import events.EventHelper
+import channel.model.TvChannelsOrderedDto
+import tvcache.FavouriteChannelEntry
+import com.ixvoro.iptv.framework.util.player.createPlayer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,8 +37,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import player.PlayerController
-import state.TvChannelShowLivePlayerUiState
+import playback.PlayerController
+import liveplayer.ShowLivePlayerDataState
+import liveplayer.copy
 import app.logging.loki.SimpleLogger
 import tv.TvChannel
 import tv.TvRepository
@@ -56,12 +58,13 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     private val tvRepository: TvRepository,
 ) : AndroidViewModel(appContext as Application) {
 
-    private val helper = EventHelper()
-
     private var playerController: PlayerController? = null
 
+    /** The player of the screen (null once released). */
+    val player: PlayerController? get() = playerController
+
     /** Callback used to request a switch to the archive player at the given time */
-    var archiveCallback: ((Long) -> Unit)? = null
+    var state: ((Long) -> Unit)? = null
 
     // ===============================
     // TIMER MANAGEMENT
@@ -69,8 +72,9 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     
     /** Jobs für Kanal-Operationen */
     private var positionTrackingJob: Job? = null
+    val positionJob: Job? get() = positionTrackingJob
     private var channelLoadJob: Job? = null
-    private var digitJob: Job? = null
+    var digitJob: Job? = null
     
     /**
      * Timer für automatisches Verstecken des Toolbars
@@ -85,7 +89,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     /**
      * Accumulated scroll offset in steps (1 step = 60 seconds)
      */
-    var accumulatedScrollSteps = 0
+    var scrollIterations = 0
     /**
      * Base time for scroll calculation (set at scroll start)
      */
@@ -93,7 +97,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     /**
      * Flag: true while scroll is in progress (for debounce)
      */
-    var isPendingScroll = false
+    var isScrolling = false
     /**
      * Scroll direction from scroll event (stored for deferred processing)
      */
@@ -107,24 +111,26 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     private val _isFavourite: MutableLiveData<Boolean> = MutableLiveData(false)
     val isFavourite: LiveData<Boolean> = _isFavourite
     private val _channel: MutableLiveData<TvChannel?> = MutableLiveData(null)
-    val channel: LiveData<TvChannel?> = _channel
+    val currentChannel: LiveData<TvChannel?> = _channel
+    private val _isPlaying: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isPlaying: LiveData<Boolean> = _isPlaying
     val error: MutableLiveData<String?> = MutableLiveData(null)
     val position: MutableLiveData<Long> = MutableLiveData(0L)
 
     private val _uiState = MutableStateFlow(
-        TvChannelShowLivePlayerUiState(
+        ShowLivePlayerDataState(
             appContext.resources,
             ChannelData2(),
             null,
             null,
             null,
-            emptyList(),
+            emptyList<TvShowDTO>(),
             null,
             PlayerType.UNDEFINED_PLAYER,
             false,
-            emptyList(),
+            emptyList<Any>(),
             -1,
-            emptyList(),
+            emptyList<Any>(),
             -1,
             0,
             0,
@@ -146,16 +152,19 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
      * The initial value is mapped from the seed state so collectors get a view state at once;
      * WhileSubscribed stops the mapping when nobody collects.
      */
-    val uiState = _uiState
-        .map { it.toViewState() }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), _uiState.value.toViewState())
+    val dataState: MutableStateFlow<ShowLivePlayerDataState> = _uiState
+
+    val uiFlow = _uiState
+        .map { it.toUiState() }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), _uiState.value.toUiState())
     
     /** EPG Playlist-Daten für Archiv-Suche per Scroll */
-    private var epgItems: List<TvShowDTO> = emptyList()
+    var epgItems: List<TvShowDTO> = emptyList()
+        private set
 
     init {
         // Initialize player
-        createPlayer()
+        recreatePlayer()
     }
 
     /** Aktuellen Channel-Name für Archiv-Link */
@@ -164,7 +173,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     /**
      * Erstellt einen neuen Player (Singleton)
      */
-    fun createPlayer() {
+    fun recreatePlayer() {
         // Idempotent: a second call keeps the existing controller and does not register the
         // listener twice.
         if (playerController != null) {
@@ -173,17 +182,20 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             return
         }
 
-        playerController = com.bumptech.glide.c_2.n(appContext, PlayerSourceType.TV)
+        playerController = createPlayer(appContext, PlayerSourceType.TV)
 
         AppLogger.logInternal("✅ Live TV: New player created and initialized",
                             "/internal/message", "INTERNAL")
-        helper.register()
 
         // isLoading mirrors only STATE_BUFFERING; any playback error goes to
         // ensurePlaybackStarted, which calls play() only when the controller reports not playing.
         playerController?.exoPlayer?.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 _isLoading.value = playbackState == Player.STATE_BUFFERING
+            }
+
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                _isPlaying.value = isPlaying
             }
 
             override fun onPlayerError(error: PlaybackException) {
@@ -215,17 +227,17 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         _channel.value = null
         error.value = null
         position.value = 0L
-        isPendingScroll = false
-        accumulatedScrollSteps = 0
+        isScrolling = false
+        scrollIterations = 0
         epgItems = emptyList()
         // Only channel, show, time bar, EPG and digit fields are reset; toolbar visibility,
         // playing flags and the error type keep their values.
         _uiState.update {
             it.copy(
-                channelData = ChannelData2(),
-                currentShow = null,
-                timeBar = null,
-                epgList = emptyList(),
+                currentChannelData = ChannelData2(),
+                currentShowData = null,
+                showProgressState = null,
+                todayEpg = emptyList<TvShowDTO>(),
                 enteredDigits = ""
             )
         }
@@ -311,14 +323,14 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             val timeBar = PlayerTimeBarDTO(fromStart, toEnd)
             _uiState.update {
                 it.copy(
-                    currentShow = TvChannelShowPlayingDto(
+                    currentShowData = TvChannelShowPlayingDto(
                         currentShow.title,
                         "",
                         currentShow.startTime,
                         currentShow.endTime,
                         getCurrentShowDto(currentTime)
                     ),
-                    timeBar = timeBar
+                    showProgressState = timeBar
                 )
             }
             AppLogger.logDebug("Live TV: Current show loaded - '${currentShow.title}', position: ${fromStart}s, remaining: ${toEnd}s")
@@ -339,8 +351,8 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
                 " Текущий эфир"
             _uiState.update {
                 it.copy(
-                    currentShow = TvChannelShowPlayingDto(title, "", hourStart, hourStart + 3600, ""),
-                    timeBar = timeBar
+                    currentShowData = TvChannelShowPlayingDto(title, "", hourStart, hourStart + 3600, ""),
+                    showProgressState = timeBar
                 )
             }
             AppLogger.logDebug("✅ Live TV: Smart fallback created - '$title', from $minutes:${seconds % 60} to end of hour")
@@ -352,7 +364,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
      */
     suspend fun toggleTvChannelIsFavoriteInDb(isFavourite: Boolean, channelId: Int) {
         try {
-            tvRepository.updateTvChannelFavourite(TvChannelKey(channelId), isFavourite)
+            tvRepository.toggleFavouriteChannel(FavouriteChannelEntry.ofStream(channelId), isFavourite)
             AppLogger.logDebug("💾 Live TV: Channel $channelId favourite status updated in DB: ${!isFavourite}")
         } catch (e: Exception) {
             AppLogger.logDebug("❌ Live TV: Error updating channel favourite in DB: ${e.message}")
@@ -390,7 +402,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         // Only one hide task is pending at a time: the previous one is removed first, and the
         // reference is kept so removeCallbacks can target it.
         toolbarHideTask = Runnable {
-            _uiState.update { it.copy(isToolbarVisible = false) }
+            _uiState.update { it.copy(toolBarVisibility = false) }
         }
         
         // Schedule the task
@@ -414,7 +426,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             ?.title ?: ""
     }
 
-    fun loadMovies(
+    fun loadChannel(
         channelUrl: String,
         channelEntity: TvChannel,
         epgData: List<TvShowDTO>
@@ -441,13 +453,13 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             val savedSortType = TvSortType.values().getOrElse(savedSortValue) { TvSortType.NUMBER }
             
             // 1. Build the channel list filtered by the saved genre
-            val availableChannels = TvChannelsCache.channels.toList()
+            val availableChannels = ChannelMemoryCache.channels.toList()
             // Genre id 0 means no genre filter: the whole cached list is used.
             val filteredChannels = if (savedGenreId == 0) {
                 availableChannels
             } else {
                 availableChannels.filter { orderedChannel ->
-                    orderedChannel.channel.genres?.any { genre ->
+                    orderedChannel.entity.genres?.any { genre ->
                         genre.id == savedGenreId
                     } == true
                 }
@@ -455,7 +467,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             
             // 2. Find the index of the new channel in this list
             val foundIndex = filteredChannels.indexOfFirst { orderedChannel ->
-                orderedChannel.channel.id == channelId
+                orderedChannel.entity.id == channelId
             }
             
             // When the channel is not in the filtered list nothing is written, so the previously
@@ -480,7 +492,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         if (playerController == null) {
             AppLogger.logInternal("⚠️ CRITICAL: Player is NULL - recreating immediately!",
                                 "/internal/message", "INTERNAL")
-            createPlayer()
+            recreatePlayer()
 
             // If still null after recreation, abort
             if (playerController == null) {
@@ -501,6 +513,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             // must run before the new channel and EPG are set, or the fresh data would be wiped.
             clearPreviousChannelState()
             _channel.value = channelEntity
+            _isFavourite.value = channelEntity.isFavourite
             epgItems = epgData
             updateCurrentShowFromEpg()
         }
@@ -510,18 +523,50 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             setNewMediaSource(channelUrl)
         }
     }
-    fun onNextChannel(orderNumber: Int, genreId: Int, tvSort: TvSortType) {
+    fun nextChannelByOrder(orderNumber: Int, genreId: Int, tvSort: TvSortType) {
         AppLogger.logDebug("🚨 CRITICAL: nextChannelByOrder() ENTRY - orderNumber: $orderNumber, genre: $genreId, sort: $tvSort")
-        // The repository call runs asynchronously, so the EXIT log is written before it completes.
-        viewModelScope.launch { tvRepository.nextChannelByOrder(genreId, orderNumber, tvSort) }
+        // The switch runs asynchronously, so the EXIT log is written before it completes.
+        viewModelScope.safeLaunch { stepChannel(orderNumber, genreId, tvSort, 1) }
         AppLogger.logInternal("🚨 CRITICAL: nextChannelByOrder() method EXIT",
                             "/internal/message", "INTERNAL")
     }
-    fun onPreviousChannel(orderNumber: Int, genreId: Int, tvSort: TvSortType) {
+    fun previousChannelByOrder(orderNumber: Int, genreId: Int, tvSort: TvSortType) {
         AppLogger.logDebug("🚨 CRITICAL: previousChannelByOrder() ENTRY - orderNumber: $orderNumber, genre: $genreId, sort: $tvSort")
-        viewModelScope.launch { tvRepository.previousChannelByOrder(genreId, orderNumber, tvSort) }
+        viewModelScope.safeLaunch { stepChannel(orderNumber, genreId, tvSort, -1) }
         AppLogger.logInternal("🚨 CRITICAL: previousChannelByOrder() method EXIT",
                             "/internal/message", "INTERNAL")
+    }
+
+    /**
+     * Switches to the channel [step] places after (or before) the current one in the list the
+     * browser showed (genre and sort), wrapping at both ends. The current channel is found by its
+     * id; only when it is not in the list does its number decide.
+     */
+    private suspend fun stepChannel(orderNumber: Int, genreId: Int, tvSort: TvSortType, step: Int) {
+        val channels = tvRepository.getSortedOrderedList(genreId, tvSort)
+        if (channels.isEmpty()) return
+        val currentId = _channel.value?.id
+        var index = channels.indexOfFirst { it.entity.id == currentId }
+        if (index < 0) index = channels.indexOfFirst { it.entity.number == orderNumber }
+        if (index < 0) index = if (step > 0) -1 else 0
+        playOrderedChannel(channels[Math.floorMod(index + step, channels.size)])
+    }
+
+    /** Plays the given channel of the list and loads its EPG. */
+    private suspend fun playOrderedChannel(ordered: TvChannelsOrderedDto) {
+        val entity = ordered.entity
+        val channel = TvChannel(
+            entity.id,
+            entity.number,
+            entity.title,
+            entity.url,
+            entity.archive?.url,
+            entity.adult == 1,
+            tvRepository.isCurrentChannelFavourite(entity.id)
+        )
+        loadChannel(channel.url, channel, emptyList())
+        loadEpg(channel.id)
+        showToolbar()
     }
 
     /**
@@ -547,12 +592,12 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
      * - If direction = BACK: searches EPG array, finds show, requests the Archive Player via callback
      * - Afterwards the accumulation state and the entered digits are reset
      */
-    fun handleScrollAccumulation(currentTime: Long) {
+    fun applyCurrentScroll(currentTime: Long) {
         // Apply final position
-        if (accumulatedScrollSteps != 0) {
-            // One step is 60 seconds: with scrollBaseTime 10000 and accumulatedScrollSteps -5 the
+        if (scrollIterations != 0) {
+            // One step is 60 seconds: with scrollBaseTime 10000 and scrollIterations -5 the
             // target is 9700.
-            val offsetSeconds = accumulatedScrollSteps * 60L
+            val offsetSeconds = scrollIterations * 60L
             val finalTargetTime = scrollBaseTime + offsetSeconds
 
             AppLogger.logDebug("🔄 Live TV: Applying accumulated scroll - base: $scrollBaseTime, offset: ${offsetSeconds}s")
@@ -581,7 +626,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
                     } else {
                         AppLogger.logDebug("🎬 Live TV: Requesting switch to ARCHIVE PLAYER for show: '${epgItem.title}' at time: $finalTargetTime")
                         // Request Archive Player via callback (fragment will handle transition)
-                        archiveCallback?.invoke(finalTargetTime)
+                        state?.invoke(finalTargetTime)
                             ?: AppLogger.logInternal("❌ Live TV: No archive URL available - channel doesn't support archive",
                                                    "/internal/message", "INTERNAL")
                     }
@@ -592,17 +637,17 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         }
 
         // Reset accumulation
-        isPendingScroll = false
-        accumulatedScrollSteps = 0
+        isScrolling = false
+        scrollIterations = 0
         scrollDirection = null
 
         _uiState.update { it.copy(enteredDigits = "") }
     }
 
-    fun setToolbarVisibility() {
-        AppLogger.logDebug("🔄 Live TV: setToolbarVisibility(true) called, current: ${_uiState.value.isToolbarVisible}")
+    fun showToolbar() {
+        AppLogger.logDebug("🔄 Live TV: setToolbarVisibility(true) called, current: ${_uiState.value.toolBarVisibility}")
         // Сначала показываем тулбар
-        _uiState.update { it.copy(isToolbarVisible = true) }
+        _uiState.update { it.copy(toolBarVisibility = true) }
 
         // ПРИНУДИТЕЛЬНО перезапускаем таймер каждый раз
         AppLogger.logInternal("🚨 Live TV: Starting toolbar timer with FORCED scheduling", "/internal/message", "INTERNAL")
@@ -620,9 +665,16 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             }
         }
     }
-    fun switchToTvChannelWithSpecifiedNumber(channelNumber: Int) {
+    fun switchToChannel(channelNumber: Int) {
         AppLogger.logDebug("🔄 Live TV: Switching to channel number $channelNumber")
-        viewModelScope.safeLaunch { tvRepository.switchToChannelNumber(channelNumber) }
+        viewModelScope.safeLaunch {
+            val ordered = ChannelMemoryCache.channels.firstOrNull { it.entity.number == channelNumber }
+            if (ordered == null) {
+                AppLogger.log("❌ Live TV: Channel $channelNumber not found")
+            } else {
+                playOrderedChannel(ordered)
+            }
+        }
     }
     /**
      * Toggle toolbar visibility (called on center swipe / OK press)
@@ -632,8 +684,8 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     fun toggleToolbar() {
         // Visibility flips from the current state; showing starts the hide timer, hiding cancels
         // it so a stale task cannot fire later.
-        val isVisible = !_uiState.value.isToolbarVisible
-        _uiState.update { it.copy(isToolbarVisible = isVisible) }
+        val isVisible = !_uiState.value.toolBarVisibility
+        _uiState.update { it.copy(toolBarVisibility = isVisible) }
         if (isVisible) {
             // Restart auto-hide timer
             startToolbarHideTimer()
@@ -644,7 +696,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             AppLogger.logInternal("🔄 Live TV: Toolbar hidden, timer cancelled", "/internal/message", "INTERNAL")
         }
     }
-    fun handleDigitPressEvent(digitNumberPressed: Int) {
+    fun handleDigit(digitNumberPressed: Int) {
         val currentDigits = _uiState.value.enteredDigits
         AppLogger.logDebug("🔢 Live TV: Digit $digitNumberPressed pressed, current: '$currentDigits' (length: ${currentDigits.length})")
 
@@ -662,7 +714,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             digitJob = viewModelScope.launch {
                 delay(2000L)
                 _uiState.update { it.copy(enteredDigits = "") }
-                newDigits.toIntOrNull()?.let { switchToTvChannelWithSpecifiedNumber(it) }
+                newDigits.toIntOrNull()?.let { switchToChannel(it) }
             }
         } else {
             AppLogger.logDebug("❌ Live TV: Max 4 digits reached - ignoring digit $digitNumberPressed")
@@ -671,27 +723,28 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     fun handleNetworkErrorWithRetry() {
         viewModelScope.launch { ensurePlaybackStarted("Network retry") }
     }
-    fun handleTvChannelToggleFavouriteEvent() {
+    fun toggleFavourite() {
         viewModelScope.safeLaunch {
             // Does nothing when no channel is loaded.
             val currentChannel = _channel.value ?: return@safeLaunch
             val isFavouriteNow = _isFavourite.value == true
             toggleTvChannelIsFavoriteInDb(isFavouriteNow, currentChannel.id)
             _isFavourite.value = !isFavouriteNow
+            _channel.value = currentChannel.copy(isFavourite = !isFavouriteNow)
         }
     }
 
     /**
      * Load EPG (Electronic Program Guide) for the given channel (today, sorted by number)
      */
-    fun loadEpgInfo(channelId: Int) {
+    fun loadEpg(channelId: Int) {
         // EPG here is always today's (offset 0) sorted by NUMBER, independent of the saved sort
         // preference.
         val savedSortType = TvSortType.NUMBER
         val dayOffset = 0
         viewModelScope.safeLaunch {
             // The EPG list is replaced as a whole and the current show is recomputed from it.
-            epgItems = tvRepository.getDayEpg(channelId, dayOffset, savedSortType)
+            epgItems = tvRepository.getDayEpg(channelId, dayOffset)
             updateCurrentShowFromEpg()
         }
     }
@@ -708,8 +761,8 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         val state = _uiState.value
         // The state is only written when the second or the playing flag changed; each write also
         // clears isBuffering.
-        if (state.currentTimeSec != currentTime || state.isPlaying != isPlaying) {
-            _uiState.update { it.copy(isPlaying = isPlaying, currentTimeSec = currentTime, isBuffering = false) }
+        if (state.currentTime != currentTime || state.isPlayerPlaying != isPlaying) {
+            _uiState.update { it.copy(isPlayerPlaying = isPlaying, currentTime = currentTime, isPlayerBuffering = false) }
         }
 
         // When no EPG show covers the current second, the method stops here, so a fallback time
@@ -720,15 +773,15 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         val timeBar = PlayerTimeBarDTO(fromStart, toEnd)
 
         val current = _uiState.value
-        val currentShow = current.currentShow
-        val currentTimeBar = current.timeBar
+        val currentShow = current.currentShowData
+        val currentTimeBar = current.showProgressState
         // Missing values count as 0 or "", and the update below is skipped when neither time bar
         // nor show changed, so the once-per-second tick does not emit an identical state every
         // second.
         val timeBarChanged = !((currentTimeBar?.fromStartShowSec ?: 0L) == fromStart &&
             (currentTimeBar?.toEndShowSec ?: 0L) == toEnd)
         val showChanged = !((currentShow?.currentProgramTitle ?: "") == show.title &&
-            (currentShow?.showStartTime ?: 0L) == show.startTime)
+            (currentShow?.currentProgramStartTime ?: 0L) == show.startTime)
         if (!timeBarChanged && !showChanged) {
             return
         }
@@ -738,13 +791,10 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         // updateCurrentShowFromEpg.
         _uiState.update {
             it.copy(
-                currentShow = it.currentShow?.copy(
-                    currentProgramTitle = show.title,
-                    showStartTime = show.startTime,
-                    showEndTime = show.endTime,
-                    nextProgramTitle = getCurrentShowDto(currentTime)
-                ),
-                timeBar = timeBar
+                currentShowData = it.currentShowData?.let { old ->
+                    TvChannelShowPlayingDto(show.title, old.showUrl, show.startTime, show.endTime, getCurrentShowDto(currentTime))
+                },
+                showProgressState = timeBar
             )
         }
     }
