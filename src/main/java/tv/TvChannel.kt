@@ -1,8 +1,8 @@
 package tv
 
 /**
- * The channel the live player plays: id, number in the list, name, stream URL, archive URL
- * template (null without archive), adult flag and favourite flag.
+ * The channel the player shows: id, display number, name, stream URL, catch-up URL template
+ * (null without archive), adult and favourite flags.
  */
 data class TvChannel(
     val id: Int,
@@ -11,5 +11,7 @@ data class TvChannel(
     val url: String,
     val archiveUrl: String?,
     val isAdult: Boolean,
-    val isFavourite: Boolean
-)
+    val isFavourite: Boolean,
+) {
+    val title: String get() = name
+}
