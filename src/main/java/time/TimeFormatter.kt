@@ -13,6 +13,11 @@ object TimeFormatter {
         return if (h > 0) "%d:%02d:%02d".format(h, m, s) else "%d:%02d".format(m, s)
     }
 
+    /** An epoch time in seconds as the local "HH:mm". */
+    @JvmStatic
+    fun formatTime(epochSeconds: Long): String =
+        java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(java.util.Date(epochSeconds * 1000))
+
     /** The same text as [formatSeconds]. */
     @JvmStatic
     fun formatDuration(seconds: Long): String = formatSeconds(seconds)

@@ -4,7 +4,7 @@ import channel.model.DateItem
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import epg.dto.TvChannelTvShowDTO
 import time.TimeFormatter
-import channel.model.ChannelData
+import tv.TvChannel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
@@ -23,7 +23,7 @@ data class ArchiveSelectState(
     val archiveUrl: String?,
     val channelId: Int,
     val channelName: String,
-    val currentChannel: ChannelData?,
+    val currentChannel: TvChannel?,
     val isAgeDialogVisible: Boolean,
     val isViewModelAlive: Boolean
 ) {
@@ -93,7 +93,7 @@ data class ArchiveSelectState(
 
         val isLive = nowSeconds >= epg.startTime && nowSeconds < epg.endTime
         // Empty strings count as no archive; either source suffices.
-        val hasChannelArchive = !archiveUrl.isNullOrEmpty() || !currentChannel?.archive?.url.isNullOrEmpty()
+        val hasChannelArchive = !archiveUrl.isNullOrEmpty() || !currentChannel?.archiveUrl.isNullOrEmpty()
 
         // Логика показа
         return (isLive && hasChannelArchive) ||

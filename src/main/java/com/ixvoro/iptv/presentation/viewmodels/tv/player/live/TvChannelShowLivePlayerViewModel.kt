@@ -25,7 +25,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import channel.model.ChannelData2
 import channel.model.TvChannelShowPlayingDto
 import channel.model.TvChannelsOrderedDto
-import tvcache.FavouriteChannelEntry
+import entity.TvChannelKey
 import com.ixvoro.iptv.framework.util.player.createPlayer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -364,7 +364,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
      */
     suspend fun toggleTvChannelIsFavoriteInDb(isFavourite: Boolean, channelId: Int) {
         try {
-            tvRepository.toggleFavouriteChannel(FavouriteChannelEntry.ofStream(channelId), isFavourite)
+            tvRepository.updateTvChannelFavourite(TvChannelKey(channelId), isFavourite)
             AppLogger.logDebug("💾 Live TV: Channel $channelId favourite status updated in DB: ${!isFavourite}")
         } catch (e: Exception) {
             AppLogger.logDebug("❌ Live TV: Error updating channel favourite in DB: ${e.message}")
@@ -668,7 +668,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     fun switchToChannel(channelNumber: Int) {
         AppLogger.logDebug("🔄 Live TV: Switching to channel number $channelNumber")
         viewModelScope.safeLaunch {
-            val ordered = ChannelMemoryCache.channels.firstOrNull { it.entity.number == channelNumber }
+            val ordered = tvRepository.switchToChannelNumber(channelNumber)
             if (ordered == null) {
                 AppLogger.log("❌ Live TV: Channel $channelNumber not found")
             } else {
