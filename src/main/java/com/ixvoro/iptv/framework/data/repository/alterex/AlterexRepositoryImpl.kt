@@ -420,9 +420,15 @@ internal class AlterexRepositoryImpl(private val database: BestIPTvDb) : Alterex
                 listItem.category,
                 listItem.adult,
                 listItem.added,
-                if (item.is_series) 1 else 0,
+                if (item.is_series) maxOf(item.seasons?.size ?: 0, 1) else 0,
                 listItem.genres.orEmpty(),
-                if (item.is_series) listOf(AlterexSeasonDetailsDTO(1, episodes.map { AlterexEpisodeDetailsDTO(it) })) else emptyList(),
+                when {
+                    !item.is_series -> emptyList()
+                    !item.seasons.isNullOrEmpty() -> item.seasons.map { season ->
+                        AlterexSeasonDetailsDTO(season.number, season.episodes.map { AlterexEpisodeDetailsDTO(it.number) })
+                    }
+                    else -> listOf(AlterexSeasonDetailsDTO(1, episodes.map { AlterexEpisodeDetailsDTO(it) }))
+                },
                 listOf(item.country).filter { it.isNotEmpty() }
             )
         )

@@ -30,5 +30,21 @@ data class VodItemDTO(
     val flags: VodFlagsDTO,
     val added_at: String,
     val today: Boolean,
-    val description: String? = null
+    val description: String? = null,
+    val seasons: List<VodSeasonDTO>? = null
+)
+
+/** A season of a series item (include=episodes|all) with its episodes. */
+@Serializable
+data class VodSeasonDTO(
+    val number: Int,
+    val episodes: List<VodEpisodeDTO> = emptyList()
+)
+
+@Serializable
+data class VodEpisodeDTO(
+    val number: Int,
+    val title: String? = null,
+    val duration_min: Int = 0,
+    val play_url: String? = null
 )
