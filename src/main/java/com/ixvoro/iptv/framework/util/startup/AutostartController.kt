@@ -160,6 +160,21 @@ object AutostartController {
         return true
     }
 
+    /**
+     * Keeps what the boot receiver decided. A launched boot gets its outcome when the app is
+     * actually opened; any other boot records why it was not.
+     */
+    fun saveReport(context: Context, report: autostart.AutostartReport) {
+        state(context).edit()
+            .putString("last_boot_action", report.action)
+            .putString("last_boot_status", report.status.key)
+            .putString("last_boot_recheck", report.overlayRecheck.key)
+            .apply()
+        if (!report.launched && report.overlayRecheck == `AutostartPolicy$OverlayRecheck`.NONE) {
+            recordBootOutcome(context, report.bootOutcome())
+        }
+    }
+
     @JvmStatic
     fun logError(message: String, error: Throwable) {
         AppLogger.log("Autostart: $message — ${error.message}")

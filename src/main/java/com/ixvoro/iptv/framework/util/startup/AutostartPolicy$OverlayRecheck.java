@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.framework.util.startup;
 
-import lists.OptionList;
-
+import java.util.Arrays;
 import java.util.List;
 
 /** Перепроверка разрешения «поверх окон» на загрузке. */
@@ -36,5 +35,5 @@ public enum AutostartPolicy$OverlayRecheck {
     }
 
     /** Шаги с отложенной перепроверкой. */
-    public static final List<AutostartPolicy$OverlayRecheck> delayedSteps = OptionList.of(new AutostartPolicy$OverlayRecheck[]{AT_3S, AT_8S});
+    public static final List<AutostartPolicy$OverlayRecheck> delayedSteps = Arrays.asList(AT_3S, AT_8S);
 }

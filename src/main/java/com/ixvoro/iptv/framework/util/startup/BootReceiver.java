@@ -15,20 +15,18 @@ import autostart.OverlayState;
 
 import com.ixvoro.iptv.framework.util.diagnostics.BootDiagnostics;
 
-import io.sentry.util.j_2;
-
-import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import sets.SetsHelper;
+import logging.AppLogger;
 
 import tasks.RecheckTask;
 
-import wb.k_2;
 
 /** Слушает загрузку устройства и запускает приложение. */
 public final class BootReceiver extends BroadcastReceiver {
@@ -80,7 +78,7 @@ public final class BootReceiver extends BroadcastReceiver {
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
-        Throwable error = Result.a(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             AutostartController.logError("прошлая загрузка не прочитана", error);
         }
@@ -141,7 +139,7 @@ public final class BootReceiver extends BroadcastReceiver {
             BootDiagnostics.instance.reportBoot(intent.getAction(), false, "already_launched", sdkInt, null);
             return;
         }
-        autostartController.saveReport(context, AutostartReport.copy(report, true, 1, false, false, null, null, 130975));
+        autostartController.saveReport(context, report.launchedCopy());
         String launchAction = intent.getAction();
         BootDiagnostics.instance.reportBoot(launchAction, true, status.key, sdkInt, null);
         Context applicationContext = context.getApplicationContext();
@@ -150,15 +148,15 @@ public final class BootReceiver extends BroadcastReceiver {
         if (previousWakeup != null) previousWakeup.cancel();
         ChannelListAdapter wakeup = new ChannelListAdapter(applicationContext, pendingResult);
         activeWakeup = wakeup;
-        j_2.t(applicationContext);
+        AppLogger.appContext = applicationContext;
         // The launch runs 6000 ms after the broadcast unless proceed() starts it sooner.
         wakeup.handler.postDelayed(wakeup.launchTask, 6000L);
         if (restartPending) wakeup.proceed();
     }
 
-    public static final LinkedHashSet bootActions =
-            SetsHelper.plus(
-                    k_2.C("android.intent.action.BOOT_COMPLETED"),
+    public static final Set<String> bootActions =
+            SetsKt.plus(
+                    SetsKt.setOf("android.intent.action.BOOT_COMPLETED"),
                     ChannelEntity.extraBootActions);
 
     public static ChannelListAdapter activeWakeup;
