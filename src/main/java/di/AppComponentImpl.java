@@ -8,9 +8,18 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
+import com.ixvoro.iptv.framework.util.update.UpdateManager;
+
+import dagger.internal.DoubleCheck;
+
 import dependency.StartupDependency;
+
+import settings.SettingsDialogsEntryPoint;
+import settings.SettingsPrefsStorage;
+import settings.SettingsStorage;
 
 import java.util.Map;
 
@@ -21,7 +30,8 @@ import javax.inject.Provider;
  * objects, and builds the activity-retained component for each activity.
  */
 public final class AppComponentImpl implements AppComponent, GeneratedComponent,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        SettingsDialogsEntryPoint {
     public final ApplicationContextModule applicationContextModule;
 
     /**
@@ -31,8 +41,26 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
 
     public final Provider<StartupDependency> startupDependencyProvider = StartupDependency::new;
 
+    /** One update manager and one settings store for the whole app. */
+    public final Provider<UpdateManager> updateManagerProvider;
+    public final Provider<SettingsStorage> settingsStorageProvider;
+
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
+        this.updateManagerProvider = DoubleCheck.provider(
+                () -> new UpdateManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+        this.settingsStorageProvider = DoubleCheck.provider(
+                () -> new SettingsPrefsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+    }
+
+    @Override
+    public UpdateManager updateManager() {
+        return updateManagerProvider.get();
+    }
+
+    @Override
+    public SettingsStorage settingsStorage() {
+        return settingsStorageProvider.get();
     }
 
     @Override
