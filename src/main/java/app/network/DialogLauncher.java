@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixvoro.iptv.presentation.dialogs.settings.network_select.ConnCheckDialogFragment;
+
 /**
  * Click handler shared by the network tool buttons; the action code picks which dialog opens.
  */
@@ -18,8 +20,8 @@ public final class DialogLauncher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 opens the ethernet dialog, 1 the network info view, and any other value the speed
-        // view.
+        // 0 opens the ethernet dialog, 1 the network info view, 3 the connection check, and any
+        // other value the speed view.
         int action = this.action;
         Fragment fragment = this.fragment;
         switch (action) {
@@ -29,6 +31,9 @@ public final class DialogLauncher implements View.OnClickListener {
                 break;
             case 1:
                 new NetworkInfoFragment().show(fragment.getParentFragmentManager(), "WifiDialog");
+                break;
+            case 3:
+                new ConnCheckDialogFragment().show(fragment.getParentFragmentManager(), "ConnCheckDialog");
                 break;
             default:
                 new NetworkSpeedFragment().show(fragment.getParentFragmentManager(), "SpeedTestStatusDialog");

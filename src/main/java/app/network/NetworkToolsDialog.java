@@ -25,6 +25,7 @@ public final class NetworkToolsDialog extends DialogFragment {
         ((Button) view.findViewById(R.id.ethbtnininator)).setOnClickListener(new DialogLauncher(this, 0));
         ((Button) view.findViewById(R.id.btnwifiki)).setOnClickListener(new DialogLauncher(this, 1));
         ((Button) view.findViewById(R.id.btnspedyyy)).setOnClickListener(new DialogLauncher(this, 2));
+        ((Button) view.findViewById(R.id.btnconncheck)).setOnClickListener(new DialogLauncher(this, 3));
         // The close button closes the tools menu.
         ((Button) view.findViewById(R.id.closedialavbuttonendialeng)).setOnClickListener(v -> dismiss());
         return view;

@@ -68,15 +68,15 @@ internal class RouteTextFormatter(private val formatter: ConnCheckFormatter) : (
             // An exact hop count takes priority, and the gap reason is used only when hopCount is
             // null.
             val count = if (hop != null) when (r.hopCountMethod) {
-                HopCountMethod.TRACEROUTE -> context.getString(R.string.conncheck_route_hops_estimate, hop)
-                HopCountMethod.TTL -> context.getString(R.string.conncheck_route_hops_estimate_tcp, hop)
+                HopCountMethod.REPLY_TTL -> context.getString(R.string.conncheck_route_hops_estimate, hop)
+                HopCountMethod.TCP_TTL -> context.getString(R.string.conncheck_route_hops_estimate_tcp, hop)
                 else -> hop.toString()
             } else when (r.hopCountGap) {
-                HopCountGap.LIKELY_SHORTER -> context.getString(R.string.route_hops_likely_shorter)
-                HopCountGap.LIKELY_LONGER -> context.getString(R.string.route_hops_likely_longer)
-                HopCountGap.FILTERED -> context.getString(R.string.route_hops_filtered)
-                HopCountGap.TIMED_OUT -> context.getString(R.string.route_hops_timed_out)
-                HopCountGap.UNREACHED -> context.getString(R.string.route_hops_unreached)
+                HopCountGap.NO_PING -> context.getString(R.string.route_hops_no_ping)
+                HopCountGap.NO_ECHO -> context.getString(R.string.route_hops_no_echo)
+                HopCountGap.TCP_TTL_OLD_ANDROID -> context.getString(R.string.route_hops_tcp_ttl_old_android)
+                HopCountGap.TCP_TTL_UNSUPPORTED -> context.getString(R.string.route_hops_tcp_ttl_unsupported)
+                HopCountGap.TCP_TTL_NOT_FOUND -> context.getString(R.string.route_hops_tcp_ttl_not_found)
                 null -> context.getString(R.string.route_hops_unknown)
             }
             lines.add("    " + context.getString(R.string.route_hops_summary, count))

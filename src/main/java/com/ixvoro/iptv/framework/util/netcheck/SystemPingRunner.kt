@@ -21,7 +21,7 @@ class SystemPingRunner(private val injectedBinary: String? = null) : PingRunner 
 
     override suspend fun run(command: List<String>, timeoutMs: Long): String? = withContext(Dispatchers.IO) {
         val process = try {
-            ProcessBuilder(command + listOf(binary)).redirectErrorStream(true).start().also { started ->
+            ProcessBuilder(listOf(binary) + command).redirectErrorStream(true).start().also { started ->
                 try {
                     // Closing stdin gives the process end of input at once, so it cannot wait on
                     // input.

@@ -12,8 +12,8 @@ internal object VerdictSummaryMapper : (ConnCheckResult) -> String {
             append(
                 when (r.endpoint.kind) {
                     ConnCheckTargetKind.CHANNELS -> "каналы"
-                    ConnCheckTargetKind.STREAM -> "потоки"
-                    ConnCheckTargetKind.CUSTOM -> "эталон"
+                    ConnCheckTargetKind.STREAMS -> "потоки"
+                    ConnCheckTargetKind.INTERNET -> "эталон"
                 }
             )
             append('=')

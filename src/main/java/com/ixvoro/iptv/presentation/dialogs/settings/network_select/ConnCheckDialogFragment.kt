@@ -13,13 +13,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.util.netcheck.ConnCheckFormatter
-import com.ixvoro.iptv.presentation.activities.StateCollector
 import com.ixvoro.iptv.presentation.viewmodels.settings.ConnCheckViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import dialogbase.BaseDialogFragment
 import dialogbase.ConnCheckClickListener
+import android.graphics.drawable.ColorDrawable
+import f6.ProbeState
 import kotlinx.coroutines.launch
-import windowutil.LogFormat
 
 @AndroidEntryPoint
 class ConnCheckDialogFragment : BaseDialogFragment() {
@@ -59,7 +59,7 @@ class ConnCheckDialogFragment : BaseDialogFragment() {
                 focusView.nextFocusRightId = nextFocusLeftId
             }
         }
-        dialog?.window?.let { LogFormat.setupWindow(0, it) }
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         return view
     }
 
@@ -100,9 +100,7 @@ class ConnCheckDialogFragment : BaseDialogFragment() {
             // Collection stops whenever the view drops below STARTED and restarts on return, and
             // ends for good with the view lifecycle.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModelDelegate.value.session.state.collect(
-                    StateCollector(2, this@ConnCheckDialogFragment)
-                )
+                viewModelDelegate.value.session.state.collect { render(it) }
             }
         }
     }
@@ -110,5 +108,23 @@ class ConnCheckDialogFragment : BaseDialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         // Cancelling the dialog stops any running check; job is null when none was started.
         viewModelDelegate.value.runner.job?.cancel()
+    }
+
+    /** The action button: starts a check, or stops the one going on. */
+    fun onActionClicked() {
+        val runner = viewModelDelegate.value.runner
+        if (runner.isRunning) stopCheck() else runner.start()
+    }
+
+    fun stopCheck() {
+        viewModelDelegate.value.runner.job?.cancel()
+    }
+
+    private fun render(state: ProbeState) {
+        val formatter = netChecker ?: return
+        titleText?.text = formatter.title(state)
+        summaryText?.text = formatter.summary(state)
+        detailText?.text = formatter.detail(state)
+        actionButton?.text = formatter.actionLabel(state)
     }
 }
