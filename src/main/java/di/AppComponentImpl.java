@@ -1,16 +1,6 @@
 package di;
 
-import android.content.Context;
-
-import androidx.room.Room;
 import androidx.work.WorkerFactory;
-
-import auth.AuthRepository;
-
-import com.ixvoro.iptv.framework.data.db.BestIPTvDb;
-import com.ixvoro.iptv.framework.data.repository.authorization.NewAuthorizationRepositoryImpl;
-import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository;
-import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -21,22 +11,27 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
+import com.ixvoro.iptv.framework.util.update.UpdateManager;
+
+import dagger.internal.DoubleCheck;
+
 import dependency.StartupDependency;
+
+import settings.SettingsDialogsEntryPoint;
+import settings.SettingsPrefsStorage;
+import settings.SettingsStorage;
 
 import java.util.Map;
 
 import javax.inject.Provider;
-
-import settings.AuthTokenProvider;
-
-import storage.PrefsStorage;
 
 /**
  * The application (singleton) component: holds the application context module and the app-wide
  * objects, and builds the activity-retained component for each activity.
  */
 public final class AppComponentImpl implements AppComponent, GeneratedComponent,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        SettingsDialogsEntryPoint {
     public final ApplicationContextModule applicationContextModule;
 
     /**
@@ -46,67 +41,26 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
 
     public final Provider<StartupDependency> startupDependencyProvider = StartupDependency::new;
 
-    private UpdateManager updateManager;
-    private PrefsStorage prefsStorage;
-    private AuthTokenProvider authTokenProvider;
-    private AuthRepository authRepository;
-    private BestIPTvDb database;
-    private TvChannelCacheRepository tvChannelCacheRepository;
+    /** One update manager and one settings store for the whole app. */
+    public final Provider<UpdateManager> updateManagerProvider;
+    public final Provider<SettingsStorage> settingsStorageProvider;
 
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
+        this.updateManagerProvider = DoubleCheck.provider(
+                () -> new UpdateManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+        this.settingsStorageProvider = DoubleCheck.provider(
+                () -> new SettingsPrefsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
     }
 
-    /** The application context. */
-    public Context context() {
-        return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    @Override
+    public UpdateManager updateManager() {
+        return updateManagerProvider.get();
     }
 
-    // The app-wide objects below are made on first use and then shared.
-
-    public synchronized UpdateManager updateManager() {
-        if (updateManager == null) {
-            updateManager = new UpdateManager(context());
-        }
-        return updateManager;
-    }
-
-    public synchronized PrefsStorage prefsStorage() {
-        if (prefsStorage == null) {
-            prefsStorage = new PrefsStorage(context());
-        }
-        return prefsStorage;
-    }
-
-    public synchronized AuthTokenProvider authTokenProvider() {
-        if (authTokenProvider == null) {
-            authTokenProvider = new AuthTokenProvider(context(), prefsStorage());
-        }
-        return authTokenProvider;
-    }
-
-    public synchronized AuthRepository authRepository() {
-        if (authRepository == null) {
-            authRepository = new NewAuthorizationRepositoryImpl();
-        }
-        return authRepository;
-    }
-
-    public synchronized BestIPTvDb database() {
-        if (database == null) {
-            database = Room.databaseBuilder(context(), BestIPTvDb.class, "best_iptv_db")
-                    .addMigrations(BestIPTvDb.migrationStep0, BestIPTvDb.migrationStep1, BestIPTvDb.migrationStep2,
-                            BestIPTvDb.migrationStep3, BestIPTvDb.migrationStep4)
-                    .build();
-        }
-        return database;
-    }
-
-    public synchronized TvChannelCacheRepository tvChannelCacheRepository() {
-        if (tvChannelCacheRepository == null) {
-            tvChannelCacheRepository = new TvChannelCacheRepository(database());
-        }
-        return tvChannelCacheRepository;
+    @Override
+    public SettingsStorage settingsStorage() {
+        return settingsStorageProvider.get();
     }
 
     @Override
