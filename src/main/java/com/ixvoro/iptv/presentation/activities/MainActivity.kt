@@ -27,10 +27,13 @@ import com.ixvoro.iptv.presentation.fragments.tv.player.TvChannelShowArchivePlay
 import com.ixvoro.iptv.presentation.fragments.tv.player.TvChannelShowLivePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiveSelectFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
+import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
+import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import dagger.hilt.android.AndroidEntryPoint
 import event.DialogEvent
 import event.DigitKeyEvent
 import event.GlobalKeyEvent
+import event.GlobalKeyEventPress
 import event.StopOnChannelEvent
 import input.KeyEventListener
 import startup.KeyHandler
@@ -52,7 +55,9 @@ import java.util.concurrent.TimeUnit
 class  MainActivity : BaseComponentActivity(),
     KeyEventListener,
     Navigation,
-    SeasonSelectListener{
+    SeasonSelectListener,
+    ArchiveHost,
+    ExitDialogHost {
 
     private val broadcastReceiver = BroadcastMessageReceiver()
 
@@ -547,9 +552,72 @@ class  MainActivity : BaseComponentActivity(),
                 // handler's result is ignored and super still runs.
                 dialogEventHandler(DigitKeyEvent(keyCode - KeyEvent.KEYCODE_0))
             }
+            // Any other key that types a character goes to the screen's handler as text (the new
+            // UI's search field takes it wherever the focus is).
+            else -> {
+                val typed = event.unicodeChar
+                if (typed != 0 && !Character.isISOControl(typed)) {
+                    dialogEventHandler(GlobalKeyEventPress(String(Character.toChars(typed))))
+                }
+            }
         }
         return super.onKeyDown(keyCode, event)
     }
+
+    // ===== NEW UI HOST =====
+    // The new UI's screens navigate through openScreen, take global keys through
+    // dialogEventHandler, and play through ArchiveHost.
+
+    /** Opens a screen in the root container; with [addToBackStack] Back returns to the one before. */
+    fun openScreen(fragment: Fragment, addToBackStack: Boolean = true) {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.flRootContainer, fragment)
+        if (addToBackStack) transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
+    /** True while the splash screen is the screen shown. */
+    fun isSplashShowing(): Boolean =
+        supportFragmentManager.findFragmentById(R.id.flRootContainer) is BestTvSplashScreenFragment
+
+    override fun openArchive() {
+        openScreen(NewUiTvFragment.newInstance(), true)
+    }
+
+    override fun openArchive(target: NavigationTarget) {
+        navigateToArchivePlayer(
+            TvChannelShowArchivePlayer(
+                target.slug, target.seconds, target.nextSeconds, target.channelName,
+                target.epgTitle, target.channelId, 0L,
+            )
+        )
+    }
+
+    override fun playChannel(target: PlaybackTarget) {
+        navigateToLivePlayer(
+            TvChannelShowLivePlayer(
+                target.channelUrl, emptyList(), target.channelTitle, target.genreId,
+                target.sortValue, target.archiveUrl, target.channelId, target.isAdult,
+                target.isFavourite, target.channelNumber,
+            )
+        )
+    }
+
+    override fun openPlayback(route: PlaybackRoute) {
+        navigateToAlterexMoviePlayer(AlterexMoviePlayer(route.videoMeta, route.videoUrl))
+    }
+
+    override fun openEpisodePlayback(route: EpisodePlaybackRoute) {
+        val fragment = AlterexElviTorFragment()
+        fragment.arguments = Bundle().apply {
+            putString("EXTRA_URL", route.videoUrl)
+            putParcelable("EXTRA_MOVIE", route.videoMeta)
+            putInt("EXTRA_EPISODE_NUM", route.startEpisodeNumber)
+            putInt("EXTRA_SEASON_NUM", route.startSeasonNumber)
+        }
+        replaceFragment(fragment)
+    }
+    // ===== NEW UI HOST END =====
 
     private fun showBroadcastMessageInternal(dto: BroadcastMessageDTO) {
         // ✅ Проверяем через BroadcastManager

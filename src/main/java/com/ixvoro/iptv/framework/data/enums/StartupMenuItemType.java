@@ -59,12 +59,22 @@ public enum StartupMenuItemType {
             2131231102,
             2131951981,
             false
-    );
+    ),
+    // The new UI's rail and screens: 9 archive, 10 home (the start screen), 11 search,
+    // 12 favourite channels, then the HDrezka shortcut and exit.
+    ARCHIVE(9, com.ixvoro.iptv.R.drawable.ic_menu_archive, com.ixvoro.iptv.R.string.categories_button_archive, true),
+    HOME(10, com.ixvoro.iptv.R.drawable.ic_menu_home, com.ixvoro.iptv.R.string.categories_button_home, false),
+    SEARCH(11, com.ixvoro.iptv.R.drawable.ic_menu_search, com.ixvoro.iptv.R.string.categories_button_search, false),
+    FAVORITES(12, com.ixvoro.iptv.R.drawable.ic_menu_favorites, com.ixvoro.iptv.R.string.categories_button_favorites, true),
+    HDREZKA(13, com.ixvoro.iptv.R.drawable.ic_menu_hdrezka, com.ixvoro.iptv.R.string.categories_button_hdrezka, false),
+    EXIT(14, com.ixvoro.iptv.R.drawable.ic_menu_exit, com.ixvoro.iptv.R.string.categories_button_exit, false);
 
     public final int id;
     public final int iconResId;
     public final int titleResId;
     public final boolean isProtected;
+    /** Whether the item is offered at all; sections remote config switches are gated where shown. */
+    public final boolean isEnabled = true;
 
     StartupMenuItemType(int id, int iconResId, int titleResId, boolean isProtected) {
         this.id = id;

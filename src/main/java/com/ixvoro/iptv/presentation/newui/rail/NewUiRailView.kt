@@ -24,18 +24,13 @@ import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
 import com.ixvoro.iptv.presentation.activities.ExitDialogHost
-import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.newui.NewUiSizeSetting
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import focus.FocusHelper
-import handoff.EntryHandoff
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import railui.RailAdapter
-import railui.RailItem
 import resvalues.ResourceValues
 import settings.SettingsRepository
 import kotlin.math.abs
@@ -112,7 +107,7 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 				} else {
 
 					AppLogger.log("🚪 Выход: окно выхода — рельс ${activeType ?: "нет"}", level = AppLogLevel.INFO)
-					(exitHost as MainActivity).showExitDialog()
+					exitHost.showExitDialog()
 				}
 			}
 
@@ -124,7 +119,7 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
 				// Set before the callback runs. A rail constructed afterwards takes the flag in
 				// its init, and focus landing on any rail row clears it again.
-				c_2.b = true
+				navigationPending = true
 				onItemSelected?.invoke(item)
 			}
 		}
@@ -134,8 +129,8 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
 			// Focus reaching a row means no navigation followed the OK, so the pending flag is
 			// dropped.
-			val startedByIntent = c_2.b
-			c_2.b = false
+			val startedByIntent = navigationPending
+			navigationPending = false
 			if (startedByIntent) { AppLogger.log("NewUiRail: намерение перехода снято — перехода не случилось, фокус снова ходит по меню") }
 
 			lastFocusedType = item.type
@@ -145,7 +140,7 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
 	private val fadeDurationMs = context.resources.getInteger(R.integer.startup_menu_fade_duration_ms).toLong()
 
-	private val entryHandoff = EntryHandoff()
+	private val entryHandoff = NewUiRailEntryHandoff()
 
 	/**
 	 * This must run after entryHandoff is initialised above. The flag is read and cleared here, so
@@ -153,8 +148,8 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 	 */
 	init {
 		// Намерение перехода забирается ровно один раз
-		val navigating = c_2.b
-		c_2.b = false
+		val navigating = navigationPending
+		navigationPending = false
 		if (navigating) {
 			AppLogger.log("NewUiRail: намерение перехода принято новым экраном — меню обязано закрыться само")
 		}
@@ -209,19 +204,19 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 	private var alphaAnimator: ValueAnimator? = null
 
 	/** ОК на пункте другого раздела. */
-	var onItemSelected: ((RailItem) -> Unit)? = null
+	var onItemSelected: ((NewUiRailItem) -> Unit)? = null
 
 	/** ОК на уже открытом разделе. */
-	var onItemReselected: ((RailItem) -> Unit)? = null
+	var onItemReselected: ((NewUiRailItem) -> Unit)? = null
 
 	/** Фокус пришёл на пункт. */
-	var onItemFocused: ((RailItem) -> Unit)? = null
+	var onItemFocused: ((NewUiRailItem) -> Unit)? = null
 
 	/**
 	 * Куда вести фокус из пункта рельса в сторону контента.
 	 * null — обычный поиск фокуса.
 	 */
-	var focusRightResolver: ((RailItem) -> View?)? = null
+	var focusRightResolver: ((NewUiRailItem) -> View?)? = null
 
 	private var autoCloseJob: Job? = null
 
@@ -243,17 +238,17 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 		// The exit row needs the setting enabled and a non-tablet device.
 		val showExit = SettingsRepository.exitButtonEnabled(context).value && DeviceInfo.isTablet() == false
 
-		val baseItems = d_2.v(StartupMenuItemType.SEARCH, R.string.categories_button_search, NewUiRailItem.Block.MAIN)
-		val homeItems = d_2.v(StartupMenuItemType.HOME, R.string.categories_button_home, NewUiRailItem.Block.MAIN)
-		val tvItems = d_2.v(StartupMenuItemType.TV, R.string.categories_button_tv, NewUiRailItem.Block.MAIN)
-		val alterexItems = d_2.v(StartupMenuItemType.ALTEREX, R.string.categories_button_alterex, NewUiRailItem.Block.MAIN)
-		val alterexStartItems = d_2.v(StartupMenuItemType.ALTEREX_START, R.string.categories_button_alterex_start, NewUiRailItem.Block.MAIN)
-		val hdrezkaItems = d_2.v(StartupMenuItemType.HDREZKA, R.string.categories_button_hdrezka, NewUiRailItem.Block.MAIN)
-		val favoritesItems = d_2.v(StartupMenuItemType.FAVORITES, R.string.categories_button_favorites, NewUiRailItem.Block.MAIN)
-		val personalAccountItems = d_2.v(StartupMenuItemType.PERSONAL_ACCOUNT, R.string.categories_button_personal_account, NewUiRailItem.Block.BOTTOM)
-		val settingsItems = d_2.v(StartupMenuItemType.SETTINGS, R.string.categories_button_settings, NewUiRailItem.Block.BOTTOM)
+		val baseItems = NewUiRailItem(StartupMenuItemType.SEARCH, R.string.categories_button_search, NewUiRailItem.Block.MAIN)
+		val homeItems = NewUiRailItem(StartupMenuItemType.HOME, R.string.categories_button_home, NewUiRailItem.Block.MAIN)
+		val tvItems = NewUiRailItem(StartupMenuItemType.TV, R.string.categories_button_tv, NewUiRailItem.Block.MAIN)
+		val alterexItems = NewUiRailItem(StartupMenuItemType.ALTEREX, R.string.categories_button_alterex, NewUiRailItem.Block.MAIN)
+		val alterexStartItems = NewUiRailItem(StartupMenuItemType.ALTEREX_START, R.string.categories_button_alterex_start, NewUiRailItem.Block.MAIN)
+		val hdrezkaItems = NewUiRailItem(StartupMenuItemType.HDREZKA, R.string.categories_button_hdrezka, NewUiRailItem.Block.MAIN)
+		val favoritesItems = NewUiRailItem(StartupMenuItemType.FAVORITES, R.string.categories_button_favorites, NewUiRailItem.Block.MAIN)
+		val personalAccountItems = NewUiRailItem(StartupMenuItemType.PERSONAL_ACCOUNT, R.string.categories_button_personal_account, NewUiRailItem.Block.BOTTOM)
+		val settingsItems = NewUiRailItem(StartupMenuItemType.SETTINGS, R.string.categories_button_settings, NewUiRailItem.Block.BOTTOM)
 		val extraItems = listOf(baseItems, homeItems, tvItems, alterexItems, alterexStartItems, hdrezkaItems, favoritesItems, personalAccountItems, settingsItems)
-		val realtimeItems = if (showExit) { listOf(d_2.v(StartupMenuItemType.EXIT, R.string.categories_button_exit, NewUiRailItem.Block.BOTTOM)) } else emptyList()
+		val realtimeItems = if (showExit) { listOf(NewUiRailItem(StartupMenuItemType.EXIT, R.string.categories_button_exit, NewUiRailItem.Block.BOTTOM)) } else emptyList()
 		// EXIT is placed first in the list, so it becomes the first row of the bottom block.
 		val alphaItems = realtimeItems + extraItems
 
@@ -263,7 +258,7 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 	/**
 	 * Пересобирает строки рельса по списку пунктов.
 	 */
-	fun setItems(items: List<RailItem>) {
+	fun setItems(items: List<NewUiRailItem>) {
 		val inflater = LayoutInflater.from(context)
 		adapter.primaryOption = ResourceValues.read(context, 2131296264)
 		adapter.secondaryOption = ResourceValues.read(context, 2131296263)
@@ -362,7 +357,7 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 		return adapter.findRow(type)?.view
 	}
 
-	private val rows get() = adapter.rows
+	private val rows: MutableList<RailAdapter.Row> get() = adapter.rows
 
 	override fun focusSearch(focused: View?, direction: Int): View? {
 		// Focus outside this view gets the default search.
@@ -420,7 +415,7 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 		val rows = adapter.rows
 
 		if (showExit) {
-			val item = d_2.v(type, R.string.categories_button_exit, NewUiRailItem.Block.BOTTOM)
+			val item = NewUiRailItem(type, R.string.categories_button_exit, NewUiRailItem.Block.BOTTOM)
 			rows.add(adapter.createRow(LayoutInflater.from(context), bottomContainer, item))
 
 			adapter.relayout()
@@ -576,5 +571,14 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
 	fun setLogo(@DrawableRes resId: Int) {
 		logoView.setImageResource(resId)
+	}
+
+	companion object {
+		/**
+		 * Set when OK on a rail row opens another section; the rail of the screen opened next
+		 * takes it (and hands focus to its content), focus landing on a rail row drops it.
+		 */
+		@JvmStatic
+		var navigationPending: Boolean = false
 	}
 }
