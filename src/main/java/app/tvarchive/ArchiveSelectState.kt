@@ -3,8 +3,8 @@ package app.tvarchive
 import channel.model.DateItem
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import epg.dto.TvChannelTvShowDTO
-import timeutil.TimeFormatter
-import tvchannel.TvChannel
+import time.TimeFormatter
+import tv.TvChannel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
@@ -55,7 +55,7 @@ data class ArchiveSelectState(
             },
             selectedDateIndex = selectedDateIndex,
             selectedEpgIndex = selectedEpgIndex,
-            epgForSelectedDate = selectedEpg?.info ?: "",
+            epgForSelectedDate = selectedEpg?.description ?: "",
             isAgeDialogVisible = isAgeDialogVisible
         )
     }
@@ -72,12 +72,12 @@ data class ArchiveSelectState(
         return list.map { epg ->
             val show = epg.copy(isRecorded = decideIsRecorded(epg))
             TvChannelTvShowDTO(
-                startTime = TimeFormatter.formatTime(show.startTime),
-                title = show.title,
-                isRecorded = show.isRecorded,
-                isCurrent = show.isCurrent,
-                startTimestamp = show.startTime,
-                endTimestamp = show.endTime
+                TimeFormatter.formatTime(show.startTime), // startTime
+                show.isRecorded,
+                show.title,
+                show.isCurrent,
+                show.startTime, // startTimeShift
+                show.endTime // endTimeShift
             )
         }
     }
