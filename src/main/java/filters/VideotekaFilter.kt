@@ -1,0 +1,20 @@
+package filters
+
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
+
+/**
+ * The adult (18+) checks the catalogue and channel screens share: a genre is adult when its title
+ * carries one of the adult words; a VOD item when it is flagged adult, rated 18+ or in an adult
+ * genre.
+ */
+object VideotekaFilter {
+    private val ADULT_WORDS = listOf("XXX", "Porn", "Adult", "Эротика", "18+", "Взрослые", "Sex")
+
+    fun isAdultGenre(title: String): Boolean = ADULT_WORDS.any { title.contains(it, ignoreCase = true) }
+
+    /** True for an adult genre while no adult session is open. */
+    fun isLockedGenre(title: String, adultSessionOpen: Boolean): Boolean = !adultSessionOpen && isAdultGenre(title)
+
+    fun isAdult(show: AlterexShowDTO_Num2): Boolean =
+        show.adult == 1 || show.age.contains("18+") || show.genres.orEmpty().any { isAdultGenre(it.title) }
+}
