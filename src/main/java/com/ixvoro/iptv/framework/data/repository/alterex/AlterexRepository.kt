@@ -68,4 +68,7 @@ interface AlterexRepository {
     suspend fun saveSeriesPosition(show: AlterexShowDTO_Num1, positionMs: Long, seasonNumber: Int, episodeNumber: Int)
 
     suspend fun getSavedPosition(id: String): SavedPosition?
+
+    /** Forgets the items kept from loaded pages (portal restart). */
+    fun reset()
 }

@@ -578,4 +578,8 @@ internal class AlterexRepositoryImpl(private val database: BestIPTvDb) : Alterex
         val entry = id.toIntOrNull()?.let { database.getMoviesDao().getProgress(it) } ?: return null
         return SavedPosition(entry.positionMs, entry.season, entry.episode)
     }
+
+    override fun reset() {
+        knownItems.clear()
+    }
 }

@@ -35,4 +35,7 @@ interface StartAlterexRepository {
 
     /** The START film id behind a list id, or null. */
     fun originalMovieId(listId: Int): String?
+
+    /** Forgets the cached categories, film ids and stream URLs (portal restart). */
+    fun reset()
 }

@@ -65,6 +65,13 @@ class StartAlterexRepositoryImpl(
         return BackendOverride.url("https://auth.streams.example/start_stream/token=" + tokenProvider.getToken() + "&id=" + movieId)
     }
 
+    override fun reset() {
+        movieIdsByHash.clear()
+        streamUrlsByHash.clear()
+        categorySlugsByTitle.clear()
+        categories = emptyList()
+    }
+
     override fun cachedStreamUrl(listId: Int): String? = streamUrlsByHash[listId]
 
     override fun originalMovieId(listId: Int): String? = movieIdsByHash[listId]
