@@ -11,6 +11,10 @@ object FeatureConfig {
          */
         @Volatile
         var swVideoHealthEpoch: Long = 0L
+
+        /** The page of the HDrezka screen; empty until the remote configuration sets it. */
+        @Volatile
+        var hdrezkaUrl: String = ""
     }
 
     @JvmField

@@ -47,6 +47,8 @@ object AppLogger {
     @JvmStatic fun route(message: String, endpoint: String, category: String) = send(message, endpoint, category)
     @JvmStatic fun logInternalMessage(message: String, endpoint: String, category: String) = send(message, endpoint, category)
     @JvmStatic fun event(eventType: String, url: String, details: String) = send(details, url, eventType)
+    @JvmStatic fun event(eventType: String, url: String? = null, status: Int? = null, error: String? = null, details: String? = null, pageUrl: String? = null, title: String? = null) =
+        send(listOfNotNull(details, status?.let { "status=$it" }, error?.let { "error=$it" }, title?.let { "title=$it" }, pageUrl?.let { "page=$it" }).joinToString(" "), url ?: "", eventType)
 
     @JvmStatic fun logDebug(message: String) { Log.d(TAG, message) }
     @JvmStatic fun debug(message: String) { Log.d(TAG, message) }

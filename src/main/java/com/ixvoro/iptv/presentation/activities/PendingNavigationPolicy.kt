@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.activities
 
 import android.os.SystemClock
 import com.ixvoro.iptv.presentation.fragments.hdrezka.HDrezkaWebViewFragment
-import com.ixvoro.iptv.presentation.fragments.hdrezka.RezkaExitGuard
+import com.ixvoro.iptv.presentation.fragments.hdrezka.`RezkaExitGuard$Path`
 
 object PendingNavigationPolicy {
 
@@ -35,11 +35,11 @@ object PendingNavigationPolicy {
      * без фрагмента ничего не делает.
      */
     internal class RezkaExitHandler(private val fragment: HDrezkaWebViewFragment?) :
-        (RezkaExitGuard.Path) -> Unit {
+        (`RezkaExitGuard$Path`) -> Unit {
         /**
          * The fragment is fixed at construction, so a handler built with null ignores every path.
          */
-        override fun invoke(path: RezkaExitGuard.Path) {
+        override fun invoke(path: `RezkaExitGuard$Path`) {
             if (fragment != null) {
                 fragment.rezkaExitGuard.exit(path, true)
             }

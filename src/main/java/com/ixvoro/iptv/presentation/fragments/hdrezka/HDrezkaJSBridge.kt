@@ -3,8 +3,7 @@ package com.ixvoro.iptv.presentation.fragments.hdrezka
 import android.os.Build
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import adult.AdultChecker
-import com.ixvoro.iptv.framework.data.local_data.channels_data.ChannelRegistry
+import cache.ChannelMemoryCache
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
 import com.ixvoro.iptv.framework.util.network.ChannelEntity
 import lampa.UrlPolicy
@@ -37,9 +36,9 @@ class HDrezkaJSBridge(
     private val isAutoLaunchAllowed: () -> Boolean,
     // User-Agent override (null or blank = default Android TV UA).
     private val userAgentOverride: String? = null,
-    // Called from openPlayer() while ChannelRegistry has no channels yet.
+    // Called from openPlayer() while the channel memory cache has no channels yet.
     private val channelLoader: () -> Unit = {},
-    private val fallbackPageUrl: () -> String = { AdultChecker.settings.siteUrl }
+    private val fallbackPageUrl: () -> String = { HDrezkaWebViewFragment.pageUrl() }
 ) {
 
     companion object {
@@ -184,7 +183,7 @@ class HDrezkaJSBridge(
     @Volatile
     private var lastUrl: String? = null
 
-    private val playerLaunched = AtomicBoolean(false)
+    val playerLaunched = AtomicBoolean(false)
 
     private fun applyRequestHeaders(
         request: Request.Builder,
@@ -218,7 +217,7 @@ class HDrezkaJSBridge(
             trySetHeader(request, "User-Agent", ua)
         }
         if ("referer" !in applied) {
-            val referer = AdultChecker.settings.siteUrl.toString().trim().trimEnd('/')
+            val referer = fallbackPageUrl().trim().trimEnd('/')
             if (referer.isNotBlank()) trySetHeader(request, "Referer", referer)
         }
         if ("accept-language" !in applied) {
@@ -457,14 +456,14 @@ class HDrezkaJSBridge(
         // Pinned suffix substitution for links on a channel host, or on a foreign host whose
         // first path segment matches one of our channels.
         val effectiveLink = run {
-            if (ChannelRegistry.channels.isEmpty()) channelLoader()
-            val channels = ChannelRegistry.channels
+            if (ChannelMemoryCache.channels.isEmpty()) channelLoader()
+            val channels = ChannelMemoryCache.channels
             val channelHosts = channels
-                .mapNotNull { it.entity.url?.toHttpUrlOrNull()?.host }
+                .mapNotNull { it.entity.url.toHttpUrlOrNull()?.host }
                 .toSet()
             val channelNames = channels
                 .mapNotNull { channel ->
-                    val segment = channel.entity.url?.toHttpUrlOrNull()?.pathSegments?.firstOrNull()
+                    val segment = channel.entity.url.toHttpUrlOrNull()?.pathSegments?.firstOrNull()
                     if (segment.isNullOrBlank() ||
                         segment.lowercase() in UrlPolicy.excludedSegments ||
                         segment.endsWith(".php", ignoreCase = true)

@@ -16,13 +16,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.ixvoro.iptv.R
-import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
-import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthPreferences
 import com.ixvoro.iptv.framework.data.local_data.channels_data.ChannelsRepository
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.VodProgressSource
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
+import com.ixvoro.iptv.framework.util.network.BackendOverride
+import com.ixvoro.iptv.presentation.activities.Navigation
+import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.mobile.RezkaWebViewHolder
-import config.SortKeyFactory
+import config.FeatureConfig
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -36,8 +39,7 @@ import webview.FragmentBackCallback
 import webview.FragmentChromeClient
 import webview.FragmentTouchListener
 import webview.FragmentWebViewClient
-import webview.LazyHolder
-import webview.LazyInitializer
+import storage.PrefsStorage
 import java.util.UUID
 
 class HDrezkaWebViewFragment : Fragment() {
@@ -50,22 +52,23 @@ class HDrezkaWebViewFragment : Fragment() {
      */
     private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
-    val lazyHolder = LazyHolder(LazyInitializer(this))
-
     /**
      * Must first be accessed while the fragment is attached, because requireContext() throws
      * otherwise.
      */
     val settingsStorage by lazy {
-        AuthDataStore(requireContext(), AuthPreferences(requireContext()))
+        PrefsStorage(requireContext())
     }
 
-    private lateinit var progressBar: android.widget.ProgressBar
+    lateinit var progressBar: android.widget.ProgressBar
     private lateinit var webView: WebView
     private var jsBridge: HDrezkaJSBridge? = null
 
     // Текущий WebView для JS-моста (читается из его потока); обнуляется в onDestroyView.
-    @Volatile private var currentWebView: WebView? = null
+    @Volatile var currentWebView: WebView? = null
+
+    /** Leaves this screen once (page exit, BACK on the first page, pending navigation). */
+    val rezkaExitGuard = RezkaExitGuard(this)
 
     // Флаг "открываем плеер": в onDestroyView состояние WebView сохраняется
     // в savedWebViewState, чтобы после возврата из плеера восстановить страницу.
@@ -290,10 +293,10 @@ class HDrezkaWebViewFragment : Fragment() {
         jsBridge = if (wv != null) {
             // Mobile: колбэки моста идут через holder — к тому фрагменту, что владеет WebView сейчас.
             HDrezkaJSBridge(
-                { u, d -> wv.fragment?.let { dispatchBridgeCall(it, u, d) } },
+                { u, d -> wv.fragment?.let { dispatchBridgeCall(it, u, d ?: "{}") } },
                 {
                     wv.fragment?.let { fragment ->
-                        val path = RezkaExitGuard.Path.LAMPA
+                        val path = `RezkaExitGuard$Path`.LAMPA
                         // Выход выполняется в главном потоке.
                         fragment.mainHandler.post {
                             RezkaExitGuard.performExitBack(fragment, path)
@@ -308,9 +311,9 @@ class HDrezkaWebViewFragment : Fragment() {
             )
         } else {
             HDrezkaJSBridge(
-                { u, d -> dispatchBridgeCall(this@HDrezkaWebViewFragment, u, d) },
+                { u, d -> dispatchBridgeCall(this@HDrezkaWebViewFragment, u, d ?: "{}") },
                 {
-                    val path = RezkaExitGuard.Path.LAMPA
+                    val path = `RezkaExitGuard$Path`.LAMPA
                     // Выход выполняется в главном потоке.
                     mainHandler.post {
                         RezkaExitGuard.performExitBack(this@HDrezkaWebViewFragment, path)
@@ -354,10 +357,52 @@ class HDrezkaWebViewFragment : Fragment() {
             webView.restoreState(cachedState)
         } else {
             // A blank configured URL falls back to the built-in default.
-            val loadUrl = SortKeyFactory.config.hdrezkaUrl.ifEmpty { "https://lampa.example/" }
+            val loadUrl = pageUrl()
             AppLogger.log("HDrezkaWebView: loading fresh $loadUrl")
             webView.loadUrl(loadUrl)
         }
+    }
+
+    /**
+     * Plays a stream the page handed over (a play URL it resolved, or a link it opened). The page
+     * is kept for the return; the film is named after the page's title and keyed (buildCacheKey)
+     * so its position is saved and resumed, and a position the page remembers is where playback
+     * starts.
+     */
+    fun evaluateLampaCallbacks(url: String, dataJson: String) {
+        // A second stream while the player is already being opened is dropped.
+        if (!isAdded || playerOpening) return
+        val title = extractMovieTitle(dataJson) ?: getString(R.string.hdrezka_player_title)
+        val movie = AlterexShowDTO_Num1(
+            buildCacheKey(url, dataJson), "HD", title, "", null, "", "", "", null, "", "", "", 0, "", "",
+            source = VodProgressSource.REZKA
+        )
+        val startPositionMs = extractTimelinePositionMs(dataJson)
+        AppLogger.log("HDrezkaWebView: opening player for '$title' at ${startPositionMs}ms — ${url.take(120)}")
+        playerOpening = true
+        val player = AlterexMoviePlayerFragment().apply {
+            arguments = Bundle().apply {
+                putString("EXTRA_URL", url)
+                putParcelable("EXTRA_MOVIE", movie)
+                putLong("EXTRA_START_POSITION", startPositionMs)
+            }
+        }
+        (requireActivity() as Navigation).replaceFragment(player)
+    }
+
+    /** Keeps the page's state for the return from the player, then destroys the WebView. */
+    private fun saveStateAndDestroy(view: WebView): Bundle {
+        val state = Bundle()
+        view.saveState(state)
+        destroyWebView(view)
+        return state
+    }
+
+    /** Takes the WebView out of the screen and frees it. */
+    private fun destroyWebView(view: WebView) {
+        (view.parent as? ViewGroup)?.removeView(view)
+        view.stopLoading()
+        view.destroy()
     }
 
     /** (Пере)подключает WebViewClient и WebChromeClient к текущему [webView]. */
@@ -389,6 +434,10 @@ class HDrezkaWebViewFragment : Fragment() {
     }
 
     companion object {
+        /** The page the screen loads: the remote configuration's, else the built-in default. */
+        fun pageUrl(): String =
+            FeatureConfig.flags.hdrezkaUrl.ifEmpty { BackendOverride.url("https://lampa.example/") }
+
         // Состояние WebView, сохранённое в onDestroyView при уходе в плеер;
         // восстанавливается в onViewCreated. Статическое — переживает пересоздание фрагмента.
         var savedWebViewState: Bundle? = null

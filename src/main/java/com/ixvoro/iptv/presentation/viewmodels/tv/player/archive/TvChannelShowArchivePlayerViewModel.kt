@@ -52,7 +52,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     
     val mainHandler = Handler(Looper.getMainLooper())
     var toolbarHideRunnable: Runnable? = null
-    private val toolbarHideDelayMs = 5000L
+    val toolbarHideDelayMs = 5000L
 
     private val _isLoadingLive = MutableLiveData(false)
     val isLoadingLive: LiveData<Boolean> = _isLoadingLive
