@@ -4,6 +4,7 @@ import com.ixvoro.iptv.framework.domain.model.dto.new_api.authorization.NewAuthR
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.epg.NewEpgResponse;
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.vod.VodItemResponse;
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.vod.VodResponse;
+import com.ixvoro.iptv.framework.domain.model.dto.personal_accout.GetPersonalAccountInfoResponse;
 
 import kotlin.coroutines.Continuation;
 
@@ -27,6 +28,9 @@ public interface NewApiService {
 
     @GET("vod/index.php")
     Object getVodItem(@Query("action") String action, @Query("id") String id, @Query("include") String include, Continuation<? super VodItemResponse> $completion);
+
+    @GET("api/account")
+    Object getPersonalAccountInfo(@Query("token") String token, Continuation<? super GetPersonalAccountInfoResponse> $completion);
 
     @GET
     Object fetchByUrl(@Url String url, Continuation<? super NewAuthResponse> $completion);

@@ -14,13 +14,13 @@ import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType;
 import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2;
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
-import app.ui.layout.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for the ALTEREX entry; it differs from the start-menu row only in view ids, title resource
  * and adapter type.
  */
-public final class AlterexMenuViewHolder extends ItemViewHolder {
+public final class AlterexMenuViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final VerticalGridView submenuView;

@@ -14,13 +14,13 @@ import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType;
 import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2;
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
-import app.ui.layout.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for the ALTEREX_START entry; same shape as the TV row, but it also sets its own title from
  * resources.
  */
-public final class AlterexStartMenuViewHolder extends ItemViewHolder {
+public final class AlterexStartMenuViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final VerticalGridView submenuView;

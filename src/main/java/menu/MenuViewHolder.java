@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.ixvoro.iptv.R;
 
-import app.ui.layout.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the title, icon and row container of one menu item, looked up once when the holder is
  * built.
  */
-public final class MenuViewHolder extends ItemViewHolder {
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
     public final TextView menuTitle;
     public final ImageView menuIcon;
     public final LinearLayout menuItem;

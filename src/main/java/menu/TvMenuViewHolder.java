@@ -14,13 +14,13 @@ import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType;
 import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2;
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
-import app.ui.layout.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for the TV menu entry; the submenu list gets one TV-type adapter, built with the holder and
  * kept for its whole life.
  */
-public final class TvMenuViewHolder extends ItemViewHolder {
+public final class TvMenuViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final VerticalGridView submenuView;

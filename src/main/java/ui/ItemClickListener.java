@@ -8,9 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import android.content.SharedPreferences;
+
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 import broadcast.BroadcastMessageViewHolder;
 
@@ -38,14 +42,12 @@ import movie.MovieItem;
 
 import com.ixvoro.iptv.presentation.activities.Navigation;
 
-import panel.PanelFragment;
+import radio.ui.RadioFragment;
 
 import screen.ScreenFragment;
 
 import section.SectionFragment;
 
-import security.MasterKeyBuilder;
-import security.SecurePrefsEditor;
 
 import settings.dto.SettingsListItem;
 
@@ -83,9 +85,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 StartupFragmentMenuListItemDTO menuItem = (StartupFragmentMenuListItemDTO) first;
                 StartupFragmentMenuAdapter menuAdapter = (StartupFragmentMenuAdapter) second;
                 Intrinsics.checkNotNullParameter(menuAdapter, "this$0");
-                StartupMenuItemType type = menuItem.type;
-                if (type.isClickable) {
-                    FragmentHolder fragmentHolder = menuAdapter.menuClickListener;
+                StartupMenuItemType type = menuItem.menuItemType;
+                if (type.isProtected) {
+                    FragmentHolder fragmentHolder = menuAdapter.fragmentHolder;
                     if (fragmentHolder != null) {
                         int ordinal = type.ordinal();
                         StartupFragment startupFragment = fragmentHolder.fragment;
@@ -101,23 +103,23 @@ public final class ItemClickListener implements View.OnClickListener {
                                         ((MainActivity) navigation).navigateTo(new ScreenFragment());
                                     }
                                 } else {
-                                    new SettingsDialogFragment().show(startupFragment.n(), "SettingsDialog");
+                                    new SettingsDialogFragment().show(startupFragment.getParentFragmentManager(), "SettingsDialog");
                                 }
                             } else {
-                                PanelFragment panelFragment = new PanelFragment();
-                                FragmentManager fragmentManager = startupFragment.n();
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                                transaction.i(2131428261, panelFragment);
-                                transaction.c();
-                                transaction.e(false);
+                                RadioFragment panelFragment = new RadioFragment();
+                                FragmentManager fragmentManager = startupFragment.getChildFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(2131428261, panelFragment);
+                                transaction.addToBackStack(null);
+                                transaction.commit();
                             }
                         } else {
                             SectionFragment sectionFragment = new SectionFragment();
-                            FragmentManager fragmentManager = startupFragment.n();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.i(2131428261, sectionFragment);
-                            transaction.c();
-                            transaction.e(false);
+                            FragmentManager fragmentManager = startupFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(2131428261, sectionFragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         }
                     }
                 }
@@ -168,7 +170,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ItemAdapter itemAdapter = (ItemAdapter) second;
                 Intrinsics.checkNotNullParameter(messageHolder, "this$0");
                 Intrinsics.checkNotNullParameter(itemAdapter, "this$1");
-                int position = messageHolder.d();
+                int position = messageHolder.getBindingAdapterPosition();
                 if (position != -1) {
                     Function1 clickListener = itemAdapter.clickListener;
                     if (clickListener != null) {
@@ -189,22 +191,22 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 String enteredPassword = passwordEditText.getText().toString();
                 AppLogger.logEvent("\ud83d\udd10 Password Dialog: OK button clicked - validating password", "/internal/message", "INTERNAL");
-                boolean isValid = Intrinsics.areEqual(enteredPassword, fragment.P().getSharedPreferences("PasswordPrefs", 0).getString("password", "0000"));
+                boolean isValid = Intrinsics.areEqual(enteredPassword, fragment.requireActivity().getSharedPreferences("PasswordPrefs", 0).getString("password", "0000"));
                 AppLog.logBoolean("\ud83d\udd10 Password Dialog: Validation result: ", isValid);
                 if (isValid) {
                     AppLogger.logEvent("\u2705 Password Dialog: Password correct - calling listener and dismissing", "/internal/message", "INTERNAL");
                     // Store an adult-content session that expires one hour from now
                     try {
-                        Context context = fragment.Q();
-                        Context securePrefsContext = fragment.Q();
-                        MasterKeyBuilder securePrefsKeyBuilder = new MasterKeyBuilder(securePrefsContext);
-                        securePrefsKeyBuilder.setDefaultKeyScheme();
-                        EncryptedSharedPreferences.a(securePrefsContext, "secure_prefs", securePrefsKeyBuilder.build());
-                        MasterKeyBuilder storageKeyBuilder = new MasterKeyBuilder(context);
-                        storageKeyBuilder.setDefaultKeyScheme();
-                        EncryptedSharedPreferences storage = EncryptedSharedPreferences.a(context, "sstorage", storageKeyBuilder.build());
+                        Context context = fragment.requireContext();
+                        Context securePrefsContext = fragment.requireContext();
+                        MasterKey.Builder securePrefsKeyBuilder = new MasterKey.Builder(securePrefsContext);
+                        securePrefsKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                        EncryptedSharedPreferences.create(securePrefsContext, "secure_prefs", securePrefsKeyBuilder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+                        MasterKey.Builder storageKeyBuilder = new MasterKey.Builder(context);
+                        storageKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                        SharedPreferences storage = EncryptedSharedPreferences.create(context, "sstorage", storageKeyBuilder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                         long expiration = 60L * 60 * 1000 + System.currentTimeMillis();
-                        SecurePrefsEditor editor = (SecurePrefsEditor) storage.edit();
+                        SharedPreferences.Editor editor = storage.edit();
                         editor.putLong("adult_session_expiration", expiration);
                         editor.apply();
                         AppLogger.log("\ud83d\udd10 Adult session timer set: expires at " + new Date(expiration));
@@ -212,19 +214,11 @@ public final class ItemClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         AppLog.logString("\u274c Password Dialog: Error saving session: ", e.getMessage());
                     }
-                    Function1 listener = fragment.onPasswordValidatedListener;
-                    if (listener == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("onPasswordValidatedListener");
-                        throw null;
-                    }
+                    Function1 listener = fragment.getOnPasswordResult();
                     listener.invoke(Boolean.TRUE);
-                    fragment.U(false, false);
+                    fragment.dismiss();
                 } else {
-                    Function1 listener = fragment.onPasswordValidatedListener;
-                    if (listener == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("onPasswordValidatedListener");
-                        throw null;
-                    }
+                    Function1 listener = fragment.getOnPasswordResult();
                     listener.invoke(Boolean.FALSE);
                     String message = button.getResources().getString(2131951709);
                     Intrinsics.checkNotNullExpressionValue(message, "resources.getString(\n   \u2026ord\n                    )");
@@ -232,7 +226,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (previousToast != null) {
                         previousToast.cancel();
                     }
-                    Toast toast = Toast.makeText(fragment.Q(), message, 0);
+                    Toast toast = Toast.makeText(fragment.requireContext(), message, 0);
                     Intrinsics.checkNotNullExpressionValue(toast, "toast");
                     fragment.toast = toast;
                     toast.show();

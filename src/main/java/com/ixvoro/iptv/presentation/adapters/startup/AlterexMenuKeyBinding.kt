@@ -2,17 +2,17 @@ package com.ixvoro.iptv.presentation.adapters.startup
 
 import menu.AlterexMenuViewHolder
 
-import app.ui.layout.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
-import x8.children
+import androidx.core.view.children
 
-import z5.MenuKeyListener
+import startupmenu.MenuKeyListener
 
 /**
  * The row gets key mode 3 and each submenu child mode 4. The holder must be a
  * AlterexMenuViewHolder.
  */
-class AlterexMenuKeyBinding(private val holder: ListViewHolder) : () -> Unit {
+class AlterexMenuKeyBinding(private val holder: RecyclerView.ViewHolder) : () -> Unit {
     override fun invoke() {
         holder.itemView.setOnKeyListener(MenuKeyListener(3))
         val view = holder as AlterexMenuViewHolder

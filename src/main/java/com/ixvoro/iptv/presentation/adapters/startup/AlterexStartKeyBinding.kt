@@ -2,17 +2,17 @@ package com.ixvoro.iptv.presentation.adapters.startup
 
 import menu.AlterexStartMenuViewHolder
 
-import app.ui.layout.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
-import x8.children
+import androidx.core.view.children
 
-import z5.MenuKeyListener
+import startupmenu.MenuKeyListener
 
 /**
  * The row gets key mode 0 and each submenu child mode 1. The holder must be a
  * AlterexStartMenuViewHolder.
  */
-class AlterexStartKeyBinding(private val holder: ListViewHolder) : () -> Unit {
+class AlterexStartKeyBinding(private val holder: RecyclerView.ViewHolder) : () -> Unit {
     override fun invoke() {
         holder.itemView.setOnKeyListener(MenuKeyListener(0))
         val view = holder as AlterexStartMenuViewHolder

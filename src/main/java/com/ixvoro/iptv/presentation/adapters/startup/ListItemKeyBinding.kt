@@ -1,13 +1,13 @@
 package com.ixvoro.iptv.presentation.adapters.startup
 
-import app.ui.layout.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
-import z5.MenuKeyListener
+import startupmenu.MenuKeyListener
 
 /**
  * Sets key listener mode 2 on the row, only when invoked.
  */
-class ListItemKeyBinding(private val holder: ListViewHolder) : () -> Unit {
+class ListItemKeyBinding(private val holder: RecyclerView.ViewHolder) : () -> Unit {
     override fun invoke() {
         holder.itemView.setOnKeyListener(MenuKeyListener(2))
     }

@@ -9,23 +9,23 @@ import java.util.Iterator;
 
 import menu.AlterexMenuViewHolder;
 
-import recycler.AdapterViewHolder;
+import androidx.core.view.ViewGroupKt;
+import androidx.recyclerview.widget.RecyclerView;
 
 import startupmenu.MenuKeyListener;
 
-import views.ViewChildrenKt;
 
 /** Grows the focused menu item and shrinks a plain menu item again when it loses focus. */
 public final class StartupFocusChangeListener implements View.OnFocusChangeListener {
     public final StartupFragmentMenuAdapter adapter;
-    public final AdapterViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
     /**
      * This is the adapter position at bind time, not the list index, and it is what focusListener
      * receives.
      */
     public final int position;
 
-    public StartupFocusChangeListener(int position, AdapterViewHolder holder, StartupFragmentMenuAdapter adapter) {
+    public StartupFocusChangeListener(int position, RecyclerView.ViewHolder holder, StartupFragmentMenuAdapter adapter) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -41,8 +41,8 @@ public final class StartupFocusChangeListener implements View.OnFocusChangeListe
             focusCallback.onFocusChanged(this.position, hasFocus);
         }
         // Completion action shared by the icon animations in every branch.
-        StartupFragmentMenuAdapter$animateSizeChange$1 startupFragmentMenuAdapter$animateSizeChange$1 = StartupFragmentMenuAdapter$animateSizeChange$1.INSTANCE;
-        AdapterViewHolder adapterViewHolder = this.holder;
+        AnimateSizeChangeAction startupFragmentMenuAdapter$animateSizeChange$1 = AnimateSizeChangeAction.INSTANCE;
+        RecyclerView.ViewHolder adapterViewHolder = this.holder;
         // On focus gain each holder type installs key listeners with its own MenuKeyListener code
         // and grows: the icon to 271×121 dp, plain items to 300×177 dp, submenu items to 300×466
         // dp, and titles to 27 sp.
@@ -53,7 +53,7 @@ public final class StartupFocusChangeListener implements View.OnFocusChangeListe
                 adapterViewHolder.itemView.setOnKeyListener(new MenuKeyListener(7));
                 menu.MenuViewHolder menuViewHolder = (menu.MenuViewHolder) adapterViewHolder;
                 StartupFragmentMenuAdapter.animateSize(menuViewHolder.menuIcon, 271, 121, startupFragmentMenuAdapter$animateSizeChange$1);
-                StartupFragmentMenuAdapter$onBindViewHolder$13$2 startupFragmentMenuAdapter$onBindViewHolder$13$2 = new StartupFragmentMenuAdapter$onBindViewHolder$13$2(adapterViewHolder);
+                ListItemKeyBinding startupFragmentMenuAdapter$onBindViewHolder$13$2 = new ListItemKeyBinding(adapterViewHolder);
                 // The item animation gets a holder-specific completion action instead of the
                 // shared one.
                 StartupFragmentMenuAdapter.animateSize(menuViewHolder.menuItem, 300, 177, startupFragmentMenuAdapter$onBindViewHolder$13$2);
@@ -66,37 +66,37 @@ public final class StartupFocusChangeListener implements View.OnFocusChangeListe
                 AlterexMenuViewHolder alterexMenuViewHolder = (AlterexMenuViewHolder) adapterViewHolder;
                 // Every child of the submenu view gets its own key listener, replacing whatever it
                 // had.
-                Iterator it = ViewChildrenKt.childrenOf(alterexMenuViewHolder.submenuView).iterator();
+                Iterator it = ViewGroupKt.getChildren(alterexMenuViewHolder.submenuView).iterator();
                 while (it.hasNext()) {
                     ((View) it.next()).setOnKeyListener(new MenuKeyListener(8));
                 }
                 adapterViewHolder.itemView.setOnKeyListener(new MenuKeyListener(9));
                 StartupFragmentMenuAdapter.animateSize(alterexMenuViewHolder.icon, 271, 121, startupFragmentMenuAdapter$animateSizeChange$1);
-                StartupFragmentMenuAdapter$onBindViewHolder$13$5 startupFragmentMenuAdapter$onBindViewHolder$13$5 = new StartupFragmentMenuAdapter$onBindViewHolder$13$5(adapterViewHolder);
+                AlterexMenuKeyBinding startupFragmentMenuAdapter$onBindViewHolder$13$5 = new AlterexMenuKeyBinding(adapterViewHolder);
                 StartupFragmentMenuAdapter.animateSize(alterexMenuViewHolder.submenuItem, 300, 466, startupFragmentMenuAdapter$onBindViewHolder$13$5);
                 TextView title = alterexMenuViewHolder.title;
                 StartupFragmentMenuAdapter.animateTextSize(title, title.getTextSize() / title.getContext().getResources().getDisplayMetrics().scaledDensity, 27.0f);
             } else if (adapterViewHolder instanceof menu.TvMenuViewHolder) {
                 menu.TvMenuViewHolder tvMenuViewHolder = (menu.TvMenuViewHolder) adapterViewHolder;
-                Iterator it2 = ViewChildrenKt.childrenOf(tvMenuViewHolder.submenuView).iterator();
+                Iterator it2 = ViewGroupKt.getChildren(tvMenuViewHolder.submenuView).iterator();
                 while (it2.hasNext()) {
                     ((View) it2.next()).setOnKeyListener(new MenuKeyListener(10));
                 }
                 adapterViewHolder.itemView.setOnKeyListener(new MenuKeyListener(11));
                 StartupFragmentMenuAdapter.animateSize(tvMenuViewHolder.icon, 271, 121, startupFragmentMenuAdapter$animateSizeChange$1);
-                StartupFragmentMenuAdapter$onBindViewHolder$13$8 startupFragmentMenuAdapter$onBindViewHolder$13$8 = new StartupFragmentMenuAdapter$onBindViewHolder$13$8(adapterViewHolder);
+                TvMenuKeyBinding startupFragmentMenuAdapter$onBindViewHolder$13$8 = new TvMenuKeyBinding(adapterViewHolder);
                 StartupFragmentMenuAdapter.animateSize(tvMenuViewHolder.submenuItem, 300, 466, startupFragmentMenuAdapter$onBindViewHolder$13$8);
                 TextView title2 = tvMenuViewHolder.title;
                 StartupFragmentMenuAdapter.animateTextSize(title2, title2.getTextSize() / title2.getContext().getResources().getDisplayMetrics().scaledDensity, 27.0f);
             } else if (adapterViewHolder instanceof menu.AlterexStartMenuViewHolder) {
                 menu.AlterexStartMenuViewHolder alterexStartMenuViewHolder = (menu.AlterexStartMenuViewHolder) adapterViewHolder;
-                Iterator it3 = ViewChildrenKt.childrenOf(alterexStartMenuViewHolder.submenuView).iterator();
+                Iterator it3 = ViewGroupKt.getChildren(alterexStartMenuViewHolder.submenuView).iterator();
                 while (it3.hasNext()) {
                     ((View) it3.next()).setOnKeyListener(new MenuKeyListener(12));
                 }
                 adapterViewHolder.itemView.setOnKeyListener(new MenuKeyListener(13));
                 StartupFragmentMenuAdapter.animateSize(alterexStartMenuViewHolder.icon, 271, 121, startupFragmentMenuAdapter$animateSizeChange$1);
-                StartupFragmentMenuAdapter$onBindViewHolder$13$11 startupFragmentMenuAdapter$onBindViewHolder$13$11 = new StartupFragmentMenuAdapter$onBindViewHolder$13$11(adapterViewHolder);
+                AlterexStartKeyBinding startupFragmentMenuAdapter$onBindViewHolder$13$11 = new AlterexStartKeyBinding(adapterViewHolder);
                 StartupFragmentMenuAdapter.animateSize(alterexStartMenuViewHolder.submenuItem, 300, 466, startupFragmentMenuAdapter$onBindViewHolder$13$11);
                 TextView title3 = alterexStartMenuViewHolder.title;
                 StartupFragmentMenuAdapter.animateTextSize(title3, title3.getTextSize() / title3.getContext().getResources().getDisplayMetrics().scaledDensity, 27.0f);

@@ -12,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLogger;
-import callbacks.Action;
-import callbacks.ErrorCallback;
+import app.screen.NavigationState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
@@ -27,13 +33,9 @@ import app.startup.StartupFragmentMenuListItemDTO;
 import java.util.Iterator;
 import java.util.List;
 
-import lists.DateListAdapterHolder;
-import lists.TextSizeUpdateListener;
 
 import menu.AlterexMenuViewHolder;
 
-import recycler.AdapterViewHolder;
-import app.ui.layout.ListenerRegistry;
 
 import startup.FragmentHolder;
 
@@ -43,6 +45,7 @@ import startupmenu.SizeUpdateListener;
 import startupmenu.SubmenuClickHandler;
 import startupmenu.SubmenuCommitCallback;
 import startupmenu.SubmenuSelectionListener;
+import startupmenu.TextSizeUpdateListener;
 
 import ui.ItemClickListener;
 
@@ -50,20 +53,20 @@ import ui.ItemClickListener;
  * Looping start menu. Adapter positions wrap onto the submitted list, and the first three list
  * entries use submenu holders.
  */
-public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
-    public final ErrorCallback errorCallback;
+public final class StartupFragmentMenuAdapter extends ListAdapter<StartupFragmentMenuListItemDTO, RecyclerView.ViewHolder> {
+    public final Function1<NavigationState, Unit> navigationCallback;
     public FragmentHolder fragmentHolder;
     public final StartupFragmentMenuViewModel viewModel;
     public FocusCallback focusListener;
     public final Context context;
 
     public StartupFragmentMenuAdapter(Context context, StartupFragmentMenuViewModel startupFragmentMenuViewModel,
-            p0_2 lifecycleOwner, ErrorCallback errorCallback) {
-        super(new DiffCallback(0));
+            FragmentManager lifecycleOwner, Function1<NavigationState, Unit> navigationCallback) {
+        super((DiffUtil.ItemCallback) new DiffCallback(0));
         Intrinsics.checkNotNullParameter(startupFragmentMenuViewModel, "startupFragmentMenuViewModel");
         this.context = context;
         this.viewModel = startupFragmentMenuViewModel;
-        this.errorCallback = errorCallback;
+        this.navigationCallback = navigationCallback;
     }
 
     /**
@@ -71,7 +74,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
      * target in dp. For example, 271 dp at density 2.0 ends at 542 px, and the int cast drops any
      * fraction.
      */
-    public static void animateSize(View view, int finalWidthDp, int finalHeightDp, Action doOnEndAnimation) {
+    public static void animateSize(View view, int finalWidthDp, int finalHeightDp, Function0<Unit> doOnEndAnimation) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(doOnEndAnimation, "doOnEndAnimation");
         float density = view.getContext().getResources().getDisplayMetrics().density;
@@ -90,7 +93,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
             View view, int widthDp, int heightDp) {
         // Only throws if the adapter is null; the adapter is not used otherwise.
         startupFragmentMenuAdapter.getClass();
-        animateSize(view, widthDp, heightDp, StartupFragmentMenuAdapter$animateSizeChange$1.INSTANCE);
+        animateSize(view, widthDp, heightDp, AnimateSizeChangeAction.INSTANCE);
     }
 
     /**
@@ -108,14 +111,14 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
     public static boolean isAdultGenre(String str) {
         // This list is rebuilt on every call. The first matching keyword ends the search, and each
         // check and its result go to the debug log.
-        List keywords = com.bumptech.glide.e_2.M("XXX", "Porn", "Adult",
+        List keywords = java.util.Arrays.asList("XXX", "Porn", "Adult",
                 "\u042d\u0440\u043e\u0442\u0438\u043a\u0430", "18+", "\u0412\u0437\u0440\u043e\u0441\u043b\u044b\u0435",
                 "Sex");
         AppLogger.debug("\ud83d\udd0d StartupFragmentMenuAdapter: Checking adult genre for '" + str + "'");
         Iterator it = keywords.iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
-            if (kotlin.text.b_2.c0(str, str2, true)) {
+            if (kotlin.text.StringsKt.contains(str, str2, true)) {
                 AppLogger.debug(
                         "\ud83d\udd1e StartupFragmentMenuAdapter: Adult keyword '" + str2 + "' found in genre '"
                                 + str + "'");
@@ -157,7 +160,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
     }
 
     @Override
-    public final void onBindViewHolder(AdapterViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         int listSize = super.getItemCount();
         // Same zero guard as getItemViewType, which protects the modulo below.
@@ -166,7 +169,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
             return;
         }
         StartupFragmentMenuListItemDTO startupFragmentMenuListItemDTO =
-                (StartupFragmentMenuListItemDTO) ((ListenerRegistry) this.differ).items.get(position % listSize);
+                getCurrentList().get(position % listSize);
         ItemClickListener itemClickListener =
                 new ItemClickListener(startupFragmentMenuListItemDTO, 1, this);
         View view = holder.itemView;
@@ -201,7 +204,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
             startupFragmentMenuAdapter2.clickHandler = clickHandler;
             startupFragmentMenuAdapter2.selectionListener =
                     new SubmenuSelectionListener(1, holder, this);
-            ((ListenerRegistry) startupFragmentMenuAdapter2.differ).submitList(startupFragmentMenuListItemDTO.subMenuItems,
+            startupFragmentMenuAdapter2.submitList(startupFragmentMenuListItemDTO.subMenuItems,
                     new SubmenuCommitCallback(holder, 0));
         } else if (holder instanceof menu.TvMenuViewHolder) {
             menu.TvMenuViewHolder tvMenuViewHolder = (menu.TvMenuViewHolder) holder;
@@ -211,7 +214,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
             startupFragmentMenuAdapter22.clickHandler = clickHandler2;
             startupFragmentMenuAdapter22.selectionListener =
                     new SubmenuSelectionListener(2, holder, this);
-            ((ListenerRegistry) startupFragmentMenuAdapter22.differ).submitList(startupFragmentMenuListItemDTO.subMenuItems,
+            startupFragmentMenuAdapter22.submitList(startupFragmentMenuListItemDTO.subMenuItems,
                     new SubmenuCommitCallback(holder, 1));
         } else if (holder instanceof menu.AlterexStartMenuViewHolder) {
             menu.AlterexStartMenuViewHolder alterexStartMenuViewHolder =
@@ -222,7 +225,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
             startupFragmentMenuAdapter23.clickHandler = clickHandler3;
             startupFragmentMenuAdapter23.selectionListener =
                     new SubmenuSelectionListener(0, holder, this);
-            ((ListenerRegistry) startupFragmentMenuAdapter23.differ).submitList(startupFragmentMenuListItemDTO.subMenuItems,
+            startupFragmentMenuAdapter23.submitList(startupFragmentMenuListItemDTO.subMenuItems,
                     new SubmenuCommitCallback(holder, 2));
         }
         // Each bind installs a new focus listener carrying this bind's raw position, so a recycled
@@ -231,7 +234,7 @@ public final class StartupFragmentMenuAdapter extends DateListAdapterHolder {
     }
 
     @Override
-    public final AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         StartupFragmentMenuViewModel viewModel = this.viewModel;

@@ -5,12 +5,13 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.DiffUtil
 
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel
 
-import i3.DateListAdapterHolder
+import androidx.recyclerview.widget.ListAdapter
 
 import app.startup.StartupFragmentSubMenuListItemDTO
 
@@ -19,19 +20,18 @@ import app.screen.TvGenreSelect
 import app.screen.AlterexMovieSelect
 import app.screen.AlterexStartGenreSelect
 
-import z5.DiffCallback
-import com.ixvoro.iptv.presentation.adapters.startup.GenreClickCallback
-import z5.GenreSelectionAction
-import z5.MenuFocusListener
-import z5.MenuItemViewHolder
-import z5.RestoreScrollPosition
-import z5.SelectionCallback
+import startupmenu.DiffCallback
+import startupmenu.MenuFocusListener
+import startupmenu.MenuItemViewHolder
+import startupmenu.RestoreScrollPosition
+import startupmenu.SubmenuClickHandler
+import startupmenu.SubmenuSelectionListener
 
 class StartupFragmentMenuAdapter2(
     private val viewModel: StartupFragmentMenuViewModel,
     private val menuItemType: StartupMenuItemType
-) : DateListAdapterHolder<StartupFragmentSubMenuListItemDTO, MenuItemViewHolder>(
-    DiffCallback(1)
+) : ListAdapter<StartupFragmentSubMenuListItemDTO, MenuItemViewHolder>(
+    DiffCallback(1) as DiffUtil.ItemCallback<StartupFragmentSubMenuListItemDTO>
 ) {
 
     override fun getItemCount(): Int {
@@ -49,12 +49,12 @@ class StartupFragmentMenuAdapter2(
         val actualIdx = position % currentList.size
         // set click on item behaviour
         holder.itemView.setOnClickListener {
-            val callback = selectionListener
+            val callback = clickHandler
             if (callback != null) {
                 // The action type decides how the selected genre is opened
-                val action = callback as GenreSelectionAction
+                val action = callback
                 val parentAdapter = action.adapter
-                val menuItems = action.menuItem.menuItems
+                val menuItems = action.menuItem.subMenuItems as List<StartupFragmentSubMenuListItemDTO>
                 // Id and name come from the action's menu items, not currentList, so both lists
                 // must match in order and length.
                 val genreId = menuItems[actualIdx].itemId
@@ -128,16 +128,18 @@ class StartupFragmentMenuAdapter2(
         )
     }
 
-    var clickHandler: GenreClickCallback? = null
-    var selectionListener: SelectionCallback? = null
+    @JvmField
+    var clickHandler: SubmenuClickHandler? = null
+    @JvmField
+    var selectionListener: SubmenuSelectionListener? = null
 
     fun restoreScrollPosition(recyclerView: VerticalGridView) {
         val itemCount = currentList.size
         // Calculate the initial position
         val initialPosition = when (menuItemType) {
-            // A null value from the view model falls back to the first item.
-            StartupMenuItemType.STARTUP_ALTEREX_START -> viewModel.startGenres.value ?: 0
-            StartupMenuItemType.STARTUP_ALTEREX -> viewModel.username.value ?: 0
+            // Every genre list starts at its first entry.
+            StartupMenuItemType.ALTEREX_START -> 0
+            StartupMenuItemType.ALTEREX -> 0
             else -> 0
         }
 

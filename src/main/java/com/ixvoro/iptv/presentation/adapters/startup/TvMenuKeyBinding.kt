@@ -2,16 +2,16 @@ package com.ixvoro.iptv.presentation.adapters.startup
 
 import menu.TvMenuViewHolder
 
-import app.ui.layout.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
-import x8.children
+import androidx.core.view.children
 
-import z5.MenuKeyListener
+import startupmenu.MenuKeyListener
 
 /**
  * The row gets key mode 5 and each submenu child mode 6. The holder must be a TvMenuViewHolder.
  */
-class TvMenuKeyBinding(private val holder: ListViewHolder) : () -> Unit {
+class TvMenuKeyBinding(private val holder: RecyclerView.ViewHolder) : () -> Unit {
     override fun invoke() {
         holder.itemView.setOnKeyListener(MenuKeyListener(5))
         val view = holder as TvMenuViewHolder

@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
@@ -26,7 +25,6 @@ import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.activities.Navigation
 import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter
-import com.ixvoro.iptv.presentation.dialogs.logout.LogoutDialogFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
@@ -44,20 +42,20 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.startup.StartupFragmentMenuListItemDTO as MenuItemDTO
 import app.startup.StartupFragmentSubMenuListItemDTO
-import navigation.NavigateTo
-import navigation.ShowMenuSection
-import navigation.ShowTvGenre
-import navigation.ShowVideotekaGenre
-import navigation.ShowVideotekaStartGenre
-import sections.MenuSectionFragment
+import app.screen.AlterexMovieSelect
+import app.screen.AlterexStartGenreSelect
+import app.screen.NavigationState
+import app.screen.TvGenreSelect
 import startup.FragmentHolder
+import startup.HiltFragmentBase
 import startup.KeyHandler
+import focus.FocusCallback
 import utils.logDebug
 import utils.logException
 import utils.logMessage
 
 @AndroidEntryPoint
-class StartupFragment: Fragment(), KeyHandler {
+class StartupFragment: HiltFragmentBase(), KeyHandler {
 
     private lateinit var myView: View
     private val startupFragmentChannelViewModel by viewModels<StartupFragmentChannelViewModel>()
@@ -69,7 +67,7 @@ class StartupFragment: Fragment(), KeyHandler {
     private lateinit var horizontalGridView: HorizontalGridView
     private lateinit var progressBar: ProgressBar
     private var isExiting = false
-    private lateinit var navigation: Navigation
+    lateinit var navigation: Navigation
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -114,15 +112,15 @@ class StartupFragment: Fragment(), KeyHandler {
         })
 
         menuItemAdapter = StartupFragmentMenuAdapter(   // Создаём адаптер и назначаем ему клики
-            context = requireContext(),
-            startupFragmentMenuViewModel = getMenuViewModel(),
-            childFragmentManager = childFragmentManager,
-            onNavigate = { navigateTo ->
+            requireContext(),
+            getMenuViewModel(),
+            childFragmentManager,
+            { navigateTo ->
                 handleNavigation(navigateTo)
             }
         ).apply {
-            isAdultGenre = FragmentHolder(this@StartupFragment)
-            animateTextSize = { position -> setMenuItemBackground(position, R.drawable.view_background_rectangle) }
+            fragmentHolder = FragmentHolder(this@StartupFragment)
+            focusListener = FocusCallback { position, _ -> setMenuItemBackground(position, R.drawable.view_background_rectangle) }
         }
 
         horizontalGridView = getMyView().findViewById(R.id.my_tv_recycler_view_startup_parent_item)
@@ -150,7 +148,7 @@ class StartupFragment: Fragment(), KeyHandler {
         progressBar.visibility = View.VISIBLE
 
         // Start fetching genres
-        getMenuViewModel().loadGenres()
+        getMenuViewModel().getUsername()
 
         // The three genre loads are chained: alterex, then START, then TV. The menu is built
         // only after the TV genres arrive. If START fails, the menu is still built with an empty
@@ -158,19 +156,19 @@ class StartupFragment: Fragment(), KeyHandler {
         getMenuViewModel().getGenres(
             onSuccess = { genres ->
                 requireActivity().runOnUiThread {
-                    val alterexItems = genres.genres.mapTo(ArrayList()) {
+                    val alterexItems = genres.data.mapTo(ArrayList()) {
                         StartupFragmentSubMenuListItemDTO(it.name, it.id)
                     }
                     startupFragmentChannelViewModel.getStartGenres(
                         onSuccess = { startGenres ->
                             requireActivity().runOnUiThread {
-                                val startItems = startGenres.genres.mapTo(ArrayList()) {
+                                val startItems = startGenres.data.mapTo(ArrayList()) {
                                     StartupFragmentSubMenuListItemDTO(it.name, it.id)
                                 }
                                 startupFragmentChannelViewModel.getTvGenres(
                                     onSuccess = { tvGenresResponse ->
                                         requireActivity().runOnUiThread {
-                                            val tvItems = tvGenresResponse.genres.mapTo(ArrayList()) {
+                                            val tvItems = tvGenresResponse.data.mapTo(ArrayList()) {
                                                 StartupFragmentSubMenuListItemDTO(it.name, it.id)
                                             }
                                             updateMenuItemSelection(buildMenuItems(tvItems, alterexItems, startItems))
@@ -191,7 +189,7 @@ class StartupFragment: Fragment(), KeyHandler {
                             startupFragmentChannelViewModel.getTvGenres(
                                 onSuccess = { tvGenresResponse ->
                                     requireActivity().runOnUiThread {
-                                        val tvItems = tvGenresResponse.genres.mapTo(ArrayList()) {
+                                        val tvItems = tvGenresResponse.data.mapTo(ArrayList()) {
                                             StartupFragmentSubMenuListItemDTO(it.name, it.id)
                                         }
                                         updateMenuItemSelection(buildMenuItems(tvItems, alterexItems, emptyList()))
@@ -205,7 +203,7 @@ class StartupFragment: Fragment(), KeyHandler {
                     )
                 }
             },
-            onFailure = { throwable ->
+            onError = { throwable ->
                 logException(throwable, true)
                 Log.e(
                     "StartupFragment",
@@ -244,10 +242,6 @@ class StartupFragment: Fragment(), KeyHandler {
 
     fun getMenuViewModel() = startupFragmentMenuViewModel
 
-    init {
-        LogoutDialogFragment()
-    }
-
     companion object {
         const val ZERO_VALUE = 0
     }
@@ -260,16 +254,16 @@ class StartupFragment: Fragment(), KeyHandler {
         return listOf(
 
             MenuItemDTO(
-                menuItemType = StartupMenuItemType.TV,
-                subMenuItemsList = tvItems + listOf(StartupFragmentSubMenuListItemDTO("Все", 0))
+                StartupMenuItemType.TV,
+                tvItems + listOf(StartupFragmentSubMenuListItemDTO("Все", 0))
             ),
             MenuItemDTO(
-                menuItemType = StartupMenuItemType.ALTEREX,
-                subMenuItemsList = videoItems + listOf(StartupFragmentSubMenuListItemDTO("Все", 0))
+                StartupMenuItemType.ALTEREX,
+                videoItems + listOf(StartupFragmentSubMenuListItemDTO("Все", 0))
             ),
             MenuItemDTO(
-                menuItemType = StartupMenuItemType.ALTEREX_START,
-                subMenuItemsList = videoStartItems + listOf(StartupFragmentSubMenuListItemDTO("Все", 0))
+                StartupMenuItemType.ALTEREX_START,
+                videoStartItems + listOf(StartupFragmentSubMenuListItemDTO("Все", 0))
             ),
             MenuItemDTO(StartupMenuItemType.DOWNLOADS),
             MenuItemDTO(StartupMenuItemType.RADIO),
@@ -302,9 +296,8 @@ class StartupFragment: Fragment(), KeyHandler {
         // divisible by 9, so middlePosition is 1073741823. buildMenuItems always returns nine
         // entries, so the divisor is never zero.
         val middlePosition = (Int.MAX_VALUE / 2) - ((Int.MAX_VALUE / 2) % realItemCount)
-        // A position stored in genresState takes priority over the computed middle, so a returning
-        // user reopens the submenu they last had.
-        var positionWithGenres = getMenuViewModel().genresState.value ?: middlePosition
+        // The submenu opened first is the one at the middle position, the first entry.
+        var positionWithGenres = middlePosition
 
         // Posted so the submenu opens after the current main-thread work, once the adapter has
         // taken the new list.
@@ -324,10 +317,9 @@ class StartupFragment: Fragment(), KeyHandler {
         }
     }
 
-    private fun handleNavigation(navigateTo: NavigateTo) {
+    private fun handleNavigation(navigateTo: NavigationState) {
         when (navigateTo) {
-            is ShowMenuSection -> (navigation as MainActivity).replaceFragment(MenuSectionFragment())
-            is ShowTvGenre -> {
+            is TvGenreSelect -> {
                 val activity = navigation as MainActivity
                 val fragment = TvChannelShowLiveSelectFragment()
                 val bundle = Bundle()
@@ -336,7 +328,7 @@ class StartupFragment: Fragment(), KeyHandler {
                 fragment.arguments = bundle
                 activity.replaceFragment(fragment)
             }
-            is ShowVideotekaGenre -> {
+            is AlterexMovieSelect -> {
                 val genreId = navigateTo.genreId
                 val genreName = navigateTo.genreName
                 logDebug("StartupFragment: showAlterexMovieSelectScreen called - genreId: $genreId, genreName: '$genreName'")
@@ -353,7 +345,7 @@ class StartupFragment: Fragment(), KeyHandler {
                 fragment.arguments = bundle
                 activity.replaceFragment(fragment)
             }
-            is ShowVideotekaStartGenre -> {
+            is AlterexStartGenreSelect -> {
                 val genreId = navigateTo.genreId
                 val genreName = navigateTo.genreName
                 logDebug("START StartupFragment: showAlterexStartMovieSelectScreen called - genreId: $genreId, genreName: '$genreName'")
@@ -449,26 +441,26 @@ class StartupFragment: Fragment(), KeyHandler {
      */
     private fun hideAllSubmenus() {
         listOf(
-            R.id.alterex_submenu,
-            R.id.tv_submenu,
-            R.id.alterex_start_submenu
+            R.id.alterexSubmenuView,
+            R.id.tvSubmenuView,
+            R.id.alterexStartSubmenuView
         ).forEach { groupId ->
 
             setMenuItemBackground(groupId, colorForTouchedMenuItem)
             view?.findViewById<VerticalGridView?>(groupId)?.visibility = View.GONE
 
             val prompt = when (groupId) {
-                R.id.alterex_submenu -> R.id.alterex_prompt
-                R.id.alterex_start_submenu -> R.id.alterex_start_prompt
-                R.id.tv_submenu -> R.id.tv_prompt
+                R.id.alterexSubmenuView -> R.id.alterexButtonDown
+                R.id.alterexStartSubmenuView -> R.id.alterexStartButtonDown
+                R.id.tvSubmenuView -> R.id.ivVectorDown
                 else -> 0
             }
             view?.findViewById<ImageView>(prompt)?.visibility = View.GONE
 
             val menuIntro = when (groupId) {
-                R.id.alterex_submenu -> R.id.alterex_menu_intro
-                R.id.alterex_start_submenu -> R.id.alterex_start_menu_intro
-                R.id.tv_submenu -> R.id.tv_menu_intro
+                R.id.alterexSubmenuView -> R.id.alterexButtonUp
+                R.id.alterexStartSubmenuView -> R.id.alterexStartButtonUp
+                R.id.tvSubmenuView -> R.id.ivVectorUp
                 else -> 0
             }
             view?.findViewById<ImageView>(menuIntro)?.visibility = View.GONE
@@ -488,24 +480,24 @@ class StartupFragment: Fragment(), KeyHandler {
         hideAllSubmenus()
 
         val submenuId = when (safePosition) {
-            0 -> R.id.alterex_submenu
-            1 -> R.id.tv_submenu
-            2 -> R.id.alterex_start_submenu
+            0 -> R.id.alterexSubmenuView
+            1 -> R.id.tvSubmenuView
+            2 -> R.id.alterexStartSubmenuView
             else -> 0
         }
 
         if (submenuId != 0) {
             val menuIntroId = when (submenuId) {
-                R.id.alterex_submenu -> R.id.alterex_menu_intro
-                R.id.alterex_start_submenu -> R.id.alterex_start_menu_intro
-                R.id.tv_submenu -> R.id.tv_menu_intro
+                R.id.alterexSubmenuView -> R.id.alterexButtonUp
+                R.id.alterexStartSubmenuView -> R.id.alterexStartButtonUp
+                R.id.tvSubmenuView -> R.id.ivVectorUp
                 else -> 0
             }
 
             val promptId = when (submenuId) {
-                R.id.alterex_submenu -> R.id.alterex_prompt
-                R.id.alterex_start_submenu -> R.id.alterex_start_prompt
-                R.id.tv_submenu -> R.id.tv_prompt
+                R.id.alterexSubmenuView -> R.id.alterexButtonDown
+                R.id.alterexStartSubmenuView -> R.id.alterexStartButtonDown
+                R.id.tvSubmenuView -> R.id.ivVectorDown
                 else -> 0
             }
 
@@ -551,9 +543,9 @@ class StartupFragment: Fragment(), KeyHandler {
     fun setMenuItemBackground(submenuId: Int, drawable: Int) {
 
         val menuLinearLayoutItemId = when (submenuId) {
-            R.id.alterex_submenu -> R.id.alterex_start_menu_item
-            R.id.alterex_start_submenu -> R.id.alterex_menu_item
-            R.id.tv_submenu -> R.id.tv_menu_item
+            R.id.alterexSubmenuView -> R.id.alterexStartSubmenuItem
+            R.id.alterexStartSubmenuView -> R.id.alterexSubmenuItem
+            R.id.tvSubmenuView -> R.id.tvSubmenuItem
             else -> {
                 0
             }

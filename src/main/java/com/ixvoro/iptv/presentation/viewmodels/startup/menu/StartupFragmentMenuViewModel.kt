@@ -10,13 +10,16 @@ import androidx.lifecycle.viewModelScope
 import com.ixvoro.iptv.framework.domain.model.dto.tv.genre.GetTVGenreListResponse
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import kc.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import startvideoteka.StartAlterexRepository
+import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepository
 import state.GenresState
-import alterex.AlterexRepository
+import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
 
 /**
  * Serves genre lists, start genres and the username, caching each genre list after its first
@@ -24,7 +27,7 @@ import alterex.AlterexRepository
  */
 @HiltViewModel
 class StartupFragmentMenuViewModel @Inject constructor(
-    appContext: Context,
+    @ApplicationContext appContext: Context,
     private val alterexRepository: AlterexRepository,
     private val startAlterexRepository: StartAlterexRepository,
     private val accountRepository: AccountRepository
@@ -38,6 +41,9 @@ class StartupFragmentMenuViewModel @Inject constructor(
             null
         )
     )
+
+    /** The menu's loaded state, for the screen to follow. */
+    val startupEvents: StateFlow<GenresState> = genresState.asStateFlow()
 
     private val mutableGenres = MutableLiveData<GetTVGenreListResponse>()
     val genres: LiveData<GetTVGenreListResponse> = mutableGenres
@@ -56,7 +62,7 @@ class StartupFragmentMenuViewModel @Inject constructor(
         if (genresState.value.genres.data.isEmpty()) {
             viewModelScope.safeLaunch(
                 onError = { onError(it) },
-                context = a0_2.b
+                context = Dispatchers.IO
             ) {
                 val response = alterexRepository.getGenres()
                 // The callback runs before caching, so if it throws, the rest of the block is
@@ -67,7 +73,7 @@ class StartupFragmentMenuViewModel @Inject constructor(
             }
         } else {
             // The cached path calls back synchronously on the caller's thread, not in a coroutine
-            // launched with a0_2.b.
+            // launched with Dispatchers.IO.
             onSuccess(genresState.value.genres)
         }
     }
@@ -76,7 +82,7 @@ class StartupFragmentMenuViewModel @Inject constructor(
         if (genresState.value.startGenres.data.isEmpty()) {
             viewModelScope.safeLaunch(
                 onError = { onError(it) },
-                context = a0_2.b
+                context = Dispatchers.IO
             ) {
                 val response = startAlterexRepository.getGenres()
                 onSuccess(response)
