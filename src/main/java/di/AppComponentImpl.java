@@ -5,10 +5,13 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.work.WorkerFactory;
 
+import account.AccountRepository;
+
 import auth.AuthRepository;
 
 import com.ixvoro.iptv.framework.data.db.BestIPTvDb;
 import com.ixvoro.iptv.framework.data.repository.authorization.NewAuthorizationRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.personal_account.AccountRepositoryImpl;
 import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository;
 import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
@@ -52,6 +55,7 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
     private AuthRepository authRepository;
     private BestIPTvDb database;
     private TvChannelCacheRepository tvChannelCacheRepository;
+    private AccountRepository accountRepository;
 
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -100,6 +104,13 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
                     .build();
         }
         return database;
+    }
+
+    public synchronized AccountRepository accountRepository() {
+        if (accountRepository == null) {
+            accountRepository = new AccountRepositoryImpl(authTokenProvider());
+        }
+        return accountRepository;
     }
 
     public synchronized TvChannelCacheRepository tvChannelCacheRepository() {

@@ -11,11 +11,14 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
+import app.fragments.PersonalAccountEntryPoint;
+
 /**
  * The fragment component: gives a fragment its view model factory and builds the components of
  * views inflated in it. The fragments' entry points are implemented here.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
+        PersonalAccountEntryPoint,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
     public final AppComponentImpl singletonComponent;

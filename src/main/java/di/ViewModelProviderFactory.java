@@ -1,5 +1,7 @@
 package di;
 
+import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel;
+
 import javax.inject.Provider;
 
 /**
@@ -18,6 +20,8 @@ public final class ViewModelProviderFactory implements Provider<Object> {
     @Override
     public Object get() {
         switch (id) {
+            case 2:
+                return new PersonalAccountInfoViewModel(singletonComponent.accountRepository());
             default:
                 throw new AssertionError(id);
         }

@@ -44,7 +44,7 @@ import com.ixvoro.iptv.presentation.activities.Navigation;
 
 import radio.ui.RadioFragment;
 
-import screen.ScreenFragment;
+import com.ixvoro.iptv.presentation.dialogs.personal_account.PersonalAccountInfoDialogFragment;
 
 import section.SectionFragment;
 
@@ -100,7 +100,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                             Intrinsics.throwUninitializedPropertyAccessException("navigation");
                                             throw null;
                                         }
-                                        ((MainActivity) navigation).navigateTo(new ScreenFragment());
+                                        ((MainActivity) navigation).navigateTo(new PersonalAccountInfoDialogFragment());
                                     }
                                 } else {
                                     new SettingsDialogFragment().show(startupFragment.getParentFragmentManager(), "SettingsDialog");

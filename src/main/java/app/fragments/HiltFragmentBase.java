@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ixvoro.iptv.presentation.dialogs.personal_account.PersonalAccountInfoDialogFragment;
@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Hilt base for PersonalAccountInfoDialogFragment: wraps the fragment context and injects once on attach.
  */
-public abstract class HiltFragmentBase extends r_2 implements GeneratedComponentManagerHolder {
+public abstract class HiltFragmentBase extends DialogFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextFixDisabled;
     /**

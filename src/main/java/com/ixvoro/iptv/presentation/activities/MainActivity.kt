@@ -505,6 +505,11 @@ class  MainActivity : BaseComponentActivity(),
         replaceFragment(selectFragment)
     }
 
+    /** Opens a screen in place of the current one, like replaceFragment. */
+    fun navigateTo(fragment: Fragment) {
+        replaceFragment(fragment)
+    }
+
     /**
      * Every screen is added to the back stack with no name, which the Back handler's count depends
      * on.
