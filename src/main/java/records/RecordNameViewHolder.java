@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.layout.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.R;
 
-public final class RecordNameViewHolder extends ItemViewHolder {
+public final class RecordNameViewHolder extends RecyclerView.ViewHolder {
    public final TextView tvRecordName;
 
    /**
