@@ -1,8 +1,10 @@
 package di;
 
 import android.content.Context;
-
 import androidx.room.Room;
+import settings.AuthTokenProvider;
+import storage.PrefsStorage;
+
 import androidx.work.WorkerFactory;
 
 import account.AccountRepository;
@@ -24,22 +26,26 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
+
+import dagger.internal.DoubleCheck;
+
 import dependency.StartupDependency;
+
+import settings.SettingsDialogsEntryPoint;
+import settings.SettingsPrefsStorage;
+import settings.SettingsStorage;
 
 import java.util.Map;
 
 import javax.inject.Provider;
-
-import settings.AuthTokenProvider;
-
-import storage.PrefsStorage;
 
 /**
  * The application (singleton) component: holds the application context module and the app-wide
  * objects, and builds the activity-retained component for each activity.
  */
 public final class AppComponentImpl implements AppComponent, GeneratedComponent,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        SettingsDialogsEntryPoint {
     public final ApplicationContextModule applicationContextModule;
 
     /**
@@ -49,16 +55,27 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
 
     public final Provider<StartupDependency> startupDependencyProvider = StartupDependency::new;
 
-    private UpdateManager updateManager;
     private PrefsStorage prefsStorage;
     private AuthTokenProvider authTokenProvider;
     private AuthRepository authRepository;
     private BestIPTvDb database;
     private TvChannelCacheRepository tvChannelCacheRepository;
     private AccountRepository accountRepository;
+    /** One update manager and one settings store for the whole app. */
+    public final Provider<UpdateManager> updateManagerProvider;
+    public final Provider<SettingsStorage> settingsStorageProvider;
 
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
+        this.updateManagerProvider = DoubleCheck.provider(
+                () -> new UpdateManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+        this.settingsStorageProvider = DoubleCheck.provider(
+                () -> new SettingsPrefsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+    }
+
+    @Override
+    public UpdateManager updateManager() {
+        return updateManagerProvider.get();
     }
 
     /** The application context. */
@@ -67,13 +84,6 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
     }
 
     // The app-wide objects below are made on first use and then shared.
-
-    public synchronized UpdateManager updateManager() {
-        if (updateManager == null) {
-            updateManager = new UpdateManager(context());
-        }
-        return updateManager;
-    }
 
     public synchronized PrefsStorage prefsStorage() {
         if (prefsStorage == null) {
@@ -118,6 +128,11 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
             tvChannelCacheRepository = new TvChannelCacheRepository(database());
         }
         return tvChannelCacheRepository;
+    }
+
+    @Override
+    public SettingsStorage settingsStorage() {
+        return settingsStorageProvider.get();
     }
 
     @Override
