@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import auth.AuthTokenProvider
-import channels.TvChannel
+import settings.AuthTokenProvider
+import tv.TvChannel
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
 import com.ixvoro.iptv.framework.data.enums.TvSortType
@@ -19,30 +19,36 @@ import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import events.GlobalKeyDigit
-import events.GlobalKeyEvent
-import events.GlobalKeyStop
+import event.DigitKeyEvent
+import event.GlobalKeyEvent
+import event.StopOnChannelEvent
+import liveplayer.copy
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import com.ixvoro.iptv.presentation.activities.Navigation
-import playerevents.PlayerEvent
-import preferences.AppPreferences
+import player2.*
+import storage.PrefsStorage
+import kotlinx.coroutines.Job
 import app.tvplayer.LivePlayerStateCollector
 import app.tvplayer.PlayerDelayedTask
 import app.tvplayer.ToolbarClickListener
+import app.tvplayer.HiltLivePlayerFragment
 import kotlin.math.abs
 
 /**
  * TV channel live player fragment; player logic is coordinated through the ViewModel.
  */
 @AndroidEntryPoint
-class TvChannelShowLivePlayerFragment : Fragment() {
+class TvChannelShowLivePlayerFragment : HiltLivePlayerFragment() {
 
-    private val viewModel: TvChannelShowLivePlayerViewModel by viewModels()
+    val viewModel: TvChannelShowLivePlayerViewModel by viewModels()
 
     private lateinit var myView: View
-    private lateinit var iptvPlayerView: IPTVPlayerView
+    lateinit var iptvPlayerView: IPTVPlayerView
+
+    /** The collector started on resume; one per view. */
+    private var resumeCollector: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         myView = inflater.inflate(R.layout.tv_player_fragment, container, false)
@@ -71,7 +77,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
             AppLogger.log("🚨 CRITICAL: *** PLAYER EVENT RECEIVED *** ${event::class.simpleName}")
             when (event) {
                 // PRIORITY: Handle channel switching for both button and keyboard (DPAD_UP/DOWN, CH+/CH-)
-                is PlayerEvent.ChannelSwitchToNext -> {
+                is ChannelSwitchToNext -> {
                     AppLogger.logMessage("🚨 CRITICAL: PRIORITY ChannelSwitchToNext - IMMEDIATE PROCESSING (DPAD_DOWN or CH+)", "/internal/message", "INTERNAL")
                     AppLogger.logMessage("🚨 PRIORITY: handleChannelSwitchToNext() - PROCESSING IMMEDIATELY", "/internal/message", "INTERNAL")
                     
@@ -104,7 +110,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                     }
                 }
                 
-                is PlayerEvent.ChannelSwitchToPrevious -> {
+                is ChannelSwitchToPrevious -> {
                     AppLogger.logMessage("🚨 CRITICAL: PRIORITY ChannelSwitchToPrevious - IMMEDIATE PROCESSING (DPAD_UP or CH-)", "/internal/message", "INTERNAL")
                     AppLogger.logMessage("🚨 PRIORITY: handleChannelSwitchToPrevious() - PROCESSING IMMEDIATELY", "/internal/message", "INTERNAL")
                     
@@ -135,12 +141,12 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                 }
                 
                 // Play/Pause
-                is PlayerEvent.PlayPauseClick -> {
+                is PlayPauseClick -> {
                     AppLogger.logMessage("🎯 SINGLE CLICK FIX: PLAY/PAUSE button clicked!", "/internal/message", "INTERNAL")
                     
                     // Reset auto-hide timer while the toolbar is visible
                     if (viewModel.dataState.value.toolBarVisibility) {
-                        viewModel.resetToolbarTimer()
+                        viewModel.startToolbarHideTimer()
                         AppLogger.logMessage("🔄 Live TV: Toolbar timer reset (6s)", "/internal/message", "INTERNAL")
                     }
                     
@@ -174,26 +180,26 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                     AppLogger.logMessage("🎯 SINGLE CLICK FIX: Play/Pause executed successfully!", "/internal/message", "INTERNAL")
                 }
                 
-                is PlayerEvent.BackClick -> {
-                    requireActivity().onBackPressed()
+                is BackClick -> {
+                    parentFragmentManager.popBackStack() // the activity holds BACK on this screen
                 }
                 
-                is PlayerEvent.VideoQualityClick -> {
+                is VideoQualityClick -> {
                     AppLogger.logMessage("🎯 Live TV: Video quality button clicked - showing quality selection dialog", "/internal/message", "INTERNAL")
                     AppLogger.logMessage("⚠️ Live TV: Video quality selection not yet implemented", "/internal/message", "INTERNAL")
                 }
                 
-                is PlayerEvent.HomeClick -> {
+                is HomeClick -> {
                     AppLogger.logMessage("🏠 LIVE TV: HOME button pressed - showing exit dialog", "/internal/message", "INTERNAL")
                     (activity as? MainActivity)?.showExitDialog()
                 }
                 
-                is PlayerEvent.ScreenTouchedClick -> {
+                is ScreenTouchedClick -> {
                     viewModel.toggleToolbar()
                     AppLogger.logMessage("Screen touched - toolbar toggled", "/internal/message", "INTERNAL")
                 }
                 
-                is PlayerEvent.FavouriteClick -> {
+                is FavouriteClick -> {
                     AppLogger.logMessage("🎯 Favourite button clicked! Toggling favourite status...", "/internal/message", "INTERNAL")
                     val currentChannel = viewModel.currentChannel.value
                     if (currentChannel != null) {
@@ -208,19 +214,19 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                     AppLogger.logMessage("✅ Favourite toggle executed successfully!", "/internal/message", "INTERNAL")
                 }
                 
-                is PlayerEvent.ShowScrollStartClick -> {
+                is ShowScrollStartClick -> {
                     AppLogger.logMessage("🎯 RESTART button clicked! Restarting live show from beginning...", "/internal/message", "INTERNAL")
                     
                     // Reset auto-hide timer while the toolbar is visible
                     if (viewModel.dataState.value.toolBarVisibility) {
-                        viewModel.resetToolbarTimer()
+                        viewModel.startToolbarHideTimer()
                         AppLogger.logMessage("🔄 Live TV: Toolbar timer reset (6s)", "/internal/message", "INTERNAL")
                     }
                     
                     // Restart the current show through the archive switch callback
                     AppLogger.logMessage("🎬 Live TV: restartCurrentShow() - Going to show start", "/internal/message", "INTERNAL")
-                    val channel = viewModel.currentChannelData.value
-                    val showInfo = viewModel.currentShowInfo.value
+                    val channel = viewModel.currentChannel.value
+                    val showInfo = viewModel.dataState.value.currentShowData
                     if (channel != null && showInfo != null) {
                         if (!channel.archiveUrl.isNullOrEmpty()) {
                             // The restart works in epoch seconds, the same unit as the EPG start
@@ -228,7 +234,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                             val currentTime = System.currentTimeMillis() / 1000
                             AppLogger.logMessage("🔍 Live TV: restartCurrentShow DEBUG:", "/internal/message", "INTERNAL")
                             AppLogger.log("  Current time: $currentTime")
-                            var showStartTime = showInfo.currentShowStartTime
+                            var showStartTime: Long? = showInfo.currentProgramStartTime
                             AppLogger.log("  currentShowInfo.currentShowStartTime: $showStartTime")
                             // A live show found in the EPG takes priority over currentShowInfo's
                             // start time. Both bounds are inclusive here.
@@ -271,12 +277,12 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                     AppLogger.logMessage("✅ Live show restart executed successfully!", "/internal/message", "INTERNAL")
                 }
                 
-                is PlayerEvent.VolumeChange -> {
+                is OnVolumeChange -> {
                     AppLogger.log("Volume change: ${event.volumeAdjustment}")
                 }
                 
                 // Handle scrolling through ViewModel
-                is PlayerEvent.ShowScrollStart -> {
+                is ShowScrollStart -> {
                     val direction = event.scrollDirection
                     AppLogger.log("🎯 Live TV: ShowScrollStart event - direction: $direction")
                     val currentTime = System.currentTimeMillis() / 1000 // Current time in seconds
@@ -335,8 +341,8 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                             viewModel.dataState.update { currentState ->
                                 currentState.copy(
                                     showProgressState = PlayerTimeBarDTO(
-                                        progress = positionInShow, // Position in seconds
-                                        buffered = showDuration - positionInShow // Remaining duration in seconds
+                                        positionInShow, // Position in seconds
+                                        showDuration - positionInShow // Remaining duration in seconds
                                     )
                                 )
                             }
@@ -377,7 +383,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                     AppLogger.log("✅ Live TV seek indicator shown: ${if (isScrollForward) "+" else "-"}$accumulatedMinutes:00")
                 }
 
-                is PlayerEvent.ShowScrollEnd -> {
+                is ShowScrollEnd -> {
                     AppLogger.logMessage("🎯 Live TV: ShowScrollEnd event", "/internal/message", "INTERNAL")
                     
                     if (viewModel.isScrolling) {
@@ -391,21 +397,21 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                 }
                 
                 // Unreachable: these events are already handled by the branches above
-                is PlayerEvent.ChannelSwitchToNext -> {
+                is ChannelSwitchToNext -> {
                     AppLogger.logMessage("⚠️ CRITICAL: Duplicate ChannelSwitchToNext event - already handled in priority section", "/internal/message", "INTERNAL")
                 }
-                is PlayerEvent.ChannelSwitchToPrevious -> {
+                is ChannelSwitchToPrevious -> {
                     AppLogger.logMessage("⚠️ CRITICAL: Duplicate ChannelSwitchToPrevious event - already handled in priority section", "/internal/message", "INTERNAL")
                 }
                 
                 // Handle digit input through ViewModel
-                is PlayerEvent.OnDigitPress -> {
+                is OnDigitPress -> {
                     AppLogger.log("🎮 LIVE TV: Digit ${event.digit} pressed for channel switching")
                     viewModel.handleDigit(event.digit)
                 }
                 
                 // Handle ENTER press for instant channel switching
-                is PlayerEvent.EnterClick -> {
+                is EnterClick -> {
                     AppLogger.logMessage("🎮 LIVE TV: ENTER pressed - checking for channel number input", "/internal/message", "INTERNAL")
                     
                     // The digits are read before the pending job is cancelled, so ENTER acts on
@@ -439,7 +445,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                 }
                 
                 // Handle BACK press to clear digits
-                is PlayerEvent.BackPress -> {
+                is BackPressedEvent -> {
                     AppLogger.logMessage("🎮 LIVE TV: BACK pressed - checking for digit cleanup", "/internal/message", "INTERNAL")
                     
                     val digits = viewModel.dataState.value.enteredDigits
@@ -463,7 +469,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                 }
                 
                 // Handle DELETE press to remove last digit
-                is PlayerEvent.DeletePress -> {
+                is DeletePress -> {
                     AppLogger.logMessage("🎮 LIVE TV: DELETE pressed - removing last digit", "/internal/message", "INTERNAL")
                     
                     val digits = viewModel.dataState.value.enteredDigits
@@ -540,7 +546,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
         }
 
         // Collect UI state
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // This collector is started once per view. The second argument tells it apart from the
             // one started in onResume.
             viewModel.uiFlow.collect(LivePlayerStateCollector(this@TvChannelShowLivePlayerFragment, 1))
@@ -552,23 +558,25 @@ class TvChannelShowLivePlayerFragment : Fragment() {
         // event as handled.
         mainActivity?.dialogEventHandler = { event: GlobalKeyEvent ->
             when (event) {
-                is GlobalKeyDigit -> {
+                is DigitKeyEvent -> {
                     // Передаём digit в тот же ViewModel handleDigit
                     viewModel.handleDigit(event.digit)
                 }
 
-                is GlobalKeyStop -> {
+                is StopOnChannelEvent -> {
                     // Stop → перезапуск текущего потока
-                    val currentChannel = viewModel.currentChannelData.value
+                    val currentChannel = viewModel.currentChannel.value
                     if (currentChannel != null) {
                         AppLogger.logMessage("🔄 Live TV: Stop on channel - restarting current stream", "/internal/message", "INTERNAL")
                         // Stop restarts the current channel's stream URL instead of stopping
                         // playback.
-                        viewModel.restartStream(currentChannel.url)
+                        viewModel.setNewMediaSource(currentChannel.url)
                     } else {
                         AppLogger.logMessage("❌ Live TV: No current channel to restart", "/internal/message", "INTERNAL")
                     }
                 }
+
+                else -> {}
             }
             true // обработали
         }
@@ -617,7 +625,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                 if (isAdult) {
                     val authTokenProvider = AuthTokenProvider(
                         requireContext(),
-                        AppPreferences(requireContext())
+                        PrefsStorage(requireContext())
                     )
                     
                     // Adult channels load here only while the password session is valid. Otherwise
@@ -630,7 +638,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                         // A successful result rebuilds the channel from the arguments and runs
                         // setupPlayer again. That shows the toolbar and sets the archive callback
                         // a second time.
-                        passwordDialogFragment.onResult = { resultOk ->
+                        passwordDialogFragment.onPasswordValidatedListener = { resultOk ->
                             if (resultOk) {
                                 // User entered correct password - load the channel
                                 val dialogArgs = arguments
@@ -683,13 +691,13 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                                     }
                                 }
                             } else {
-                                // User cancelled or failed - navigate back
-                                passwordDialogFragment.activity?.onBackPressed()
+                                // User cancelled or failed - navigate back (the activity's BACK is held on this screen)
+                                parentFragmentManager.popBackStack()
                             }
                         }
                         passwordDialogFragment.onCancel = {
-                            // User cancelled - navigate back
-                            passwordDialogFragment.activity?.onBackPressed()
+                            // User cancelled - navigate back (the activity's BACK is held on this screen)
+                            parentFragmentManager.popBackStack()
                         }
                         passwordDialogFragment.show(parentFragmentManager, "PasswordFragmentTag")
                         // Returning here skips the direct load below. The dialog result is the
@@ -745,9 +753,9 @@ class TvChannelShowLivePlayerFragment : Fragment() {
         AppLogger.logMessage("🔗 Live TV: IPTVPlayerView focus setup complete, archive callback restored", "/internal/message", "INTERNAL")
 
         // Setup TV Channel specific UI observers
-        lifecycleScope.launch {
-            // A new collector is launched in lifecycleScope on each resume, in addition to the one
-            // started in onViewCreated.
+        if (resumeCollector?.isActive != true) resumeCollector = viewLifecycleOwner.lifecycleScope.launch {
+            // Started on the first resume of each view only, next to the one started in
+            // onViewCreated; it ends with the view.
             viewModel.uiFlow.collect(LivePlayerStateCollector(this@TvChannelShowLivePlayerFragment, 0))
         }
     }
@@ -767,7 +775,7 @@ class TvChannelShowLivePlayerFragment : Fragment() {
                     currentPlayer.pause()
                     // Полная остановка, но БЕЗ release
                     currentPlayer.stop()
-                    currentPlayer.detach()
+                    currentPlayer.clearMediaItems()
                     AppLogger.logMessage("✅ Live TV: Player приостановлен БЕЗ release (бесшовный переход)", "/internal/message", "INTERNAL")
                     AppLogger.logMessage("✅ Live TV: ViewModel state preserved (быстрое восстановление)", "/internal/message", "INTERNAL")
                 } catch (e: Exception) {

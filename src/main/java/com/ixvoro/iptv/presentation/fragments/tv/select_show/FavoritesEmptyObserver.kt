@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.fragments.tv.select_show
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import app.tvfocus.FragmentClickListener
+import app.tvfocus.SideMenuClickListener
 import logging.AppLogger
 /**
  * Обработчик изменения состояния пустого списка избранного.
@@ -28,7 +28,7 @@ internal class FavoritesEmptyObserver(
             if (emptyStateView != null) {
                 emptyStateView.visibility = View.VISIBLE
                 val button = emptyStateView.findViewById<AppCompatButton>(2131427538)
-                button?.setOnClickListener(FragmentClickListener(fragment, 5))
+                button?.setOnClickListener(SideMenuClickListener(fragment, 5))
                 // Focus goes to the button so the remote lands on it straight away. Both calls are
                 // skipped when the button is not found.
                 button?.requestFocus()

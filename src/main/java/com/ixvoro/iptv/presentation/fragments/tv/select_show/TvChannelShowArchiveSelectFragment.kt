@@ -368,8 +368,8 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
 
         fun showPasswordDialog(self: TvChannelShowArchiveSelectFragment) {
             val dialog = PasswordDialogFragment().apply {
-                onPasswordEntered = {
-                    if (it as Boolean) {
+                onPasswordValidatedListener = {
+                    if (it) {
                         playSelectedArchive(
                             self = self,
                             hasTriedToWatchFullList = true

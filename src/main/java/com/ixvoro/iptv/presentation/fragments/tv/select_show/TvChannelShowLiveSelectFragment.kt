@@ -45,6 +45,7 @@ import channel.ui.ChannelAdapter
 import channel.ui.EpgAdapter
 import e4.TvSelectEvent
 import event.DigitKeyEvent
+import event.GlobalKeyEvent
 import epg.dto.TvChannelTvShowDTO
 import f6.SortOptionAdapter
 import logging.AppLogger
@@ -85,7 +86,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
 
     lateinit var showListContainer: ConstraintLayout
     private lateinit var showListHeaderTextView: TextView
-    private lateinit var showListGridView: VerticalGridView
+    lateinit var showListGridView: VerticalGridView
     var epgAdapter: EpgAdapter? = null // Сделаем опциональным
 
     private var savedTimestamp: Long = 0L
@@ -440,7 +441,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
     /**
      * Индекс LIVE программы, иначе программы, чьё время начала ближе всего к текущему времени
      */
-    private fun findCurrentLiveProgramIndex(adapter: EpgAdapter): Int {
+    fun findCurrentLiveProgramIndex(adapter: EpgAdapter): Int {
         // An item flagged isCurrent wins before any time comparison is made.
         for (i in 0 until adapter.items.size) {
             val item = adapter.getItem(i)
@@ -492,7 +493,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
             // Key events the activity passes on go to the shared digitKeyListener with myView as
             // the source. onDestroyView swaps this for a handler returning false, which is why
             // onResume sets it again.
-            mainActivity.dialogEventHandler = { event ->
+            mainActivity.dialogEventHandler = { event: GlobalKeyEvent ->
                 event is DigitKeyEvent && digitKeyListener.onKey(myView, KeyEvent.KEYCODE_0 + event.digit, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + event.digit))
             }
             AppLogger.logRemote(
@@ -541,25 +542,28 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
             // Left arrow - show sort options
             onLeftArrow@{
                 val position = selectedPosition()
-                val channel = channelAt(position) ?: return@onLeftArrow
+                val channel = channelAt(position) ?: return@onLeftArrow Unit
                 AppLogger.logRemote("🔄 LEFT ARROW: Channel $position - showing sort options", "/internal/message", "INTERNAL")
                 selectedChannel = channel
                 showSortingOptions()
+                Unit
             },
             onDpadLongSelect@{
                 // Long click on DPAD_CENTER - open fullscreen
-                val channel = channelAt(selectedPosition()) ?: return@onDpadLongSelect
+                val channel = channelAt(selectedPosition()) ?: return@onDpadLongSelect Unit
                 AppLogger.logRemote("⏩ DPAD SELECT: Long click - opening fullscreen", "/internal/message", "INTERNAL")
                 selectedChannel = channel
                 onChannelSelected(channel)
+                Unit
             },
             onDpadLongUp@{
                 // DPAD LONG UP - open TV Guide
                 val position = selectedPosition()
-                val channel = channelAt(position) ?: return@onDpadLongUp
+                val channel = channelAt(position) ?: return@onDpadLongUp Unit
                 AppLogger.logRemote("⏫ DPAD LONG UP: Opening TV Guide from position $position", "/internal/message", "INTERNAL")
                 selectedChannel = channel
                 openTvGuide()
+                Unit
             },
             { _: TvChannelToSelectDto ->
                 // Single click on DPAD_CENTER - show preview
@@ -629,7 +633,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
                 // playChannel runs only from the success callback. Dismissing the dialog plays
                 // nothing, and the preview released above stays hidden until onResume makes the
                 // view visible again.
-                passwordFragment.onPasswordSuccess = { playChannel(channel, isAdult = true) }
+                passwordFragment.onPasswordValidatedListener = { if (it) playChannel(channel, isAdult = true) }
                 passwordFragment.show(parentFragmentManager, "PasswordFragmentTag")
             }
             // Returning here keeps adult channels off the non-adult path below, whichever branch

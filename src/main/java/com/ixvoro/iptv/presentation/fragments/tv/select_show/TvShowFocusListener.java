@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import channel.ui.EpgAdapter;
 
@@ -18,9 +18,9 @@ import logging.AppLogger;
  */
 public final class TvShowFocusListener implements View.OnFocusChangeListener {
     public final int type;
-    public final v_2 fragment;
+    public final Fragment fragment;
 
-    public TvShowFocusListener(int type, v_2 fragment) {
+    public TvShowFocusListener(int type, Fragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -28,7 +28,7 @@ public final class TvShowFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         int type = this.type;
-        v_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         TvChannelShowArchiveSelectFragment frag;
         TvChannelShowLiveSelectFragment liveFrag;
         switch (type) {
@@ -59,25 +59,25 @@ public final class TvShowFocusListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(liveFrag, "this$0");
                 if (hasFocus) {
                     AppLogger.logInternal("🔄 EPG List: Gained focus - initializing selection", "/internal/message", "INTERNAL");
-                    EpgAdapter adapter = liveFrag.epgAdapter;
+                    EpgAdapter adapter = liveFrag.getEpgAdapter();
                     // Only select when nothing is selected yet and the list has items
                     if (adapter == null || adapter.selectedPosition >= 0 || adapter.items.size() <= 0)
                         return;
 
                     // A negative result falls back to position 0, so a non-empty list always ends
                     // with a selection. For example, -1 becomes 0.
-                    int liveIndex = TvChannelShowLiveSelectFragment.findLiveProgramIndex(adapter);
+                    int liveIndex = liveFrag.findCurrentLiveProgramIndex(adapter);
                     if (liveIndex < 0) liveIndex = 0;
                     adapter.selectedPosition = liveIndex;
                     adapter.updateSelectedItem(liveIndex);
 
                     TvChannelTvShowDTO selectedProgram = adapter.getItem(liveIndex);
                     liveFrag.updateProgramDescription(selectedProgram);
-                    AppLogger.logMessage("✅ EPG List: Auto-selected program at position " + liveIndex + ": " + selectedProgram.title);
+                    AppLogger.log("✅ EPG List: Auto-selected program at position " + liveIndex + ": " + selectedProgram.title);
 
                 } else {
                     AppLogger.logInternal("🔄 EPG List: Lost focus - clearing selection", "/internal/message", "INTERNAL");
-                    EpgAdapter adapter = liveFrag.epgAdapter;
+                    EpgAdapter adapter = liveFrag.getEpgAdapter();
                     // With no adapter or no selection (a negative position), there is nothing to
                     // clear.
                     if (adapter != null && adapter.selectedPosition >= 0) {
