@@ -16,11 +16,20 @@ class ConnCheckProber(
     private val ping: PingRunner,
     private val ops: SocketOps,
 ) {
-    suspend fun probe(target: ConnCheckResult, onStage: (ConnCheckResult) -> Unit): ConnCheckResult {
+    /**
+     * [sameAs] names an earlier target already checked at the resolved address; such a target is
+     * not probed again.
+     */
+    suspend fun probe(
+        target: ConnCheckResult,
+        sameAs: (String) -> ConnCheckTargetKind? = { null },
+        onStage: (ConnCheckResult) -> Unit,
+    ): ConnCheckResult {
         val host = target.endpoint.host ?: return target.copy(done = true)
         var r = target.copy(stage = ConnCheckStage.RESOLVING)
         onStage(r)
         val address = resolver.resolve(host) ?: return r.copy(dnsFailed = true, stage = null, done = true)
+        sameAs(address)?.let { return r.copy(resolvedHost = address, targetKind = it, stage = null, done = true) }
         r = r.copy(resolvedHost = address, stage = ConnCheckStage.MEASURING)
         onStage(r)
 

@@ -19,13 +19,13 @@ internal class ProbeRunner(
         for (i in results.indices) {
             state = state.copy(currentTarget = results[i].endpoint.kind, progress = i * 100 / results.size)
             listener(state)
-            var result = prober.probe(results[i]) { partial ->
+            val earlier = results.take(i)
+            val result = prober.probe(
+                results[i],
+                { address -> earlier.firstOrNull { it.resolvedHost == address && it.targetKind == null }?.endpoint?.kind },
+            ) { partial ->
                 results[i] = partial
                 listener(state.copy(results = results.toList()))
-            }
-            val same = results.take(i).firstOrNull { it.resolvedHost != null && it.resolvedHost == result.resolvedHost && it.probe != null }
-            if (same != null && result.resolvedHost != null) {
-                result = result.copy(targetKind = same.endpoint.kind, probe = null, hopCount = null, hopCountMethod = null, hopCountGap = null)
             }
             results[i] = result
             state = state.copy(results = results.toList())
