@@ -37,7 +37,9 @@ class ConnCheckFormatter(val context: Context) {
             return context.getString(R.string.conncheck_summary_running, label(current), state.progress)
         }
         return state.results.joinToString("\n") { r ->
-            val v = ConnCheckVerdicts.verdictOf(r)
+            // A target at the same address as an earlier one shares that one's verdict.
+            val checked = r.targetKind?.let { kind -> state.results.firstOrNull { it.endpoint.kind == kind } } ?: r
+            val v = ConnCheckVerdicts.verdictOf(checked)
             context.getString(R.string.conncheck_summary_line, label(r.endpoint.kind), verdictText(v))
         }
     }

@@ -30,6 +30,8 @@ internal class ProbeRunner(
             results[i] = result
             state = state.copy(results = results.toList())
         }
-        return state.copy(currentTarget = null, progress = 100, finished = true)
+        val done = state.copy(currentTarget = null, progress = 100, finished = true)
+        listener(done)
+        return done
     }
 }
