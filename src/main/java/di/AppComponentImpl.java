@@ -1,10 +1,8 @@
 package di;
 
 import android.content.Context;
-import androidx.room.Room;
-import settings.AuthTokenProvider;
-import storage.PrefsStorage;
 
+import androidx.room.Room;
 import androidx.work.WorkerFactory;
 
 import account.AccountRepository;
@@ -27,7 +25,6 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent;
 
 
-import dagger.internal.DoubleCheck;
 
 import dependency.StartupDependency;
 
@@ -38,6 +35,10 @@ import settings.SettingsStorage;
 import java.util.Map;
 
 import javax.inject.Provider;
+
+import settings.AuthTokenProvider;
+
+import storage.PrefsStorage;
 
 /**
  * The application (singleton) component: holds the application context module and the app-wide
@@ -55,27 +56,26 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
 
     public final Provider<StartupDependency> startupDependencyProvider = StartupDependency::new;
 
+    private UpdateManager updateManager;
     private PrefsStorage prefsStorage;
     private AuthTokenProvider authTokenProvider;
     private AuthRepository authRepository;
     private BestIPTvDb database;
     private TvChannelCacheRepository tvChannelCacheRepository;
     private AccountRepository accountRepository;
-    /** One update manager and one settings store for the whole app. */
-    public final Provider<UpdateManager> updateManagerProvider;
-    public final Provider<SettingsStorage> settingsStorageProvider;
+    private SettingsStorage settingsStorage;
 
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
-        this.updateManagerProvider = DoubleCheck.provider(
-                () -> new UpdateManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
-        this.settingsStorageProvider = DoubleCheck.provider(
-                () -> new SettingsPrefsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
     }
 
+    /** The settings store the settings dialogs read and write. */
     @Override
-    public UpdateManager updateManager() {
-        return updateManagerProvider.get();
+    public synchronized SettingsStorage settingsStorage() {
+        if (settingsStorage == null) {
+            settingsStorage = new SettingsPrefsStorage(context());
+        }
+        return settingsStorage;
     }
 
     /** The application context. */
@@ -84,6 +84,13 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
     }
 
     // The app-wide objects below are made on first use and then shared.
+
+    public synchronized UpdateManager updateManager() {
+        if (updateManager == null) {
+            updateManager = new UpdateManager(context());
+        }
+        return updateManager;
+    }
 
     public synchronized PrefsStorage prefsStorage() {
         if (prefsStorage == null) {
@@ -128,11 +135,6 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
             tvChannelCacheRepository = new TvChannelCacheRepository(database());
         }
         return tvChannelCacheRepository;
-    }
-
-    @Override
-    public SettingsStorage settingsStorage() {
-        return settingsStorageProvider.get();
     }
 
     @Override
