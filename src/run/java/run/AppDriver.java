@@ -87,6 +87,16 @@ public final class AppDriver {
         return texts().stream().anyMatch(t -> t.contains(text));
     }
 
+    /** Waits until the given screen is on top or the time runs out; returns whether it is. */
+    public boolean waitForScreen(String screen, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (screen.equals(topScreen())) return true;
+            settle(100);
+        }
+        return screen.equals(topScreen());
+    }
+
     /** One input: "key DPAD_DOWN", "long DPAD_CENTER", "type text", "click idOrText", "longclick idOrText", "wait ms". */
     public void input(String line) {
         String s = line.trim();
