@@ -2,6 +2,13 @@ package di;
 
 import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel;
 
+import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepositoryImpl;
+import com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel;
+
 import javax.inject.Provider;
 
 /**
@@ -22,6 +29,14 @@ public final class ViewModelProviderFactory implements Provider<Object> {
         switch (id) {
             case 2:
                 return new PersonalAccountInfoViewModel(singletonComponent.accountRepository());
+            case 3:
+                return new StartAlterexShowSelectViewModel(new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()), singletonComponent.authTokenProvider());
+            case 10:
+                return new AlterexMoviePlayerViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
+            case 11:
+                return new AlterexElviTorViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
+            case 12:
+                return new AlterexShowSelectViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
             default:
                 throw new AssertionError(id);
         }

@@ -6,8 +6,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.v_2;
-import androidx.lifecycle.f1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment;
 
@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for StartAlterexShowSelectFragment. It supplies the component, the context wrapper
  * and the view model factory.
  */
-public abstract class HiltFragmentBase extends v_2 implements GeneratedComponentManagerHolder {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
 
     public boolean disableGetContextFix;
@@ -32,9 +32,9 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
     public boolean injected = false;
 
     @Override
-    public final void A(Context context) {
+    public final void onAttach(Context context) {
 
-        super.A(context);
+        super.onAttach(context);
 
         // The injected flag makes the entry-point step run once, even when both attach paths in
         // this class are called.
@@ -49,9 +49,9 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
 
 
     @Override
-    public final LayoutInflater G(Bundle savedInstanceState) {
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 
-        LayoutInflater base_inflate = super.G(savedInstanceState);
+        LayoutInflater base_inflate = super.onGetLayoutInflater(savedInstanceState);
 
         // The inflater is cloned with the Hilt context wrapper, so views inflated by this fragment
         // see the same component.
@@ -66,11 +66,11 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
     }
 
     @Override
-    public final Context l() {
+    public final Context getContext() {
 
         // With no base context, null is returned unless the context fix is disabled. In that case
         // the wrapper from an earlier attach is returned.
-        if (super.l() == null && !disableGetContextFix) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
 
@@ -85,8 +85,8 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
         // later calls.
         if (contextWrapper == null) {
 
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.l(), this);
-            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.l());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -109,15 +109,15 @@ public abstract class HiltFragmentBase extends v_2 implements GeneratedComponent
     }
 
     @Override
-    public final f1_2 c() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        return DefaultViewModelFactories.getFragmentFactory(this, super.c());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final void z(Activity activity) {
+    public final void onAttach(Activity activity) {
 
-        T = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
 
         // A fragment attached again must get the same activity as its existing wrapper; otherwise

@@ -249,11 +249,11 @@ public final class KeyListener implements View.OnKeyListener {
          default: {
             // Every kind outside 0–5 lands here, so owner must be a VodDetailsFragment. All keys
             // except back are consumed, including ones nothing acts on.
-            v_2 fragment = (VodDetailsFragment) owner;
+            VodDetailsFragment fragment = (VodDetailsFragment) owner;
             int stable = VodDetailsFragment.STABLE;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             if (event.getAction() == 0 && keyCode == 21) {
-               fragment.n().O();
+               fragment.getParentFragmentManager().popBackStack();
             }
             // the back key is never consumed
             return keyCode == 4 ? false : handled;

@@ -18,6 +18,7 @@ import com.ixvoro.iptv.presentation.activities.Navigation
 import app.screen.AlterexMoviePlayer
 import screen.VodDetailsArgs
 import app.movie.start.FragmentClickListener
+import app.movie.start.HiltFragmentBase
 import app.movie.start.FragmentKeyListener
 import app.movie.start.StartScreenCollector
 import app.movie.start.StartShowItemListener
@@ -37,7 +38,7 @@ import showselect.SearchQuery
 import java.util.Locale
 
 @AndroidEntryPoint
-class StartAlterexShowSelectFragment : Fragment() {
+class StartAlterexShowSelectFragment : HiltFragmentBase() {
 
     lateinit var verticalGridViewMovies: VerticalGridView
     lateinit var navigation: Navigation

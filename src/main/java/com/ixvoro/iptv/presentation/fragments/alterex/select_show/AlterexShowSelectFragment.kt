@@ -25,6 +25,7 @@ import app.screen.AlterexMoviePlayer
 import app.tvfocus.ScrollOnLayoutListener
 import app.alterex.show.AlterexShowSelectViewModelUIState
 import app.alterex.show.copy
+import app.alterex.showselect.ShowSelectFragmentHiltBase
 import app.alterex.showselect.ShowSelectKeyListener
 import app.alterex.showselect.ShowSelectStateCollector
 import app.alterex.showselect.ShowSelectViewHolderSelectedListener
@@ -51,7 +52,7 @@ import kotlinx.coroutines.launch
  * recreation. That is why the init guard in onViewCreated works.
  */
 @AndroidEntryPoint
-class AlterexShowSelectFragment : Fragment() {
+class AlterexShowSelectFragment : ShowSelectFragmentHiltBase() {
 
     /**
      * Starts as a plain Job so onDestroyView can cancel it even if onViewCreated never replaced
