@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import com.ixvoro.iptv.R
-import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSelectFragment
 import com.bumptech.glide.Glide
@@ -145,7 +144,7 @@ class ShowSelectStateCollector(
 
             // A state re-emitted after navigation does not replace the fragment a second time.
             if (!value.isPlayerNavigated) {
-                (fragment.navigation as MainActivity)
+                fragment.navigation
                     .also { navigation ->
                         AppLogger.logMessage(
                             "\uD83D\uDCFA MainActivity: navigateToAlterexElviTorFragment called",

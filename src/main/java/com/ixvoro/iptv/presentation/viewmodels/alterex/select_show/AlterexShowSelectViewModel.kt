@@ -555,9 +555,11 @@ class AlterexShowSelectViewModel @Inject constructor(
                 // and the page state is left unchanged.
                 if (page != uiState.value.selectedPage) {
                     uiState.update { state ->
+                        // The new page opens at its first row.
                         state.copy(
                             selectedPage = page,
-                            afterRefreshIndex = 0
+                            afterRefreshIndex = 0,
+                            selectedIndex = 0
                         )
                     }
                 } else {
@@ -580,10 +582,14 @@ class AlterexShowSelectViewModel @Inject constructor(
                 val page = if (isFirstPage) uiState.value.movies.pageMeta?.lastPage ?: 0 else uiState.value.selectedPage
                 val nextPage = page - 1
                 uiState.update { state ->
+                    // The page before opens at its last row: the last page holds the rest of the
+                    // items, the others a full page.
+                    val lastRow = if (nextPage == (state.movies.pageMeta?.lastPage ?: 0) - 1)
+                        ((state.movies.pageMeta?.moviesCount ?: 1) - 1) % state.moviesPerPage else state.moviesPerPage - 1
                     state.copy(
                         selectedPage = nextPage,
-                        afterRefreshIndex = if (nextPage == state.pageCount - 1)
-                            ((uiState.value.movies.pageMeta?.moviesCount ?: 1) - 1) % state.moviesPerPage else uiState.value.moviesPerPage - 1,
+                        afterRefreshIndex = lastRow,
+                        selectedIndex = lastRow,
                     )
                 }
                 getMovies(false)
