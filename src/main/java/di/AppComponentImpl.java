@@ -1,6 +1,19 @@
 package di;
 
+import android.content.Context;
+
+import androidx.room.Room;
 import androidx.work.WorkerFactory;
+
+import account.AccountRepository;
+
+import auth.AuthRepository;
+
+import com.ixvoro.iptv.framework.data.db.BestIPTvDb;
+import com.ixvoro.iptv.framework.data.repository.authorization.NewAuthorizationRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.personal_account.AccountRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository;
+import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -11,9 +24,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
-import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
-import dagger.internal.DoubleCheck;
 
 import dependency.StartupDependency;
 
@@ -24,6 +35,10 @@ import settings.SettingsStorage;
 import java.util.Map;
 
 import javax.inject.Provider;
+
+import settings.AuthTokenProvider;
+
+import storage.PrefsStorage;
 
 /**
  * The application (singleton) component: holds the application context module and the app-wide
@@ -41,26 +56,85 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
 
     public final Provider<StartupDependency> startupDependencyProvider = StartupDependency::new;
 
-    /** One update manager and one settings store for the whole app. */
-    public final Provider<UpdateManager> updateManagerProvider;
-    public final Provider<SettingsStorage> settingsStorageProvider;
+    private UpdateManager updateManager;
+    private PrefsStorage prefsStorage;
+    private AuthTokenProvider authTokenProvider;
+    private AuthRepository authRepository;
+    private BestIPTvDb database;
+    private TvChannelCacheRepository tvChannelCacheRepository;
+    private AccountRepository accountRepository;
+    private SettingsStorage settingsStorage;
 
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
-        this.updateManagerProvider = DoubleCheck.provider(
-                () -> new UpdateManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
-        this.settingsStorageProvider = DoubleCheck.provider(
-                () -> new SettingsPrefsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
     }
 
+    /** The settings store the settings dialogs read and write. */
     @Override
-    public UpdateManager updateManager() {
-        return updateManagerProvider.get();
+    public synchronized SettingsStorage settingsStorage() {
+        if (settingsStorage == null) {
+            settingsStorage = new SettingsPrefsStorage(context());
+        }
+        return settingsStorage;
     }
 
-    @Override
-    public SettingsStorage settingsStorage() {
-        return settingsStorageProvider.get();
+    /** The application context. */
+    public Context context() {
+        return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    // The app-wide objects below are made on first use and then shared.
+
+    public synchronized UpdateManager updateManager() {
+        if (updateManager == null) {
+            updateManager = new UpdateManager(context());
+        }
+        return updateManager;
+    }
+
+    public synchronized PrefsStorage prefsStorage() {
+        if (prefsStorage == null) {
+            prefsStorage = new PrefsStorage(context());
+        }
+        return prefsStorage;
+    }
+
+    public synchronized AuthTokenProvider authTokenProvider() {
+        if (authTokenProvider == null) {
+            authTokenProvider = new AuthTokenProvider(context(), prefsStorage());
+        }
+        return authTokenProvider;
+    }
+
+    public synchronized AuthRepository authRepository() {
+        if (authRepository == null) {
+            authRepository = new NewAuthorizationRepositoryImpl();
+        }
+        return authRepository;
+    }
+
+    public synchronized BestIPTvDb database() {
+        if (database == null) {
+            database = Room.databaseBuilder(context(), BestIPTvDb.class, "best_iptv_db")
+                    .addMigrations(BestIPTvDb.migrationStep0, BestIPTvDb.migrationStep1, BestIPTvDb.migrationStep2,
+                            BestIPTvDb.migrationStep3, BestIPTvDb.migrationStep4)
+                    .build();
+        }
+        return database;
+    }
+
+    public synchronized AccountRepository accountRepository() {
+        if (accountRepository == null) {
+            accountRepository = new AccountRepositoryImpl(authTokenProvider());
+        }
+        return accountRepository;
+    }
+
+    public synchronized TvChannelCacheRepository tvChannelCacheRepository() {
+        if (tvChannelCacheRepository == null) {
+            tvChannelCacheRepository = new TvChannelCacheRepository(database());
+        }
+        return tvChannelCacheRepository;
     }
 
     @Override
