@@ -15,7 +15,7 @@ internal suspend fun showSplashWhenStarted(activity: FragmentActivity, fragmentM
         val mainActivity = activity as? MainActivity
         // The skip check runs once STARTED is reached, not at call time, so it sees the activity's
         // state at that moment.
-        if (mainActivity != null && mainActivity.shouldSkipSplash()) return@withStarted
+        if (mainActivity != null && mainActivity.isSplashShowing()) return@withStarted
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val transaction = fragmentManager.beginTransaction()
         transaction.replace(R.id.flRootContainer, BestTvSplashScreenFragment())

@@ -63,7 +63,7 @@ class BestTvSplashScreenFragment : BaseFragment() {
                                         // screen.
                                         setButtonsEnabled(enabled = false, showDownloadProgress = false)
                                         // Fallback to startup fragment on error
-                                        (this@BestTvSplashScreenFragment.requireActivity() as MainActivity).replaceFragment(StartupFragment())
+                                        (this@BestTvSplashScreenFragment.requireActivity() as MainActivity).replaceFragment(viewModel.mainMenuFragment())
                                     }
                                 }
                             }
@@ -71,7 +71,7 @@ class BestTvSplashScreenFragment : BaseFragment() {
                             // mandatory ones, cancel does nothing and the user stays here.
                             this.cancelCallback = {
                                 if (!updateInfo.mandatory) {
-                                    (this@BestTvSplashScreenFragment.requireActivity() as MainActivity).replaceFragment(StartupFragment())
+                                    (this@BestTvSplashScreenFragment.requireActivity() as MainActivity).replaceFragment(viewModel.mainMenuFragment())
                                 }
                             }
                         }

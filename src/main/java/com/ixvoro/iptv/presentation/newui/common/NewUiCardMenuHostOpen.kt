@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.ixvoro.iptv.framework.extensions.launchSafely
+import com.ixvoro.iptv.framework.extensions.safeLaunch
 import logging.AppLogger
 
 internal suspend fun openCardMenu(
@@ -34,9 +34,9 @@ internal suspend fun openCardMenu(
             } else {
                 // Any action other than ARCHIVE_OPEN toggles favourite; it passes true only for
                 // FAVOURITE_ADD.
-                hostOwner.lifecycleScope.launchSafely(
+                hostOwner.lifecycleScope.safeLaunch(
                     onError = { AppLogger.warn("NewUiCardMenu: отметка «избранное» не сохранена") },
-                    work = { onFavourite(action == NewUiCardMenu.Action.FAVOURITE_ADD) },
+                    block = { onFavourite(action == NewUiCardMenu.Action.FAVOURITE_ADD) },
                 )
             }
         } else {

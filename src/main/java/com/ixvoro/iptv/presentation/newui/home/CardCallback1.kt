@@ -1,14 +1,13 @@
 package com.ixvoro.iptv.presentation.newui.home
 
-import homemodel.HomeCard
 import homemodel.SectionCallbacks
 
 /** Передаёт карточку вместе с текущей секцией холдера в колбэк секций. */
 class CardCallback1(
-    private val holder: NewUiHomeSectionsAdapter.SectionViewHolder,
+    private val holder: NewUiHomeFragmentAdapter.SectionViewHolder,
     private val callbacks: SectionCallbacks,
-) : (HomeCard) -> Unit {
-    override fun invoke(card: HomeCard) {
+) : (NewUiHomeCard) -> Unit {
+    override fun invoke(card: NewUiHomeCard) {
         // The section is read at click time; if the holder has none, the click is dropped.
         holder.section?.let { callbacks.onCardClick(it, card) }
     }

@@ -29,12 +29,14 @@ import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
-import com.ixvoro.iptv.presentation.newui.alterex.details.NewUiAlterexDetailsFragment
+import com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
-import input.GlobalKeyEvent
+import event.GlobalKeyEvent
 import kotlinx.coroutines.launch
-import logging.logInfo
-import navigation.NewUiScreen
+import com.ixvoro.iptv.presentation.fragments.hdrezka.HDrezkaWebViewFragment
+import com.ixvoro.iptv.presentation.newui.rail.NewUiRailEntryHandoff
+import logging.AppLogger.logInfo
+import screens.NewUiScreen
 
 @AndroidEntryPoint
 class NewUiHomeFragment : Fragment(), NewUiScreen {
@@ -59,8 +61,8 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
     override fun onPause() {
         val main = activity as? MainActivity
         // Снимаем свой обработчик, только если активити всё ещё держит именно его.
-        if (main != null && main.globalKeyHandler == globalKeyHandler) {
-            main.globalKeyHandler = { true }
+        if (main != null && main.dialogEventHandler == globalKeyHandler) {
+            main.dialogEventHandler = { true }
         }
         globalKeyHandler = null
         super.onPause()
@@ -72,40 +74,12 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
         val handler: (GlobalKeyEvent) -> Boolean = { true }
         // A fresh lambda is made on every resume and kept so onPause can recognise it by identity.
         globalKeyHandler = handler
-        (activity as? MainActivity)?.globalKeyHandler = handler
-        rail.refresh()
+        (activity as? MainActivity)?.dialogEventHandler = handler
+        rail.refreshLayout()
 
-        // Раскладка секций могла смениться, пока экран был скрыт.
-        synchronized(viewModel) {
-            // Merging by id keeps the already-loaded content of known sections. For example,
-            // current [TV, ALTEREX] and fresh [TV, START, ALTEREX] merge to the two old
-            // objects plus the new START, so added is [START] and removed is empty.
-            val freshSections = viewModel.buildSections()
-            val freshIds = freshSections.map { it.id }
-            val currentById = viewModel.currentSections.associateBy { it.id }
-            // Уже известные секции сохраняют своё содержимое.
-            val merged = freshSections.map { currentById[it.id] ?: it }
-            // Ids are compared as ordered lists, so a pure reorder also rebuilds the rows.
-            if (merged.map { it.id } != viewModel.currentSections.map { it.id }) {
-                // Dropped ids leave the loading and loaded bookkeeping, so those sets hold only
-                // ids still in currentSections.
-                val removed = currentById.keys - freshIds.toSet()
-                for (id in removed) {
-                    viewModel.loadingSections.remove(id)
-                    viewModel.loadedSections.remove(id)
-                }
-                val added = freshIds.filter { !currentById.containsKey(it) }
-                logInfo("NewUiHome: состав секций изменился — добавлено $added, убрано $removed")
-                viewModel.currentSections = merged
-                viewModel.sectionsFlow.value = NewUiHomeViewModel.buildRows(merged)
-                // Only TV and ALTEREX are requested, the same pair onViewCreated loads.
-                viewModel.loadSection(NewUiHomeSectionId.TV)
-                viewModel.loadSection(NewUiHomeSectionId.ALTEREX)
-            }
-        }
-
-        viewModel.retry(NewUiHomeViewModel.RetryTrigger.RESUME)
-        viewModel.refresh()
+        // The sections are fixed by the view model; the ones that failed are tried again.
+        viewModel.retryFailedSections(NewUiHomeViewModel.RetryTrigger.RESUME)
+        viewModel.refreshChannelsIfNeeded()
 
         val root = view
         FocusDiagnostics.onScreenResumed(
@@ -139,8 +113,8 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
         adapter = NewUiHomeFragmentAdapter(
             ::onCardClick,
             ::onMoreClick,
-            { rail.itemView(StartupMenuItemType.HOME) },
-            viewModel::onSectionShown,
+            { rail.getViewFor(StartupMenuItemType.HOME) },
+            viewModel::ensureSectionLoaded,
             ::onCardLongClick,
         )
         rowsGridView.adapter = adapter
@@ -153,15 +127,15 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
             ) {
                 // Grid position is taken as an index into sections. getOrNull skips positions
                 // beyond the last received list.
-                sections.getOrNull(position)?.let { viewModel.onSectionShown(it.id) }
+                sections.getOrNull(position)?.let { viewModel.ensureSectionLoaded(it.id) }
             }
         })
 
         val rail = this.rail
-        rail.setActiveType(StartupMenuItemType.HOME)
-        rail.setOnItemSelected(::onRailItemSelected)
+        rail.activeType = StartupMenuItemType.HOME
+        rail.onItemSelected = ::onRailItemSelected
         // OK по уже активному пункту уводит в контент, если он есть.
-        rail.setOnItemReselected { item ->
+        rail.onItemReselected = { item ->
             val target = rail.focusRightResolver?.invoke(item)
             if (target == null || !target.requestFocus()) {
                 logInfo("NewUiHome: OK по пункту «Главная» — контент ещё не загружен, остаёмся в рельсе")
@@ -181,12 +155,12 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
                 isEnabled = true
             } else {
-                rail.focusItem(StartupMenuItemType.HOME)
+                rail.requestFocusFor(StartupMenuItemType.HOME)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.sections.collect { sections ->
+            viewModel.sectionsFlow.collect { sections ->
                 this@NewUiHomeFragment.sections = sections
                 adapter.apply(sections)
                 // Each emission may turn an empty grid into a focusable one, so focus is re-placed
@@ -195,9 +169,9 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
             }
         }
 
-        logInfo("NewUiHome: loadIfNeeded() — секций ${viewModel.currentSections.size}")
-        viewModel.loadSection(NewUiHomeSectionId.TV)
-        viewModel.loadSection(NewUiHomeSectionId.ALTEREX)
+        logInfo("NewUiHome: loadIfNeeded() — секций ${viewModel.sectionsFlow.value.size}")
+        viewModel.ensureSectionLoaded(NewUiHomeSectionId.TV)
+        viewModel.ensureSectionLoaded(NewUiHomeSectionId.ALTEREX)
         // Called once before any data so focus can be parked in the rail early.
         restoreFocus()
     }
@@ -217,7 +191,7 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
             // В touch mode обычный requestFocus() не срабатывает — выходим из него явно.
             if (inTouchMode && (isTv || !hasFingerTouch)) {
                 // Falls back to the root when the rail has no view for HOME.
-                val focused = rail.itemView(railType) ?: root
+                val focused = rail.getViewFor(railType) ?: root
                 val took = focused.requestFocusFromTouch()
                 logInfo("NewUiHome: приставка в touch mode — вышли из него на пункте «Главная» (фокус=$took)")
             }
@@ -225,10 +199,10 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
 
         // Order of preference: kept rail focus, a pending rail target, the rows, then the HOME
         // rail item. The first one that accepts ends the search.
-        if (rail.retainFocus()) return
-        if (rail.restorePendingFocus()) return
+        if (rail.hasFocus()) return
+        if (rail.takeContentFocusAfterSelection() == NewUiRailEntryHandoff.Outcome.TAKEN) return
         if (rowsGridView.requestFocus()) return
-        if (rail.focusItem(railType)) {
+        if (rail.requestFocusFor(railType)) {
             logInfo("NewUiHome: рядов ещё нет — фокус припаркован в рельсе до прихода данных")
             return
         }
@@ -239,21 +213,23 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
         val type = item.type
         when (type) {
             StartupMenuItemType.TV ->
-                (activity as? MainActivity)?.showScreen(NewUiTvFragment.newInstance(), true)
+                (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(), true)
             StartupMenuItemType.ALTEREX ->
-                (activity as? MainActivity)?.showScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true)
-            StartupMenuItemType.START ->
-                (activity as? MainActivity)?.showScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true)
+                (activity as? MainActivity)?.openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true)
+            StartupMenuItemType.ALTEREX_START ->
+                (activity as? MainActivity)?.openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true)
             StartupMenuItemType.SETTINGS ->
-                (activity as? MainActivity)?.showScreen(NewUiSettingsFragment(), true)
-            StartupMenuItemType.ACCOUNT ->
-                (activity as? MainActivity)?.showScreen(NewUiAccountFragment(), true)
+                (activity as? MainActivity)?.openScreen(NewUiSettingsFragment(), true)
+            StartupMenuItemType.PERSONAL_ACCOUNT ->
+                (activity as? MainActivity)?.openScreen(NewUiAccountFragment(), true)
             StartupMenuItemType.ARCHIVE ->
                 (activity as? ArchiveHost)?.openArchive()
             StartupMenuItemType.SEARCH ->
-                (activity as? MainActivity)?.showScreen(NewUiSearchFragment(), true)
+                (activity as? MainActivity)?.openScreen(NewUiSearchFragment(), true)
             StartupMenuItemType.FAVORITES ->
-                (activity as? MainActivity)?.showScreen(NewUiTvFragment.newInstance(favoritesOnly = true), true)
+                (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), true)
+            StartupMenuItemType.HDREZKA ->
+                (activity as? MainActivity)?.openScreen(HDrezkaWebViewFragment(), true)
             else ->
                 logInfo("NewUiHome: пункт рельса $type пока не имеет экрана")
         }
@@ -269,18 +245,18 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
                 // Card ids look like "tv_42" and give channel 42. A non-numeric tail gives null,
                 // and the TV screen opens with channelId null.
                 val channelId = card.id.removePrefix("tv_").toIntOrNull()
-                (activity as? MainActivity)?.showScreen(
-                    NewUiTvFragment.newInstance(channelId = channelId, channelOrder = viewModel.tvChannelOrder),
+                (activity as? MainActivity)?.openScreen(
+                    NewUiTvFragment.newInstance(channelId = channelId, channelOrder = viewModel.sortType),
                     true,
                 )
             }
             NewUiHomeSectionId.ALTEREX -> {
                 // card.index points into vodShows. An out-of-range index opens the whole section
                 // instead of details.
-                val show = viewModel.vodShows.getOrNull(card.index)
+                val show = viewModel.alterexCards.getOrNull(card.index)
                 if (show != null) {
-                    (activity as? MainActivity)?.showScreen(
-                        NewUiAlterexDetailsFragment.newInstance(show, NewUiAlterexSource.VOD),
+                    (activity as? MainActivity)?.openScreen(
+                        NewUiShowDetailsFragment.newInstance(show, NewUiAlterexSource.VOD),
                         true,
                     )
                 } else {
@@ -289,17 +265,17 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
             }
             NewUiHomeSectionId.START -> {
                 // Same rule as ALTEREX, but indexing startShows.
-                val show = viewModel.startShows.getOrNull(card.index)
+                val show = viewModel.startCards.getOrNull(card.index)
                 if (show != null) {
-                    (activity as? MainActivity)?.showScreen(
-                        NewUiAlterexDetailsFragment.newInstance(show, NewUiAlterexSource.START),
+                    (activity as? MainActivity)?.openScreen(
+                        NewUiShowDetailsFragment.newInstance(show, NewUiAlterexSource.START),
                         true,
                     )
                 } else {
                     openSection(section)
                 }
             }
-            NewUiHomeSectionId.ARCHIVE -> (activity as? ArchiveHost)?.openArchive()
+            NewUiHomeSectionId.HDREZKA -> openSection(section)
             else -> Unit
         }
     }
@@ -316,20 +292,20 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
                 showFavoriteDialog(
                     this,
                     card.title,
-                    { viewModel.tvRepository.isFavorite(channelId) },
-                    { favorite -> viewModel.setChannelFavorite(channelId, favorite) },
+                    { viewModel.tvRepository.isCurrentChannelFavourite(channelId) },
+                    { favorite -> viewModel.setChannelFavourite(channelId, favorite) },
                     false,
                     null,
                 )
             }
             NewUiHomeSectionId.ALTEREX -> {
                 // An index outside vodShows means no dialog is shown.
-                val show = viewModel.vodShows.getOrNull(card.index) ?: return
+                val show = viewModel.alterexCards.getOrNull(card.index) ?: return
                 showFavoriteDialog(
                     this,
                     show.name,
-                    { viewModel.alterexRepository.isFavorite(show.id) },
-                    { favorite -> viewModel.alterexRepository.setFavorite(toShowDto(show), favorite) },
+                    { viewModel.alterexRepository.isFavourite(show.id) },
+                    { favorite -> viewModel.alterexRepository.setFavourite(toShowDto(show), favorite) },
                     false,
                     null,
                 )
@@ -345,13 +321,13 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
     fun openSection(section: NewUiHomeSection) {
         when (section.id) {
             NewUiHomeSectionId.TV ->
-                (activity as? MainActivity)?.showScreen(NewUiTvFragment.newInstance(), true)
+                (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(), true)
             NewUiHomeSectionId.ALTEREX ->
-                (activity as? MainActivity)?.showScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true)
+                (activity as? MainActivity)?.openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true)
             NewUiHomeSectionId.START ->
-                (activity as? MainActivity)?.showScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true)
-            NewUiHomeSectionId.ARCHIVE ->
-                (activity as? ArchiveHost)?.openArchive()
+                (activity as? MainActivity)?.openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true)
+            NewUiHomeSectionId.HDREZKA ->
+                (activity as? MainActivity)?.openScreen(HDrezkaWebViewFragment(), true)
             else -> Unit
         }
     }

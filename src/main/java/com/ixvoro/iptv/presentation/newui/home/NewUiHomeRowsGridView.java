@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import m3.r1_2;
 
 /**
  * Вертикальный список секций главной. Переход UP/DOWN в соседнюю секцию
@@ -49,7 +48,7 @@ public final class NewUiHomeRowsGridView extends VerticalGridView {
     public View focusSearch(View focused, int direction) {
         boolean vertical = direction == View.FOCUS_UP || direction == View.FOCUS_DOWN;
         if (focused != null && vertical) {
-            View item = C(focused);
+            View item = findContainingItemView(focused);
             NewUiHomeSectionLayout section = item instanceof NewUiHomeSectionLayout
                     ? (NewUiHomeSectionLayout) item : null;
             if (section == null) {
@@ -58,7 +57,7 @@ public final class NewUiHomeRowsGridView extends VerticalGridView {
                 return focused;
             }
             boolean inMore = focused == section.moreButton;
-            int position = RecyclerView.K(section);
+            int position = getChildAdapterPosition(section);
             int count = getAdapter() != null ? getAdapter().getItemCount() : 0;
             int target = position == -1 ? -1 : (direction == View.FOCUS_DOWN
                     ? position + 1 : position - 1);
@@ -73,8 +72,8 @@ public final class NewUiHomeRowsGridView extends VerticalGridView {
             // This is set before pickFocusTarget or requestFocus runs, so the next section's entry
             // sees how the current move started.
             entryPrefersMore = inMore;
-            r1_2 holder2 = G(target);
-            View fv = holder2 != null ? holder2.a : null;
+            RecyclerView.ViewHolder holder2 = findViewHolderForAdapterPosition(target);
+            View fv = holder2 != null ? holder2.itemView : null;
             NewUiHomeSectionLayout next = fv instanceof NewUiHomeSectionLayout
                     ? (NewUiHomeSectionLayout) fv : null;
             if (next != null) {

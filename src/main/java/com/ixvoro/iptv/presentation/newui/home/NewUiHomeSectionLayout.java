@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.R;
 
-import m3.s0_2;
 
-import je.a_2;
+import kotlin.jvm.functions.Function0;
 
 import focus.FocusHelper;
 
@@ -27,7 +26,7 @@ public final class NewUiHomeSectionLayout extends LinearLayout {
     /**
      * Куда уводить фокус влево с кнопки «Ещё».
      */
-    public a_2 onExitLeft;
+    public Function0 onExitLeft;
 
     /**
      * Both fields are filled in onFinishInflate. They stay null if the inflated layout lacks the
@@ -52,7 +51,7 @@ public final class NewUiHomeSectionLayout extends LinearLayout {
             return moreButton;
         }
         if (row != null) {
-            s0_2 adapter = row.getAdapter();
+            RecyclerView.Adapter adapter = row.getAdapter();
             if (adapter != null && adapter.getItemCount() > 0) {
                 return row;
             }
@@ -81,7 +80,7 @@ public final class NewUiHomeSectionLayout extends LinearLayout {
             }
         } else if (focusExit == -1001) {
             if (focused == moreButton) {
-                a_2 exitCallback = this.onExitLeft;
+                Function0 exitCallback = this.onExitLeft;
                 if (exitCallback != null) {
                     View result = (View) exitCallback.invoke();
                     if (result != null) {
@@ -93,7 +92,7 @@ public final class NewUiHomeSectionLayout extends LinearLayout {
                 return focused;
             }
             RecyclerView row = this.row;
-            if ((row != null ? row.C(focused) : null) != null) {
+            if ((row != null ? row.findContainingItemView(focused) : null) != null) {
                 // Из ряда влево — на «Ещё» своей секции.
                 return moreButton != null ? moreButton : focused;
             }
@@ -102,9 +101,9 @@ public final class NewUiHomeSectionLayout extends LinearLayout {
             RecyclerView row = this.row;
             int position = -1;
             if (row != null) {
-                View item = row.C(focused);
+                View item = row.findContainingItemView(focused);
                 if (item != null) {
-                    position = RecyclerView.K(item);
+                    position = row.getChildAdapterPosition(item);
                 }
             }
             NewUiHomeFocusRules$VerticalTarget target;
@@ -134,7 +133,7 @@ public final class NewUiHomeSectionLayout extends LinearLayout {
         throw new IllegalArgumentException("newui_home_section_more не найден".toString());
     }
 
-    public final a_2 getOnExitLeft() {
+    public final Function0 getOnExitLeft() {
         return onExitLeft;
     }
 
@@ -166,7 +165,7 @@ public final class NewUiHomeSectionLayout extends LinearLayout {
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
-    public final void setOnExitLeft(a_2 onExitLeft) {
+    public final void setOnExitLeft(Function0 onExitLeft) {
         this.onExitLeft = onExitLeft;
     }
 }

@@ -4,21 +4,18 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import channels.ChannelRepository
-import channelsort.sortedChannels
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.data.local_data.channels_data.ChannelRegistry
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
-import com.ixvoro.iptv.framework.extensions.launchSafe
-import contentfilter.VideotekaFilter
+import com.ixvoro.iptv.framework.extensions.safeLaunch
+import com.ixvoro.iptv.presentation.newui.common.getShowListAll
+import filters.VideotekaFilter
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import favourite.ChannelVo
-import homecards.NewUiHomeCard
-import homecards.NewUiHomeSection
-import io.sentry.hints.i_2
+import tv.TvRepository
+import tvcache.FavouriteChannelEntry
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -38,8 +35,8 @@ import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepos
 @HiltViewModel
 class NewUiHomeViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
-    private val tvRepository: ChannelRepository,
-    private val alterexRepository: AlterexRepository,
+    val tvRepository: TvRepository,
+    val alterexRepository: AlterexRepository,
     private val startAlterexRepository: StartAlterexRepository,
 ) : AndroidViewModel(appContext as Application) {
 
@@ -58,8 +55,9 @@ class NewUiHomeViewModel @Inject constructor(
 
     val sectionsFlow: StateFlow<List<NewUiHomeSection>> = sectionsState.asStateFlow()
 
-    private var startCards: List<AlterexShowDTO_Num2> = emptyList()
-    private var alterexCards: List<AlterexShowDTO_Num2> = emptyList()
+    var startCards: List<AlterexShowDTO_Num2> = emptyList()
+        private set
+    var alterexCards: List<AlterexShowDTO_Num2> = emptyList()
     /**
      * channels and channelsVersion are written on the IO dispatcher and read from other
      * coroutines.
@@ -88,6 +86,7 @@ class NewUiHomeViewModel @Inject constructor(
     private val loadDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     init {
+        NetworkEvents.register(appContext)
         viewModelScope.launch {
             NetworkEvents.recovered.collect {
                 refreshChannelsIfNeeded()
@@ -111,13 +110,13 @@ class NewUiHomeViewModel @Inject constructor(
 
     private fun buildSections(): List<NewUiHomeSection> = buildList {
         add(NewUiHomeSection(NewUiHomeSectionId.TV, appContext.getString(R.string.newui_home_section_channels)))
-        if (i_2.z(StartupMenuItemType.ALTEREX, StartupMenuSettings.items)) {
+        if (StartupMenuItemType.ALTEREX in StartupMenuSettings.items) {
             add(NewUiHomeSection(NewUiHomeSectionId.ALTEREX, appContext.getString(R.string.newui_home_section_alterex)))
         }
-        if (i_2.z(StartupMenuItemType.ALTEREX_START, StartupMenuSettings.items)) {
+        if (StartupMenuItemType.ALTEREX_START in StartupMenuSettings.items) {
             add(NewUiHomeSection(NewUiHomeSectionId.START, appContext.getString(R.string.newui_home_section_start)))
         }
-        if (i_2.z(StartupMenuItemType.HDREZKA, StartupMenuSettings.items)) {
+        if (StartupMenuItemType.HDREZKA in StartupMenuSettings.items) {
             add(
                 NewUiHomeSection(
                     id = NewUiHomeSectionId.HDREZKA,
@@ -163,8 +162,8 @@ class NewUiHomeViewModel @Inject constructor(
     private fun loadSection(id: NewUiHomeSectionId) {
         // HDREZKA and any other id have nothing to load. Their card is set in buildSections.
         when (id) {
-            NewUiHomeSectionId.TV -> viewModelScope.launchSafe(
-                dispatcher = loadDispatcher,
+            NewUiHomeSectionId.TV -> viewModelScope.safeLaunch(
+                context = loadDispatcher,
                 onError = { markLoaded(NewUiHomeSectionId.TV) },
                 block = {
                     publishChannels()
@@ -172,13 +171,13 @@ class NewUiHomeViewModel @Inject constructor(
                     if (ChannelRegistry.version.value != channelsVersion) refreshChannelsIfNeeded()
                 },
             )
-            NewUiHomeSectionId.ALTEREX -> viewModelScope.launchSafe(
-                dispatcher = loadDispatcher,
+            NewUiHomeSectionId.ALTEREX -> viewModelScope.safeLaunch(
+                context = loadDispatcher,
                 onError = { markLoaded(NewUiHomeSectionId.ALTEREX) },
                 block = { loadAlterexBody() },
             )
-            NewUiHomeSectionId.START -> viewModelScope.launchSafe(
-                dispatcher = loadDispatcher,
+            NewUiHomeSectionId.START -> viewModelScope.safeLaunch(
+                context = loadDispatcher,
                 onError = { markLoaded(NewUiHomeSectionId.START) },
                 block = { loadStartBody() },
             )
@@ -220,25 +219,25 @@ class NewUiHomeViewModel @Inject constructor(
         // The version is captured before the channels are read. A change during the read leaves it
         // stale, and the check after publishChannels in loadSection then rebuilds the row.
         channelsVersion = ChannelRegistry.version.value
-        channels = tvRepository.getChannels().toList()
+        channels = tvRepository.getSortedOrderedList(0, TvSortType.NUMBER)
         // Favourites are queried only when the playlist has channels. Otherwise the row falls back
         // to number order.
-        val favourites = if (channels.isEmpty()) emptyList() else tvRepository.sortedChannels(0, TvSortType.FAVOURITES)
+        val favourites = if (channels.isEmpty()) emptyList() else tvRepository.getSortedOrderedList(0, TvSortType.FAVOURITES)
         val showFavourites = favourites.isNotEmpty()
-        val sorted = if (showFavourites) favourites else tvRepository.sortedChannels(0, TvSortType.NUMBER)
+        val sorted = if (showFavourites) favourites else tvRepository.getSortedOrderedList(0, TvSortType.NUMBER)
         // Hidden channels are filtered before take(12) so they don't use up slots. The index is
         // counted after filtering, so it always runs 0..11 without gaps.
         val cards = sorted.asSequence()
-            .filterNot { ordered -> VideotekaFilter.shouldHideChannel(ordered.channel) }
+            .filterNot { ordered -> VideotekaFilter.shouldHideChannel(ordered.entity) }
             .take(12)
             .mapIndexed { index, ordered ->
                 val fallbackTitle = appContext.getString(R.string.newui_home_channel_title, ordered.orderNumber)
-                val channel = ordered.channel
+                val channel = ordered.entity
                 NewUiHomeCard(
-                    id = channel.id?.let { "tv_$it" } ?: "tv_num_${ordered.orderNumber}",
-                    title = channel.name?.takeIf { it.isNotBlank() } ?: fallbackTitle,
-                    subtitle = channel.programs?.firstOrNull { it.title.isNotBlank() }?.title ?: fallbackTitle,
-                    imageUrl = channel.logoUrl,
+                    id = "tv_${channel.id}",
+                    title = channel.name.takeIf { it.isNotBlank() } ?: fallbackTitle,
+                    subtitle = fallbackTitle,
+                    imageUrl = channel.logo,
                     placeholderRes = R.drawable.ic_tv,
                     index = index,
                 )
@@ -256,14 +255,14 @@ class NewUiHomeViewModel @Inject constructor(
         }
     }
 
-    private fun refreshChannelsIfNeeded() {
+    fun refreshChannelsIfNeeded() {
         val tvSection = sections.firstOrNull { it.id == NewUiHomeSectionId.TV } ?: return
         // While the TV section is still loading, its first load will publish anyway. Changes that
         // arrive meanwhile are caught by the version check after publishChannels.
         if (tvSection.loading) return
-        viewModelScope.launchSafe(dispatcher = loadDispatcher) {
+        viewModelScope.safeLaunch(context = loadDispatcher) {
             refreshMutex.withLock {
-                val latest = tvRepository.getChannels().toList()
+                val latest = tvRepository.getSortedOrderedList(0, TvSortType.NUMBER)
                 // A null channelsVersion means nothing has been published yet, so the row is
                 // rebuilt even if both lists are equal.
                 if (latest != channels || channelsVersion == null || ChannelRegistry.version.value != channelsVersion) {
@@ -302,8 +301,10 @@ class NewUiHomeViewModel @Inject constructor(
         loadSection(id)
     }
 
-    suspend fun setChannelFavourite(channelNum: Int, currentFavouriteState: Boolean) {
-        tvRepository.setFavourite(ChannelVo(channelNum, 0), !currentFavouriteState)
+    /** Marks the channel favourite ([favourite] true) or not, as the card menu chose. */
+    suspend fun setChannelFavourite(channelId: Int, favourite: Boolean) {
+        // toggleFavouriteChannel takes the state before the change.
+        tvRepository.toggleFavouriteChannel(FavouriteChannelEntry(channelId), !favourite)
         // The row is rebuilt only if the channel list or version differs from the last one
         // published.
         refreshChannelsIfNeeded()

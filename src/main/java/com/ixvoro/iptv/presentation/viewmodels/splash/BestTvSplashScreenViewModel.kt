@@ -34,6 +34,10 @@ import app.logging.loki.SimpleLogger
 import splash.SplashScreenDTO
 import archive.ArchiveInfo
 import settings.AuthTokenProvider
+import androidx.fragment.app.Fragment
+import com.ixvoro.iptv.framework.domain.model.dto.splash.SplashNavigationRoute
+import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
+import uimode.NewUiMode
 
 @HiltViewModel
 class BestTvSplashScreenViewModel @Inject constructor(
@@ -138,18 +142,25 @@ class BestTvSplashScreenViewModel @Inject constructor(
                 // No update - navigate to main menu (StartupFragment)
                 AppLogger.sendInternal("BestTvSplashScreenViewModel: No updates available - navigating to main menu", "/internal/message", "INTERNAL")
                 // Carries over any update info that was published earlier.
-                _navigationState.update { SplashScreenDTO(StartupFragment(), it.updateInfo) }
+                _navigationState.update { SplashScreenDTO(mainMenuFragment(), it.updateInfo) }
             }
         } catch (e: Exception) {
             AppLog.logError("BestTvSplashScreenViewModel: Error checking updates - ", e.message)
             // On error, navigate to main menu anyway
-            _navigationState.update { SplashScreenDTO(StartupFragment(), it.updateInfo) }
+            _navigationState.update { SplashScreenDTO(mainMenuFragment(), it.updateInfo) }
         }
     }
     
     /**
      * Navigate to authorization screen
      */
+    /** The main menu: the new UI's home when the new UI is switched on, else the legacy menu. */
+    fun mainMenuRoute(): SplashNavigationRoute =
+        if (NewUiMode.isEnabled(appContext)) SplashNavigationRoute.MAIN_MENU_NEW_UI else SplashNavigationRoute.MAIN_MENU_LEGACY
+
+    fun mainMenuFragment(): Fragment =
+        if (mainMenuRoute() == SplashNavigationRoute.MAIN_MENU_NEW_UI) NewUiHomeFragment() else StartupFragment()
+
     private fun navigateToAuthorization() {
         // Keeps any published update info while switching to the authorization screen.
         _navigationState.update { SplashScreenDTO(NewAuthorizationFragment(), it.updateInfo) }
