@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.newui
 
 import android.content.Context
 import callbacks.ExitCallback
-import com.bumptech.glide.e_2
+import settings.SettingsPrefs
 import kotlin.jvm.internal.Lambda
 
 internal class NewUiActiveScaleAutoRead(
@@ -11,7 +11,7 @@ internal class NewUiActiveScaleAutoRead(
 ) : Lambda(0), ExitCallback {
     override fun invoke(): Any {
             val scale = if (!autoScale) {
-                val stored = e_2.G(context, "newui_ui_scale")
+                val stored = SettingsPrefs.getString(context, "newui_ui_scale")
                 // A missing or unrecognised stored value falls back to P100 instead of failing.
                 NewUiInterfaceScale.values().firstOrNull { it.prefValue == stored } ?: NewUiInterfaceScale.DEFAULT
             } else {

@@ -2,14 +2,13 @@ package com.ixvoro.iptv.presentation.newui
 
 import android.content.Context
 import callbacks.ExitCallback
-import com.bumptech.glide.e_2
 import kotlin.jvm.internal.Lambda
 
 internal class NewUiActiveScaleTextRead(
     private val context: Context,
 ) : Lambda(0), ExitCallback {
     override fun invoke(): Any {
-            val stored = e_2.G(context, "newui_text_scale")
+            val stored = settings.SettingsPrefs.getString(context, "newui_text_scale")
             // A missing or unrecognised stored text scale falls back to NewUiTextScale.DEFAULT.
             return NewUiTextScale.values().firstOrNull { it.prefValue == stored } ?: NewUiTextScale.DEFAULT
         

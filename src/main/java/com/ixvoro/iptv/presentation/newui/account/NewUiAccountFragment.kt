@@ -14,6 +14,7 @@ import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.mobile.MobileLayouts
+import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailView
 import com.ixvoro.iptv.presentation.newui.search.NewUiSearchFragment
 import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
@@ -24,10 +25,7 @@ import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountI
 import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewState
 import dagger.hilt.android.AndroidEntryPoint
 import focus.FocusHelper
-import keys.GlobalKeyEvent
-import keys.GlobalKeyEventBack
-import keys.GlobalKeyEventPress
-import keys.GlobalKeyEventRelease
+import event.GlobalKeyEvent
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import screens.NewUiScreen
@@ -60,8 +58,8 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
         // Reset only if the activity still holds this screen's handler; if another screen has
         // since installed its own, it is left in place. The replacement handler consumes every
         // key.
-        if (activity != null && activity.globalKeyHandler === globalKeysHandler) {
-            activity.installGlobalKeyHandler { true }
+        if (activity != null && activity.dialogEventHandler === globalKeysHandler) {
+            activity.dialogEventHandler = { true }
         }
         globalKeysHandler = null
         super.onDestroyView()
@@ -73,13 +71,13 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
         // global keys as consumed.
         val keysHandler: (GlobalKeyEvent) -> Boolean = { keyEvent ->
             when (keyEvent) {
-                GlobalKeyEventBack, is GlobalKeyEventPress, GlobalKeyEventRelease -> true
+                else -> true
             }
         }
         // The reference is kept so onDestroyView can check by identity whether the installed
         // handler is still this one.
         globalKeysHandler = keysHandler
-        (activity as? MainActivity)?.installGlobalKeyHandler(keysHandler)
+        (activity as? MainActivity)?.dialogEventHandler = keysHandler
         rail.refreshLayout()
         // Фокус в контент, пока он его ни разу не принял.
         if (needsInitialFocus) {
@@ -100,21 +98,21 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
         rowsContainer = view.findViewById(R.id.newui_account_rows)
 
         // Подсвечиваем «Профиль» в рельсе — это текущий экран.
-        rail.setActiveType(StartupMenuItemType.PERSONAL_ACCOUNT)
-        rail.setOnItemSelected { item ->
+        rail.activeType = StartupMenuItemType.PERSONAL_ACCOUNT
+        rail.onItemSelected = { item ->
             when (item.type) {
                 StartupMenuItemType.TV -> {
-                    (activity as? MainActivity)?.openScreen(NewUiTvFragment.create(), addToBackStack = true)
+                    (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(), addToBackStack = true)
                 }
-                StartupMenuItemType.MOVIES -> {
+                StartupMenuItemType.ALTEREX -> {
                     (activity as? MainActivity)?.openScreen(
-                        NewUiAlterexFragment.create(NewUiAlterexSource.VOD),
+                        NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD),
                         addToBackStack = true,
                     )
                 }
-                StartupMenuItemType.TV_SHOWS -> {
+                StartupMenuItemType.ALTEREX_START -> {
                     (activity as? MainActivity)?.openScreen(
-                        NewUiAlterexFragment.create(NewUiAlterexSource.START),
+                        NewUiAlterexFragment.newInstance(NewUiAlterexSource.START),
                         addToBackStack = true,
                     )
                 }
@@ -133,6 +131,12 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
                 StartupMenuItemType.ARCHIVE -> {
                     (activity as? ArchiveHost)?.openArchive()
                 }
+                StartupMenuItemType.HOME -> {
+                    (activity as? MainActivity)?.openScreen(NewUiHomeFragment(), addToBackStack = true)
+                }
+                StartupMenuItemType.FAVORITES -> {
+                    (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), addToBackStack = true)
+                }
                 StartupMenuItemType.PERSONAL_ACCOUNT -> {
                     // We are already on the "Profile" screen: no navigation, the screen is only
                     // marked for focus handling.
@@ -146,12 +150,12 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
         }
         // OK на активном пункте: мы уже на нём — переход не нужен, только
         // короткий лог.
-        rail.setOnItemReselected {
+        rail.onItemReselected = {
             AppLogger.log("NewUiAccount: OK по пункту «Профиль» — мы уже здесь, ничего не делаем")
         }
 
         // RIGHT из рельса → content.
-        rail.setFocusRightResolver {
+        rail.focusRightResolver = {
             // Any RIGHT from the rail lands on the content regardless of which rail item had
             // focus.
             contentView
@@ -192,9 +196,10 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
     }
 
     /**
-     * Each call appends rows in this fixed order. A null field adds no row.
+     * Each call redraws the rows in this fixed order. A null field adds no row.
      */
     private fun renderState(state: PersonalAccountInfoViewState) {
+        rowsContainer.removeAllViews()
         state.appVersion?.let { addRowFromResource(R.string.version, it) }
         state.clientId?.let { addRowFromResource(R.string.clientId, it) }
         state.clientType?.let { addRowFromResource(R.string.clientType, it) }

@@ -31,10 +31,11 @@ import contracts.ScreenContract
 import dagger.hilt.android.AndroidEntryPoint
 import favourites.ChannelKey
 import helpers.CoroutineHelper
-import keyevents.GlobalKeyEvent
-import keyevents.GlobalKeyEventBack
-import keyevents.GlobalKeyEventPress
-import keyevents.GlobalKeyEventRelease
+import event.DigitKeyEvent
+import event.GlobalKeyEvent
+import event.GlobalKeyEventBack
+import event.GlobalKeyEventPress
+import event.GlobalKeyEventRelease
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -44,7 +45,13 @@ import screens.BaseFragment
 import screens.SearchCollector
 import screens.SearchSubmitListener
 import screens.VideotekaUiState
-import textinput.SearchTextWatcher
+import androidx.core.widget.doAfterTextChanged
+import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
+import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
+import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
+import com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsFragment
+import com.ixvoro.iptv.presentation.newui.common.showFavoriteDialog
+import tvcache.FavouriteChannelEntry
 
 /**
  * Экран «Поиск» нового UI. Что ищем — задаётся аргументом
@@ -127,7 +134,8 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
             getActiveGrid().takeIf { grid -> grid.isFocusable }
         }
         searchInput.setOnEditorActionListener(SearchSubmitListener())
-        searchInput.addTextChangedListener(SearchTextWatcher(3, this))
+        // Every change of the field is the new query.
+        searchInput.doAfterTextChanged { viewModel.setQuery(it?.toString().orEmpty()) }
 
         // ---- Плитки каналов ----
         channelsAdapter = ChannelsAdapter(
@@ -167,10 +175,7 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
 
         // «Назад» на поиске — на экран ТВ.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            (activity as? MainActivity)?.navigateTo(
-                fragment = ContentRoutes.newTvFragment(),
-                fromMenu = true,
-            )
+            (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(), true)
         }
 
         // Плитки ← состояние активной ветки.
@@ -222,11 +227,15 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
                     // pressed while the grid or rail has focus still reaches the query.
                     if (!searchInput.hasFocus()) searchInput.requestFocus()
                 }
-                GlobalKeyEventBack -> Unit
-                GlobalKeyEventRelease -> Unit
+                // Digit keys come as digits: they are typed into the field too.
+                is DigitKeyEvent -> {
+                    searchInput.append(event.digit.toString())
+                    if (!searchInput.hasFocus()) searchInput.requestFocus()
+                }
+                else -> Unit
             }
             true
-        }.also { (activity as? MainActivity)?.rootScreenOnKeyEvent = it }
+        }.also { (activity as? MainActivity)?.dialogEventHandler = it }
         rail.refreshLayout()
     }
 
@@ -235,8 +244,8 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
         val activity = activity as? MainActivity
         // Only our own handler is reset, checked by reference. If another screen has already
         // installed its handler, it is left in place.
-        if (activity != null && activity.rootScreenOnKeyEvent === globalKeyHandler) {
-            activity.restoreKeyHandler { true }
+        if (activity != null && activity.dialogEventHandler === globalKeyHandler) {
+            activity.dialogEventHandler = { true }
         }
         // Dropping the reference means the next comparison cannot match a handler from a destroyed
         // view.
@@ -258,10 +267,7 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
     private fun onChannelClick(item: TvChannelsOrderedDTO) {
         // A click while the fragment is not attached to MainActivity is dropped.
         val activity = activity as? MainActivity ?: return
-        activity.navigateTo(
-            fragment = ContentRoutes.newTvFragment(channelId = item.details.id),
-            fromMenu = true,
-        )
+        activity.openScreen(NewUiTvFragment.newInstance(channelId = item.details.id), true)
     }
 
     private fun onChannelLongClick(item: TvChannelsOrderedDTO) {
@@ -271,12 +277,13 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
         val tvgId = details.id ?: return
         val displayName = details.name?.takeIf { it.isNotBlank() }
             ?: getString(R.string.newui_channel_default_name, details.number ?: item.orderNumber)
-        NewUiDialogs.show(
+        showFavoriteDialog(
             this,
             displayName,
-            { viewModel.tvRepository.hideChannel(tvgId) },
+            { viewModel.tvRepository.isCurrentChannelFavourite(tvgId) },
             { heaped ->
-                viewModel.tvRepository.setChannelFavourite(ChannelKey(tvgId, 0), !heaped)
+                // toggleFavouriteChannel takes the state before the change.
+                viewModel.tvRepository.toggleFavouriteChannel(FavouriteChannelEntry(tvgId), !heaped)
             },
             false,
             null,
@@ -296,43 +303,25 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
             AppLogger.log("NewUiSearch: экран описания не открыт — активности нет")
             return
         }
-        activity.navigateTo(
-            fragment = ShowDetailsRoutes.newShowDetailsFragment(
-                show = show,
-                source = viewModel.alterexSource,
-            ),
-            fromMenu = true,
-        )
+        activity.openScreen(NewUiShowDetailsFragment.newInstance(show, viewModel.alterexSource), true)
     }
 
     private fun onRailItemSelected(item: NewUiRailItem) {
         when (item.type) {
-            StartupMenuItemType.IPTV -> (activity as? MainActivity)?.navigateTo(
-                fragment = ContentRoutes.newTvFragment(),
-                fromMenu = true,
+            StartupMenuItemType.TV -> (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(), true)
+            StartupMenuItemType.ALTEREX -> (activity as? MainActivity)?.openScreen(
+                NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true,
             )
-            StartupMenuItemType.ALTEREX -> (activity as? MainActivity)?.navigateTo(
-                fragment = VideotekaRoutes.newAlterexFragment(NewUiAlterexSource.VOD),
-                fromMenu = true,
+            StartupMenuItemType.ALTEREX_START -> (activity as? MainActivity)?.openScreen(
+                NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true,
             )
-            StartupMenuItemType.START -> (activity as? MainActivity)?.navigateTo(
-                fragment = VideotekaRoutes.newAlterexFragment(NewUiAlterexSource.START),
-                fromMenu = true,
+            StartupMenuItemType.SETTINGS -> (activity as? MainActivity)?.openScreen(NewUiSettingsFragment(), true)
+            StartupMenuItemType.PERSONAL_ACCOUNT -> (activity as? MainActivity)?.openScreen(NewUiAccountFragment(), true)
+            // Favourites are the favourite channels on the TV screen, as on the home screen.
+            StartupMenuItemType.FAVORITES -> (activity as? MainActivity)?.openScreen(
+                NewUiTvFragment.newInstance(favoritesOnly = true), true,
             )
-            StartupMenuItemType.SETTINGS -> (activity as? MainActivity)?.navigateTo(
-                fragment = NewUiSettingsFragment(),
-                fromMenu = true,
-            )
-            StartupMenuItemType.ACCOUNT -> (activity as? MainActivity)?.navigateTo(
-                fragment = NewUiAccountFragment(),
-                fromMenu = true,
-            )
-            // Favourites go through ArchiveHost, not MainActivity. If the activity does not
-            // implement it, the selection does nothing.
-            StartupMenuItemType.FAVORITES -> (activity as? ArchiveHost)?.openArchive()
-            StartupMenuItemType.SHOW_START_MENU -> {
-                CoroutineHelper.open(requireContext(), "NewUiSearch")
-            }
+            StartupMenuItemType.HOME -> (activity as? MainActivity)?.openScreen(NewUiHomeFragment(), true)
             // Остальные пункты рельса своего экрана пока не имеют — только лог.
             else -> AppLogger.log(
                 "NewUiSearch: пункт рельса ${item.type} пока не имеет экрана"

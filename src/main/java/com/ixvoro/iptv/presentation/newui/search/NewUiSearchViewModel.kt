@@ -44,6 +44,11 @@ class NewUiSearchViewModel @Inject constructor(
     private val _query = MutableStateFlow("")
     val query = _query.asStateFlow()
 
+    /** The text of the search field: results follow it. */
+    fun setQuery(text: String) {
+        _query.value = text
+    }
+
     private val _channelResults = MutableStateFlow<List<ChannelItem>>(emptyList())
     val channelResults = _channelResults.asStateFlow()
 

@@ -2,13 +2,19 @@ package com.ixvoro.iptv.presentation.newui.settings
 
 import android.widget.Toast
 import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.DisplayDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.settings.DeviceInfoDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.settings.ExitButtonDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.settings.SeekStepDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.settings.VideoSaturationDialogFragment
+import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiConnCheckDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiInterfaceScaleDialogFragment
+import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiLanguageDialogFragment
+import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiPortalRestartDialogFragment
+import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiTextSizeDialogFragment
+import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiThemeSwitchDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiUpdateAvailableDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.ParentalDialogFragment
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.PlayerDialogFragment
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.ResetDialogFragment
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.SubtitlesDialogFragment
+import com.ixvoro.iptv.presentation.newui.settings.dialogs.portalselect.NewUiPortalSelectDialogFragment
 import com.bumptech.glide.e_2
 import logging.AppLogger
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -18,12 +24,6 @@ import outcome.OutcomeNone
 import outcome.OutcomeValue
 import settingsevents.SettingsItemSelected
 import settingsevents.UpdateVersionSelected
-import settingsui.AboutDialogFragment
-import settingsui.AudioDialogFragment
-import settingsui.EpgDialogFragment
-import settingsui.LanguageDialogFragment
-import settingsui.NetworkDialogFragment
-import settingsui.QualityDialogFragment
 
 /**
  * Bound function reference that sends a selected settings item to its dialog. The bound receiver
@@ -39,13 +39,15 @@ internal class SetupListHandler(
     override fun invoke(p0: SettingsItemSelected) {
         val fragment = this.boundReceiver as NewUiSettingsFragment
         val action = p0.action
-        // Branches follow the order of NewUiSettingsAction
+        // Branches follow the order of NewUiSettingsAction: PARENTAL, DEVICE_INFO, UPDATE,
+        // PORTAL_RESTART, PORTAL_SELECT, NETWORK_STATUS, NEW_UI_SWITCH, SEEK_STEP,
+        // VIDEO_SATURATION, TEXT_SIZE, UI_SCALE, EXIT_BUTTON, LANGUAGE.
         when (action.ordinal) {
             0 -> {
-                fragment.showSettingsDialog(action, LanguageDialogFragment())
+                fragment.showSettingsDialog(action, ParentalDialogFragment())
             }
             1 -> {
-                fragment.showSettingsDialog(action, PlayerDialogFragment())
+                fragment.showSettingsDialog(action, DeviceInfoDialogFragment())
             }
             // Item 2 runs an update check instead of opening a dialog. The toast comes first, so
             // the user sees that the check started before any network work.
@@ -134,34 +136,34 @@ internal class SetupListHandler(
                 }
             }
             3 -> {
-                fragment.showSettingsDialog(action, ParentalDialogFragment())
+                fragment.showSettingsDialog(action, NewUiPortalRestartDialogFragment())
             }
             4 -> {
-                fragment.showSettingsDialog(action, NetworkDialogFragment())
+                fragment.showSettingsDialog(action, NewUiPortalSelectDialogFragment())
             }
             5 -> {
-                fragment.showSettingsDialog(action, EpgDialogFragment())
+                fragment.showSettingsDialog(action, NewUiConnCheckDialogFragment())
             }
             6 -> {
-                fragment.showSettingsDialog(action, SubtitlesDialogFragment())
+                fragment.showSettingsDialog(action, NewUiThemeSwitchDialogFragment())
             }
             7 -> {
-                fragment.showSettingsDialog(action, AudioDialogFragment())
+                fragment.showSettingsDialog(action, SeekStepDialogFragment())
             }
             8 -> {
-                fragment.showSettingsDialog(action, QualityDialogFragment())
+                fragment.showSettingsDialog(action, VideoSaturationDialogFragment())
             }
             9 -> {
-                fragment.showSettingsDialog(action, DisplayDialogFragment())
+                fragment.showSettingsDialog(action, NewUiTextSizeDialogFragment())
             }
             10 -> {
                 fragment.showSettingsDialog(action, NewUiInterfaceScaleDialogFragment())
             }
             11 -> {
-                fragment.showSettingsDialog(action, AboutDialogFragment())
+                fragment.showSettingsDialog(action, ExitButtonDialogFragment())
             }
             12 -> {
-                fragment.showSettingsDialog(action, ResetDialogFragment())
+                fragment.showSettingsDialog(action, NewUiLanguageDialogFragment())
             }
         }
     }

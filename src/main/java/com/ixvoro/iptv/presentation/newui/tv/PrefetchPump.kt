@@ -23,9 +23,9 @@ internal suspend fun pumpTarget(prefetcher: NewUiTvProgramPrefetcher, target: Pr
         // Returning here keeps the failure entry from being overwritten.
         return
     }
-    // Запись действительна до ближайшего из моментов: через 15 минут или durationSec × 1000.
+    // Запись действительна до ближайшего из моментов: через 15 минут или через длительность передачи.
     val expiresAt = if (show != null) {
-        minOf(prefetcher.clock() + 900000L, show.durationSec * 1000L)
+        prefetcher.clock() + minOf(900000L, show.durationSec * 1000L)
     } else 900000L + prefetcher.clock()
     prefetcher.cache[key] = CachedShow(show, expiresAt)
     prefetcher.publish(key, show)

@@ -451,9 +451,8 @@ class NewUiShowDetailsFragment : BaseFragment(), NewUiDetailsScreen {
         // mid-load.
         owner.lifecycleScope.launch {
             try {
-                // onEpisodeChosen takes the episode id first and the season number second, the
-                // reverse of this method's parameters.
-                val route = viewModel.onEpisodeChosen(episodeId, seasonNumber)
+                // onEpisodeChosen takes the season number first, then the episode.
+                val route = viewModel.onEpisodeChosen(seasonNumber, episodeId)
                 if (activity is ArchiveHost) {
                     (activity as MainActivity).openEpisodePlayback(route)
                 }

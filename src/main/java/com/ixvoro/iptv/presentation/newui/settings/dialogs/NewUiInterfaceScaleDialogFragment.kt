@@ -31,7 +31,7 @@ class NewUiInterfaceScaleDialogFragment : NewUiOptionDialogFragment() {
     }
 
     override val optionLabels: ArrayList<String>
-        get() = ArrayList(scaleOptions.map { getString(it.styleResId) })
+        get() = ArrayList(scaleOptions.map { "${it.percent}%" })
 
     /**
      * Gives -1 when the resolved saved scale is not among scaleOptions.
@@ -51,7 +51,7 @@ class NewUiInterfaceScaleDialogFragment : NewUiOptionDialogFragment() {
             return
         }
         confirm("масштаб интерфейса ${newScale.percent}%") {
-            com.bumptech.glide.e_2.P(context, "newui_ui_scale", newScale.prefValue)
+            settings.SettingsPrefs.putString(context, "newui_ui_scale", newScale.prefValue)
             AppLogger.info("NewUiInterfaceScale: масштаб интерфейса = ${newScale.percent}%")
         }
     }

@@ -10,6 +10,6 @@ import logging.AppLogger
  */
 internal fun newUiTextSizeOptionChosen(context: Context, scale: NewUiTextScale) {
     // The key, not the multiplier, is passed under "newui_text_scale". The log shows both.
-    com.bumptech.glide.e_2.P(context, "newui_text_scale", scale.key)
+    settings.SettingsPrefs.putString(context, "newui_text_scale", scale.key)
     AppLogger.info("NewUiTextSize: размер текста = ${scale.key} (×${scale.scale})")
 }

@@ -1,7 +1,6 @@
 package com.ixvoro.iptv.presentation.newui.settings.dialogs
 
-import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
-import com.bumptech.glide.e_2
+import uimode.NewUiMode
 import events.ThemeChangeNotifier
 import logging.AppLogger
 import theme.NewUiFlagCache
@@ -10,7 +9,7 @@ import theme.NewUiFlagCache
  * Применение нового состояния темы после подтверждения в диалоге переключателя.
  *
  * Действия:
- * 1. Сохраняет флаг `new_ui_enabled` через [com.bumptech.glide.e_2].
+ * 1. Сохраняет флаг `new_ui_enabled` через [NewUiMode].
  * 2. Обновляет in-memory кэш флага через [NewUiFlagCache].
  * 3. Уведомляет о смене темы через [ThemeChangeNotifier].
  */
@@ -24,11 +23,7 @@ class NewUiThemeSwitchConfirm(
      */
     fun execute() {
         // Сохраняем флаг включения новой темы.
-        e_2.N(
-            (fragment.settingsStorage as AuthDataStore).context,
-            "new_ui_enabled",
-            enabled,
-        )
+        NewUiMode.setEnabled(fragment.requireContext(), enabled)
         NewUiFlagCache.update(enabled)
         ThemeChangeNotifier.notifyChanged()
         AppLogger.log(
