@@ -1,14 +1,19 @@
 package di;
 
 import android.content.Context;
-
 import androidx.room.Room;
+import settings.AuthTokenProvider;
+import storage.PrefsStorage;
+
 import androidx.work.WorkerFactory;
+
+import account.AccountRepository;
 
 import auth.AuthRepository;
 
 import com.ixvoro.iptv.framework.data.db.BestIPTvDb;
 import com.ixvoro.iptv.framework.data.repository.authorization.NewAuthorizationRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.personal_account.AccountRepositoryImpl;
 import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository;
 import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
@@ -22,6 +27,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent;
 
 
+import dagger.internal.DoubleCheck;
 
 import dependency.StartupDependency;
 
@@ -32,10 +38,6 @@ import settings.SettingsStorage;
 import java.util.Map;
 
 import javax.inject.Provider;
-
-import settings.AuthTokenProvider;
-
-import storage.PrefsStorage;
 
 /**
  * The application (singleton) component: holds the application context module and the app-wide
@@ -53,25 +55,27 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
 
     public final Provider<StartupDependency> startupDependencyProvider = StartupDependency::new;
 
-    private UpdateManager updateManager;
     private PrefsStorage prefsStorage;
     private AuthTokenProvider authTokenProvider;
     private AuthRepository authRepository;
     private BestIPTvDb database;
     private TvChannelCacheRepository tvChannelCacheRepository;
-    private SettingsStorage settingsStorage;
+    private AccountRepository accountRepository;
+    /** One update manager and one settings store for the whole app. */
+    public final Provider<UpdateManager> updateManagerProvider;
+    public final Provider<SettingsStorage> settingsStorageProvider;
 
     public AppComponentImpl(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
+        this.updateManagerProvider = DoubleCheck.provider(
+                () -> new UpdateManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+        this.settingsStorageProvider = DoubleCheck.provider(
+                () -> new SettingsPrefsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
     }
 
-    /** The settings store the settings dialogs read and write. */
     @Override
-    public synchronized SettingsStorage settingsStorage() {
-        if (settingsStorage == null) {
-            settingsStorage = new SettingsPrefsStorage(context());
-        }
-        return settingsStorage;
+    public UpdateManager updateManager() {
+        return updateManagerProvider.get();
     }
 
     /** The application context. */
@@ -80,13 +84,6 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
     }
 
     // The app-wide objects below are made on first use and then shared.
-
-    public synchronized UpdateManager updateManager() {
-        if (updateManager == null) {
-            updateManager = new UpdateManager(context());
-        }
-        return updateManager;
-    }
 
     public synchronized PrefsStorage prefsStorage() {
         if (prefsStorage == null) {
@@ -119,11 +116,23 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
         return database;
     }
 
+    public synchronized AccountRepository accountRepository() {
+        if (accountRepository == null) {
+            accountRepository = new AccountRepositoryImpl(authTokenProvider());
+        }
+        return accountRepository;
+    }
+
     public synchronized TvChannelCacheRepository tvChannelCacheRepository() {
         if (tvChannelCacheRepository == null) {
             tvChannelCacheRepository = new TvChannelCacheRepository(database());
         }
         return tvChannelCacheRepository;
+    }
+
+    @Override
+    public SettingsStorage settingsStorage() {
+        return settingsStorageProvider.get();
     }
 
     @Override
