@@ -35,7 +35,8 @@ public final class StartupClickListener implements View.OnClickListener {
                 StartupFragment startupFragment = new StartupFragment();
                 FragmentManager fragmentManager = this.owner.getParentFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(2131428156, startupFragment);
+                // The main screens live in the activity's root container.
+                transaction.replace(com.ixvoro.iptv.R.id.flRootContainer, startupFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 return;

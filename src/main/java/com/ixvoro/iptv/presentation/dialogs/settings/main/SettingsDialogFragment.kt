@@ -44,7 +44,6 @@ import x6.SettingsAdapter
 import dialogbase.BaseDialogFragment
 import dagger.hilt.android.EntryPointAccessors
 import settings.SettingsDialogsEntryPoint
-import tv.guide.adapters.KeyListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -253,7 +252,9 @@ class SettingsDialogFragment : BaseDialogFragment() {
         verticalGrid.requestFocus()
 
 
-        verticalGrid.setOnKeyListener(KeyListener(4, this))
+        // The grid's D-pad keys are handled by tv.guide.adapters.KeyListener kind 4, which reads
+        // verticalGrid and STABLE from this class; it is set here once KeyListener is in the build:
+        // verticalGrid.setOnKeyListener(KeyListener(4, this))
 
         return view
     }
