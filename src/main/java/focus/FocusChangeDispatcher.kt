@@ -19,7 +19,8 @@ import player2.PlayerEventO
 import search.SearchDialogFragment
 import shadowtext.ShadowTextHolder
 import textfocus.TextFocusHolder
-import textinput.TextInputFragment
+import app.alterex.search.TextInputFragment
+import ui.ItemViewHolder
 import tvchannel.ui.TvShowListItemViewHolder
 
 /**
@@ -39,7 +40,7 @@ class FocusChangeDispatcher(
 
         0 -> { target as ItemViewHolder
             val view = target.itemView
-            val textView = target.titleText
+            val textView = target.titleView
             if (hasFocus) {
                 textView.setTextColor(ContextCompat.getColor(view.context, R.color.prime_color_dark))
             } else {
@@ -52,9 +53,9 @@ class FocusChangeDispatcher(
             // The current date keeps its own background whether focused or not, so the isCurrent
             // check must stay ahead of hasFocus.
             val bg = when {
-                t -> R.drawable.date_current
-                hasFocus -> R.drawable.date_focused
-                else -> R.drawable.date_normal
+                t -> R.drawable.bg_date_current
+                hasFocus -> R.drawable.bg_date_focused
+                else -> R.drawable.bg_date_normal
             }
             target.dateText.setBackgroundResource(bg)
             target.updateTextColor()
@@ -62,8 +63,8 @@ class FocusChangeDispatcher(
             AppLogger.log("📅 Date Focus: hasFocus=$hasFocus, isCurrentDate=${target.isCurrent}")
         }
         2 -> { target as TvShowListItemViewHolder
-            // isRecorded follows focus here, and applyState redraws from it.
-            target.isRecorded = hasFocus
+            // focused follows focus here, and applyState redraws from it.
+            target.focused = hasFocus
             target.applyState()
         }
         3 -> { target as ShadowTextHolder
@@ -126,8 +127,8 @@ class FocusChangeDispatcher(
                 target.showCurrPlayingTimeBar.setScrubberColor(ContextCompat.getColor(target.context, R.color.brand_accent))
                 // The fallback runs when there is no focus callback or it does not handle the event
                 val currentCallback = target.timeBarFocusCallback
-                if (currentCallback == null || !currentCallback.invoke(PlayerEventO)) {
-                    target.timeBarFallbackCallback?.invoke(PlayerEventO)
+                if (currentCallback == null || !currentCallback.invoke(PlayerEventO.INSTANCE)) {
+                    target.timeBarFallbackCallback?.invoke(PlayerEventO.INSTANCE)
                 }
             } else {
                 target.showCurrPlayingTimeBar.setScrubberColor(ContextCompat.getColor(target.context, R.color.white))

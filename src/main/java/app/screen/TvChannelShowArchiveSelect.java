@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.collections.EmptyList;
 
 public final class TvChannelShowArchiveSelect extends NavigationState {
 
@@ -18,10 +17,9 @@ public final class TvChannelShowArchiveSelect extends NavigationState {
     public final long maxChannelTimeShift;
 
     /**
-     * The parameter is typed EmptyList, so todayEpg is always the empty list when built through
-     * this constructor, although the field is typed List.
+     * todayEpg is the day's EPG handed to the guide (the screens pass an empty list).
      */
-    public TvChannelShowArchiveSelect(EmptyList todayEpg, String currentChannelTitle, String genreTitle,
+    public TvChannelShowArchiveSelect(List todayEpg, String currentChannelTitle, String genreTitle,
                                       String channelArchiveUrl, Integer currentChannelId,
                                       long minChannelTimeShift, long maxChannelTimeShift, boolean isAdultShow) {
         // Only todayEpg is null-checked. The titles, the URL and the channel id may be null.

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.collections.EmptyList;
 
 public final class TvChannelShowLivePlayer extends NavigationState {
 
@@ -20,10 +19,9 @@ public final class TvChannelShowLivePlayer extends NavigationState {
     public final int channelNumber;
 
     /**
-     * todayEpg is typed EmptyList here, so instances built by this constructor always carry the
-     * empty list.
+     * todayEpg is the day's EPG handed to the player (the screens pass an empty list).
      */
-    public TvChannelShowLivePlayer(String channelUrl, EmptyList todayEpg, String currentChannelTitle, int genreId,
+    public TvChannelShowLivePlayer(String channelUrl, List todayEpg, String currentChannelTitle, int genreId,
                                    int sortValue, String archiveUrl, int channelId, boolean isAdultChannel,
                                    boolean isChannelFavourite, int channelNumber) {
         // channelUrl, todayEpg and currentChannelTitle must be non-null. archiveUrl may be null.

@@ -5,11 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.layout.RecyclerAdapter;
-import app.ui.layout.RecyclerLayoutManager;
 
 import channel.ui.EpgAdapter;
 
@@ -76,7 +74,7 @@ public final class KeyListener implements View.OnKeyListener {
             if (event.getAction() == 0) {
                switch (keyCode) {
                   case 19: {
-                     RecyclerLayoutManager layoutManager = archiveAdapter.layoutManager;
+                     RecyclerView.LayoutManager layoutManager = archiveAdapter.layoutManager;
                      Intrinsics.checkNotNull(layoutManager);
                      // Up/down are consumed only when the selection really moved, so at either end
                      // of the list focus can leave it. The callback runs only after a move.
@@ -87,7 +85,7 @@ public final class KeyListener implements View.OnKeyListener {
                      return handled;
                   }
                   case 20: {
-                     RecyclerLayoutManager layoutManager = archiveAdapter.layoutManager;
+                     RecyclerView.LayoutManager layoutManager = archiveAdapter.layoutManager;
                      Intrinsics.checkNotNull(layoutManager);
                      handled = archiveAdapter.tryMoveSelection(layoutManager, 1);
                      if (handled) {
@@ -124,7 +122,7 @@ public final class KeyListener implements View.OnKeyListener {
                   switch (keyCode) {
                      case 19:
                         try {
-                           RecyclerLayoutManager layoutManager = epgAdapter.layoutManager;
+                           RecyclerView.LayoutManager layoutManager = epgAdapter.layoutManager;
                            Intrinsics.checkNotNull(layoutManager);
                            // Up/down are consumed even when the move fails or throws, so focus
                            // cannot leave the EPG list vertically.
@@ -139,7 +137,7 @@ public final class KeyListener implements View.OnKeyListener {
                         }
                      case 20:
                         try {
-                           RecyclerLayoutManager layoutManager = epgAdapter.layoutManager;
+                           RecyclerView.LayoutManager layoutManager = epgAdapter.layoutManager;
                            Intrinsics.checkNotNull(layoutManager);
                            if (epgAdapter.tryMoveSelection(layoutManager, 1)) {
                               epgAdapter.timeFormatter.invoke();
@@ -188,11 +186,11 @@ public final class KeyListener implements View.OnKeyListener {
                int pressedKey = event.getKeyCode();
                // Channel up/down key-downs are consumed.
                if (pressedKey == 166) {
-                  fragment.channelUpHandler.getClass();
+                  fragment.channelUpHandler.invoke();
                   return handled;
                }
                if (pressedKey == 167) {
-                  fragment.channelDownHandler.getClass();
+                  fragment.channelDownHandler.invoke();
                   return handled;
                }
             }
@@ -200,7 +198,7 @@ public final class KeyListener implements View.OnKeyListener {
             // consumed.
             if (event.getAction() == 1 && (event.getKeyCode() == 20 || event.getKeyCode() == 19
                   || event.getKeyCode() == 166 || event.getKeyCode() == 167)) {
-               fragment.keyReleaseHandler.getClass();
+               fragment.keyReleaseHandler.invoke();
             }
             return false;
          }
@@ -214,13 +212,13 @@ public final class KeyListener implements View.OnKeyListener {
                   Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
                   throw null;
                }
-               RecyclerAdapter adapter = grid.getAdapter();
+               RecyclerView.Adapter adapter = grid.getAdapter();
                if (adapter != null) {
                   // lastPosition stays -1 when the grid has no adapter, and also becomes -1 for an
                   // empty adapter.
                   lastPosition = adapter.getItemCount() - 1;
                }
-               androidx.leanback.widget.h_2 gridView = settingsDialog.verticalGrid;
+               androidx.leanback.widget.BaseGridView gridView = settingsDialog.verticalGrid;
                if (gridView == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("verticalGrid");
                   throw null;
@@ -235,12 +233,12 @@ public final class KeyListener implements View.OnKeyListener {
             return false;
          }
          case 5: {
-            v_2 fragment = (BackOnLeftFragment) owner;
+            Fragment fragment = (BackOnLeftFragment) owner;
             int stable = BackOnLeftFragment.STABLE;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Only a left key-down is consumed; every other key and action returns false.
             if (keyCode == 21 && event.getAction() == 0) {
-               fragment.n().O();
+               fragment.getParentFragmentManager().popBackStack();
             } else {
                handled = false;
             }
@@ -249,11 +247,11 @@ public final class KeyListener implements View.OnKeyListener {
          default: {
             // Every kind outside 0–5 lands here, so owner must be a VodDetailsFragment. All keys
             // except back are consumed, including ones nothing acts on.
-            v_2 fragment = (VodDetailsFragment) owner;
+            Fragment fragment = (VodDetailsFragment) owner;
             int stable = VodDetailsFragment.STABLE;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             if (event.getAction() == 0 && keyCode == 21) {
-               fragment.n().O();
+               fragment.getParentFragmentManager().popBackStack();
             }
             // the back key is never consumed
             return keyCode == 4 ? false : handled;
