@@ -169,7 +169,7 @@ class FocusChangeDispatcher(
 
             // If the layout is not in the tree, findViewById returns null and the background is
             // left unchanged.
-            target.getRootView().findViewById<ConstraintLayout>(R.id.constraintLayout5)?.apply {
+            target.view?.findViewById<ConstraintLayout>(R.id.constraintLayout5)?.apply {
                 setBackgroundResource(drawableId)
             }
         }
