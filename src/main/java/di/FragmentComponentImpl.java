@@ -17,7 +17,8 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
-        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        app.tvplayer.ArchivePlayerFragmentEntryPoint, app.tvplayer.LivePlayerFragmentEntryPoint {
     public final AppComponentImpl singletonComponent;
     public final ApplicationContextModuleHolder activityRetainedComponent;
     public final ActivityComponentImpl activityComponent;
