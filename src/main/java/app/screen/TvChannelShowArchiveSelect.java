@@ -16,6 +16,9 @@ public final class TvChannelShowArchiveSelect extends NavigationState {
     public final String currentChannelTitle;
     public final long maxChannelTimeShift;
 
+    /**
+     * todayEpg is the day's EPG handed to the guide (the screens pass an empty list).
+     */
     public TvChannelShowArchiveSelect(List todayEpg, String currentChannelTitle, String genreTitle,
                                       String channelArchiveUrl, Integer currentChannelId,
                                       long minChannelTimeShift, long maxChannelTimeShift, boolean isAdultShow) {
