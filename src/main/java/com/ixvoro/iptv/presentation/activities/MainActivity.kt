@@ -30,6 +30,8 @@ import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiv
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
+import com.ixvoro.iptv.presentation.newui.NewUiScaleResolver
+import uimode.NewUiMode
 import dagger.hilt.android.AndroidEntryPoint
 import event.DialogEvent
 import event.DigitKeyEvent
@@ -90,6 +92,8 @@ class  MainActivity : BaseComponentActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
+        // The new UI runs in the theme of its interface scale.
+        if (NewUiMode.isEnabled(this)) setTheme(NewUiScaleResolver.resolve(this).scale.styleResId)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 

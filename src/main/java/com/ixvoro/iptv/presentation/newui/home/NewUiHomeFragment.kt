@@ -29,6 +29,7 @@ import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
+import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import event.GlobalKeyEvent
@@ -47,7 +48,8 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
     private lateinit var rail: NewUiRailView
     private lateinit var progressBar: ProgressBar
 
-    private val viewModel: NewUiHomeViewModel by viewModels()
+    // The view model comes from the app's Hilt factory (the activity's), kept in this screen's store.
+    private val viewModel: NewUiHomeViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, lazy { requireActivity() }))
 
     /** Последние секции, поданные на сетку. */
     private var sections: List<NewUiHomeSection> = emptyList()

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.framework.data.enums.TvSortType
-import com.ixvoro.iptv.framework.data.local_data.channels_data.ChannelRegistry
+import cache.ChannelMemoryCache
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import com.ixvoro.iptv.presentation.newui.common.getShowListAll
@@ -96,7 +96,7 @@ class NewUiHomeViewModel @Inject constructor(
             // The version StateFlow replays its current value to a new collector. drop(1) skips
             // that, so only later changes trigger a refresh, and the first load comes from
             // ensureSectionLoaded.
-            ChannelRegistry.version.drop(1).collect {
+            ChannelMemoryCache.version.drop(1).collect {
                 refreshChannelsIfNeeded()
             }
         }
@@ -168,7 +168,7 @@ class NewUiHomeViewModel @Inject constructor(
                 block = {
                     publishChannels()
                     // Версия списка каналов сменилась во время загрузки — пересобираем ряд ещё раз.
-                    if (ChannelRegistry.version.value != channelsVersion) refreshChannelsIfNeeded()
+                    if (ChannelMemoryCache.version.value != channelsVersion) refreshChannelsIfNeeded()
                 },
             )
             NewUiHomeSectionId.ALTEREX -> viewModelScope.safeLaunch(
@@ -218,7 +218,7 @@ class NewUiHomeViewModel @Inject constructor(
     private suspend fun publishChannels() {
         // The version is captured before the channels are read. A change during the read leaves it
         // stale, and the check after publishChannels in loadSection then rebuilds the row.
-        channelsVersion = ChannelRegistry.version.value
+        channelsVersion = ChannelMemoryCache.version.value
         channels = tvRepository.getSortedOrderedList(0, TvSortType.NUMBER)
         // Favourites are queried only when the playlist has channels. Otherwise the row falls back
         // to number order.
@@ -265,7 +265,7 @@ class NewUiHomeViewModel @Inject constructor(
                 val latest = tvRepository.getSortedOrderedList(0, TvSortType.NUMBER)
                 // A null channelsVersion means nothing has been published yet, so the row is
                 // rebuilt even if both lists are equal.
-                if (latest != channels || channelsVersion == null || ChannelRegistry.version.value != channelsVersion) {
+                if (latest != channels || channelsVersion == null || ChannelMemoryCache.version.value != channelsVersion) {
                     AppLogger.log("NewUiHome: состав избранного или список каналов изменился — пересобираем ряд «Каналы»")
                     publishChannels()
                 }

@@ -25,6 +25,7 @@ import com.ixvoro.iptv.presentation.newui.tv.ChannelsAdapter
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexCard
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexGridView
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
+import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.newui.alterex.AlterexCardsAdapter
 import com.ixvoro.iptv.presentation.newui.alterex.details.ShowDetailsRoutes
 import contracts.ScreenContract
@@ -64,7 +65,8 @@ import tvcache.FavouriteChannelEntry
 @AndroidEntryPoint
 class NewUiSearchFragment : BaseFragment(), ScreenContract {
 
-    private val viewModel: NewUiSearchViewModel by viewModels()
+    // The view model comes from the app's Hilt factory (the activity's), kept in this screen's store.
+    private val viewModel: NewUiSearchViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, lazy { requireActivity() }))
 
     private lateinit var rail: NewUiRailView
     private lateinit var titleView: TextView

@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.tv
 
 import channels.ChannelDetails
-import com.ixvoro.iptv.framework.data.local_data.channels_data.ChannelRegistry
+import cache.ChannelMemoryCache
 import java.util.concurrent.CancellationException
 import sync.SyncBlocked
 import sync.SyncResults
@@ -39,7 +39,7 @@ internal suspend fun resumePreview(viewModel: NewUiTvViewModel) {
     // On UPDATED, registry details replace the old ones but keep the local state.
     val chosenChannel = if (refreshOutcome == SyncResults.UPDATED) {
         selectedChannel.details.id
-            ?.let { id -> ChannelRegistry.findChannel(id) }
+            ?.let { id -> ChannelMemoryCache.get(id) }
             ?.let { updated ->
                 selectedChannel.copy(
                     details = ChannelDetails.withLocalState(updated, selectedChannel.details.localState)

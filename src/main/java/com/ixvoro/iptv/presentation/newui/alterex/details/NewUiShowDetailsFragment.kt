@@ -17,12 +17,14 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
 import logging.AppLogger
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.MainActivity
-import com.ixvoro.iptv.presentation.base.BaseFragment
-import com.ixvoro.iptv.presentation.input.GlobalKeyEvent
-import com.ixvoro.iptv.presentation.input.GlobalKeyEventBack
-import com.ixvoro.iptv.presentation.input.GlobalKeyEventPress
-import com.ixvoro.iptv.presentation.input.GlobalKeyEventRelease
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
+import event.GlobalKeyEvent
+import screens.NewUiScreen
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
+import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.newui.alterex.SeasonEpisodesResult
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
@@ -36,9 +38,10 @@ import kotlinx.coroutines.launch
  * воспроизведения, избранное) принимает [NewUiShowDetailsViewModel].
  */
 @AndroidEntryPoint
-class NewUiShowDetailsFragment : BaseFragment(), NewUiDetailsScreen {
+class NewUiShowDetailsFragment : Fragment(), NewUiScreen {
 
-    private val viewModel: NewUiShowDetailsViewModel by viewModels()
+    // The view model comes from the app's Hilt factory (the activity's), kept in this screen's store.
+    private val viewModel: NewUiShowDetailsViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, lazy { requireActivity() }))
 
     private lateinit var posterImage: ImageView
     private lateinit var titleView: TextView
@@ -78,9 +81,9 @@ class NewUiShowDetailsFragment : BaseFragment(), NewUiDetailsScreen {
         val activity = activity as? MainActivity
         // Reset only if the activity still holds this screen's lambda, since another screen may
         // have installed its own handler since this one's onResume.
-        if (activity != null && activity.globalKeyHandler === globalKeyHandler) {
+        if (activity != null && activity.dialogEventHandler === globalKeyHandler) {
             // The replacement consumes every key and keeps no reference to this fragment's views.
-            activity.setGlobalKeyHandler { true }
+            activity.dialogEventHandler = { true }
         }
         globalKeyHandler = null
         super.onDestroyView()
@@ -90,20 +93,13 @@ class NewUiShowDetailsFragment : BaseFragment(), NewUiDetailsScreen {
         super.onResume()
         // Пока экран на переднем плане, он забирает все глобальные клавиши.
         val handler: (GlobalKeyEvent) -> Boolean = { event ->
-            when (event) {
-                // The when has no else branch, so a new GlobalKeyEvent subtype must be added here
-                // before this compiles. Every event returns true, so nothing reaches other
-                // handlers.
-                GlobalKeyEventBack,
-                is GlobalKeyEventPress,
-                GlobalKeyEventRelease,
-                    -> true
-            }
+            // Every event returns true, so nothing reaches other handlers.
+            true
         }
         // Kept so onDestroyView can check by identity whether the activity still points at this
         // handler.
         globalKeyHandler = handler
-        (activity as? MainActivity)?.setGlobalKeyHandler(handler)
+        (activity as? MainActivity)?.dialogEventHandler = handler
     }
 
     override fun onViewCreated(
@@ -136,13 +132,13 @@ class NewUiShowDetailsFragment : BaseFragment(), NewUiDetailsScreen {
         // один раз, чтобы не затереть её состояние.
         if (!viewModel.hydrated) {
             viewModel.hydrated = true
-            viewModel.id = id
+            viewModel.showId = id
             viewModel.source = source
-            viewModel.title = title
+            viewModel.name = title
             viewModel.age = age
             viewModel.year = year
             viewModel.time = time
-            viewModel.genre = genre
+            viewModel.genres = genre
             viewModel.country = country
             viewModel.director = director
             viewModel.description = description
@@ -217,14 +213,12 @@ class NewUiShowDetailsFragment : BaseFragment(), NewUiDetailsScreen {
                 genreChips.addView(chip)
             }
         // Пустой постер не грузим — слот остаётся пустым.
-        val transitionOptions = ha.c_2()
-        transitionOptions.s = s8.c_2.c
         Glide
             .with(this)
             .load(poster.takeIf(String::isNotBlank))
-            .d()
-            .Q(transitionOptions)
-            .F(a6.e_2.b)
+            .centerCrop()
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(posterImage)
 
         // Reset on every view creation, so a flag left from a previous view does not carry over.
@@ -486,5 +480,27 @@ class NewUiShowDetailsFragment : BaseFragment(), NewUiDetailsScreen {
                 showToast(getString(R.string.newui_details_play_error))
             }
         }
+    }
+
+    companion object {
+        /** The details screen of a catalogue film of [source]. */
+        fun newInstance(show: AlterexShowDTO_Num2, source: NewUiAlterexSource): NewUiShowDetailsFragment =
+            NewUiShowDetailsFragment().apply {
+                arguments = Bundle().apply {
+                    putString("newui_details_source", source.name)
+                    putString("newui_details_id", show.id.toString())
+                    putString("newui_details_title", show.name)
+                    putString("newui_details_age", show.age)
+                    putString("newui_details_year", show.year.toString())
+                    putString("newui_details_time", show.time.toString())
+                    putString("newui_details_genre", show.genres?.joinToString(", ") { it.title }.orEmpty())
+                    putString("newui_details_country", show.country)
+                    putString("newui_details_director", show.director)
+                    putString("newui_details_poster", show.poster)
+                    putString("newui_details_rating", show.rating.toString())
+                    putInt("newui_details_added", show.added)
+                    putInt("newui_details_adult", show.adult)
+                }
+            }
     }
 }

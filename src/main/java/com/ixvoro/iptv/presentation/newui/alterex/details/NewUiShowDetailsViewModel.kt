@@ -5,22 +5,18 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexEpisodeDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
-import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.VodProgressSource
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.details.AlterexShowDetailsDTO
 import com.ixvoro.iptv.presentation.activities.EpisodePlaybackRoute
 import com.ixvoro.iptv.presentation.activities.PlaybackRoute
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
 import dagger.hilt.android.lifecycle.HiltViewModel
-import episodes.SeasonEpisodesResult
+import com.ixvoro.iptv.presentation.newui.alterex.SeasonEpisodesResult
 import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import logging.AppLogger
-import playflow.EpisodesResult
-import playflow.PlaybackResult
-import playflow.PlaybackResultType
-import playflow.SeasonsResult
 import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
 import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepository
 
@@ -30,7 +26,11 @@ class NewUiShowDetailsViewModel @Inject constructor(
     private val startAlterexRepository: StartAlterexRepository,
 ) : ViewModel() {
 
-    var favouritesEnabled = false
+    /** Favourites are kept for VOD films with a numeric id. */
+    var favouritesEnabled = true
+
+    /** Set once the screen has handed its arguments over (they survive the screen's recreation). */
+    var hydrated = false
     /**
      * `source` and `showId` must be set before any method is called, or access throws.
      */
@@ -57,6 +57,9 @@ class NewUiShowDetailsViewModel @Inject constructor(
     private fun canUseFavourites(): Boolean =
         favouritesEnabled && source == NewUiAlterexSource.VOD && showId.toIntOrNull() != null
 
+    /** Whether the film can be a favourite (the screen shows the heart then). */
+    val hasFavouriteId: Boolean get() = canUseFavourites()
+
     suspend fun isFavourite(): Boolean {
         // Non-VOD sources, a disabled flag or a non-numeric id return false without touching the
         // repository.
@@ -79,7 +82,9 @@ class NewUiShowDetailsViewModel @Inject constructor(
         description?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
         val fetched = if (source == NewUiAlterexSource.VOD)
             fetchVodDetails().description.orEmpty()
-        else startAlterexRepository.getShowDetails(showId).data.description.orEmpty()
+        // START has no details request: its description comes with the catalogue's list.
+        else ""
+
         return fetched.trim().takeIf { it.isNotEmpty() }?.also { description = it }
     }
 
@@ -88,7 +93,7 @@ class NewUiShowDetailsViewModel @Inject constructor(
      * [EpisodesResult] для сериала с одним сезоном или [SeasonsResult] для сериала
      * с >1 сезоном — экран решает, какой диалог показать. Для START — сразу [PlaybackResult].
      */
-    suspend fun startPlayFlow(): PlaybackResultType =
+    suspend fun startPlayFlow(): PlayFlowResult =
         if (source == NewUiAlterexSource.VOD) startVodPlayFlow() else startStartPlayFlow()
 
     suspend fun onSeasonChosen(season: AlterexSeasonDTO): SeasonEpisodesResult =
@@ -97,43 +102,43 @@ class NewUiShowDetailsViewModel @Inject constructor(
     /** Плеер на конкретной серии VOD-сериала. */
     suspend fun onEpisodeChosen(seasonNumber: Int, episodeNumber: Int): EpisodePlaybackRoute {
         val vod = fetchVodDetails()
-        val url = vod.seasons?.firstOrNull { it.number == seasonNumber }
-            ?.series?.firstOrNull { it.number == episodeNumber }?.files?.firstOrNull()?.url
+        // The card carries no file URLs: the episode's URL comes from the play request.
+        val url: String? = null
         return EpisodePlaybackRoute(
             videoMeta = buildMovieFromDetails(vod),
-            videoUrl = cachedUrlIfFresh(url) ?: alterexRepository.getPlayUrl(showId, episodeNumber),
+            videoUrl = cachedUrlIfFresh(url) ?: alterexRepository.getVodPlayUrl(showId, episodeNumber),
             startEpisodeNumber = episodeNumber,
             startSeasonNumber = seasonNumber,
         )
     }
 
-    private suspend fun startVodPlayFlow(): PlaybackResultType {
+    private suspend fun startVodPlayFlow(): PlayFlowResult {
         val vod = fetchVodDetails()
         val seasons = vod.seasons.orEmpty()
         // The number of seasons picks the dialog: zero plays the title directly, one lists its
         // episodes, more asks for a season.
         return when (seasons.size) {
-            0 -> PlaybackResult(buildMoviePlayerRoute(vod))
+            0 -> PlayFlowResult.Playback(buildMoviePlayerRoute(vod))
             1 -> {
                 val season = seasons.first()
                 // The episode count comes from the size of the season's `series` list.
-                EpisodesResult(buildEpisodesForSeason(vod, AlterexSeasonDTO(season.number, season.series.size)))
+                PlayFlowResult.Episodes(buildEpisodesForSeason(vod, AlterexSeasonDTO(season.number, season.series.size)))
             }
             else -> {
                 AppLogger.info("NewUiShowDetails: VOD $showId — ${seasons.size} сезонов, диалог выбора")
-                SeasonsResult(seasons.map { AlterexSeasonDTO(it.number, it.series.size) })
+                PlayFlowResult.Seasons(seasons.map { AlterexSeasonDTO(it.number, it.series.size) })
             }
         }
     }
 
-    private suspend fun startStartPlayFlow(): PlaybackResult {
-        val videoUrl = startAlterexRepository.getPlayUrl(showId)
-        return PlaybackResult(
+    private suspend fun startStartPlayFlow(): PlayFlowResult {
+        val videoUrl = startAlterexRepository.buildStreamUrl(showId)
+        return PlayFlowResult.Playback(
             PlaybackRoute(
                 0L,
-                AlterexShowDTO(
-                    vid = showId, name = name, added = "", addedSortKey = null, poster = poster,
-                    rating = "", age = age, genres = genres, country = country,
+                AlterexShowDTO_Num1(
+                    id = showId, quality = "", name = name, added = "", addedSortKey = null, poster = poster,
+                    rating = "", age = age, genres = null, country = country,
                     director = director, ratingMPA = "", adult = 0, year = year, time = time,
                     description = description, source = VodProgressSource.START,
                 ),
@@ -147,9 +152,9 @@ class NewUiShowDetailsViewModel @Inject constructor(
         // On the first toggle this may query the repository to learn the current state.
         val new = !isFavourite()
         alterexRepository.setFavourite(
-            AlterexShowDTO(
-                vid = showId, name = name, added = added.toString(), addedSortKey = added, poster = poster,
-                rating = rating, age = age, genres = genres, country = country,
+            AlterexShowDTO_Num1(
+                id = showId, quality = "", name = name, added = added.toString(), addedSortKey = added, poster = poster,
+                rating = rating, age = age, genres = null, country = country,
                 director = director, ratingMPA = "", adult = adult, year = year, time = time,
             ),
             new,
@@ -191,8 +196,9 @@ class NewUiShowDetailsViewModel @Inject constructor(
         return url?.takeIf { isFresh && it.isNotBlank() }
     }
 
-    private fun buildMovieFromDetails(vod: AlterexShowDetailsDTO) = AlterexShowDTO(
-        vid = "${vod.id}",
+    private fun buildMovieFromDetails(vod: AlterexShowDetailsDTO) = AlterexShowDTO_Num1(
+        id = "${vod.id}",
+        quality = "",
         name = vod.name,
         added = "${vod.added}",
         addedSortKey = vod.added,
@@ -200,7 +206,7 @@ class NewUiShowDetailsViewModel @Inject constructor(
         rating = "${vod.rating}",
         age = vod.age,
         adult = vod.adult,
-        genres = vod.genres?.joinToString(", ") { it.title },
+        genres = vod.genres,
         director = vod.director,
         country = vod.country,
         ratingMPA = vod.ratingMPA,
@@ -210,8 +216,9 @@ class NewUiShowDetailsViewModel @Inject constructor(
     )
 
     private suspend fun buildMoviePlayerRoute(vod: AlterexShowDetailsDTO): PlaybackRoute {
-        val url = vod.files?.firstOrNull()?.url
-        val videoUrl = cachedUrlIfFresh(url) ?: alterexRepository.getPlayUrl(showId, episodeNumber = null)
+        // The card carries no file URLs: the film's URL comes from the play request.
+        val url: String? = null
+        val videoUrl = cachedUrlIfFresh(url) ?: alterexRepository.getVodPlayUrl(showId, null)
         return PlaybackRoute(0L, buildMovieFromDetails(vod), videoUrl)
     }
 
@@ -219,15 +226,16 @@ class NewUiShowDetailsViewModel @Inject constructor(
         vod: AlterexShowDetailsDTO,
         season: AlterexSeasonDTO,
     ): SeasonEpisodesResult {
-        val progress = kotlinx.coroutines.d0_2.j(alterexRepository, showId)
+        // The episode last watched (its saved position) is marked in the list.
+        val progress = alterexRepository.getSavedPosition(showId)
         val episodes = vod.seasons
             ?.firstOrNull { it.number == season.number }
             ?.series
             ?.map { episode ->
                 AlterexEpisodeDTO(
                     number = episode.number,
-                    progress = 0L,
-                    isCurrent = progress?.let {
+                    positionMs = 0L,
+                    isChosen = progress?.let {
                         // Only a match on both season and episode marks an episode as current. A
                         // null progress marks none.
                         it.episodeNumber == episode.number && it.seasonNumber == season.number
