@@ -62,7 +62,8 @@ class  MainActivity : BaseComponentActivity(),
     Navigation,
     SeasonSelectListener,
     ArchiveHost,
-    ExitDialogHost {
+    ExitDialogHost,
+    SplashRestartHost {
 
     private val broadcastReceiver = BroadcastMessageReceiver()
 
@@ -589,6 +590,13 @@ class  MainActivity : BaseComponentActivity(),
     /** True while the splash screen is the screen shown. */
     fun isSplashShowing(): Boolean =
         supportFragmentManager.findFragmentById(R.id.flRootContainer) is BestTvSplashScreenFragment
+
+    /** Starts over from the splash (after the look or the language changed), unless it is shown. */
+    override fun restartFromSplash() {
+        if (isSplashShowing()) return
+        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(BestTvSplashScreenFragment())
+    }
 
     override fun openArchive() {
         openScreen(NewUiTvFragment.newInstance(), true)

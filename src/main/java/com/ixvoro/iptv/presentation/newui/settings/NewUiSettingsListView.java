@@ -8,7 +8,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import focus.FocusHelper;
 
-import je.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Список настроек. Сам список не фокусируется; выход влево отдаётся
@@ -16,7 +16,7 @@ import je.a_2;
  */
 public final class NewUiSettingsListView extends VerticalGridView {
 
-    public a_2 onExitLeft;
+    public Function0 onExitLeft;
 
     public NewUiSettingsListView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -25,11 +25,11 @@ public final class NewUiSettingsListView extends VerticalGridView {
         setFocusableInTouchMode(false);
     }
 
-    public final a_2 getOnExitLeft() {
+    public final Function0 getOnExitLeft() {
         return onExitLeft;
     }
 
-    public final void setOnExitLeft(a_2 onExitLeft) {
+    public final void setOnExitLeft(Function0 onExitLeft) {
         this.onExitLeft = onExitLeft;
     }
 
@@ -39,7 +39,7 @@ public final class NewUiSettingsListView extends VerticalGridView {
         // null keeps focus in place.
         if (focused != null && FocusHelper.isLeftExit(this, direction)) {
             // Выход влево — в цель onExitLeft; без неё фокус остаётся на месте.
-            a_2 exitCallback = this.onExitLeft;
+            Function0 exitCallback = this.onExitLeft;
             View result = exitCallback != null ? (View) exitCallback.invoke() : null;
             return (result == null) ? focused : result;
         }

@@ -1,7 +1,8 @@
 package com.ixvoro.iptv.presentation.newui.settings
 
 import android.widget.Toast
-import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
+import androidx.lifecycle.lifecycleScope
+import com.ixvoro.iptv.presentation.dialogs.update.UpdateAvailableDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.DeviceInfoDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.ExitButtonDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.settings.SeekStepDialogFragment
@@ -9,42 +10,29 @@ import com.ixvoro.iptv.presentation.dialogs.settings.VideoSaturationDialogFragme
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiConnCheckDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiInterfaceScaleDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiLanguageDialogFragment
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiPortalRestartDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiTextSizeDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiThemeSwitchDialogFragment
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiUpdateAvailableDialogFragment
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.ParentalDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.portalselect.NewUiPortalSelectDialogFragment
-import com.bumptech.glide.e_2
 import logging.AppLogger
-import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
-import outcome.OutcomeNone
-import outcome.OutcomeValue
-import settingsevents.SettingsItemSelected
-import settingsevents.UpdateVersionSelected
+import app.settings.dialogs.PasswordDialog
+import app.settings.dialogs.StartupDialog
 
 /**
- * Bound function reference that sends a selected settings item to its dialog. The bound receiver
- * must be a NewUiSettingsFragment, or the cast below throws.
+ * Sends a selected settings item of [fragment] to its dialog.
  */
 internal class SetupListHandler(
-    arity: Int,
-    receiver: Any?,
-    owner: Class<*>,
-    name: String,
-    signature: String
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature), (SettingsItemSelected) -> Unit {
-    override fun invoke(p0: SettingsItemSelected) {
-        val fragment = this.boundReceiver as NewUiSettingsFragment
-        val action = p0.action
+    private val fragment: NewUiSettingsFragment,
+) : (NewUiSettingsAction) -> Unit {
+    override fun invoke(p0: NewUiSettingsAction) {
+        val action = p0
         // Branches follow the order of NewUiSettingsAction: PARENTAL, DEVICE_INFO, UPDATE,
         // PORTAL_RESTART, PORTAL_SELECT, NETWORK_STATUS, NEW_UI_SWITCH, SEEK_STEP,
         // VIDEO_SATURATION, TEXT_SIZE, UI_SCALE, EXIT_BUTTON, LANGUAGE.
         when (action.ordinal) {
             0 -> {
-                fragment.showSettingsDialog(action, ParentalDialogFragment())
+                fragment.showSettingsDialog(action, PasswordDialog())
             }
             1 -> {
                 fragment.showSettingsDialog(action, DeviceInfoDialogFragment())
@@ -56,87 +44,71 @@ internal class SetupListHandler(
                 val context = fragment.context
                 // Without an attached context the toast is skipped, but the check still runs.
                 if (context != null) {
-                    Toast.makeText(context, message, 0).show()
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
 
-                e_2.n(fragment).launch {
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
                     try {
-                        // prepare() completes before every check in this coroutine.
-                        fragment.updateManager.prepare()
-                        when (val result = fragment.updateManager.checkForUpdate()) {
-                            is OutcomeValue -> {
-                                // A null value means the server answered with no newer version.
-                                // This is reported as a non-error status, unlike OutcomeNone.
-                                val info = result.value as UpdateInfo?
-                                if (info == null) {
-                                    AppLogger.log("NewUiSettings: обновлений нет")
-                                    fragment.showStatus(2131952477, false)
-                                    return@launch
-                                }
-                                AppLogger.log("NewUiSettings: доступно обновление v${info.versionName}")
-                                // When w() is false, the update that was found is not offered and
-                                // no status is shown.
-                                if (!fragment.w()) {
-                                    return@launch
-                                }
-                                val dialog = NewUiUpdateAvailableDialogFragment.newInstance(info)
-                                // The download runs in its own coroutine, started from the click
-                                // and separate from the check's coroutine.
-                                dialog.onDownloadClick = {
-                                    e_2.n(fragment).launch {
-                                        try {
-                                            fragment.updateManager.downloadUpdate(info) { progress ->
-                                                e_2.n(fragment).launch {
-                                                    dialog.showProgress(progress)
-                                                }
-                                            }
-                                        } catch (e: CancellationException) {
-                                            // Cancellation is rethrown so that leaving the screen
-                                            // stops the work instead of being reported as a failed
-                                            // install.
-                                            throw e
-                                        } catch (e: Exception) {
-                                            AppLogger.log("NewUiSettings: обновление не установилось — ${e.message}")
-                                            // Errors are shown in the dialog while w() holds for
-                                            // it, and otherwise in the fragment's status line.
-                                            if (dialog.w()) {
-                                                dialog.showError(dialog.getString(2131952727))
-                                            } else {
-                                                fragment.showStatus(2131952476, true)
-                                            }
-                                        }
+                        // A fresh check: the cached answer is dropped first.
+                        fragment.updateManager.cachedUpdateInfo = null
+                        fragment.updateManager.lastCheckTime = 0L
+                        // A null answer means the server offers no newer version. This is
+                        // reported as a non-error status; a failed check ends in the catch below.
+                        val info = fragment.updateManager.checkForUpdates()
+                        if (info == null) {
+                            AppLogger.log("NewUiSettings: обновлений нет")
+                            fragment.showStatus(2131952477, false)
+                            return@launch
+                        }
+                        AppLogger.log("NewUiSettings: доступно обновление v${info.versionName}")
+                        // When the screen is gone, the update that was found is not offered and
+                        // no status is shown.
+                        if (!fragment.isAdded) {
+                            return@launch
+                        }
+                        val dialog = UpdateAvailableDialogFragment()
+                        dialog.updateInfo = info
+                        // The download runs in its own coroutine, started from the click
+                        // and separate from the check's coroutine.
+                        dialog.updateCallback = {
+                            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                                try {
+                                    fragment.updateManager.downloadAndInstall(info) { progress ->
+                                        dialog.showDownloadProgress(progress)
+                                    }
+                                } catch (e: CancellationException) {
+                                    // Cancellation is rethrown so that leaving the screen
+                                    // stops the work instead of being reported as a failed
+                                    // install.
+                                    throw e
+                                } catch (e: Exception) {
+                                    AppLogger.log("NewUiSettings: обновление не установилось — ${e.message}")
+                                    // Errors are shown over the dialog while it is shown, and
+                                    // otherwise in the fragment's status line.
+                                    if (dialog.isAdded) {
+                                        Toast.makeText(dialog.requireContext(), dialog.getString(2131952727), Toast.LENGTH_LONG).show()
+                                    } else {
+                                        fragment.showStatus(2131952476, true)
                                     }
                                 }
-                                val versionCode = info.versionCode
-                                // canShow is true only when p().I is false and p().M() is false.
-                                // It is passed to e_2.K together with the show callback.
-                                val canShow = !fragment.p().I && !fragment.p().M()
-                                e_2.K(versionCode, {
-                                    // The chosen version code is posted before the dialog is shown
-                                    // under the tag "UpdateAvailableDialog".
-                                    dialog.f0.a(UpdateVersionSelected(versionCode))
-                                    dialog.e0(fragment.p(), "UpdateAvailableDialog")
-                                }, canShow)
                             }
-                            // No answer from the server is shown with the same error status as a
-                            // thrown exception.
-                            OutcomeNone -> {
-                                AppLogger.log("NewUiSettings: сервер обновлений не ответил")
-                                fragment.showStatus(2131952474, true)
-                            }
+                        }
+                        // The dialog is shown only while the fragment manager can still commit.
+                        val manager = fragment.parentFragmentManager
+                        if (!manager.isDestroyed && !manager.isStateSaved) {
+                            dialog.show(manager, "UpdateAvailableDialog")
                         }
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Exception) {
-                        // Any other failure during prepare or the check ends in the same error
-                        // status as no response.
+                        // Any failure of the check ends in the error status.
                         AppLogger.log("NewUiSettings: проверка обновлений упала — ${e.message}")
                         fragment.showStatus(2131952474, true)
                     }
                 }
             }
             3 -> {
-                fragment.showSettingsDialog(action, NewUiPortalRestartDialogFragment())
+                fragment.showSettingsDialog(action, StartupDialog())
             }
             4 -> {
                 fragment.showSettingsDialog(action, NewUiPortalSelectDialogFragment())

@@ -8,71 +8,68 @@ import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
 import logging.AppLogger
-import navigation.FocusHelper
-import kotlin.jvm.internal.FunctionReferenceImpl
-import railevents.RailItemSelected
+import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
+import com.ixvoro.iptv.presentation.newui.rail.NewUiRailItem
 
 /**
  * Routes a rail selection to a screen. The bound receiver must be a NewUiSettingsFragment.
  */
 internal class SetupRailHandler(
-    arity: Int,
-    receiver: Any?,
-    owner: Class<*>,
-    name: String,
-    signature: String
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature), (RailItemSelected) -> Unit {
-    override fun invoke(p0: RailItemSelected) {
-        val fragment = this.boundReceiver as NewUiSettingsFragment
-        val item = p0.item
+    private val fragment: NewUiSettingsFragment,
+) : (NewUiRailItem) -> Unit {
+    override fun invoke(p0: NewUiRailItem) {
+        val item = p0.type
         // Branches follow the order of StartupMenuItemType
         when (item.ordinal) {
             0 -> {
                 // The host is checked on every selection. If it is not a MainActivity, the
                 // selection is silently ignored.
-                val activity = fragment.k() as? MainActivity
+                val activity = fragment.activity as? MainActivity
                 if (activity != null) {
-                    activity.showFragment(NewUiTvFragment.newInstance(), true)
+                    activity.openScreen(NewUiTvFragment.newInstance(), true)
                 }
             }
             1 -> {
-                val activity = fragment.k() as? MainActivity
+                val activity = fragment.activity as? MainActivity
                 if (activity != null) {
-                    activity.showFragment(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true)
+                    activity.openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true)
                 }
             }
             2 -> {
-                val activity = fragment.k() as? MainActivity
+                val activity = fragment.activity as? MainActivity
                 if (activity != null) {
-                    activity.showFragment(NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true)
+                    activity.openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true)
                 }
             }
             6 -> {
-                val activity = fragment.k() as? MainActivity
+                val activity = fragment.activity as? MainActivity
                 if (activity != null) {
-                    activity.showFragment(NewUiAccountFragment(), true)
+                    activity.openScreen(NewUiAccountFragment(), true)
                 }
             }
             // Item 9 only needs an ArchiveHost, not a MainActivity.
             9 -> {
-                val host = fragment.k() as? ArchiveHost
+                val host = fragment.activity as? ArchiveHost
                 if (host != null) {
                     host.openArchive()
                 }
             }
             10 -> {
-                // Item 10 clears back to the "NewUiSettings" entry instead of opening a new
-                // screen.
-                FocusHelper.clearTo(fragment.p(), "NewUiSettings")
+                // Item 10 is the home screen.
+                (fragment.activity as? MainActivity)?.openScreen(NewUiHomeFragment(), true)
             }
             11 -> {
-                val activity = fragment.k() as? MainActivity
+                val activity = fragment.activity as? MainActivity
                 if (activity != null) {
-                    activity.showFragment(NewUiSearchFragment(), true)
+                    activity.openScreen(NewUiSearchFragment(), true)
                 }
             }
+            // Item 12 is the favourite channels.
+            12 -> {
+                (fragment.activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), true)
+            }
             else -> {
-                // Ordinals 3, 4, 5, 7, 8 and any above 11 are only logged, because they have no
+                // Ordinals 3, 4, 5, 7, 8 and any above 12 are only logged, because they have no
                 // screen here.
                 AppLogger.log("NewUiSettings: пункт рельса " + item + " пока не имеет экрана")
             }

@@ -1,13 +1,13 @@
 package com.ixvoro.iptv.presentation.newui.settings.dialogs
 
-import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import com.ixvoro.iptv.framework.util.locale.AppLanguage
-import com.ixvoro.iptv.framework.util.locale.LocaleManager
+import com.ixvoro.iptv.framework.util.locale.LocaleSwitcher
 
 /**
  * Реакция на выбор языка в списке [NewUiLanguageDialogFragment]: применяет язык через [LocaleManager].
  */
-internal fun newUiLanguageOptionChosen(context: Context, language: AppLanguage) {
+internal fun newUiLanguageOptionChosen(activity: FragmentActivity, language: AppLanguage) {
     // Applied at once, with no confirmation step, unlike the interface scale dialog.
-    LocaleManager.applyLanguage(context, language)
+    LocaleSwitcher.applyLanguage(activity, language)
 }

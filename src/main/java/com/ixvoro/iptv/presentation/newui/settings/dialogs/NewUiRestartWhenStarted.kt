@@ -2,15 +2,13 @@ package com.ixvoro.iptv.presentation.newui.settings.dialogs
 
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.withStarted
-import com.ixvoro.iptv.R
-import com.ixvoro.iptv.presentation.activities.MainActivity
-import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment
+import com.ixvoro.iptv.framework.util.locale.restartThroughSplash
 
 /**
- * Выполняет [block], затем, когда активити хотя бы в состоянии STARTED, очищает back stack
- * и показывает сплэш-экран, если [MainActivity] его ещё не показывает.
+ * Выполняет [block], затем, когда активити хотя бы в состоянии STARTED, начинает заново со
+ * сплэш-экрана (back stack очищается; если сплэш уже показан, ничего не делается).
  */
+@Suppress("UNUSED_PARAMETER")
 internal suspend fun restartWhenStarted(
     block: suspend () -> Unit,
     activity: FragmentActivity,
@@ -18,20 +16,6 @@ internal suspend fun restartWhenStarted(
 ) {
     // block runs first, whatever the lifecycle state. Only the navigation waits for STARTED.
     block()
-    activity.lifecycle.withStarted {
-        val mainActivity = activity as? MainActivity
-        // If the splash is already showing, nothing is popped or replaced again.
-        if (mainActivity?.isSplashShowing() == true) {
-            return@withStarted
-        }
-
-        // Passing null with INCLUSIVE pops every back stack entry, so only the splash remains
-        // after replace.
-        fragmentManager
-            .popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        fragmentManager
-            .beginTransaction()
-            .replace(R.id.app_fragment_container, BestTvSplashScreenFragment())
-            .commit()
-    }
+    // The activity (a SplashRestartHost) clears its back stack and shows the splash.
+    restartThroughSplash(activity)
 }
