@@ -4,15 +4,27 @@ import channel.model.ChannelData
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
 
 /**
- * 18+ rules of the new UI: adult films and channels are kept out of the home rows (they open only
- * behind the password on their own screens).
+ * The adult (18+) checks the catalogue and channel screens share: a genre is adult when its title
+ * carries one of the adult words; a VOD item when it is flagged adult, rated 18+ or in an adult
+ * genre. The new UI's home rows leave adult films and channels out (they open only behind the
+ * password on their own screens).
  */
 object VideotekaFilter {
+    private val ADULT_WORDS = listOf("XXX", "Porn", "Adult", "Эротика", "18+", "Взрослые", "Sex")
+
+    fun isAdultGenre(title: String): Boolean = ADULT_WORDS.any { title.contains(it, ignoreCase = true) }
+
+    /** True for an adult genre while no adult session is open. */
+    fun isLockedGenre(title: String, adultSessionOpen: Boolean): Boolean = !adultSessionOpen && isAdultGenre(title)
+
+    fun isAdult(show: AlterexShowDTO_Num2): Boolean =
+        show.adult == 1 || show.age.contains("18+") || show.genres.orEmpty().any { isAdultGenre(it.title) }
+
     @JvmStatic
     fun isAdultChannel(channel: ChannelData): Boolean = channel.isAdultChannel
 
     @JvmStatic
-    fun isAdultShow(show: AlterexShowDTO_Num2): Boolean = show.adult == 1
+    fun isAdultShow(show: AlterexShowDTO_Num2): Boolean = isAdult(show)
 
     /** Home rows leave adult films out. */
     @JvmStatic
