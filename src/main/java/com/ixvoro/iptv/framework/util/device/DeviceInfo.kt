@@ -1,25 +1,16 @@
 package com.ixvoro.iptv.framework.util.device
 
 import android.content.Intent
-import android.content.res.Configuration
-import android.content.res.Resources
 import logging.AppLogger
 
 /**
- * What kind of device the app runs on, read from the system configuration: a television UI mode
- * is a TV, otherwise a smallest width of 600 dp or more is a tablet, anything else a phone.
+ * What kind of device the app runs on, as [DeviceProfile] decides it from the system
+ * configuration (television UI mode, finger touchscreen, smallest width).
  */
 object DeviceInfo {
 
     @JvmStatic
-    fun deviceClass(): DeviceClass {
-        val config: Configuration = Resources.getSystem().configuration
-        return when {
-            config.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION -> DeviceClass.TV
-            config.smallestScreenWidthDp >= 600 -> DeviceClass.TABLET
-            else -> DeviceClass.PHONE
-        }
-    }
+    fun deviceClass(): DeviceClass = DeviceProfile.deviceClass()
 
     @JvmStatic
     fun isTv(): Boolean = deviceClass() == DeviceClass.TV
