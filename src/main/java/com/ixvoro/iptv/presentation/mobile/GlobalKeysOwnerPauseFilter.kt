@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.mobile
 
-import i4.GlobalKeyEvent
+import event.GlobalKeyEvent
 
 /** Обработчик клавиш, который экран оставляет при уходе: принимает любое событие. */
 internal object GlobalKeysOwnerPauseFilter : (GlobalKeyEvent) -> Boolean {

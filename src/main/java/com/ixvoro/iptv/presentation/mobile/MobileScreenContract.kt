@@ -1,12 +1,12 @@
 package com.ixvoro.iptv.presentation.mobile
 
-import androidx.activity.l_2
-import androidx.activity.q_2
-import androidx.fragment.app.v_2
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
 import com.ixvoro.iptv.presentation.activities.MainActivity
-import i4.GlobalKeyEvent
+import event.GlobalKeyEvent
 
 /** Поведение, общее для всех мобильных экранов приложения. */
 internal class MobileScreenContract {
@@ -17,28 +17,28 @@ internal class MobileScreenContract {
      * При уходе экрана, если в MainActivity всё ещё его обработчик, заменяет его обработчиком,
      * принимающим любое событие.
      */
-    private class GlobalKeysOwner(private val fragment: v_2) : DefaultLifecycleObserver {
+    class GlobalKeysOwner(private val fragment: Fragment) : DefaultLifecycleObserver {
         /**
          * Null while paused. It holds the instance installed in onResume, so onPause can compare
          * by identity.
          */
         private var handler: ((GlobalKeyEvent) -> Boolean)? = null
 
-        override fun onPause(owner: u_2) {
-            val activity = fragment.k() as? MainActivity
+        override fun onPause(owner: LifecycleOwner) {
+            val activity = fragment.activity as? MainActivity
             // Identity check: the pause filter goes in only if the handler installed in
             // MainActivity is the same instance stored at resume.
-            if (activity != null && activity.globalKeysHandler === handler) {
-                activity.installGlobalKeysHandler(GlobalKeysOwnerPauseFilter)
+            if (activity != null && activity.dialogEventHandler === handler) {
+                activity.dialogEventHandler = GlobalKeysOwnerPauseFilter
             }
             // Cleared on every pause, even when the replacement was skipped.
             handler = null
         }
 
-        override fun onResume(owner: u_2) {
+        override fun onResume(owner: LifecycleOwner) {
             // Stored before it is installed, so onPause compares against exactly this instance.
             GlobalKeysOwnerResumeFilter.also { handler = it }
-            (fragment.k() as? MainActivity)?.installGlobalKeysHandler(GlobalKeysOwnerResumeFilter)
+            (fragment.activity as? MainActivity)?.dialogEventHandler = GlobalKeysOwnerResumeFilter
         }
     }
 
@@ -48,18 +48,18 @@ internal class MobileScreenContract {
      * Побочные эффекты: добавляет/убирает переданный обработчик кнопки "Назад" в очереди диспетчера.
      */
     class ResumedBackCallback(
-        private val dispatcher: q_2,
-        private val callback: l_2,
+        private val dispatcher: OnBackPressedDispatcher,
+        private val callback: OnBackPressedCallback,
     ) : DefaultLifecycleObserver {
-        override fun onPause(owner: u_2) {
+        override fun onPause(owner: LifecycleOwner) {
             // Pairs with the add in onResume, so the callback is not kept in the queue while the
             // screen is paused.
-            callback.b()
+            callback.remove()
         }
 
-        override fun onResume(owner: u_2) {
+        override fun onResume(owner: LifecycleOwner) {
             // Re-added on every resume, which puts it after callbacks added earlier.
-            dispatcher.b(callback)
+            dispatcher.addCallback(callback)
         }
     }
 }

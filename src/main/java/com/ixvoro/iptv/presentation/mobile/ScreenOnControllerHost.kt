@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 internal class ScreenOnControllerHost(
-    fragment: androidx.fragment.app.y_2,
+    fragment: androidx.fragment.app.Fragment,
     val onChanged: (Boolean) -> Unit,
 ) : LifecycleEventObserver {
     val owner: LifecycleOwner = fragment
