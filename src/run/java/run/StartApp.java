@@ -2,7 +2,6 @@ package run;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -14,7 +13,7 @@ import java.io.File;
  * It runs as a TV (1920x1080 at xhdpi); -Dqualifiers takes other Robolectric device qualifiers (e.g.
  * "w360dp-h640dp-port-normal" for a phone).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     public static final String TV = "w960dp-h540dp-land-television-xhdpi";
