@@ -20,7 +20,8 @@ import app.fragments.PersonalAccountEntryPoint;
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
         PersonalAccountEntryPoint,
         DefaultViewModelFactories.FragmentEntryPoint,
-        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        app.tvplayer.ArchivePlayerFragmentEntryPoint, app.tvplayer.LivePlayerFragmentEntryPoint {
     public final AppComponentImpl singletonComponent;
     public final ApplicationContextModuleHolder activityRetainedComponent;
     public final ActivityComponentImpl activityComponent;
