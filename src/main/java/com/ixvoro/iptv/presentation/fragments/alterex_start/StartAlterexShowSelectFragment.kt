@@ -227,7 +227,7 @@ class StartAlterexShowSelectFragment : HiltFragmentBase() {
         if (!adultConfirmed && needsPassword) {
             AppLogger.logEvent("START Fragment: Adult content - showing password dialog", "/internal/message", "INTERNAL")
             val dialog = PasswordDialogFragment()
-            dialog.onPasswordResult = { isValid ->
+            dialog.onPasswordValidatedListener = { isValid ->
                 AppLog.logFlag("START Fragment: Password validated: ", isValid)
                 if (isValid) {
                     adultConfirmed = true

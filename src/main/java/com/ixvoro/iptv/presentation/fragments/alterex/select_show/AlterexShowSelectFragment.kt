@@ -148,7 +148,7 @@ class AlterexShowSelectFragment : ShowSelectFragmentHiltBase() {
      */
     private fun showPasswordDialog() {
         val passwordDialog = PasswordDialogFragment()
-        passwordDialog.onPasswordResult = { isCorrect ->
+        passwordDialog.onPasswordValidatedListener = { isCorrect ->
             AppLog.logFlag("🔐 Password validated: ", isCorrect)
             if (isCorrect) {
                 adultPasswordEntered = true
@@ -162,7 +162,7 @@ class AlterexShowSelectFragment : ShowSelectFragmentHiltBase() {
 
         // Also runs after a correct password. The flag check keeps the dismissal log to the case
         // where nothing was accepted.
-        passwordDialog.onDismissed = {
+        passwordDialog.onCancel = {
             if (!adultPasswordEntered) {
                 AppLogger.logEvent("🔐 Password dialog dismissed without validation", "/internal/message", "INTERNAL")
             }
