@@ -36,7 +36,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.coroutines.flow.e_2;
 
-import player.PlayerHolder;
+import playback.PlayerController;
 
 import qb.n_2;
 
@@ -209,12 +209,12 @@ public final class StateCollector implements e_2 {
                     IPTVPlayerView playerView2 = fragment2.iptvPlayerView;
                     if (playerView2 == null) { Diagnostics.throwUninitialized("iptvPlayerView"); throw null; }
 
-                    PlayerHolder player2 = uiState2.player;
+                    PlayerController player2 = uiState2.player;
                     // The player is attached only when it differs from the one the view holds, so
                     // repeated emissions don't set it up again. A null holder or ExoPlayer leaves
                     // the view's current player in place.
                     if (player2 != null) {
-                        ExoPlayer exoPlayer2 = player2.exoPlayer;
+                        ExoPlayer exoPlayer2 = player2.getExoPlayer();
                         if (exoPlayer2 != null) {
                             Player currentPlayer = playerView2.getExoPlayerView().getPlayer();
                             if (!Diagnostics.areEqual(currentPlayer, exoPlayer2)) {
@@ -227,7 +227,7 @@ public final class StateCollector implements e_2 {
                     }
 
                     TextView title2 = playerView2.getChannelTitle();
-                    title2.setText(uiState2.title);
+                    title2.setText(uiState2.movieTitle);
                     // 8 is View.GONE: the clock, the time and the show fields are hidden for a
                     // movie.
                     playerView2.getClockImage().setVisibility(8);
@@ -235,15 +235,15 @@ public final class StateCollector implements e_2 {
                     playerView2.getShowCurrPlayingSeriesNumber().setVisibility(8);
                     playerView2.getShowCurrPlayingTitle().setVisibility(8);
                     playerView2.getShowAfterCurrPlayingTitle().setVisibility(8);
-                    playerView2.getShowCurrPlayingTimePlayed().setText(uiState2.timePlayed);
-                    playerView2.getShowCurrPlayingTimeToPlay().setText(uiState2.timeToPlay);
+                    playerView2.getShowCurrPlayingTimePlayed().setText(uiState2.fromStartShowTime);
+                    playerView2.getShowCurrPlayingTimeToPlay().setText(uiState2.toEndShowTime);
                     DefaultTimeBar timeBar2 = playerView2.getShowCurrPlayingTimeBar();
                     // The duration is fixed at 1000, so position reads in thousandths: a position
                     // of 250 draws a quarter-filled bar.
                     timeBar2.setDuration(1000L);
-                    timeBar2.setPosition(uiState2.position);
+                    timeBar2.setPosition(uiState2.timeBarProgress);
 
-                    boolean isPlaying2 = uiState2.playing;
+                    boolean isPlaying2 = uiState2.isPlayerPlaying;
                     int iconRes2;
                     if (isPlaying2) {
                         // The icon names the current state: state_play while playing, state_pause
@@ -257,16 +257,16 @@ public final class StateCollector implements e_2 {
                     }
                     playerView2.getShowPlayPauseBtn().setCompoundDrawablesWithIntrinsicBounds(iconRes2, 0, 0, 0);
 
-                    boolean showTb2 = uiState2.toolbarVisible;
+                    boolean showTb2 = uiState2.toolBarVisibility;
                     // The toolbar is toggled and logged only when its visibility actually changes.
                     if (playerView2.toolbarVisible != showTb2) {
                         playerView2.setToolbarVisibility(showTb2);
                         Diagnostics.log("\ud83d\udd04 AlterexMoviePlayerFragment: Toolbar visibility changed to " + showTb2);
                     }
 
-                    boolean backToChannels2 = uiState2.exitRequested;
+                    boolean backToChannels2 = uiState2.isShowExitDialog;
                     if (backToChannels2) {
-                        AlterexMoviePlayerFragment.showExitDialog(fragment2);
+                        fragment2.showExitDialog();
                     }
 
                     return unit;
@@ -281,9 +281,9 @@ public final class StateCollector implements e_2 {
                     IPTVPlayerView playerView3 = fragment3.iptvPlayerView;
                     if (playerView3 == null) { Diagnostics.throwUninitialized("iptvPlayerView"); throw null; }
 
-                    PlayerHolder player3 = uiState3.player;
+                    PlayerController player3 = uiState3.player;
                     if (player3 != null) {
-                        ExoPlayer exoPlayer3 = player3.exoPlayer;
+                        ExoPlayer exoPlayer3 = player3.getExoPlayer();
                         if (exoPlayer3 != null) {
                             Player currentPlayer = playerView3.getExoPlayerView().getPlayer();
                             if (!Diagnostics.areEqual(currentPlayer, exoPlayer3)) {
@@ -296,26 +296,26 @@ public final class StateCollector implements e_2 {
                     }
 
                     TextView title4 = playerView3.getChannelTitle();
-                    title4.setText(uiState3.title);
+                    title4.setText(uiState3.movieTittle);
                     playerView3.getClockImage().setVisibility(8);
                     playerView3.getCurrentTime().setVisibility(8);
                     playerView3.getShowCurrPlayingTitle().setVisibility(8);
                     playerView3.getShowAfterCurrPlayingTitle().setVisibility(8);
 
                     TextView seriesNum3 = playerView3.getShowCurrPlayingSeriesNumber();
-                    seriesNum3.setText(uiState3.seriesNumber);
+                    seriesNum3.setText(uiState3.currentEpisodeNumber);
                     // 0 is View.VISIBLE; unlike the movie branch, the series number is shown.
                     seriesNum3.setVisibility(0);
 
-                    playerView3.getShowCurrPlayingTimePlayed().setText(uiState3.timePlayed);
-                    playerView3.getShowCurrPlayingTimeToPlay().setText(uiState3.timeToPlay);
+                    playerView3.getShowCurrPlayingTimePlayed().setText(uiState3.fromStartShowTime);
+                    playerView3.getShowCurrPlayingTimeToPlay().setText(uiState3.toEndShowTime);
 
                     DefaultTimeBar timeBar3 = playerView3.getShowCurrPlayingTimeBar();
                     // The same 1000-unit scale as the movie branch; position is in thousandths.
                     timeBar3.setDuration(1000L);
-                    timeBar3.setPosition(uiState3.position);
+                    timeBar3.setPosition(uiState3.timeBarProgress);
 
-                    boolean isPlaying3 = uiState3.playing;
+                    boolean isPlaying3 = uiState3.isPlayerPlaying;
                     int iconRes3;
                     if (isPlaying3) {
                         iconRes3 = R.drawable.state_play;
@@ -327,15 +327,15 @@ public final class StateCollector implements e_2 {
                     }
                     playerView3.getShowPlayPauseBtn().setCompoundDrawablesWithIntrinsicBounds(iconRes3, 0, 0, 0);
 
-                    boolean showTb3 = uiState3.toolbarVisible;
+                    boolean showTb3 = uiState3.toolBarVisibility;
                     if (playerView3.toolbarVisible != showTb3) {
                         playerView3.setToolbarVisibility(showTb3);
                         Diagnostics.log("\ud83d\udd04 AlterexElviTorFragment: Toolbar visibility changed to " + showTb3);
                     }
 
-                    boolean backToChannels3 = uiState3.exitRequested;
+                    boolean backToChannels3 = uiState3.isShowExitDialog;
                     if (backToChannels3) {
-                        AlterexElviTorFragment.showExitDialog(fragment3);
+                        fragment3.showExitDialog(fragment3);
                     }
 
                     return unit;

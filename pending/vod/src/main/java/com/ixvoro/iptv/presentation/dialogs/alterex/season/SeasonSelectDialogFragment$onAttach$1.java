@@ -1,0 +1,24 @@
+package com.ixvoro.iptv.presentation.dialogs.alterex.season;
+
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Season click: reports the season to the host activity's listener and closes the dialog.
+ */
+public final class SeasonSelectDialogFragment$onAttach$1 implements Function1<AlterexSeasonDTO, Unit> {
+    public final SeasonSelectDialogFragment dialog;
+
+    public SeasonSelectDialogFragment$onAttach$1(SeasonSelectDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public Unit invoke(AlterexSeasonDTO season) {
+        this.dialog.listener.onSeasonSelected(season);
+        this.dialog.dismiss();
+        return Unit.INSTANCE;
+    }
+}
