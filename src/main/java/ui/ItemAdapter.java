@@ -108,8 +108,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Intrinsics.checkNotNullParameter(alterexSeasonDTO, "season");
                 Intrinsics.checkNotNullParameter(seasonClickListener, "clickListener");
                 seasonHolder.itemView.setOnClickListener(new ItemClickListener(seasonClickListener, 5, alterexSeasonDTO));
-                seasonHolder.seasonNumber.setText(alterexSeasonDTO.number + " СЕЗОН");
-                seasonHolder.seriesAmount.setText(alterexSeasonDTO.episodeCount + " серий");
+                seasonHolder.seasonNumber.setText(alterexSeasonDTO.getNumber() + " СЕЗОН");
+                seasonHolder.seriesAmount.setText(alterexSeasonDTO.getEpisodeCount() + " серий");
                 return;
             default:
                 BroadcastMessageViewHolder messageHolder = (BroadcastMessageViewHolder) viewHolder;

@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function1;
 import j4.AppLog;
 import app.startup.StartupFragmentMenuListItemDTO;
 
-import movie.MovieItem;
+import app.alterex.show.ShowUI;
 
 import com.ixvoro.iptv.presentation.activities.Navigation;
 
@@ -159,7 +159,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 6: {
                 Function1 clickListener = (Function1) first;
-                MovieItem movie = (MovieItem) second;
+                ShowUI movie = (ShowUI) second;
                 Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
                 Intrinsics.checkNotNullParameter(movie, "$movie");
                 clickListener.invoke(movie);

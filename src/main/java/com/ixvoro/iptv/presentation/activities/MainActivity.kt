@@ -607,7 +607,7 @@ class  MainActivity : BaseComponentActivity(),
     override fun playChannel(target: PlaybackTarget) {
         navigateToLivePlayer(
             TvChannelShowLivePlayer(
-                target.channelUrl, emptyList(), target.channelTitle, target.genreId,
+                target.channelUrl, emptyList<Any>(), target.channelTitle, target.genreId,
                 target.sortValue, target.archiveUrl, target.channelId, target.isAdult,
                 target.isFavourite, target.channelNumber,
             )
