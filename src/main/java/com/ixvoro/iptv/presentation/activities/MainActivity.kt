@@ -30,6 +30,8 @@ import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiv
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
+import com.ixvoro.iptv.presentation.newui.NewUiScaleResolver
+import uimode.NewUiMode
 import dagger.hilt.android.AndroidEntryPoint
 import event.DialogEvent
 import event.DigitKeyEvent
@@ -60,7 +62,8 @@ class  MainActivity : BaseComponentActivity(),
     Navigation,
     SeasonSelectListener,
     ArchiveHost,
-    ExitDialogHost {
+    ExitDialogHost,
+    SplashRestartHost {
 
     private val broadcastReceiver = BroadcastMessageReceiver()
 
@@ -90,6 +93,8 @@ class  MainActivity : BaseComponentActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
+        // The new UI runs in the theme of its interface scale.
+        if (NewUiMode.isEnabled(this)) setTheme(NewUiScaleResolver.resolve(this).scale.styleResId)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
@@ -590,6 +595,13 @@ class  MainActivity : BaseComponentActivity(),
     /** True while the splash screen is the screen shown. */
     fun isSplashShowing(): Boolean =
         supportFragmentManager.findFragmentById(R.id.flRootContainer) is BestTvSplashScreenFragment
+
+    /** Starts over from the splash (after the look or the language changed), unless it is shown. */
+    override fun restartFromSplash() {
+        if (isSplashShowing()) return
+        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(BestTvSplashScreenFragment())
+    }
 
     override fun openArchive() {
         openScreen(NewUiTvFragment.newInstance(), true)
