@@ -22,8 +22,22 @@ public final class ViewModelProviderFactory implements Provider<Object> {
         switch (id) {
             case 2:
                 return new PersonalAccountInfoViewModel(singletonComponent.accountRepository());
+            case 6:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel(singletonComponent.context(), tvRepository());
+            case 7:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel(singletonComponent.context(), tvRepository());
+            case 8:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel(singletonComponent.context(), tvRepository());
+            case 9:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel(singletonComponent.context(), tvRepository());
             default:
                 throw new AssertionError(id);
         }
+    }
+
+    /** The TV repository of the TV view models (cases 6 to 9) on the app's database. */
+    private tv.TvRepository tvRepository() {
+        return new com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl(singletonComponent.database(),
+                singletonComponent.authTokenProvider(), new com.ixvoro.iptv.framework.data.repository.tv.TvApiImpl());
     }
 }
