@@ -2,6 +2,13 @@ package di;
 
 import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel;
 
+import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepositoryImpl;
+import com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel;
+
 import javax.inject.Provider;
 
 /**
@@ -22,8 +29,30 @@ public final class ViewModelProviderFactory implements Provider<Object> {
         switch (id) {
             case 2:
                 return new PersonalAccountInfoViewModel(singletonComponent.accountRepository());
+            case 6:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel(singletonComponent.context(), tvRepository());
+            case 7:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel(singletonComponent.context(), tvRepository());
+            case 8:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel(singletonComponent.context(), tvRepository());
+            case 9:
+                return new com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel(singletonComponent.context(), tvRepository());
+            case 3:
+                return new StartAlterexShowSelectViewModel(new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()), singletonComponent.authTokenProvider());
+            case 10:
+                return new AlterexMoviePlayerViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
+            case 11:
+                return new AlterexElviTorViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
+            case 12:
+                return new AlterexShowSelectViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
             default:
                 throw new AssertionError(id);
         }
+    }
+
+    /** The TV repository of the TV view models (cases 6 to 9) on the app's database. */
+    private tv.TvRepository tvRepository() {
+        return new com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl(singletonComponent.database(),
+                singletonComponent.authTokenProvider(), new com.ixvoro.iptv.framework.data.repository.tv.TvApiImpl());
     }
 }
