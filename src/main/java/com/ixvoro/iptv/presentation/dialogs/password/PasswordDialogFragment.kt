@@ -32,11 +32,11 @@ class PasswordDialogFragment : DialogFragment() {
     var onCancel: (() -> Unit)? = null
 
     /** Channel up/down and the release of up/down/channel keys while the dialog is open. */
-    var channelUpHandler: () -> Unit = {}
-    var channelDownHandler: () -> Unit = {}
-    var keyReleaseHandler: () -> Unit = {}
+    @JvmField var channelUpHandler: () -> Unit = {}
+    @JvmField var channelDownHandler: () -> Unit = {}
+    @JvmField var keyReleaseHandler: () -> Unit = {}
 
-    var toast: Toast? = null
+    @JvmField var toast: Toast? = null
 
     private var validated = false
 

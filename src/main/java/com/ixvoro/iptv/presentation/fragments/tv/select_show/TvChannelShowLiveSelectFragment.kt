@@ -99,9 +99,11 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
     private var epgRequest: Any? = null
     
     // Флаг для блокировки скрытия меню во время восстановления позиции
+    @JvmField
     var isRestoringFocus = false
 
     // Set while the channel list is being replaced; FragmentStateTask(4) clears it.
+    @JvmField
     var isUpdatingChannelList = false
 
     /**
