@@ -18,6 +18,9 @@ public final class TvChannelShowLivePlayer extends NavigationState {
     public final String channelUrl;
     public final int channelNumber;
 
+    /**
+     * todayEpg is the day's EPG handed to the player (the screens pass an empty list).
+     */
     public TvChannelShowLivePlayer(String channelUrl, List todayEpg, String currentChannelTitle, int genreId,
                                    int sortValue, String archiveUrl, int channelId, boolean isAdultChannel,
                                    boolean isChannelFavourite, int channelNumber) {
