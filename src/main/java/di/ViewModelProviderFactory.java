@@ -1,6 +1,8 @@
 package di;
 
 import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel;
+import android.app.Application;
+
 
 import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepositoryImpl;
 import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepositoryImpl;
@@ -8,6 +10,9 @@ import com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMovie
 import com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel;
 import com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel;
+
+import com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
 import javax.inject.Provider;
 
@@ -26,9 +31,14 @@ public final class ViewModelProviderFactory implements Provider<Object> {
 
     @Override
     public Object get() {
+        AppComponentImpl c = singletonComponent;
         switch (id) {
             case 2:
                 return new PersonalAccountInfoViewModel(singletonComponent.accountRepository());
+            case 4:
+                return new StartupFragmentChannelViewModel(new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()), singletonComponent.tvChannelCacheRepository());
+            case 5:
+                return new StartupFragmentMenuViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()), singletonComponent.accountRepository());
             case 6:
                 return new com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel(singletonComponent.context(), tvRepository());
             case 7:

@@ -214,21 +214,29 @@ public final class ItemClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         AppLog.logString("\u274c Password Dialog: Error saving session: ", e.getMessage());
                     }
-                    Function1 listener = fragment.getOnPasswordResult();
+                    Function1 listener = fragment.onPasswordValidatedListener;
+                    if (listener == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("onPasswordValidatedListener");
+                        throw null;
+                    }
                     listener.invoke(Boolean.TRUE);
                     fragment.dismiss();
                 } else {
-                    Function1 listener = fragment.getOnPasswordResult();
+                    Function1 listener = fragment.onPasswordValidatedListener;
+                    if (listener == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("onPasswordValidatedListener");
+                        throw null;
+                    }
                     listener.invoke(Boolean.FALSE);
                     String message = button.getResources().getString(2131951709);
                     Intrinsics.checkNotNullExpressionValue(message, "resources.getString(\n   \u2026ord\n                    )");
-                    Toast previousToast = fragment.toast;
+                    Toast previousToast = fragment.getToast();
                     if (previousToast != null) {
                         previousToast.cancel();
                     }
                     Toast toast = Toast.makeText(fragment.requireContext(), message, 0);
                     Intrinsics.checkNotNullExpressionValue(toast, "toast");
-                    fragment.toast = toast;
+                    fragment.setToast(toast);
                     toast.show();
                 }
                 return;

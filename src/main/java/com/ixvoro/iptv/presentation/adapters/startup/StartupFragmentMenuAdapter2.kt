@@ -74,7 +74,7 @@ class StartupFragmentMenuAdapter2(
                             val fragment = PasswordDialogFragment()
                             // Navigation waits for the dialog and happens only when it reports
                             // true.
-                            fragment.onPasswordResult = StartGenrePasswordCallback(parentAdapter, genreId, genreName)
+                            fragment.onPasswordValidatedListener = StartGenrePasswordCallback(parentAdapter, genreId, genreName)
                             val context = parentAdapter.context
                             // The parent adapter's context must be a FragmentActivity, or this
                             // cast throws.
@@ -97,7 +97,7 @@ class StartupFragmentMenuAdapter2(
                                 "/internal/message", "INTERNAL"
                             )
                             val fragment = PasswordDialogFragment()
-                            fragment.onPasswordResult = GenrePasswordCallback(parentAdapter, genreId, genreName)
+                            fragment.onPasswordValidatedListener = GenrePasswordCallback(parentAdapter, genreId, genreName)
                             val context = parentAdapter.context
                             fragment.show((context as FragmentActivity).supportFragmentManager, "PasswordFragmentTag")
                         } else {
