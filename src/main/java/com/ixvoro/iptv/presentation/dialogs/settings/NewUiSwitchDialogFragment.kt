@@ -7,7 +7,7 @@ import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.util.locale.restartThroughSplash
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import settings.SettingsPrefs
+import uimode.NewUiMode
 
 /**
  * Turns the new interface on or off. The choice is written to `new_ui_enabled`, then the app
@@ -30,7 +30,7 @@ class NewUiSwitchDialogFragment : SettingsOptionDialogFragment<Boolean>() {
         if (enabled == isEnabled(context)) {
             dismiss()
         } else {
-            SettingsPrefs.putBoolean(context, KEY, enabled)
+            NewUiMode.setEnabled(context, enabled)
             AppLogger.log("NewUiSwitchDialog: новый интерфейс ${if (enabled) "включён" else "выключен"}")
             Toast.makeText(context, if (enabled) R.string.settings_value_on else R.string.settings_value_off, Toast.LENGTH_SHORT).show()
             val activity = requireActivity()
@@ -40,8 +40,6 @@ class NewUiSwitchDialogFragment : SettingsOptionDialogFragment<Boolean>() {
     }
 
     companion object {
-        const val KEY = "new_ui_enabled"
-
-        fun isEnabled(context: Context): Boolean = SettingsPrefs.getBoolean(context, KEY, false)
+        fun isEnabled(context: Context): Boolean = NewUiMode.isEnabled(context)
     }
 }
