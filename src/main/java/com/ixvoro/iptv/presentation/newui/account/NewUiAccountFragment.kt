@@ -8,12 +8,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
+import androidx.fragment.app.Fragment
+import com.ixvoro.iptv.BuildConfig
+import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.MainActivity
-import com.ixvoro.iptv.presentation.mobile.MobileLayouts
 import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailView
 import com.ixvoro.iptv.presentation.newui.search.NewUiSearchFragment
@@ -24,7 +25,6 @@ import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
 import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel
 import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewState
 import dagger.hilt.android.AndroidEntryPoint
-import focus.FocusHelper
 import event.GlobalKeyEvent
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -34,9 +34,10 @@ import screens.NewUiScreen
  * Экран «Профиль» (PersonalAccount): рельс навигации и строки с данными аккаунта.
  */
 @AndroidEntryPoint
-class NewUiAccountFragment : BaseFragment(), NewUiScreen {
+class NewUiAccountFragment : Fragment(), NewUiScreen {
 
-    private val viewModel: PersonalAccountInfoViewModel by viewModels()
+    // The view model comes from the app's Hilt factory (the activity's), kept in this screen's store.
+    private val viewModel: PersonalAccountInfoViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, lazy { requireActivity() }))
 
     private var globalKeysHandler: ((GlobalKeyEvent) -> Boolean)? = null
     private lateinit var rowsContainer: LinearLayout
@@ -48,7 +49,7 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View = inflater.inflate(
-        MobileLayouts.resolveLayout(R.layout.newui_account_fragment),
+        R.layout.newui_account_fragment,
         container,
         false
     )
@@ -140,7 +141,7 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
                 StartupMenuItemType.PERSONAL_ACCOUNT -> {
                     // We are already on the "Profile" screen: no navigation, the screen is only
                     // marked for focus handling.
-                    FocusHelper.markScreen(context, "NewUiAccount")
+                    AppLogger.log("NewUiAccount: уже на экране «Профиль»")
                 }
                 else -> {
                     // Rail types without a branch above open nothing and are only logged.
@@ -200,12 +201,21 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
      */
     private fun renderState(state: PersonalAccountInfoViewState) {
         rowsContainer.removeAllViews()
-        state.appVersion?.let { addRowFromResource(R.string.version, it) }
-        state.clientId?.let { addRowFromResource(R.string.clientId, it) }
-        state.clientType?.let { addRowFromResource(R.string.clientType, it) }
-        state.customerId?.let { addRowFromResource(R.string.customerId, it) }
-        state.usedSocketHeader?.let { addRowFromResource(R.string.usedSocketHeader, it) }
-        state.clientOptions?.let { addRowFromResource(R.string.clientOptions, it) }
+        addRowFromResource(R.string.newui_account_version, BuildConfig.VERSION_NAME)
+        if (state.loading) {
+            addRowFromResource(R.string.newui_account_status, getString(R.string.newui_account_loading))
+            return
+        }
+        state.error?.let { addRowFromResource(R.string.newui_account_status, it) }
+        val account = state.account ?: return
+        account.personalAccount?.let { addRowFromResource(R.string.newui_account_number, it.toString()) }
+        account.balance?.let { addRowFromResource(R.string.newui_account_balance, it.toString()) }
+        account.expiryDate?.let { addRowFromResource(R.string.newui_account_expiry, it) }
+        account.active?.let {
+            addRowFromResource(R.string.newui_account_status, getString(if (it) R.string.newui_account_active else R.string.newui_account_inactive))
+        }
+        account.numberAdditionalAccounts?.let { addRowFromResource(R.string.newui_account_additional, it.toString()) }
+        account.tariff?.name?.let { addRowFromResource(R.string.newui_account_tariff, it) }
     }
 
     fun addRowFromResource(labelRes: Int, value: String) {
@@ -216,7 +226,7 @@ class NewUiAccountFragment : BaseFragment(), NewUiScreen {
         // It is inflated with attachToRoot false so the container's layout params apply. It is
         // then added explicitly below.
         val rowView = layoutInflater.inflate(
-            MobileLayouts.resolveLayout(R.layout.fragment_newui_account_row),
+            R.layout.fragment_newui_account_row,
             rowsContainer,
             false,
         )
