@@ -8,7 +8,7 @@ import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment
 
 internal suspend fun showSplashWhenStarted(activity: FragmentActivity, fragmentManager: FragmentManager) {
-    // Ждём STARTED; если MainActivity не просит пропустить сплэш — очищаем back stack
+    // Ждём STARTED; если сплэш ещё не показан — очищаем back stack
     // и показываем сплэш.
     activity.lifecycle.withStarted {
         // Any activity other than MainActivity always gets the splash.
