@@ -15,6 +15,21 @@ object FeatureConfig {
         /** The page of the HDrezka screen; empty until the remote configuration sets it. */
         @Volatile
         var hdrezkaUrl: String = ""
+
+        /** The new UI's rail offers the VOD catalogue; on until the remote configuration says no. */
+        @Volatile
+        var tabsInfo: Boolean = true
+
+        /** The new UI's rail offers the START catalogue; on until the remote configuration says no. */
+        @Volatile
+        var isShops: Boolean = true
+
+        /** The archive section: needs the flows switch and at least one ads entry. */
+        @Volatile
+        var flowsInfo: Boolean = false
+
+        @Volatile
+        var adsInfo: List<String> = emptyList()
     }
 
     @JvmField

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.core.animation.addListener
-import appconfig.SortKeyFactory
+import config.FeatureConfig
 import logging.AppLogger
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
@@ -63,7 +63,7 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
 		val result = focusedAtKey
 		val result2 = item.type
-		val result3 = SortKeyFactory.config
+		val result3 = FeatureConfig.flags
 		// Доступность части разделов задаёт конфиг (по порядковому номеру типа)
 		val result4 = when (result2.ordinal) {
 			1 -> result3.tabsInfo
