@@ -27,7 +27,6 @@ import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexGridView
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
 import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.newui.alterex.AlterexCardsAdapter
-import com.ixvoro.iptv.presentation.newui.alterex.details.ShowDetailsRoutes
 import contracts.ScreenContract
 import dagger.hilt.android.AndroidEntryPoint
 import favourites.ChannelKey
@@ -40,8 +39,6 @@ import event.GlobalKeyEventRelease
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import routes.ContentRoutes
-import routes.VideotekaRoutes
 import screens.BaseFragment
 import screens.SearchCollector
 import screens.SearchSubmitListener

@@ -947,5 +947,21 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
         const val ARG_APPLY_FAVOURITES = "newui_tv_apply_favourites"
         /** Порядковый номер [TvSortType] ряда главного экрана, из которого открыт канал. */
         const val ARG_HOME_ROW_SORT = "newui_tv_home_row_sort"
+
+        /**
+         * The TV screen: on [channelId] when given (opened from a home row sorted by
+         * [channelOrder]), with the favourites sort when [favoritesOnly].
+         */
+        fun newInstance(
+            channelId: Int? = null,
+            channelOrder: TvSortType? = null,
+            favoritesOnly: Boolean = false,
+        ): NewUiTvFragment = NewUiTvFragment().apply {
+            arguments = Bundle().apply {
+                channelId?.let { putInt(ARG_CHANNEL_ID, it) }
+                channelOrder?.let { putInt(ARG_HOME_ROW_SORT, it.ordinal) }
+                putBoolean(ARG_APPLY_FAVOURITES, favoritesOnly)
+            }
+        }
     }
 }

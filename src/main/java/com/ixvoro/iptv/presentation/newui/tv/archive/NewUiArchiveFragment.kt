@@ -256,14 +256,14 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
     private fun onRailItemSelected(item: NewUiRailItem) {
         when (item.type) {
             StartupMenuItemType.TV -> (activity as? MainActivity)?.openScreen(
-                NewUiTvFragment.create(quickFavorites = true), addToBackStack = true
+                NewUiTvFragment.newInstance(), addToBackStack = true
             )
             StartupMenuItemType.MOVIES -> (activity as? MainActivity)?.openScreen(
-                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.VOD),
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD),
                 addToBackStack = true
             )
             StartupMenuItemType.START -> (activity as? MainActivity)?.openScreen(
-                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.START),
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.newInstance(NewUiAlterexSource.START),
                 addToBackStack = true
             )
             StartupMenuItemType.SETTINGS -> (activity as? MainActivity)?.openScreen(
