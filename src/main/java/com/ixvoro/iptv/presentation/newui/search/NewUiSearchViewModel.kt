@@ -17,8 +17,10 @@ import logging.AppLogger
 import searchmodel.ChannelSearchItem
 import searchmodel.VideotekaSearchItem
 import textutil.normalizeForSearch
-import tvdata.ChannelRepository
-import tvmodel.ChannelItem
+import channel.model.TvChannelsOrderedDto
+import com.ixvoro.iptv.presentation.newui.common.getShowListAll
+import kotlinx.coroutines.Dispatchers
+import tv.TvRepository
 import tvpaging.ChannelPager
 import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
 import videotekamodel.AlterexFilter
@@ -30,7 +32,7 @@ import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepos
 @HiltViewModel
 class NewUiSearchViewModel @Inject constructor(
     application: Application,
-    private val tvRepository: ChannelRepository,
+    val tvRepository: TvRepository,
     private val alterexRepository: AlterexRepository,
     private val startAlterexRepository: StartAlterexRepository,
 ) : ViewModel() {
@@ -49,7 +51,7 @@ class NewUiSearchViewModel @Inject constructor(
         _query.value = text
     }
 
-    private val _channelResults = MutableStateFlow<List<ChannelItem>>(emptyList())
+    private val _channelResults = MutableStateFlow<List<TvChannelsOrderedDto>>(emptyList())
     val channelResults = _channelResults.asStateFlow()
 
     private val _alterexResults = MutableStateFlow<List<GridCard>>(emptyList())
@@ -87,9 +89,9 @@ class NewUiSearchViewModel @Inject constructor(
             do {
                 val response = when (alterexSource) {
                     com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource.VOD ->
-                        alterexRepository.getAlterexShowListAll(perPage, page, "name", "asc")
+                        alterexRepository.getShowListAll(perPage, page, "name", "asc")
                     com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource.START ->
-                        startAlterexRepository.getAlterexShowListAll(perPage, page, "name", "asc")
+                        startAlterexRepository.getShowListAll(perPage, page, "name", "asc")
                 }
                 for (show in response.data) {
                     if (seenShowIds.add(show.id)) {
@@ -143,7 +145,7 @@ class NewUiSearchViewModel @Inject constructor(
         try {
             val channels = ChannelPager.fetch(tvRepository, 0, TvSortType.NUMBER)
             // Names are normalized once here, so each keystroke only compares prepared strings.
-            allChannels = channels.map { ChannelSearchItem(it, it.channel.name.normalizeForSearch()) }
+            allChannels = channels.map { ChannelSearchItem(it, it.entity.name.normalizeForSearch()) }
             _loading.value = false
             // Сразу применяем текущий запрос к загруженному списку.
             applyFilter(_query.value)
@@ -157,10 +159,10 @@ class NewUiSearchViewModel @Inject constructor(
 
     init {
         // Каждое новое значение запроса заново фильтрует списки.
-        viewModelScope.launch(kotlinx.coroutines.m0_2.a) {
+        viewModelScope.launch(Dispatchers.Default) {
             // Each query value runs applyFilter. Both loads also call it directly, so results
             // refresh whichever comes last.
-            com.bumptech.glide.c_2.q(kotlinx.coroutines.flow.a_2.h(_query)).collect { applyFilter(it) }
+            _query.collect { applyFilter(it) }
         }
     }
 
