@@ -810,7 +810,7 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
 
     fun showAdultPassword(onResult: (Boolean) -> Unit) {
         val dialog = NewUiAdultPasswordDialogFragment()
-        dialog.onResult = onResult
+        dialog.onPasswordValidated = onResult
         dialog.show(parentFragmentManager, "PasswordFragmentTag")
     }
 

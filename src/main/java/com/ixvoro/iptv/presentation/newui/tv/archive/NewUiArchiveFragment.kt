@@ -235,7 +235,7 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
                 }
             }
             val dialog = NewUiAdultPasswordDialogFragment()
-            dialog.onValidated = onValidated
+            dialog.onPasswordValidated = onValidated
             dialog.onDismissed = onDismissed
             // Showing under the same tag as the lookup above means any earlier dialog was
             // dismissed first.
