@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
 import b9.GridCard
-import com.ixvoro.iptv.presentation.newui.common.NewUiDialogs
+import com.ixvoro.iptv.presentation.newui.common.showFavoriteDialog
 
 /**
  * Long-press handler for grid cards; a non-GridCard argument throws ClassCastException.
@@ -12,7 +12,7 @@ class CardLongPressHandler(private val fragment: NewUiAlterexFragment) : (Any?) 
         val showId = card.showId
         // A show the view model can no longer find opens no dialog, so the press is ignored.
         val show = fragment.viewModel.findShow(showId) ?: return
-        NewUiDialogs.show(
+        showFavoriteDialog(
             fragment,
             show.name,
             CardLongClickDelete(fragment, show),
