@@ -16,7 +16,6 @@ import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailView
 import dagger.hilt.android.EntryPointAccessors
 import event.GlobalKeyEvent
-import logging.AppLogger
 import screens.NewUiScreen
 import settings.SettingsDialogsEntryPoint
 import settings.SettingsStorage
@@ -55,7 +54,7 @@ class NewUiSettingsFragment : Fragment(), NewUiScreen {
 
         rail.activeType = StartupMenuItemType.SETTINGS
         rail.onItemSelected = SetupRailHandler(this)
-        rail.onItemReselected = { AppLogger.log("NewUiSettings: OK по пункту «Настройки» — мы уже здесь, ничего не делаем") }
+        rail.onItemReselected = RailSettingsLogger
         rail.focusRightResolver = SettingsListViewProvider(this)
 
         // Back from the list returns to the rail; from the rail it goes on to the activity.
@@ -74,7 +73,7 @@ class NewUiSettingsFragment : Fragment(), NewUiScreen {
     override fun onResume() {
         super.onResume()
         // While the settings are shown, global keys are taken and dropped.
-        val handler: (GlobalKeyEvent) -> Boolean = { true }
+        val handler: (GlobalKeyEvent) -> Boolean = GlobalKeyClaimHandler
         globalKeyHandler = handler
         (activity as? MainActivity)?.dialogEventHandler = handler
         rail.refreshLayout()
@@ -82,7 +81,7 @@ class NewUiSettingsFragment : Fragment(), NewUiScreen {
 
     override fun onPause() {
         val main = activity as? MainActivity
-        if (main != null && main.dialogEventHandler === globalKeyHandler) main.dialogEventHandler = { true }
+        if (main != null && main.dialogEventHandler === globalKeyHandler) main.dialogEventHandler = GlobalKeyReleaseHandler
         globalKeyHandler = null
         super.onPause()
     }

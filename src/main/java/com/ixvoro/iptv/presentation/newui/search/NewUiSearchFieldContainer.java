@@ -7,37 +7,37 @@ import android.widget.FrameLayout;
 
 import focus.FocusHelper;
 
-import je.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps the search field. LEFT and DOWN exits go only to views returned by the callbacks.
  */
 public final class NewUiSearchFieldContainer extends FrameLayout {
 
-    public a_2 onExitLeft;
+    public Function0 onExitLeft;
 
     /**
      * Куда увести фокус вниз из поля; цель запрашивается в момент события.
      */
-    public a_2 focusDownTarget;
+    public Function0 focusDownTarget;
 
     public NewUiSearchFieldContainer(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
     }
 
-    public final a_2 getFocusDownTarget() {
+    public final Function0 getFocusDownTarget() {
         return focusDownTarget;
     }
 
-    public final a_2 getOnExitLeft() {
+    public final Function0 getOnExitLeft() {
         return onExitLeft;
     }
 
-    public final void setOnExitLeft(a_2 onExitLeft) {
+    public final void setOnExitLeft(Function0 onExitLeft) {
         this.onExitLeft = onExitLeft;
     }
 
-    public final void setFocusDownTarget(a_2 target) {
+    public final void setFocusDownTarget(Function0 target) {
         this.focusDownTarget = target;
     }
 
@@ -49,14 +49,14 @@ public final class NewUiSearchFieldContainer extends FrameLayout {
         int focusExit = FocusHelper.findFocusExit(this, direction);
         if (focusExit == -1001) {
             // Влево — в цель onExitLeft; без неё фокус остаётся на месте.
-            a_2 exitCallback = this.onExitLeft;
+            Function0 exitCallback = this.onExitLeft;
             View result = exitCallback != null ? (View) exitCallback.invoke() : null;
             return (result == null) ? focused : result;
         }
         // 130 is the value of View.FOCUS_DOWN.
         if (focusExit == 130) {
             // Вниз — только в цель focusDownTarget; без неё фокус остаётся в поле.
-            a_2 exitCallback2 = this.focusDownTarget;
+            Function0 exitCallback2 = this.focusDownTarget;
             if (exitCallback2 == null) {
                 return focused;
             }

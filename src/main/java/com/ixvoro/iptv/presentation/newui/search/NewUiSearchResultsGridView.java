@@ -8,14 +8,14 @@ import androidx.leanback.widget.VerticalGridView;
 
 import focus.FocusHelper;
 
-import je.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Results grid. Only the left exit is redirected; every other move uses the leanback default.
  */
 public final class NewUiSearchResultsGridView extends VerticalGridView {
 
-    public a_2 onExitLeft;
+    public Function0 onExitLeft;
 
     {
         // Сам грид не фокусируется, фокус получают только карточки.
@@ -27,11 +27,11 @@ public final class NewUiSearchResultsGridView extends VerticalGridView {
         super(context, attrs, 0);
     }
 
-    public final a_2 getOnExitLeft() {
+    public final Function0 getOnExitLeft() {
         return onExitLeft;
     }
 
-    public final void setOnExitLeft(a_2 onExitLeft) {
+    public final void setOnExitLeft(Function0 onExitLeft) {
         this.onExitLeft = onExitLeft;
     }
 
@@ -40,7 +40,7 @@ public final class NewUiSearchResultsGridView extends VerticalGridView {
         // A null focused view skips the redirect and goes to the default search.
         if (focused != null && FocusHelper.isLeftExit(this, direction)) {
             // Выход влево — в цель onExitLeft; без неё фокус остаётся на месте.
-            a_2 exitCallback = this.onExitLeft;
+            Function0 exitCallback = this.onExitLeft;
             View result = exitCallback != null ? (View) exitCallback.invoke() : null;
             return (result == null) ? focused : result;
         }

@@ -1,9 +1,9 @@
 package com.ixvoro.iptv.presentation.newui.settings
 
-import keys.GlobalKeyEvent
-import keys.GlobalKeyEventBack
-import keys.GlobalKeyEventPress
-import keys.GlobalKeyEventRelease
+import event.GlobalKeyEvent
+import event.GlobalKeyEventBack
+import event.GlobalKeyEventPress
+import event.GlobalKeyEventRelease
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -16,6 +16,7 @@ internal object GlobalKeyClaimHandler : Lambda<Boolean>(1), (GlobalKeyEvent) -> 
             GlobalKeyEventBack -> true
             is GlobalKeyEventPress -> true
             GlobalKeyEventRelease -> true
+            else -> true
         }
     }
 }

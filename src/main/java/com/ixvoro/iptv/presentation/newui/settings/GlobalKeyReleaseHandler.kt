@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.newui.settings
 
-import keys.GlobalKeyEvent
+import event.GlobalKeyEvent
 import kotlin.jvm.internal.Lambda
 
 /**
