@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import cardmenu.NewUiCardMenuItem
 import com.ixvoro.iptv.R
 
 /**
@@ -33,15 +34,17 @@ class NewUiCardMenuDialogFragment : DialogFragment() {
         }.toTypedArray()
         return AlertDialog.Builder(requireContext())
             .setTitle(args.getString("newui_card_menu_title"))
-            .setItems(labels) { _, which -> closeMenu(actions[which]) }
+            .setItems(labels) { _, which -> NewUiCardMenuItemClickListener(this)(NewUiCardMenuItem(actions[which])) }
             .create()
     }
 
-    /** Closes the menu and reports [action]. */
-    fun closeMenu(action: NewUiCardMenu.Action) {
-        val callback = onSelected
-        dismissSilently()
-        callback?.invoke(action)
+    /**
+     * Closes the menu; the chosen action is reported by the caller afterwards. [update] and
+     * [releaseKeyGuard] are false for a pick: nothing else is to be redrawn or released here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun closeMenu(update: Boolean, releaseKeyGuard: Boolean) {
+        if (isAdded && !parentFragmentManager.isStateSaved) dismissAllowingStateLoss()
     }
 
     /** Closes the menu without a choice. */
