@@ -34,7 +34,7 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
      * The view models the hilt view model factory makes (the keys of ViewModelFactoryMap); any
      * other view model class goes to the default factory.
      */
-    static final Map<Class<?>, Boolean> VIEW_MODEL_KEYS = LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(13)
+    static final Map<Class<?>, Boolean> VIEW_MODEL_KEYS = LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(16)
             .put("com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel", true)
             .put("com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel", true)
             .put("com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel", true)
@@ -48,6 +48,9 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
             .put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel", true)
             .put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel", true)
             .put("com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel", true)
+            .put("com.ixvoro.iptv.presentation.newui.home.NewUiHomeViewModel", true)
+            .put("com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsViewModel", true)
+            .put("com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel", true)
             .build());
 
     public final AppComponentImpl singletonComponent;

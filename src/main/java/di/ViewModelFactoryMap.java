@@ -40,8 +40,14 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
 
   public final ViewModelProviderFactory alterexShowSelectProvider;
 
+  public final ViewModelProviderFactory newUiHomeProvider;
+
+  public final ViewModelProviderFactory newUiShowDetailsProvider;
+
+  public final ViewModelProviderFactory newUiSearchProvider;
+
   /**
-   * Every factory gets the same component and a distinct index from 0 to 12. Two fields given the
+   * Every factory gets the same component and a distinct index from 0 to 15. Two fields given the
    * same index would receive identical arguments.
    */
   public ViewModelFactoryMap(AppComponentImpl appComponentImpl, ApplicationContextModuleHolder applicationContextModuleHolderParam) {
@@ -58,16 +64,19 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
     this.alterexMoviePlayerProvider = new ViewModelProviderFactory(appComponentImpl, 10);
     this.alterexElviTorProvider = new ViewModelProviderFactory(appComponentImpl, 11);
     this.alterexShowSelectProvider = new ViewModelProviderFactory(appComponentImpl, 12);
+    this.newUiHomeProvider = new ViewModelProviderFactory(appComponentImpl, 13);
+    this.newUiShowDetailsProvider = new ViewModelProviderFactory(appComponentImpl, 14);
+    this.newUiSearchProvider = new ViewModelProviderFactory(appComponentImpl, 15);
   }
 
   @Override
   public final Map getHiltViewModelMap() {
     // Hilt looks a view model up by its class; the map answers by the class's name.
     // Keys are plain strings, so moving or renaming a view model class still compiles and the key
-    // must be edited by hand. The expected size of 13 matches the thirteen entries. Guava's
+    // must be edited by hand. The expected size of 16 matches the sixteen entries. Guava's
     // builder rejects a duplicate key when build runs, and the returned map cannot be modified.
-    return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(13)
-        .put("com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel", ((ViewModelProviderFactory) bestTvSplashProvider)).put("com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel", ((ViewModelProviderFactory) newAuthorizationProvider)).put("com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel", ((ViewModelProviderFactory) personalAccountInfoProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel", ((ViewModelProviderFactory) startTvShowSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel", ((ViewModelProviderFactory) startupChannelProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel", ((ViewModelProviderFactory) startupMenuProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel", ((ViewModelProviderFactory) tvArchivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel", ((ViewModelProviderFactory) tvArchiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel", ((ViewModelProviderFactory) tvLivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel", ((ViewModelProviderFactory) tvLiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel", ((ViewModelProviderFactory) alterexMoviePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel", ((ViewModelProviderFactory) alterexElviTorProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel", ((ViewModelProviderFactory) alterexShowSelectProvider)).build());
+    return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(16)
+        .put("com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel", ((ViewModelProviderFactory) bestTvSplashProvider)).put("com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel", ((ViewModelProviderFactory) newAuthorizationProvider)).put("com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel", ((ViewModelProviderFactory) personalAccountInfoProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel", ((ViewModelProviderFactory) startTvShowSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel", ((ViewModelProviderFactory) startupChannelProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel", ((ViewModelProviderFactory) startupMenuProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel", ((ViewModelProviderFactory) tvArchivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel", ((ViewModelProviderFactory) tvArchiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel", ((ViewModelProviderFactory) tvLivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel", ((ViewModelProviderFactory) tvLiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel", ((ViewModelProviderFactory) alterexMoviePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel", ((ViewModelProviderFactory) alterexElviTorProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel", ((ViewModelProviderFactory) alterexShowSelectProvider)).put("com.ixvoro.iptv.presentation.newui.home.NewUiHomeViewModel", ((ViewModelProviderFactory) newUiHomeProvider)).put("com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsViewModel", ((ViewModelProviderFactory) newUiShowDetailsProvider)).put("com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel", ((ViewModelProviderFactory) newUiSearchProvider)).build());
   }
 
   /**

@@ -45,6 +45,15 @@ public final class ViewModelProviderFactory implements Provider<Object> {
                 return new AlterexElviTorViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
             case 12:
                 return new AlterexShowSelectViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
+            case 13:
+                return new com.ixvoro.iptv.presentation.newui.home.NewUiHomeViewModel(singletonComponent.context(), tvRepository(),
+                        new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()));
+            case 14:
+                return new com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsViewModel(
+                        new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()));
+            case 15:
+                return new com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel((android.app.Application) singletonComponent.context(), tvRepository(),
+                        new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()));
             default:
                 throw new AssertionError(id);
         }
