@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.t1_2;
+import androidx.leanback.widget.ViewHolderTask;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gridstep.EdgeStep;
@@ -17,8 +17,7 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import m3.r1_2;
-import m3.s0_2;
+import kotlin.jvm.functions.Function0;
 
 public final class NewUiAlterexGridView extends VerticalGridView {
 
@@ -28,8 +27,8 @@ public final class NewUiAlterexGridView extends VerticalGridView {
      */
     private static final int DEFAULT_NUM_COLUMNS = 5;
 
-    public je.a_2 topEdgeResolver;
-    public je.a_2 exitLeftResolver;
+    public Function0 topEdgeResolver;
+    public Function0 exitLeftResolver;
 
     public NewUiAlterexGridView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -43,19 +42,19 @@ public final class NewUiAlterexGridView extends VerticalGridView {
         setAnimateChildLayout(false);
     }
 
-    public final void setTopEdgeResolver(je.a_2 value) {
+    public final void setTopEdgeResolver(Function0 value) {
         topEdgeResolver = value;
     }
 
-    public final void setExitLeftResolver(je.a_2 value) {
+    public final void setExitLeftResolver(Function0 value) {
         exitLeftResolver = value;
     }
 
-    public final je.a_2 getTopEdgeResolver() {
+    public final Function0 getTopEdgeResolver() {
         return topEdgeResolver;
     }
 
-    public final je.a_2 getExitLeftResolver() {
+    public final Function0 getExitLeftResolver() {
         return exitLeftResolver;
     }
 
@@ -63,13 +62,13 @@ public final class NewUiAlterexGridView extends VerticalGridView {
     public final View focusSearch(@Nullable View focused, int direction) {
         if (focused == null) return super.focusSearch(focused, direction);
 
-        View fv = C(focused);
+        View fv = findContainingItemView(focused);
         if (fv == null) return super.focusSearch(focused, direction);
 
-        int pos = RecyclerView.K(fv);
+        int pos = getChildAdapterPosition(fv);
         if (pos == -1) return super.focusSearch(focused, direction);
 
-        s0_2 adapter = getAdapter();
+        RecyclerView.Adapter adapter = getAdapter();
         int count = adapter != null ? adapter.getItemCount() : 0;
 
         Object step = EdgeStep.DEFAULT;
@@ -113,7 +112,7 @@ public final class NewUiAlterexGridView extends VerticalGridView {
         }
         // TOP_EDGE and EXIT_LEFT consume the key when the resolver is missing or returns null.
         if (Objects.equals(step, EdgeStep.TOP_EDGE)) {
-            je.a_2 resolver = topEdgeResolver;
+            Function0 resolver = topEdgeResolver;
             if (resolver != null) {
                 View v = (View) resolver.invoke();
                 return v != null ? v : focused;
@@ -121,7 +120,7 @@ public final class NewUiAlterexGridView extends VerticalGridView {
             return focused;
         }
         if (Objects.equals(step, EdgeStep.EXIT_LEFT)) {
-            je.a_2 left = exitLeftResolver;
+            Function0 left = exitLeftResolver;
             if (left != null) {
                 View v = (View) left.invoke();
                 return v != null ? v : focused;
@@ -131,8 +130,8 @@ public final class NewUiAlterexGridView extends VerticalGridView {
 
         if (step instanceof IndexStep indexStep) {
             int targetPos = indexStep.index;
-            r1_2 vh = G(targetPos);
-            View v = vh != null ? vh.a : null;
+            RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(targetPos);
+            View v = vh != null ? vh.itemView : null;
             // If VH is not attached yet, select the position instead and keep the current focus.
             if (v != null) {
                 return v;
@@ -152,16 +151,16 @@ public final class NewUiAlterexGridView extends VerticalGridView {
         // With no adapter or no items the call is dropped.
         final int count = getAdapter() != null ? getAdapter().getItemCount() : 0;
         if (count <= 0) return;
-        final int clamped = wb.k_2.i(position, 0, count - 1);
+        final int clamped = Math.max(0, Math.min(position, count - 1));
         super.setSelectedPosition(clamped);
     }
 
     // Same clamping for the variant that takes a task
     @Override
-    public final void t0(int position, t1_2 task) {
+    public final void setSelectedPosition(int position, ViewHolderTask task) {
         final int count = getAdapter() != null ? getAdapter().getItemCount() : 0;
         if (count <= 0) return;
-        final int clamped = wb.k_2.i(position, 0, count - 1);
-        super.t0(clamped, task);
+        final int clamped = Math.max(0, Math.min(position, count - 1));
+        super.setSelectedPosition(clamped, task);
     }
 }
