@@ -9,19 +9,23 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import archive.ArchiveRequest
+import app.tvarchive.ArchiveSelectState
+import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDialogFragment
+import kotlinx.coroutines.flow.FlowCollector
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
-import com.ixvoro.iptv.presentation.mobile.ArchiveNavigation
+import com.ixvoro.iptv.presentation.mobile.setupMobileScreen
 import com.ixvoro.iptv.presentation.mobile.ArchiveTapHandler
 import com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import epg.ArchiveProgram
+import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
+import events.ScreenEnterEvent
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import mobilelegacy.DateArchiveAdapter
-import mobilelegacy.ShowArchiveAdapter
+import archive.DateListAdapter
+import archive.ProgramListAdapter
 import java.time.LocalDate
 import java.util.Locale
 
@@ -39,8 +43,8 @@ class MobileTvChannelShowArchiveSelectFragment : Fragment() {
     lateinit var emptyView: TextView
     lateinit var descriptionView: TextView
 
-    lateinit var dateAdapter: DateArchiveAdapter
-    lateinit var showAdapter: ShowArchiveAdapter
+    lateinit var dateAdapter: DateListAdapter
+    lateinit var showAdapter: ProgramListAdapter
 
     // Локальное состояние экрана, сбрасывается при каждом создании view.
     var isShowListReady: Boolean = false
@@ -87,10 +91,10 @@ class MobileTvChannelShowArchiveSelectFragment : Fragment() {
         dateList = view.findViewById(R.id.m_legacy_archive_dates)
         showList = view.findViewById(R.id.m_legacy_archive_shows)
 
-        dateAdapter = DateArchiveAdapter(onDateClicked = taps::onDateTap)
+        dateAdapter = DateListAdapter(onDateClicked = taps::onDateTap)
         // Show taps go through the fragment rather than straight to taps, so a tap that has no
         // target can still show a toast.
-        showAdapter = ShowArchiveAdapter(onShowClicked = ::onShowTap)
+        showAdapter = ProgramListAdapter(onShowClicked = ::onShowTap)
 
         dateList.adapter = dateAdapter
         showList.adapter = showAdapter
@@ -100,7 +104,7 @@ class MobileTvChannelShowArchiveSelectFragment : Fragment() {
         isShowListReady = false
         selectedDate = null
 
-        ArchiveNavigation.register(this)
+        setupMobileScreen(this)
 
         // Collection runs in the view lifecycle scope, so it stops with the view and starts again
         // for the next one.
@@ -109,13 +113,12 @@ class MobileTvChannelShowArchiveSelectFragment : Fragment() {
         }
 
         // Each new view requests the archive from today's date, not from an earlier selection.
-        viewModel.load(
-            ArchiveRequest(
+        viewModel.handleEvent(
+            ScreenEnterEvent(
                 channelId = channelId,
-                archiveDate = LocalDate.now(),
-                channelTitle = channelTitle,
-                url = archiveUrl,
-                number = channelNumber
+                date = LocalDate.now(),
+                channelName = channelTitle,
+                channelUrl = archiveUrl
             )
         )
     }
@@ -124,7 +127,7 @@ class MobileTvChannelShowArchiveSelectFragment : Fragment() {
      * Navigates when taps gives a target. Without an ArchiveHost activity, the target is silently
      * dropped.
      */
-    private fun onShowTap(program: ArchiveProgram) {
+    private fun onShowTap(program: TvShowDTO) {
         val target = taps.targetFor(program)
         if (target == null) {
             AppLogger.log(
@@ -139,7 +142,43 @@ class MobileTvChannelShowArchiveSelectFragment : Fragment() {
                 Toast.makeText(requireContext(), R.string.mobile_player_archive_empty, Toast.LENGTH_SHORT).show()
             }
         } else {
-            (activity as? ArchiveHost)?.navigate(target)
+            (activity as? ArchiveHost)?.openArchive(target)
+        }
+    }
+}
+
+/**
+ * Draws the archive state on the legacy touch screen: days, the chosen day's programmes, the
+ * selected programme's description, and the password dialog when the state asks for it.
+ */
+internal class ArchiveStateCollector(
+    private val fragment: MobileTvChannelShowArchiveSelectFragment,
+) : FlowCollector<ArchiveSelectState> {
+
+    override suspend fun emit(value: ArchiveSelectState) = with(fragment) {
+        dateAdapter.submitList(value.dateList)
+        dateAdapter.selectedDate = value.currentDate
+        selectedDate = value.currentDate
+        showAdapter.submitList(value.epgForDate) { isShowListReady = true }
+        showAdapter.selectedPosition = value.selectedEpgIndex ?: -1
+        // Empty only once the archive has been loaded, not while it is still on its way.
+        emptyView.isVisible = value.isViewModelAlive && value.epgForDate.isEmpty()
+        descriptionView.text = value.selectedEpgIndex
+            ?.let { value.epgForDate.getOrNull(it) }?.description.orEmpty()
+
+        if (!value.isAgeDialogVisible) {
+            isPasswordDialogShown = false
+        } else if (!isPasswordDialogShown) {
+            isPasswordDialogShown = true
+            val dialog = NewUiAdultPasswordDialogFragment()
+            dialog.onPasswordValidated = { accepted ->
+                taps.onPasswordChecked(accepted)?.let { (activity as? ArchiveHost)?.openArchive(it) }
+            }
+            dialog.onDismissed = {
+                // A dismissal without an accepted password leaves the programme unplayed.
+                if (viewModel.state.value.isAgeDialogVisible) taps.onPasswordChecked(false)
+            }
+            dialog.show(childFragmentManager, "PasswordFragmentTag")
         }
     }
 }

@@ -8,25 +8,25 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import archive.ArchiveBaseFragment
 import archive.DateListAdapter
 import archive.ProgramListAdapter
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.NavigationTarget
-import com.ixvoro.iptv.presentation.mobile.ArchiveNavigation
+import com.ixvoro.iptv.presentation.mobile.setOnBackPressedHandler
+import com.ixvoro.iptv.presentation.mobile.setupMobileScreen
 import com.ixvoro.iptv.presentation.mobile.ArchiveTapHandler
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel
-import contract.ArchiveContract
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import request.ArchiveRequest
-import state.ArchiveUiState
+import app.tvarchive.ArchiveSelectState
+import events.ScreenEnterEvent
 import java.time.LocalDate
 
 /**
@@ -34,7 +34,7 @@ import java.time.LocalDate
  * и запрос пароля для защищённых каналов.
  */
 @AndroidEntryPoint
-class MobileNewUiArchiveFragment : ArchiveBaseFragment(), ArchiveContract {
+class MobileNewUiArchiveFragment : Fragment() {
 
     private val viewModel: TvChannelShowArchiveSelectViewModel by viewModels()
     private val tapHandler: ArchiveTapHandler by lazy { ArchiveTapHandler(viewModel) }
@@ -103,27 +103,29 @@ class MobileNewUiArchiveFragment : ArchiveBaseFragment(), ArchiveContract {
         isProgramLoadPending = false
         selectedCalendarDay = null
 
-        ArchiveNavigation.register(this)
-        ArchiveNavigation.setExitCallback(this) { false }
+        setupMobileScreen(this)
+        setOnBackPressedHandler(this) { false }
 
         // Collection is bound to the view lifecycle, so it stops before the views it updates are
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.stateStore.state.collect { applyState(it) }
+            viewModel.state.collect { applyState(it) }
         }
-        viewModel.load(ArchiveRequest(channelId, LocalDate.now(), channelName, url))
+        viewModel.handleEvent(ScreenEnterEvent(channelId, LocalDate.now(), channelName, url.orEmpty()))
     }
 
-    private fun applyState(state: ArchiveUiState) {
-        val dates = state.dates
+    private fun applyState(state: ArchiveSelectState) {
+        val dates = state.dateList
         // The empty placeholder is toggled in the commit callback, after the list has actually
         // been applied.
         dateAdapter.submitList(dates) { datesEmpty.isVisible = dates.isEmpty() }
-        val programs = state.programs
+        val programs = state.epgForDate
         programAdapter.submitList(programs) { programsEmpty.isVisible = programs.isEmpty() }
-        description.text = state.description
+        description.text = state.selectedEpgIndex?.let { programs.getOrNull(it) }?.description.orEmpty()
+        dateAdapter.selectedDate = state.currentDate
+        programAdapter.selectedPosition = state.selectedEpgIndex ?: -1
         // Clearing the flag lets the next password-required state show a fresh dialog.
-        if (!state.isPasswordRequired) {
+        if (!state.isAgeDialogVisible) {
             isPasswordDialogShown = false
         } else if (!isPasswordDialogShown) {
             // Set before showing, so repeated emissions of the same password-required state do not
@@ -137,19 +139,19 @@ class MobileNewUiArchiveFragment : ArchiveBaseFragment(), ArchiveContract {
                     it.dismiss()
                 }
             val dialog = NewUiAdultPasswordDialogFragment()
-            dialog.onResult = { accepted ->
+            dialog.onPasswordValidated = { accepted ->
                 if (accepted) {
-                    openArchive(viewModel.onPasswordChecked(true))
+                    openArchive(tapHandler.onPasswordChecked(true))
                 }
             }
-            dialog.onDismiss = {
+            dialog.onDismissed = {
                 if (dialog.isAdded) {
                     val activity = dialog.activity
                     // A dismiss caused by a configuration change is not a user cancel. The state
                     // still requires a password, so the recreated fragment shows a new dialog. A
                     // null activity counts as a cancel.
                     if (activity == null || !activity.isChangingConfigurations) {
-                        viewModel.onPasswordCancelled()
+                        tapHandler.onPasswordChecked(false)
                     }
                 }
             }
@@ -166,7 +168,7 @@ class MobileNewUiArchiveFragment : ArchiveBaseFragment(), ArchiveContract {
             AppLogger.log("MobileNewUiArchive: касание передачи без перехода — анонс, нет записи или нужен пароль")
             return
         }
-        (activity as? ArchiveHost)?.onArchiveSelected(target)
+        (activity as? ArchiveHost)?.openArchive(target)
     }
 
 }
