@@ -30,6 +30,19 @@ import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiv
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
+import com.ixvoro.iptv.framework.util.device.DeviceInfo
+import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSelectFragment
+import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
+import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
+import com.ixvoro.iptv.presentation.mobile.ScreenAlterexFactory
+import com.ixvoro.iptv.presentation.mobile.ScreenAlterexSelectFactory
+import com.ixvoro.iptv.presentation.mobile.ScreenArchiveFactory
+import com.ixvoro.iptv.presentation.mobile.ScreenArchiveSelectFactory
+import com.ixvoro.iptv.presentation.mobile.ScreenLiveSelectFactory
+import com.ixvoro.iptv.presentation.mobile.ScreenStartAlterexSelectFactory
+import com.ixvoro.iptv.presentation.mobile.ScreenTvFactory
+import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
+import com.ixvoro.iptv.presentation.newui.tv.archive.NewUiArchiveFragment
 import dagger.hilt.android.AndroidEntryPoint
 import event.DialogEvent
 import event.DigitKeyEvent
@@ -519,7 +532,7 @@ class  MainActivity : BaseComponentActivity(),
     override fun replaceFragment(fragment: Fragment) {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.flRootContainer, fragment)
+        fragmentTransaction.replace(R.id.flRootContainer, forDevice(fragment))
         fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
     }
@@ -577,9 +590,29 @@ class  MainActivity : BaseComponentActivity(),
     /** Opens a screen in the root container; with [addToBackStack] Back returns to the one before. */
     fun openScreen(fragment: Fragment, addToBackStack: Boolean = true) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.flRootContainer, fragment)
+        transaction.replace(R.id.flRootContainer, forDevice(fragment))
         if (addToBackStack) transaction.addToBackStack(null)
         transaction.commit()
+    }
+
+    /**
+     * On a phone or tablet a screen is shown by its touch twin from the Screen*Factory objects,
+     * with the same arguments; the new UI's screens have new-UI twins, the legacy ones legacy twins.
+     */
+    private fun forDevice(fragment: Fragment): Fragment {
+        if (!DeviceInfo.isMobile()) return fragment
+        val twin = when (fragment) {
+            is NewUiTvFragment -> ScreenTvFactory()
+            is NewUiAlterexFragment -> ScreenAlterexFactory()
+            is NewUiArchiveFragment -> ScreenArchiveFactory()
+            is TvChannelShowLiveSelectFragment -> ScreenLiveSelectFactory()
+            is AlterexShowSelectFragment -> ScreenAlterexSelectFactory()
+            is StartAlterexShowSelectFragment -> ScreenStartAlterexSelectFactory()
+            is TvChannelShowArchiveSelectFragment -> ScreenArchiveSelectFactory()
+            else -> return fragment
+        }
+        twin.arguments = fragment.arguments
+        return twin
     }
 
     /** True while the splash screen is the screen shown. */
