@@ -11,7 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import com.ixvoro.iptv.R
+import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
 import com.ixvoro.iptv.framework.util.update.UpdateManager
+import com.ixvoro.iptv.framework.util.update.downloadAndInstall
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -30,6 +32,22 @@ class MobileUpdateFlowViewModel @Inject constructor(private val updateManager: U
     ViewModel() {
 
     enum class Stage { OFFERED, AWAITING_PERMISSION, PERMISSION_DENIED, INSTALLING, FAILED }
+
+    /**
+     * The offered update: [file] is the downloaded package's path once known, [progress] the
+     * install progress in percent, [errorRes] the message of a failed install.
+     */
+    data class State(
+        val info: UpdateInfo,
+        val file: String?,
+        val stage: Stage,
+        val progress: Int,
+        val errorRes: Int?,
+    )
+
+    /** Whether the system lets this app install packages ("install unknown apps"). */
+    private fun installPermissionGranted(): Boolean =
+        updateManager.installer.context.packageManager.canRequestPackageInstalls()
 
     private val stateFlow = MutableStateFlow<State?>(null)
     val state: StateFlow<State?> = stateFlow
@@ -52,7 +70,7 @@ class MobileUpdateFlowViewModel @Inject constructor(private val updateManager: U
             try {
                 // Progress is applied only while the stage is still INSTALLING, so late callbacks
                 // cannot overwrite another stage or bring back a cleared state.
-                updateManager.install(baseline.info) { progress ->
+                updateManager.downloadAndInstall(baseline.info) { progress ->
                     stateFlow.value?.let { cur ->
                         if (cur.stage == Stage.INSTALLING) stateFlow.value = cur.copy(progress = progress)
                     }
@@ -102,7 +120,7 @@ class MobileUpdateFlowViewModel @Inject constructor(private val updateManager: U
         // Ignored while installing, so repeated taps do not restart the job.
         if (cur.stage == Stage.INSTALLING) return
 
-        if (updateManager.installPermission.isGranted()) {
+        if (installPermissionGranted()) {
             startInstall(cur)
         } else {
             stateFlow.value = cur.copy(stage = Stage.AWAITING_PERMISSION, errorRes = null)
@@ -121,7 +139,7 @@ class MobileUpdateFlowViewModel @Inject constructor(private val updateManager: U
 
         // Without permission the stage becomes PERMISSION_DENIED, and requestInstall can ask
         // again.
-        if (updateManager.installPermission.isGranted()) startInstall(cur)
+        if (installPermissionGranted()) startInstall(cur)
         else stateFlow.value = cur.copy(stage = Stage.PERMISSION_DENIED)
     }
 
