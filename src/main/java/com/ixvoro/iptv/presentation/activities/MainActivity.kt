@@ -43,6 +43,8 @@ import com.ixvoro.iptv.presentation.mobile.ScreenStartAlterexSelectFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenTvFactory
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
 import com.ixvoro.iptv.presentation.newui.tv.archive.NewUiArchiveFragment
+import com.ixvoro.iptv.presentation.newui.NewUiScaleResolver
+import uimode.NewUiMode
 import dagger.hilt.android.AndroidEntryPoint
 import event.DialogEvent
 import event.DigitKeyEvent
@@ -73,7 +75,8 @@ class  MainActivity : BaseComponentActivity(),
     Navigation,
     SeasonSelectListener,
     ArchiveHost,
-    ExitDialogHost {
+    ExitDialogHost,
+    SplashRestartHost {
 
     private val broadcastReceiver = BroadcastMessageReceiver()
 
@@ -103,6 +106,8 @@ class  MainActivity : BaseComponentActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
+        // The new UI runs in the theme of its interface scale.
+        if (NewUiMode.isEnabled(this)) setTheme(NewUiScaleResolver.resolve(this).scale.styleResId)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
@@ -525,6 +530,11 @@ class  MainActivity : BaseComponentActivity(),
         replaceFragment(selectFragment)
     }
 
+    /** Opens a screen in place of the current one, like replaceFragment. */
+    fun navigateTo(fragment: Fragment) {
+        replaceFragment(fragment)
+    }
+
     /**
      * Every screen is added to the back stack with no name, which the Back handler's count depends
      * on.
@@ -618,6 +628,13 @@ class  MainActivity : BaseComponentActivity(),
     /** True while the splash screen is the screen shown. */
     fun isSplashShowing(): Boolean =
         supportFragmentManager.findFragmentById(R.id.flRootContainer) is BestTvSplashScreenFragment
+
+    /** Starts over from the splash (after the look or the language changed), unless it is shown. */
+    override fun restartFromSplash() {
+        if (isSplashShowing()) return
+        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(BestTvSplashScreenFragment())
+    }
 
     override fun openArchive() {
         openScreen(NewUiTvFragment.newInstance(), true)
