@@ -12,9 +12,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.tvarchive.ArchiveSelectState
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
 import kotlinx.coroutines.flow.FlowCollector
 import com.ixvoro.iptv.R
+import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.mobile.setupMobileScreen
 import com.ixvoro.iptv.presentation.mobile.ArchiveTapHandler
@@ -33,7 +34,7 @@ import java.util.Locale
  * Экран выбора даты и передачи архива.
  */
 @AndroidEntryPoint
-class MobileTvChannelShowArchiveSelectFragment : Fragment() {
+class MobileTvChannelShowArchiveSelectFragment : MobileFragmentHiltBase() {
 
     val viewModel: TvChannelShowArchiveSelectViewModel by viewModels()
 
@@ -170,14 +171,13 @@ internal class ArchiveStateCollector(
             isPasswordDialogShown = false
         } else if (!isPasswordDialogShown) {
             isPasswordDialogShown = true
-            val dialog = NewUiAdultPasswordDialogFragment()
-            dialog.onPasswordValidated = { accepted ->
-                taps.onPasswordChecked(accepted)?.let { (activity as? ArchiveHost)?.openArchive(it) }
+            val dialog = PasswordDialogFragment()
+            dialog.onPasswordValidatedListener = { accepted ->
+                // A wrong PIN keeps the dialog open for another try.
+                if (accepted) taps.onPasswordChecked(true)?.let { (activity as? ArchiveHost)?.openArchive(it) }
             }
-            dialog.onDismissed = {
-                // A dismissal without an accepted password leaves the programme unplayed.
-                if (viewModel.state.value.isAgeDialogVisible) taps.onPasswordChecked(false)
-            }
+            // Closed without the right PIN: the programme stays unplayed.
+            dialog.onCancel = { taps.onPasswordChecked(false) }
             dialog.show(childFragmentManager, "PasswordFragmentTag")
         }
     }

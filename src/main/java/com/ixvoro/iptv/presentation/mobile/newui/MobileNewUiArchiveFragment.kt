@@ -8,13 +8,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import archive.DateListAdapter
 import archive.ProgramListAdapter
 import com.ixvoro.iptv.R
+import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.NavigationTarget
 import com.ixvoro.iptv.presentation.mobile.setOnBackPressedHandler
@@ -34,7 +34,7 @@ import java.time.LocalDate
  * и запрос пароля для защищённых каналов.
  */
 @AndroidEntryPoint
-class MobileNewUiArchiveFragment : Fragment() {
+class MobileNewUiArchiveFragment : MobileFragmentHiltBase() {
 
     private val viewModel: TvChannelShowArchiveSelectViewModel by viewModels()
     private val tapHandler: ArchiveTapHandler by lazy { ArchiveTapHandler(viewModel) }
