@@ -4,7 +4,7 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
 import kotlin.jvm.internal.Lambda
 
 internal class MobileStartAlterexAdultGateNavigateToPlayer1(
-    private val gate: MobileStartAlterexAdultGate,
+    private val gate: AdultGate,
     private val video: AlterexShowDTO_Num1,
     private val callback: (Boolean) -> Unit,
 ) : Lambda<Unit>(1), (Boolean) -> Unit {

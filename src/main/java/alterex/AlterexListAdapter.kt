@@ -1,0 +1,42 @@
+package alterex
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.alterex.show.ShowUI
+import com.ixvoro.iptv.R
+
+/** The films of a catalogue page on a touch screen: title, year, age tag; a tap gives the row's position. */
+class AlterexListAdapter(private val onTap: (Int) -> Unit) :
+    ListAdapter<ShowUI, AlterexListAdapter.Holder>(Diff) {
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val title: TextView = view.findViewById(R.id.m_movie_row_title)
+        val year: TextView = view.findViewById(R.id.m_movie_row_year)
+        val age: TextView = view.findViewById(R.id.m_movie_row_age)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.m_item_movie_row, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = getItem(position)
+        holder.title.text = item.title
+        holder.year.text = item.date
+        holder.age.text = item.ageTag
+        holder.age.visibility = if (item.ageTag.isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.itemView.setOnClickListener {
+            val at = holder.bindingAdapterPosition
+            if (at != RecyclerView.NO_POSITION) onTap(at)
+        }
+    }
+
+    private object Diff : DiffUtil.ItemCallback<ShowUI>() {
+        override fun areItemsTheSame(oldItem: ShowUI, newItem: ShowUI) = oldItem.movieId == newItem.movieId
+        override fun areContentsTheSame(oldItem: ShowUI, newItem: ShowUI) = oldItem == newItem
+    }
+}
