@@ -13,20 +13,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvoro.iptv.R
-import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
-import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthPreferences
+import settings.AuthTokenProvider
+import storage.PrefsStorage
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.PlaybackRoute
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
-import com.ixvoro.iptv.presentation.mobile.ArchiveNavigation
-import com.ixvoro.iptv.presentation.viewmodels.alterex_start.ChannelRoute
-import com.ixvoro.iptv.presentation.viewmodels.alterex_start.ScreenLeft
-import com.ixvoro.iptv.presentation.viewmodels.alterex_start.ScreenShown
-import com.ixvoro.iptv.presentation.viewmodels.alterex_start.SelectMovie
-import com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartGenreItem
+import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
+import com.ixvoro.iptv.presentation.mobile.setOnBackPressedHandler
+import com.ixvoro.iptv.presentation.mobile.setupMobileScreen
+import showselect.EnterScreen
+import showselect.LeaveScreen
+import showselect.LoadNextPage
+import showselect.LoadPreviousPage
+import showselect.SearchQuery
+import showselect.SelectMovie
+import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO
+import app.alterex.search.TextInputFragment
 import com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
-import com.ixvoro.iptv.presentation.activities.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.max
 import kotlinx.coroutines.Job
@@ -36,14 +40,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.delay
 import logging.AppLogger
-import alterex.AlterexBaseFragment
 import alterex.TouchSlopListener
 import alterex.AlterexListAdapter
 import alterex.RouteViewModel
 import alterex.ScrollListener
 
 @AndroidEntryPoint
-class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
+class MobileStartAlterexShowSelectFragment  : MobileFragmentHiltBase() {
 
     private val viewModel: StartAlterexShowSelectViewModel by viewModels()
     private lateinit var navigation: ArchiveHost
@@ -74,7 +77,7 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.dispatch(ScreenShown)
+        viewModel.onEvent(EnterScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,6 +89,7 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
         AppLogger.log("MobileStart: \u044d\u043a\u0440\u0430\u043d \u043e\u0442\u043a\u0440\u044b\u0442 \u2014 \u0436\u0430\u043d\u0440 $genreId${genreTitle.uppercase()}")
 
         titleView = view.findViewById(R.id.m_legacy_start_title)
+        titleView.text = genreTitle.uppercase()
         pagesView = view.findViewById(R.id.m_legacy_start_pages)
         progressView = view.findViewById(R.id.m_legacy_start_progress)
         errorView = view.findViewById(R.id.m_legacy_start_error)
@@ -94,15 +98,19 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
             handlePageLoadFailure()
         }
         view.findViewById<View>(R.id.m_legacy_start_back)
-            .setOnClickListener { closeGenrePanel() }
+            .setOnClickListener {
+                // With the genre panel closed the on-screen back button leaves the screen.
+                if (!closeGenrePanel()) requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
         view.findViewById<View>(R.id.m_legacy_start_search).setOnClickListener {
-            clickAction.clickSearchButton(childFragmentManager,
-                searchDialogFragmentTag, requireContext(), TAG_LOG_MOBILE_START_TAG)
+            AppLogger.log("MobileStart: поиск")
+            TextInputFragment().show(childFragmentManager, "StartSearchDialogFragment")
         }
         view.findViewById<View>(R.id.m_legacy_start_menu_pages)
             .setOnClickListener { openGenrePanel() }
-        childFragmentManager.setFragmentResultListener("alterexSearchDialog_Result", viewLifecycleOwner) { _, _ ->
-            viewModel.dispatch(ScreenShown)
+        childFragmentManager.setFragmentResultListener("alterexSearchDialog_Result", viewLifecycleOwner) { _, bundle ->
+            val query = bundle.getString("alterexSearchDialogSearchQuery", "")
+            if (query.isNotEmpty()) viewModel.onEvent(SearchQuery(query)) else viewModel.onEvent(EnterScreen)
         }
         list = view.findViewById(R.id.m_legacy_start_list)
         val layoutManager1 = LinearLayoutManager(requireContext())
@@ -115,12 +123,12 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
         val touchSlop = viewConfiguration.scaledTouchSlop * 3
         val moveVoiceThreshold = resources.getDimensionPixelSize(R.dimen.move_to_voice_hint_threshold)
         touchSlopListener = TouchSlopListener(max(touchSlop, moveVoiceThreshold))
-        list.addOnItemTouchListener(ScrollListener(this))
+        list.addOnItemTouchListener(ScrollListener(touchSlopListener, ::turnPage))
 
         genreOverlay = view.findViewById(R.id.m_legacy_start_genre_overlay)
         view.findViewById<View>(R.id.m_legacy_start_genre_scrim)
             .setOnClickListener { closeGenrePanel() }
-        genreAdapter = ChannelListAdapter({ item: StartGenreItem -> onGenreTap(item) }, 3)
+        genreAdapter = ChannelListAdapter({ item: GenreDTO -> onGenreTap(item) }, 3)
         view.findViewById<RecyclerView>(R.id.m_legacy_start_genre_list).adapter = genreAdapter
         if (savedInstanceState != null && savedInstanceState.getBoolean("m_start_genre_panel_open")) openGenrePanel()
 
@@ -128,31 +136,33 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
         val firstEntry = !genreViewModel.routed
         genreViewModel.routed = true
         if (firstEntry) {
-            viewModel.dispatchPage(genreId, genreTitle.uppercase(), 20)
+            viewModel.genreId = genreId
+            viewModel.genreTitle = genreTitle.uppercase()
+            viewModel.loadShows()
         } else {
             AppLogger.log("MobileStart: \u043c\u0430\u0440\u0448\u0440\u0443\u0442 \u0443\u0436\u0435 \u043f\u0440\u0438\u043c\u0435\u043d\u0451\u043d \u2014 \u0436\u0430\u043d\u0440 ViewModel \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d")
         }
 
-        ArchiveNavigation.setupViewState(this)
-        ArchiveNavigation.setupViewNavigation(this) { closeGenrePanel() }
+        setupMobileScreen(this)
+        setOnBackPressedHandler(this) { closeGenrePanel() }
 
         pageTimedOut = false
         pendingGenreSlug = null
         pendingGenreTitle = null
         observeState()
-        viewModel.dispatch(ScreenShown)
+        viewModel.onEvent(EnterScreen)
     }
 
     private fun observeState() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { state ->
-                if (state.items != moviesAdapter.currentList) moviesAdapter.submitList(state.items)
+                if (state.movies != moviesAdapter.currentList) moviesAdapter.submitList(state.movies)
 
-                val hasItems = state.items.isNotEmpty()
+                val hasItems = state.movies.isNotEmpty()
                 if (pageTimedOut && hasItems) {
                     errorView.visibility = View.VISIBLE
                     progressView.visibility = View.GONE
-                } else if (pageTimedOut && !state.loading) {
+                } else if (pageTimedOut && !state.isLoading) {
                     // страница не вернулась — явный индикатор ошибки вместо заставки
                     errorView.visibility = View.VISIBLE
                     progressView.visibility = View.GONE
@@ -160,15 +170,17 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
                 } else {
                     errorView.visibility = View.GONE
                     progressView.visibility = if (
-                        state.loading && !hasItems
+                        state.isLoading && !hasItems
                     ) View.VISIBLE else View.GONE
-                    val shown = state.totalPages > 0 && state.page > 0
+                    val page = state.page.toIntOrNull() ?: 0
+                    val totalPages = state.totalPages.toIntOrNull() ?: 0
+                    val shown = totalPages > 0 && page > 0
                     pagesView.text = if (shown) {
-                        "PAGE ${state.page}/${state.totalPages}"
+                        "PAGE $page/$totalPages"
                     } else {
                         ""
                     }
-                    if (hasItems || !(state.loading && shown)) pageTimedOut = false
+                    if (hasItems || !(state.isLoading && shown)) pageTimedOut = false
                 }
             }
         }
@@ -186,11 +198,11 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
 
     fun openGenrePanel() {
         if (genrePanelJob?.isActive == true) return
-        if (viewModel.state.value.genres.isEmpty()) viewModel.loadGenres()
+        if (viewModel.genres.value.isEmpty()) viewModel.loadGenres()
         genrePanelJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val genres = withTimeout(3000L) {
-                    viewModel.state.first { it.genres.isNotEmpty() }.genres
+                    viewModel.genres.first { it.isNotEmpty() }
                 }
                 if (genres != genreAdapter.items) {
                     genreAdapter.items = genres
@@ -205,10 +217,12 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
         }
     }
     fun handlePageLoadFailure(): Boolean {
-        if (viewModel.state.value.errorCode != R.string.error_page_load) return false
+        // A load that ended without films is a failed page.
+        val current = viewModel.state.value
+        if (current.isLoading || current.movies.isNotEmpty()) return false
         AppLogger.log("MobileStart: \u0441\u0442\u0440\u0430\u043d\u0438\u0446\u0430 \u043d\u0435 \u0437\u0430\u0433\u0440\u0443\u0437\u0438\u043b\u0430\u0441\u044c \u2014 \u043f\u043e\u0432\u0442\u043e\u0440 \u0432\u043c\u0435\u0441\u0442\u043e \u043b\u0438\u0441\u0442\u0430\u043d\u0438\u044f")
         pageTimedOut = true
-        viewModel.retryPage()
+        viewModel.loadMovies()
         schedulePageRequestReset()
         return true
     }
@@ -225,15 +239,15 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
     }
 
     private fun isAdultSessionValid(): Boolean = try {
-        AuthDataStore(requireContext(), AuthPreferences(requireContext())).isValid()
+        AuthTokenProvider(requireContext(), PrefsStorage(requireContext())).isPasswordSessionValid()
     } catch (_: Exception) { false }
 
     private fun showPasswordDialog(onResult: (Boolean) -> Unit) {
         if (childFragmentManager.findFragmentByTag("PasswordFragmentTag") != null) return
         val passwordFragment = PasswordDialogFragment()
-        passwordFragment.onResult = { granted ->
+        passwordFragment.onPasswordValidatedListener = { granted ->
             AppLogger.log("MobileStart: \u043f\u0430\u0440\u043e\u043b\u044c 18+ " +
-                if (granted) "" else "")
+                if (granted) "принят" else "отклонён")
             onResult(granted)
         }
         passwordFragment.show(childFragmentManager, "PasswordFragmentTag")
@@ -242,34 +256,44 @@ class MobileStartAlterexShowSelectFragment  : AlterexBaseFragment() {
     private fun onMovieTap(position: Int) {
         /*если страница уже заменилась (перелистывание/сброс/обновление),
          позиция может указывать в пустоту — игнорируем касание*/
-        val key = moviesAdapter.currentList.getOrNull(position)?.id
-        if (key == null || key != viewModel.state.value.items.getOrNull(position)?.id) {
+        val key = moviesAdapter.currentList.getOrNull(position)?.movieId
+        if (key == null || key != viewModel.state.value.movies.getOrNull(position)?.movieId) {
             AppLogger.log("MobileStart: \u043a\u0430\u0441\u0430\u043d\u0438\u0435 \u0441\u0442\u0440\u043e\u043a\u0438 $position \u043f\u0440\u043e\u043f\u0443\u0449\u0435\u043d\u043e \u2014 \u0441\u0442\u0440\u0430\u043d\u0438\u0446\u0430 \u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f")
             return
         }
-        viewModel.dispatch(SelectMovie(position))
-        val movie = viewModel.selectedMovie
+        viewModel.onEvent(SelectMovie(position))
+        val movie = viewModel.selectedMovie() ?: return
         adultGate.check(movie, ::play, false)
     }
 
-    fun onGenreTap(item: StartGenreItem) {
+    fun onGenreTap(item: GenreDTO) {
         closeGenrePanel()
-        viewModel.dispatch(ChannelRoute(item.id, item.title))
+        titleView.text = item.title.uppercase()
+        viewModel.genreId = item.id
+        viewModel.genreTitle = item.title.uppercase()
+        // An empty query starts the chosen genre over from its first page.
+        viewModel.onEvent(SearchQuery(""))
+    }
+
+    /** A drag past the list's edge: the next or previous page. */
+    fun turnPage(turn: `MobileStartEdgePaging$Turn`) {
+        if (handlePageLoadFailure()) return
+        viewModel.onEvent(if (turn == `MobileStartEdgePaging$Turn`.NEXT) LoadNextPage else LoadPreviousPage)
     }
 
     private fun play(movie: AlterexShowDTO_Num1) {
-        if (viewModel.state.value.loading || playJob?.isActive == true) return
+        if (viewModel.state.value.isLoading || playJob?.isActive == true) return
         playJob = viewLifecycleOwner.lifecycleScope.launch {
-            val link = viewModel.resolveStream(movie.slug)
+            val link = viewModel.getVodPlayUrl(movie.id)
             if (link.isNullOrEmpty()) {
-                AppLogger.log("MobileStart: \u0430\u0434\u0440\u0435\u0441 \u043f\u043e\u0442\u043e\u043a\u0430 \u0444\u0438\u043b\u044c\u043c\u0430 ${movie.slug} \u043d\u0435 \u043f\u043e\u043b\u0443\u0447\u0435\u043d")
+                AppLogger.log("MobileStart: \u0430\u0434\u0440\u0435\u0441 \u043f\u043e\u0442\u043e\u043a\u0430 \u0444\u0438\u043b\u044c\u043c\u0430 ${movie.id} \u043d\u0435 \u043f\u043e\u043b\u0443\u0447\u0435\u043d")
                 Toast.makeText(requireContext(), R.string.open_movie_failed, Toast.LENGTH_SHORT).show()
                 return@launch
             }
-            viewModel.dispatch(ScreenLeft)
-            (navigation as MainActivity).open(
+            viewModel.onEvent(LeaveScreen)
+            navigation.openPlayback(
                 PlaybackRoute(
-                    movie, link
+                    0L, movie, link
                 )
             )
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import j4.AppLog
 import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepository
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
+import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.AlterexShowListAllLinksDTO
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -60,6 +61,19 @@ class StartAlterexShowSelectViewModel @Inject constructor(
      * append or replace.
      */
     private var lastSearchQuery: String = ""
+
+    /** The START genres for the touch screen's genre panel; filled by [loadGenres]. */
+    val genres = MutableStateFlow<List<GenreDTO>>(emptyList())
+
+    fun loadGenres() {
+        viewModelScope.launch {
+            try {
+                genres.value = startAlterexRepository.getGenres().data
+            } catch (e: Exception) {
+                AppLog.error("START ViewModel: Error loading genres - ", e.message)
+            }
+        }
+    }
 
     // Получить URL воспроизведения
     suspend fun getVodPlayUrl(vodId: String): String? {
