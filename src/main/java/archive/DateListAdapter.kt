@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvoro.iptv.R
@@ -29,8 +30,15 @@ class DateListAdapter(private val onDateClicked: (Int) -> Unit) :
         val text: TextView = view.findViewById(R.id.m_archive_date_text)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.m_item_archive_date, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.m_item_archive_date, parent, false)
+        // In a horizontal strip of days each day is as wide as its text, not the whole strip.
+        val layoutManager = (parent as? RecyclerView)?.layoutManager as? LinearLayoutManager
+        if (layoutManager?.orientation == RecyclerView.HORIZONTAL) {
+            view.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        }
+        return Holder(view)
+    }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val date = getItem(position)
