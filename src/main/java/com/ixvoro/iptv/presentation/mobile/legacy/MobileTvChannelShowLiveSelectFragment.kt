@@ -18,39 +18,39 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.TvSortType
-import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
-import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
-import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvChannelsOrderedDTO
+import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
-import com.ixvoro.iptv.framework.domain.model.dto.tv.epg.TvChannelTvShowDTO
-import com.ixvoro.iptv.presentation.activities.ArchiveOpenRequest
-import com.ixvoro.iptv.presentation.activities.ChannelOpenRequest
+import epg.dto.TvChannelTvShowDTO
+import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.NavigationTarget
+import com.ixvoro.iptv.presentation.activities.PlaybackTarget
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
-import com.ixvoro.iptv.presentation.mobile.ArchiveNavigation
+import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
+import com.ixvoro.iptv.presentation.mobile.setOnBackPressedHandler
+import com.ixvoro.iptv.presentation.mobile.setupInsets
 import com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import filters.VideotekaFilter
-import fragments.FragmentStates
-import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import livetv.ChannelAdapter
 import livetv.ChannelRoute
 import livetv.EpgAdapter
-import logging.ApplicationLog
-import playerview.PlayerViews
-import settings.SettingsStorage
+import logging.AppLogger
+import settings.AuthTokenProvider
+import storage.PrefsStorage
 import sorting.SortAdapter
 
 /** Телефонный живой экран: список каналов -> EPG -> превью в ExoPlayer и навигация в MainActivity. */
 @AndroidEntryPoint
-class MobileTvChannelShowLiveSelectFragment : Fragment() {
+class MobileTvChannelShowLiveSelectFragment : MobileFragmentHiltBase() {
 
     private val viewModel: TvChannelShowLiveSelectViewModel by viewModels()
 
-    @Inject lateinit var settingsStorage: SettingsStorage
+    /** The adult session the PIN dialog opens (60 minutes). */
+    private fun hasAdultSession(): Boolean =
+        AuthTokenProvider(requireContext(), PrefsStorage(requireContext())).isPasswordSessionValid()
 
     private lateinit var route: ChannelRoute
 
@@ -92,7 +92,7 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
 
     private lateinit var sortAdapter: SortAdapter
 
-    private var selectedItem: TvChannelsOrderedDTO? = null
+    private var selectedItem: TvChannelsOrderedDto? = null
 
     private var previewText: String? = null
 
@@ -172,7 +172,7 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         previewView.useController = false
         previewView.setKeepContentOnPlayerReset(false)
         previewView.setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER)
-        previewView.player = viewModel.previewPlayer?.player
+        previewView.player = viewModel.playerController?.player
         programDescription.text = getString(R.string.m_live_description_loading)
 
         channelAdapter = ChannelAdapter(::onChannelTap)
@@ -189,6 +189,11 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         view.findViewById<View>(R.id.mobileSortCurrentRadioOption).setOnClickListener { closeOpenPanel() }
         view.findViewById<View>(R.id.mobileSortSortCancelButton).setOnClickListener { closeOpenPanel() }
         overlayDim.setOnClickListener { closeOpenPanel() }
+        // The sort panel opens from the title bar's sort button.
+        view.findViewById<View>(R.id.m_live_sort_button).setOnClickListener {
+            sortPanel.visibility = View.VISIBLE
+            overlayDim.visibility = View.VISIBLE
+        }
         parentFragmentManager.setFragmentResultListener(
             "tvChannelSearchDialog_Result",
             viewLifecycleOwner,
@@ -201,53 +206,47 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         view.findViewById<View>(R.id.mobileTvPreviewTouchSurface).setOnClickListener {
             selectedItem?.let(::confirmChannel)
         }
-        ArchiveNavigation.setupInsets(this)
-        ArchiveNavigation.setBackHandler(this, ::closeOpenPanel)
+        setupInsets(this)
+        setOnBackPressedHandler(this, ::closeOpenPanel)
         parentFragmentManager.registerFragmentLifecycleCallbacks(dialogCallbacks, false)
         titleView.text = route.title ?: getString(R.string.m_live_default_genre_title)
 
-        viewModel.channels.observe(viewLifecycleOwner) { channels ->
+        viewModel.channelsState.observe(viewLifecycleOwner) { channels ->
             channelAdapter.submitList(channels)
             val empty = channels.isNullOrEmpty()
             contentView.visibility = if (empty) View.GONE else View.VISIBLE
             emptyStateView.visibility = if (empty) View.VISIBLE else View.GONE
         }
         // A negative index means nothing is selected and leaves the current binding as is.
-        viewModel.selectedIndex.observe(viewLifecycleOwner) { index -> if (index >= 0) bindSelection(index) }
-        viewModel.isPreviewPlaying.observe(viewLifecycleOwner) { playing ->
-            val locked = selectedItem?.entity?.let(AdultChecker::isAdult) == true
-            if (playing && !locked) previewView.visibility = View.VISIBLE
-        }
-        viewModel.previewError.observe(viewLifecycleOwner) { setPreviewStubText(it) }
-        viewModel.previewMessage.observe(viewLifecycleOwner) { setPreviewStubText(it) }
+        viewModel.selectedIndexState.observe(viewLifecycleOwner) { index -> if (index >= 0) bindSelection(index) }
         // In a locked 18+ genre without a session the view is hidden and channels are never
         // loaded; the observers above are already registered.
-        if (VideotekaFilter.isLockedGenre(route.title.orEmpty(), (settingsStorage as AuthDataStore).hasAdultSession())) {
-            ApplicationLog.log("MobileLegacyLive: категория 18+ «${route.title}» без сессии — список не загружается")
+        if (VideotekaFilter.isLockedGenre(route.title.orEmpty(), hasAdultSession())) {
+            AppLogger.log("MobileLegacyLive: категория 18+ «${route.title}» без сессии — список не загружается")
             view.visibility = View.INVISIBLE
             return
         }
         // The view model outlives the view, so channels already loaded are not requested again
         // when the view is recreated.
-        if (viewModel.channels.value.isNullOrEmpty()) {
-            viewModel.loadChannels(route.genreId, viewModel.sortType.value ?: TvSortType.NUMBER, true)
+        if (viewModel.channelsState.value.isNullOrEmpty()) {
+            viewModel.loadChannels(route.genreId, viewModel.sortTypeState.value ?: TvSortType.NUMBER, true)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (::previewView.isInitialized) PlayerViews.refresh(previewView)
+        if (::previewView.isInitialized) previewView.player = viewModel.playerController?.player
         val genreTitle = route.title.orEmpty()
         // Leaves the screen if the 18+ session ended while this fragment was in the background.
-        if (VideotekaFilter.isLockedGenre(genreTitle, (settingsStorage as AuthDataStore).hasAdultSession())) {
-            ApplicationLog.log("MobileLegacyLive: сессия 18+ истекла — выход из категории «$genreTitle»")
+        if (VideotekaFilter.isLockedGenre(genreTitle, hasAdultSession())) {
+            AppLogger.log("MobileLegacyLive: сессия 18+ истекла — выход из категории «$genreTitle»")
             parentFragmentManager.popBackStack()
             return
         }
-        viewModel.resumePreview(SystemClock.elapsedRealtime())
+        viewModel.playerController?.resume()
         // resumePreview runs first, then pauses again when the search dialog is open; the search
         // dialog's destroy callback restarts the preview later.
-        if (isSearchDialogShowing()) viewModel.pausePreview(SystemClock.elapsedRealtime(), false)
+        if (isSearchDialogShowing()) viewModel.playerController?.pause()
         val passwordFragment = parentFragmentManager.findFragmentByTag("PasswordFragmentTag")
         if (passwordFragment != null) {
             // Only the dialog this fragment created and still holds counts; a dialog under the
@@ -257,12 +256,12 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
             // not restored, so nothing plays behind the prompt.
             if (dialog != null && dialog.isAdded && !dialog.isRemoving) {
                 inMultiWindow = false
-                viewModel.pausePreview(SystemClock.elapsedRealtime(), false)
+                viewModel.playerController?.pause()
                 return
             }
         }
         // После многооконного режима превью ещё играет — не перезапускаем его.
-        val mediaItemCount = viewModel.previewPlayer?.player?.mediaItemCount
+        val mediaItemCount = viewModel.playerController?.player?.mediaItemCount
         // onPause skips stopping the preview in multi-window mode, so a player that still holds
         // media items is left running; stopPreview clears the items, so a count of zero means the
         // preview has to be restarted.
@@ -280,9 +279,9 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
     override fun onPause() {
         // Only a real selection is saved; the channel id is stored only when positive, while the
         // position and genre name are always written.
-        val selectedIndex = viewModel.selectedIndex.value ?: -1
+        val selectedIndex = viewModel.selectedIndexState.value ?: -1
         if (selectedIndex >= 0) {
-            val selectedChannelId = viewModel.channels.value?.getOrNull(selectedIndex)?.entity?.id ?: -1
+            val selectedChannelId = viewModel.channelsState.value?.getOrNull(selectedIndex)?.entity?.id ?: -1
             val editor = requireContext().getSharedPreferences("TvChannelSelectPrefs", Context.MODE_PRIVATE).edit()
                 .putInt(AdultChecker.positionKey(route.genreId), selectedIndex)
             if (selectedChannelId > 0) {
@@ -295,7 +294,7 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         inMultiWindow = requireActivity().isInMultiWindowMode
         if (!inMultiWindow) {
             stopPreview()
-            viewModel.pausePreview(SystemClock.elapsedRealtime(), false)
+            viewModel.playerController?.pause()
         }
         super.onPause()
     }
@@ -303,7 +302,7 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
     override fun onStop() {
         inMultiWindow = false
         stopPreview()
-        viewModel.pausePreview(SystemClock.elapsedRealtime(), FragmentStates.isChangingScreen(this))
+        viewModel.playerController?.pause()
         super.onStop()
     }
 
@@ -321,20 +320,17 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         super.onDestroyView()
     }
 
-    private suspend fun loadEpgForChannel(channel: TvChannelsOrderedDTO) {
+    private suspend fun loadEpgForChannel(channel: TvChannelsOrderedDto) {
         val channelId = channel.entity.id
-        // The EPG id is the text after "EPG_ID:" in the description, e.g. "EPG_ID:42" gives "42";
-        // without the marker substringAfter returns "" and, like "NO EPG", this means no request.
-        val epgId = channel.entity.description
-            ?.substringAfter("EPG_ID:", "")
-            ?.takeIf { it.isNotEmpty() && it != "NO EPG" }
-        val programs = if (epgId == null) emptyList() else fetchPrograms(channel, epgId)
+        // "NO EPG" in the description means the channel has no guide, so nothing is requested.
+        val noEpg = channel.entity.description.orEmpty().contains("NO EPG")
+        val programs = if (noEpg) emptyList() else fetchPrograms(channel)
         // Пока грузился EPG, пользователь мог выбрать другой канал.
         if (view != null && selectedItem?.entity?.id == channelId) {
             currentEpgChannelId = channelId
             // Seconds, to match the program start and end times compared below.
             val now = System.currentTimeMillis() / 1000
-            val current = programs.firstOrNull { now >= it.startTimeShift && now < it.endTimeShift }
+            val current = programs.firstOrNull { now >= it.startTime && now < it.endTime }
             if (programs.isEmpty()) {
                 setProgramInfo(
                     title = getString(R.string.m_live_epg_no_data),
@@ -350,8 +346,8 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
                     progress = null,
                 )
             } else {
-                val start = current.startTimeShift
-                val end = current.endTimeShift
+                val start = current.startTime
+                val end = current.endTime
                 val duration = end - start
                 setProgramInfo(
                     title = current.title,
@@ -366,33 +362,30 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
             }
             val archiveAvailable = !selectedItem?.entity?.archive?.urlTemplate.isNullOrEmpty()
             val items = programs.map { program ->
-                val isCurrent = now >= program.startTimeShift && now < program.endTimeShift
-                val isPast = program.endTimeShift <= now
+                val isCurrent = now >= program.startTime && now < program.endTime
+                val isPast = program.endTime <= now
                 TvChannelTvShowDTO(
-                    AdultChecker.formatTime(program.startTimeShift),
+                    AdultChecker.formatTime(program.startTime),
                     (isCurrent || isPast) && archiveAvailable,
                     program.title,
                     isCurrent,
-                    startTime = program.startTimeShift,
-                    endTime = program.endTimeShift,
-                    description = program.description,
+                    program.startTime,
+                    program.endTime,
                 )
             }
             updateEpgList(items)
             return
         }
-        ApplicationLog.log("MobileLegacyLive: EPG канала $channelId устарел — выбран другой канал")
+        AppLogger.log("MobileLegacyLive: EPG канала $channelId устарел — выбран другой канал")
     }
 
-    private suspend fun fetchPrograms(channel: TvChannelsOrderedDTO, epgId: String): List<TvShowDTO> {
-        val requestTime = System.currentTimeMillis()
+    private suspend fun fetchPrograms(channel: TvChannelsOrderedDto): List<TvShowDTO> {
         return try {
-            val programs = (viewModel.repository as TvRepositoryImpl).getPrograms(channel.entity.id ?: 0, epgId)
-            AdultChecker.applyTimeShift(requestTime, programs)
+            viewModel.repository.getAllTvShowsForChannel(channel.entity.id)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            ApplicationLog.log("MobileLegacyLive: EPG канала ${channel.entity.id} не загружен: ${e.message}")
+            AppLogger.log("MobileLegacyLive: EPG канала ${channel.entity.id} не загружен: ${e.message}")
             emptyList()
         }
     }
@@ -404,12 +397,12 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         return true
     }
 
-    private fun onChannelTap(channel: TvChannelsOrderedDTO) {
-        val index = viewModel.channels.value.orEmpty().indexOf(channel)
+    private fun onChannelTap(channel: TvChannelsOrderedDto) {
+        val index = viewModel.channelsState.value.orEmpty().indexOf(channel)
         if (index < 0) return
         // A tap on the already selected row opens the channel; a tap on any other row only selects
         // it and starts the preview.
-        val action = if (viewModel.selectedIndex.value == index) TapAction.OPEN else TapAction.SELECT
+        val action = if (viewModel.selectedIndexState.value == index) TapAction.OPEN else TapAction.SELECT
         when (action) {
             TapAction.OPEN -> confirmChannel(channel)
             TapAction.SELECT -> selectChannel(index)
@@ -425,45 +418,43 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         viewModel.loadChannels(route.genreId, sortType, true)
     }
 
-    private fun openChannel(channel: TvChannelsOrderedDTO, allowAdultUnlock: Boolean) {
-        val nav = activity as? NavigationTarget ?: return
+    private fun openChannel(channel: TvChannelsOrderedDto, allowAdultUnlock: Boolean) {
+        val nav = activity as? ArchiveHost ?: return
         val genreId = route.genreId
         val preferences = requireContext().getSharedPreferences("TvChannelSelectPrefs", Context.MODE_PRIVATE)
         val currentChannelId = channel.entity.id
         val selectedChannelId = preferences.getInt("saved_channel_id", -1)
         val genreSelectedPosition = preferences.getInt(AdultChecker.positionKey(genreId), -1)
-        val sourceIndex = viewModel.channels.value.orEmpty().indexOfFirst { it.entity.id == channel.entity.id }
-        val currentPosition = viewModel.selectedIndex.value ?: -1
+        val sourceIndex = viewModel.channelsState.value.orEmpty().indexOfFirst { it.entity.id == channel.entity.id }
+        val currentPosition = viewModel.selectedIndexState.value ?: -1
         // Сохранённая позиция годится, только если сохранён именно этот канал.
         val position = when {
-            currentChannelId != null &&
-                selectedChannelId == currentChannelId &&
+            selectedChannelId == currentChannelId &&
                 genreSelectedPosition >= 0 -> genreSelectedPosition
             sourceIndex >= 0 -> sourceIndex
             currentPosition >= 0 -> currentPosition
             else -> 0
         }
-        val sortType = viewModel.sortType.value ?: TvSortType.NUMBER
+        val sortType = viewModel.sortTypeState.value ?: TvSortType.NUMBER
         // Prefs are written before navigation so the opened channel and its position are what
         // restoreSavedChannel and onResume read on return.
-        saveChannelPrefs(genreId, position, channel.entity.id ?: -1, sortType)
-        // An adult session is started only on the path where the password was accepted or a
-        // session already exists.
+        saveChannelPrefs(genreId, position, channel.entity.id, sortType)
+        // The adult session was opened by the PIN dialog (or is still running).
         if (allowAdultUnlock && AdultChecker.isAdult(channel.entity)) {
-            (settingsStorage as AuthDataStore).startAdultSession()
+            AppLogger.log("MobileLegacyLive: канал 18+ открыт в сессии 18+")
         }
-        nav.openChannel(
-            ChannelOpenRequest(
-                channel.entity.url.orEmpty(),
+        nav.playChannel(
+            PlaybackTarget(
+                channel.entity.url,
                 emptyList(),
-                channel.entity.title ?: getString(R.string.channel_numbered, channel.entity.id),
+                channel.entity.title.ifEmpty { getString(R.string.channel_numbered, channel.entity.id) },
                 genreId,
                 sortType.ordinal,
                 channel.entity.archive?.urlTemplate,
-                channel.entity.id ?: 1,
+                channel.entity.id,
                 AdultChecker.isAdult(channel.entity),
                 channel.entity.favourite == 1,
-                channel.entity.number ?: (position + 1),
+                channel.entity.number.takeIf { it > 0 } ?: (position + 1),
             ),
         )
     }
@@ -473,11 +464,11 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         val channel = item.entity
         // passwordChecked is true only on the retry after the dialog succeeded, so the check is
         // not repeated.
-        if (!passwordChecked && AdultChecker.isAdult(channel) && !(settingsStorage as AuthDataStore).hasAdultSession()) {
+        if (!passwordChecked && AdultChecker.isAdult(channel) && !hasAdultSession()) {
             // Avoids stacking a second password dialog when one is already shown.
             if (parentFragmentManager.findFragmentByTag("PasswordFragmentTag") != null) return
             PasswordDialogFragment().apply {
-                onResult = { unlocked ->
+                onPasswordValidatedListener = { unlocked ->
                     if (unlocked) startArchivePlayback(program, true)
                 }
             }.show(parentFragmentManager, "PasswordFragmentTag")
@@ -485,40 +476,40 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         }
         val template = channel.archive?.urlTemplate ?: return
         // A start time of zero or less cannot form an archive URL, so nothing is opened.
-        if (program.startTime <= 0L) {
-            ApplicationLog.log("MobileLegacyLive: у передачи «${program.title}» нет времени начала — архив не открыт")
+        if (program.startTimeShift <= 0L) {
+            AppLogger.log("MobileLegacyLive: у передачи «${program.title}» нет времени начала — архив не открыт")
             return
         }
         // When the end is missing or not after the start, one hour (3600 seconds) is used; e.g.
         // start 1000, end 2800 puts "1000" in place of ${start} and "1800" in place of
         // ${duration}.
-        val duration = if (program.endTime > program.startTime) program.endTime - program.startTime else 3_600L
-        val target = activity as? NavigationTarget ?: return
+        val duration = if (program.endTimeShift > program.startTimeShift) program.endTimeShift - program.startTimeShift else 3_600L
+        val target = activity as? ArchiveHost ?: return
         target.openArchive(
-            ArchiveOpenRequest(
-                template.replace("\${start}", program.startTime.toString())
+            NavigationTarget(
+                template.replace("\${start}", program.startTimeShift.toString())
                     .replace("\${duration}", duration.toString()),
-                program.startTime,
-                program.startTime + duration,
-                channel.title ?: getString(R.string.unknown_channel),
+                program.startTimeShift,
+                program.startTimeShift + duration,
+                channel.title.ifEmpty { getString(R.string.unknown_channel) },
                 program.title,
-                channel.id ?: 1,
-                program.startTime,
-                channel.number ?: item.order,
-                isAdult = AdultChecker.isAdult(channel),
+                channel.id,
+                program.startTimeShift,
+                channel.number.takeIf { it > 0 } ?: item.orderNumber,
+                adult = AdultChecker.isAdult(channel),
             ),
         )
     }
 
-    private fun confirmChannel(channel: TvChannelsOrderedDTO) {
+    private fun confirmChannel(channel: TvChannelsOrderedDto) {
         // The preview is stopped before any branch, so after the password dialog closes without
         // success onClosed has to restart it.
         stopPreview()
         if (AdultChecker.isAdult(channel.entity)) {
-            if ((settingsStorage as AuthDataStore).hasAdultSession()) {
+            if (hasAdultSession()) {
                 openChannel(channel, true)
             } else {
-                viewModel.pausePreview(SystemClock.elapsedRealtime(), false)
+                viewModel.playerController?.pause()
                 if (parentFragmentManager.findFragmentByTag("PasswordFragmentTag") == null) {
                     // Set by onResult on success so that onClosed restores the preview only when
                     // the channel was not opened.
@@ -527,14 +518,14 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
                     // Kept so onResume can tell this dialog apart from any other fragment with the
                     // same tag.
                     passwordDialog = dialog
-                    dialog.onResult = { success ->
+                    dialog.onPasswordValidatedListener = { success ->
                         if (success) {
                             unlocked = true
                             openChannel(channel, true)
                         }
                     }
-                    dialog.onClosed = {
-                        if (!unlocked) restoreSavedChannel(channel.entity.id ?: -1)
+                    dialog.onCancel = {
+                        if (!unlocked) restoreSavedChannel(channel.entity.id)
                     }
                     dialog.show(parentFragmentManager, "PasswordFragmentTag")
                 }
@@ -548,17 +539,12 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
      * An index outside the list is ignored.
      */
     private fun selectChannel(index: Int) {
-        viewModel.channels.value?.getOrNull(index) ?: return
-        val sameIndex = viewModel.selectedIndex.value == index
-        viewModel.selectIndex(index, TvChannelShowLiveSelectViewModel.PreviewTrigger.ENTRY)
-        val mediaItemCount = viewModel.previewPlayer?.player?.mediaItemCount
-        // With media already loaded, selectIndex has updated the selection; an unchanged index is
-        // rebound directly, otherwise the preview is started here.
-        if (mediaItemCount != null && mediaItemCount != 0) {
-            if (sameIndex) bindSelection(index)
-            return
-        }
-        viewModel.startPreview(index, TvChannelShowLiveSelectViewModel.PreviewTrigger.OK)
+        viewModel.channelsState.value?.getOrNull(index) ?: return
+        val sameIndex = viewModel.selectedIndexState.value == index
+        // The view model selects the channel, starts its preview and loads its guide; an unchanged
+        // index is rebound directly.
+        viewModel.selectChannel(index)
+        if (sameIndex) bindSelection(index)
     }
 
     /**
@@ -566,9 +552,9 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
      */
     private fun restoreSavedChannel(savedChannelId: Int) {
         if (isSearchDialogShowing()) return
-        val channels = viewModel.channels.value
+        val channels = viewModel.channelsState.value
         if (channels.isNullOrEmpty()) return
-        val currentIndex = viewModel.selectedIndex.value ?: 0
+        val currentIndex = viewModel.selectedIndexState.value ?: 0
         val ids = channels.map { it.entity.id }
         var target = -1
         if (ids.isNotEmpty()) {
@@ -578,7 +564,7 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
             if (target < 0) target = currentIndex.coerceIn(0, ids.size - 1)
         }
         if (target < 0) return
-        viewModel.startPreview(target, TvChannelShowLiveSelectViewModel.PreviewTrigger.OK)
+        viewModel.selectChannel(target)
         // Scrolls only when the target differs from the current selection.
         if (target != currentIndex) channelList.scrollToPosition(target)
     }
@@ -592,7 +578,7 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
     }
 
     private fun bindSelection(selectedIndex: Int) {
-        val itemGroup = viewModel.channels.value?.getOrNull(selectedIndex) ?: return
+        val itemGroup = viewModel.channelsState.value?.getOrNull(selectedIndex) ?: return
         val channel = itemGroup.entity
         val channelId = channel.id
         // Only the previous and new rows are refreshed, not the whole list.
@@ -624,13 +610,13 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         // empty.
         if (channelId == currentEpgChannelId && epgAdapter.itemCount != 0) return
         currentEpgChannelId = null
-        val channelName = channel.title.orEmpty()
+        val channelName = channel.title
         // A description holding an EPG marker is not shown as text; the default description is
         // used instead.
         val programName = channel.description?.takeIf { value -> value.isNotEmpty() && !value.contains("EPG_ID") }
             ?: getString(
                 R.string.m_live_default_program_description,
-                channel.title.orEmpty(),
+                channel.title,
             )
         setProgramInfo(
             title = channelName,
@@ -647,8 +633,8 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         epgJob = viewLifecycleOwner.lifecycleScope.launch { loadEpgForChannel(itemGroup) }
     }
 
-    private fun clearProgramInfo(itemGroup: TvChannelsOrderedDTO) {
-        programTitle.text = getString(R.string.m_live_channel_program_title, itemGroup.entity.title.orEmpty())
+    private fun clearProgramInfo(itemGroup: TvChannelsOrderedDto) {
+        programTitle.text = getString(R.string.m_live_channel_program_title, itemGroup.entity.title)
         programTime.text = getString(R.string.m_live_blank_time)
         programDescription.text = getString(R.string.m_live_adult_program_description)
         currentEpgChannelId = null
@@ -664,8 +650,8 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
             getString(
                 R.string.m_live_epg_header_count,
                 programs.size,
-                AdultChecker.formatTime(programs.first().startTime),
-                AdultChecker.formatTime(programs.last().endTime),
+                AdultChecker.formatTime(programs.first().startTimeShift),
+                AdultChecker.formatTime(programs.last().endTimeShift),
             )
         }
         epgAdapter.setActiveProgram(null)
@@ -699,11 +685,11 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
         programProgress.visibility = if (progress == null) View.GONE else View.VISIBLE
     }
 
-    private fun showPreviewStub(itemGroup: TvChannelsOrderedDTO) {
+    private fun showPreviewStub(itemGroup: TvChannelsOrderedDto) {
         previewView.visibility = View.INVISIBLE
         previewStub.text = getString(R.string.m_live_blank_time)
         previewStub.visibility = View.VISIBLE
-        programTitle.text = getString(R.string.m_live_channel_program_title, itemGroup.entity.title.orEmpty())
+        programTitle.text = getString(R.string.m_live_channel_program_title, itemGroup.entity.title)
         programTime.text = getString(R.string.m_live_blank_time)
         programDescription.text = getString(R.string.m_live_adult_description)
         programProgress.visibility = View.GONE
@@ -712,7 +698,7 @@ class MobileTvChannelShowLiveSelectFragment : Fragment() {
     private fun stopPreview() {
         // Clearing the media items is what makes mediaItemCount zero, which selectChannel and
         // onResume read as "no preview loaded".
-        viewModel.previewPlayer?.let { player ->
+        viewModel.playerController?.let { player ->
             player.stop()
             player.clearMediaItems()
         }

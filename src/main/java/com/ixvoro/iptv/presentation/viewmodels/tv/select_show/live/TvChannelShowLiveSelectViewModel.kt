@@ -62,6 +62,9 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
     var playerController: PlayerController? = null
         private set
 
+    /** The TV repository, for screens that read a channel's guide themselves. */
+    val repository: TvRepository get() = tvRepository
+
     init {
         // Initialize preview player for TV
         if (playerController == null) {
