@@ -247,7 +247,7 @@ public final class KeyListener implements View.OnKeyListener {
          default: {
             // Every kind outside 0–5 lands here, so owner must be a VodDetailsFragment. All keys
             // except back are consumed, including ones nothing acts on.
-            Fragment fragment = (VodDetailsFragment) owner;
+            VodDetailsFragment fragment = (VodDetailsFragment) owner;
             int stable = VodDetailsFragment.STABLE;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             if (event.getAction() == 0 && keyCode == 21) {
