@@ -23,7 +23,7 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.VodProgressSource
 import com.ixvoro.iptv.framework.util.logging.AppLogLevel
 import com.ixvoro.iptv.framework.util.network.BackendOverride
 import com.ixvoro.iptv.presentation.activities.Navigation
-import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
+import app.screen.AlterexMoviePlayer
 import com.ixvoro.iptv.presentation.mobile.RezkaWebViewHolder
 import config.FeatureConfig
 import dagger.hilt.EntryPoint
@@ -366,8 +366,7 @@ class HDrezkaWebViewFragment : Fragment() {
     /**
      * Plays a stream the page handed over (a play URL it resolved, or a link it opened). The page
      * is kept for the return; the film is named after the page's title and keyed (buildCacheKey)
-     * so its position is saved and resumed, and a position the page remembers is where playback
-     * starts.
+     * so the player saves and resumes its position.
      */
     fun evaluateLampaCallbacks(url: String, dataJson: String) {
         // A second stream while the player is already being opened is dropped.
@@ -377,17 +376,9 @@ class HDrezkaWebViewFragment : Fragment() {
             buildCacheKey(url, dataJson), "HD", title, "", null, "", "", "", null, "", "", "", 0, "", "",
             source = VodProgressSource.REZKA
         )
-        val startPositionMs = extractTimelinePositionMs(dataJson)
-        AppLogger.log("HDrezkaWebView: opening player for '$title' at ${startPositionMs}ms — ${url.take(120)}")
+        AppLogger.log("HDrezkaWebView: opening player for '$title' — ${url.take(120)}")
         playerOpening = true
-        val player = AlterexMoviePlayerFragment().apply {
-            arguments = Bundle().apply {
-                putString("EXTRA_URL", url)
-                putParcelable("EXTRA_MOVIE", movie)
-                putLong("EXTRA_START_POSITION", startPositionMs)
-            }
-        }
-        (requireActivity() as Navigation).replaceFragment(player)
+        (requireActivity() as Navigation).navigateToAlterexMoviePlayer(AlterexMoviePlayer(movie, url))
     }
 
     /** Keeps the page's state for the return from the player, then destroys the WebView. */

@@ -117,7 +117,7 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
 
         // Load movie from arguments
         if (movieUrl.isNotEmpty() && movie != null) {
-            viewModel.loadMovie(movieUrl, movie, arguments?.getLong("EXTRA_START_POSITION") ?: 0L)
+            viewModel.loadMovie(movieUrl, movie)
         } else {
             AppLogger.logDebug("❌ AlterexMoviePlayerFragment: Missing args - URL: $movieUrl, Movie: ${movie != null}")
         }

@@ -612,7 +612,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
     /**
      * Load movie data and start playback
      */
-    fun loadMovie(url: String, alterex: AlterexShowDTO_Num1, startPositionMs: Long = 0L) {
+    fun loadMovie(url: String, alterex: AlterexShowDTO_Num1) {
         viewModelScope.safeLaunch {
             try {
                 loading.value = true
@@ -625,8 +625,8 @@ class AlterexMoviePlayerViewModel @Inject constructor(
 
                 AppLogger.log("⭐ AlterexMoviePlayerViewModel: Movie loaded with favorite status: $isFavourite")
 
-                // A start position the caller knows (the web screen's page) wins over the saved one
-                val startPosition = startPositionMs
+                // Get saved position for resume functionality (simplified)
+                val startPosition = 0L
 
                 // Simplified position resumption
                 val movieStartPosition: Long = if (startPosition != 0L) {
