@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.common.collect.ImmutableMap;
 
+import app.screen.MainActivityEntryPoint;
+
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
@@ -26,6 +28,7 @@ import java.util.Map;
  * view components.
  */
 public final class ActivityComponentImpl implements ActivityComponent, GeneratedComponent,
+        MainActivityEntryPoint,
         DefaultViewModelFactories.ActivityEntryPoint,
         HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,

@@ -12,6 +12,10 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 import app.fragments.PersonalAccountEntryPoint;
+import com.ixvoro.iptv.presentation.fragments.authorization.NewAuthorizationFragment;
+import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment;
+
+import startup.StartupEntryPoint;
 
 /**
  * The fragment component: gives a fragment its view model factory and builds the components of
@@ -19,6 +23,7 @@ import app.fragments.PersonalAccountEntryPoint;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
         PersonalAccountEntryPoint,
+        StartupEntryPoint,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         app.tvplayer.ArchivePlayerFragmentEntryPoint, app.tvplayer.LivePlayerFragmentEntryPoint {
@@ -32,6 +37,17 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
         this.activityRetainedComponent = activityRetainedComponent;
         this.activityComponent = activityComponent;
         this.fragment = fragment;
+    }
+
+    /**
+     * Fills the @Inject fields of a fragment built on base.BaseFragment.
+     */
+    public void inject(Fragment target) {
+        if (target instanceof BestTvSplashScreenFragment) {
+            ((BestTvSplashScreenFragment) target).updateManager = singletonComponent.updateManager();
+        } else if (target instanceof NewAuthorizationFragment) {
+            ((NewAuthorizationFragment) target).updateManager = singletonComponent.updateManager();
+        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package di;
 import com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel;
 import android.app.Application;
 
+import com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel;
+import com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel;
 
 import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepositoryImpl;
 import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepositoryImpl;
@@ -33,6 +35,10 @@ public final class ViewModelProviderFactory implements Provider<Object> {
     public Object get() {
         AppComponentImpl c = singletonComponent;
         switch (id) {
+            case 0:
+                return new BestTvSplashScreenViewModel(c.context(), c.authTokenProvider(), c.authRepository(), c.tvChannelCacheRepository(), c.updateManager());
+            case 1:
+                return new NewAuthorizationViewModel(c.context(), c.authRepository(), c.authTokenProvider(), c.tvChannelCacheRepository());
             case 2:
                 return new PersonalAccountInfoViewModel(singletonComponent.accountRepository());
             case 4:
