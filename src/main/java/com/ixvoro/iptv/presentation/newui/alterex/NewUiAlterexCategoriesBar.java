@@ -9,13 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import m3.s0_2;
 
 public final class NewUiAlterexCategoriesBar extends HorizontalGridView {
 
-    @Nullable public je.a_2 upResolver;
-    @Nullable public je.a_2 downResolver;
-    @Nullable public je.a_2 exitLeftResolver;
+    @Nullable public kotlin.jvm.functions.Function0 upResolver;
+    @Nullable public kotlin.jvm.functions.Function0 downResolver;
+    @Nullable public kotlin.jvm.functions.Function0 exitLeftResolver;
 
     public NewUiAlterexCategoriesBar(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -23,24 +22,24 @@ public final class NewUiAlterexCategoriesBar extends HorizontalGridView {
         setFocusableInTouchMode(false);
     }
 
-    public final void setUpResolver(@Nullable je.a_2 value) { upResolver = value; }
+    public final void setUpResolver(@Nullable kotlin.jvm.functions.Function0 value) { upResolver = value; }
 
-    public final void setDownResolver(@Nullable je.a_2 value) { downResolver = value; }
+    public final void setDownResolver(@Nullable kotlin.jvm.functions.Function0 value) { downResolver = value; }
 
-    public final void setExitLeftResolver(@Nullable je.a_2 value) { exitLeftResolver = value; }
+    public final void setExitLeftResolver(@Nullable kotlin.jvm.functions.Function0 value) { exitLeftResolver = value; }
 
     @Nullable
-    public final je.a_2 getUpResolver() {
+    public final kotlin.jvm.functions.Function0 getUpResolver() {
         return upResolver;
     }
 
     @Nullable
-    public final je.a_2 getDownResolver() {
+    public final kotlin.jvm.functions.Function0 getDownResolver() {
         return downResolver;
     }
 
     @Nullable
-    public final je.a_2 getExitLeftResolver() {
+    public final kotlin.jvm.functions.Function0 getExitLeftResolver() {
         return exitLeftResolver;
     }
     
@@ -52,30 +51,30 @@ public final class NewUiAlterexCategoriesBar extends HorizontalGridView {
         // UP and DOWN never use the default search. They go to the resolvers or are consumed, so
         // focus cannot leave the bar vertically by geometry.
         if (direction == 33) {
-            je.a_2 up = upResolver;
+            kotlin.jvm.functions.Function0 up = upResolver;
             View target = up != null ? (View) up.invoke() : null;
             return target != null ? target : focused; // CONSUME if resolver returns null
         }
 
         if (direction == 130) {
-            je.a_2 down = downResolver;
+            kotlin.jvm.functions.Function0 down = downResolver;
             View target = down != null ? (View) down.invoke() : null;
             return target != null ? target : focused; // CONSUME if resolver returns null
         }
 
-        View fv = C(focused);
+        View fv = findContainingItemView(focused);
         if (fv == null) return super.focusSearch(focused, direction);
 
-        int pos = RecyclerView.K(fv);
+        int pos = getChildAdapterPosition(fv);
         if (pos == -1) return super.focusSearch(focused, direction);
 
-        s0_2 adapter = getAdapter();
+        RecyclerView.Adapter adapter = getAdapter();
         int count = adapter != null ? adapter.getItemCount() : 0;
 
         // At the first item, the start-direction key goes to exitLeftResolver. Which physical key
         // that is follows FocusHelper and the layout direction.
         if (focus.FocusHelper.isStartDirection(this, direction) && pos == 0) {
-            je.a_2 exitLeft = exitLeftResolver;
+            kotlin.jvm.functions.Function0 exitLeft = exitLeftResolver;
             View target = exitLeft != null ? (View) exitLeft.invoke() : null;
             return target != null ? target : focused;
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.t1_2;
+import androidx.leanback.widget.ViewHolderTask;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
@@ -15,8 +15,6 @@ import kotlin.NoWhenBranchMatchedException;
 import liststep.FocusStep;
 import liststep.PositionStep;
 
-import m3.r1_2;
-import m3.s0_2;
 
 /**
  * Grid channel list with explicit "next row" movement (ВНИЗ).
@@ -51,18 +49,18 @@ public final class NewUiTvChannelListGridView extends VerticalGridView {
         final int count = getAdapter() != null ? getAdapter().getItemCount() : 0;
         if (count <= 0) return;
 
-        final int clamped = wb.k_2.i(position, 0, count - 1);
+        final int clamped = Math.max(0, Math.min(position, count - 1));
         super.setSelectedPosition(clamped);
     }
 
     // Same clamping for the variant that takes a task
     @Override
-    public final void t0(int position, t1_2 task) {
+    public final void setSelectedPosition(int position, ViewHolderTask task) {
         final int count = getAdapter() != null ? getAdapter().getItemCount() : 0;
         if (count <= 0) return;
 
-        final int clamped = wb.k_2.i(position, 0, count - 1);
-        super.t0(clamped, task);
+        final int clamped = Math.max(0, Math.min(position, count - 1));
+        super.setSelectedPosition(clamped, task);
     }
 
 
@@ -72,10 +70,10 @@ public final class NewUiTvChannelListGridView extends VerticalGridView {
         // Only handle explicit НИЗ (DOWN). Other directions fall back to default.
         if (direction != 130) return super.focusSearch(focused, direction);
 
-        View fv = C(focused);
-        int pos = fv != null ? RecyclerView.K(fv) : -1;
+        View fv = findContainingItemView(focused);
+        int pos = fv != null ? getChildAdapterPosition(fv) : -1;
 
-        s0_2 adapter = getAdapter();
+        RecyclerView.Adapter adapter = getAdapter();
         int count = adapter != null ? adapter.getItemCount() : 0;
 
         Object step = FocusStep.DEFAULT;
@@ -114,10 +112,10 @@ public final class NewUiTvChannelListGridView extends VerticalGridView {
         if (step instanceof PositionStep) {
             int targetPos = ((PositionStep) step).position;
 
-            // When G yields no view for the target, the position is selected instead and focus
+            // When no view holder is bound for the target, the position is selected instead and focus
             // stays on the current item.
-            r1_2 vh = G(targetPos);
-            View v = vh != null ? vh.a : null;
+            RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(targetPos);
+            View v = vh != null ? vh.itemView : null;
             if (v != null) {
                 return v;
             }

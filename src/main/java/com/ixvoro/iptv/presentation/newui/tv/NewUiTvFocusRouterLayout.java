@@ -8,25 +8,25 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import je.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lets an external router choose the next focus target before the default search runs.
  */
 public final class NewUiTvFocusRouterLayout extends LinearLayout {
 
-    @Nullable public p_2 router;
+    @Nullable public Function2 router;
 
     public NewUiTvFocusRouterLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
     }
 
-    public final void setRouter(@Nullable p_2 value) {
+    public final void setRouter(@Nullable Function2 value) {
         router = value;
     }
 
     @Nullable
-    public final p_2 getRouter() {
+    public final Function2 getRouter() {
         return router;
     }
 

@@ -20,28 +20,28 @@ public final class NewUiTvOverlayPanel extends LinearLayout {
      * Supplies the view for verdict -1001. When it is missing or returns null, focus stays where
      * it is.
      */
-    public je.a_2 exitTarget;
+    public kotlin.jvm.functions.Function0 exitTarget;
 
-    public je.l_2 onVisibilityChangedListener;
+    public kotlin.jvm.functions.Function1 onVisibilityChangedListener;
 
     public NewUiTvOverlayPanel(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         setFocusable(false);
     }
 
-    public final void setExitTarget(je.a_2 value) {
+    public final void setExitTarget(kotlin.jvm.functions.Function0 value) {
         exitTarget = value;
     }
 
-    public final void setOnVisibilityChangedListener(je.l_2 value) {
+    public final void setOnVisibilityChangedListener(kotlin.jvm.functions.Function1 value) {
         onVisibilityChangedListener = value;
     }
 
-    public final je.a_2 getExitTarget() {
+    public final kotlin.jvm.functions.Function0 getExitTarget() {
         return exitTarget;
     }
 
-    public final je.l_2 getOnVisibilityChangedListener() {
+    public final kotlin.jvm.functions.Function1 getOnVisibilityChangedListener() {
         return onVisibilityChangedListener;
     }
 
@@ -53,7 +53,7 @@ public final class NewUiTvOverlayPanel extends LinearLayout {
 
         int verdict = focus.FocusHelper.resolveDirection(this, direction);
         if (verdict == -1001) {
-            je.a_2 exitWhen = exitTarget;
+            kotlin.jvm.functions.Function0 exitWhen = exitTarget;
             if (exitWhen != null) {
                 View target = (View) exitWhen.invoke();
                 return target != null ? target : focused;
@@ -74,7 +74,7 @@ public final class NewUiTvOverlayPanel extends LinearLayout {
         // changes, with the new visibility value.
         if (changedView != this) return;
 
-        je.l_2 listener = onVisibilityChangedListener;
+        kotlin.jvm.functions.Function1 listener = onVisibilityChangedListener;
         if (listener != null) {
             listener.invoke(visibility);
         }

@@ -10,15 +10,13 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import m3.r1_2;
-import m3.s0_2;
 
 public final class NewUiTvRowsGridView extends VerticalGridView {
 
     /**
      * Gives the view for UP from the first row. When it is missing or returns null, focus stays.
      */
-    @Nullable public je.a_2 topEdgeResolver;
+    @Nullable public kotlin.jvm.functions.Function0 topEdgeResolver;
 
     public NewUiTvRowsGridView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -26,12 +24,12 @@ public final class NewUiTvRowsGridView extends VerticalGridView {
         setFocusableInTouchMode(false);
     }
 
-    public final void setTopEdgeResolver(@Nullable je.a_2 value) {
+    public final void setTopEdgeResolver(@Nullable kotlin.jvm.functions.Function0 value) {
         topEdgeResolver = value;
     }
 
     @Nullable
-    public final je.a_2 getTopEdgeResolver() {
+    public final kotlin.jvm.functions.Function0 getTopEdgeResolver() {
         return topEdgeResolver;
     }
     
@@ -46,10 +44,10 @@ public final class NewUiTvRowsGridView extends VerticalGridView {
             return super.focusSearch(focused, direction);
         }
 
-        View fv = C(focused);
+        View fv = findContainingItemView(focused);
         if (fv == null) return super.focusSearch(focused, direction);
 
-        int pos = RecyclerView.K(fv);
+        int pos = getChildAdapterPosition(fv);
         if (pos == -1) return super.focusSearch(focused, direction);
 
         int count = getAdapter() != null ? getAdapter().getItemCount() : 0;
@@ -57,7 +55,7 @@ public final class NewUiTvRowsGridView extends VerticalGridView {
 
         // Above the first row: let the resolver decide where to go.
         if (targetPos < 0) {
-            je.a_2 resolver = topEdgeResolver;
+            kotlin.jvm.functions.Function0 resolver = topEdgeResolver;
             if (resolver != null) {
                 View vPagerTabs = (View) resolver.invoke();
                 return vPagerTabs != null ? vPagerTabs : focused; // CONSUME
@@ -68,8 +66,8 @@ public final class NewUiTvRowsGridView extends VerticalGridView {
         // DOWN from the last row is consumed.
         if (targetPos>=count) return focused; // CONSUME
 
-        r1_2 vh = G(targetPos);
-        View vTarget = vh != null ? vh.a : null;
+        RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(targetPos);
+        View vTarget = vh != null ? vh.itemView : null;
 
         if (vTarget == null) {
             // Row not attached yet: select its position and keep the current focus.
@@ -81,7 +79,7 @@ public final class NewUiTvRowsGridView extends VerticalGridView {
         // without that grid, or with an empty one, keeps focus where it is.
         HorizontalGridView vHGridView = (HorizontalGridView) vTarget.findViewById(2131428530);
         if (vHGridView != null) {
-            s0_2 rowAdapter = vHGridView.getAdapter();
+            RecyclerView.Adapter rowAdapter = vHGridView.getAdapter();
             int n = rowAdapter != null ? rowAdapter.getItemCount() : 0;
             return n > 0 ? (View) vHGridView : focused;
         }

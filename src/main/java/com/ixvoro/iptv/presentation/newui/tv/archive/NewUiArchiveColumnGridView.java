@@ -15,8 +15,8 @@ import focus.FocusHelper;
  */
 public final class NewUiArchiveColumnGridView extends VerticalGridView {
 
-    public je.a_2 onExitLeft;
-    public je.a_2 onExitRight;
+    public kotlin.jvm.functions.Function0 onExitLeft;
+    public kotlin.jvm.functions.Function0 onExitRight;
 
     public NewUiArchiveColumnGridView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -24,15 +24,15 @@ public final class NewUiArchiveColumnGridView extends VerticalGridView {
         setFocusableInTouchMode(false);
     }
 
-    public final void setOnExitLeft(je.a_2 value) { onExitLeft = value; }
+    public final void setOnExitLeft(kotlin.jvm.functions.Function0 value) { onExitLeft = value; }
 
-    public final void setOnExitRight(je.a_2 value) { onExitRight = value; }
+    public final void setOnExitRight(kotlin.jvm.functions.Function0 value) { onExitRight = value; }
 
-    public final je.a_2 getOnExitLeft() {
+    public final kotlin.jvm.functions.Function0 getOnExitLeft() {
         return onExitLeft;
     }
 
-    public final je.a_2 getOnExitRight() {
+    public final kotlin.jvm.functions.Function0 getOnExitRight() {
         return onExitRight;
     }
 
@@ -44,7 +44,7 @@ public final class NewUiArchiveColumnGridView extends VerticalGridView {
         // Verdict -1001 goes to onExitLeft and -1002 to onExitRight. With no callback, or a null
         // result, the key is consumed.
         if (verdict == -1001) {
-            je.a_2 exitWhen = onExitLeft;
+            kotlin.jvm.functions.Function0 exitWhen = onExitLeft;
             if (exitWhen != null) {
                 View target = (View) exitWhen.invoke();
                 return target != null ? target : focused;
@@ -53,7 +53,7 @@ public final class NewUiArchiveColumnGridView extends VerticalGridView {
         }
 
         if (verdict == -1002) {
-            je.a_2 exitWhen = onExitRight;
+            kotlin.jvm.functions.Function0 exitWhen = onExitRight;
             if (exitWhen != null) {
                 View target = (View) exitWhen.invoke();
                 return target != null ? target : focused;
