@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import je.l_2;
 
 /**
  * NewUi-scoped overlay panel state helper: hard boundary + explicit exit + visibility callback.
@@ -21,16 +20,25 @@ public final class NewUiAlterexSidePanel extends FrameLayout {
      */
     public static final int DEFAULT_VALUE = View.VISIBLE;
 
-    public je.a_2 exitTarget;
-    public je.a_2 onClosed;
+    public kotlin.jvm.functions.Function0 exitTarget;
+    public kotlin.jvm.functions.Function0 onClosed;
 
-    public l_2 onVisibilityChangedListener;
+    public kotlin.jvm.functions.Function1 onVisibilityChangedListener;
 
     /**
      * Added on attach and removed on detach, so it is registered once per attachment.
      */
-    public final c7.a_2 globalFocusListener =
-            new c7.a_2(3, this);
+    public final android.view.ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener =
+            (oldFocus, newFocus) -> {
+                // Focus leaving the open panel closes it.
+                if (getVisibility() != DEFAULT_VALUE || newFocus == null) return;
+                for (android.view.ViewParent p = newFocus.getParent(); p != null; p = p.getParent()) {
+                    if (p == this) return;
+                }
+                setVisibility(View.GONE);
+                kotlin.jvm.functions.Function0 closed = onClosed;
+                if (closed != null) closed.invoke();
+            };
 
     public NewUiAlterexSidePanel(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -45,27 +53,27 @@ public final class NewUiAlterexSidePanel extends FrameLayout {
                 : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
-    public final void setExitTarget(je.a_2 value) {
+    public final void setExitTarget(kotlin.jvm.functions.Function0 value) {
         exitTarget = value;
     }
 
-    public final void setOnClosed(je.a_2 value) {
+    public final void setOnClosed(kotlin.jvm.functions.Function0 value) {
         onClosed = value;
     }
 
-    public final void setOnVisibilityChangedListener(l_2 value) {
+    public final void setOnVisibilityChangedListener(kotlin.jvm.functions.Function1 value) {
         onVisibilityChangedListener = value;
     }
 
-    public final je.a_2 getExitTarget() {
+    public final kotlin.jvm.functions.Function0 getExitTarget() {
         return exitTarget;
     }
 
-    public final je.a_2 getOnClosed() {
+    public final kotlin.jvm.functions.Function0 getOnClosed() {
         return onClosed;
     }
 
-    public final l_2 getOnVisibilityChangedListener() {
+    public final kotlin.jvm.functions.Function1 getOnVisibilityChangedListener() {
         return onVisibilityChangedListener;
     }
 
@@ -77,7 +85,7 @@ public final class NewUiAlterexSidePanel extends FrameLayout {
 
         int verdict = focus.FocusHelper.resolveDirection(this, direction);
         if (verdict == -1001) {
-            je.a_2 exitWhen = exitTarget;
+            kotlin.jvm.functions.Function0 exitWhen = exitTarget;
             if (exitWhen != null) {
                 View target = (View) exitWhen.invoke();
                 return target != null ? target : focused;
@@ -128,7 +136,7 @@ public final class NewUiAlterexSidePanel extends FrameLayout {
             setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
 
-        l_2 listener = onVisibilityChangedListener;
+        kotlin.jvm.functions.Function1 listener = onVisibilityChangedListener;
         if (listener != null) {
             listener.invoke(visibility);
         }
