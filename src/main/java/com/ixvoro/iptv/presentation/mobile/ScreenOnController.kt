@@ -3,7 +3,6 @@ package com.ixvoro.iptv.presentation.mobile
 import android.os.Handler
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
@@ -27,9 +26,6 @@ internal object ScreenOnController {
         host.keepOn = true
         hosts[fragment] = host
         fragment.lifecycle.addObserver(host)
-        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_START || event == Lifecycle.Event.ON_STOP) scheduleRecheck()
-        })
         scheduleRecheck()
     }
 

@@ -19,5 +19,9 @@ internal class ScreenOnControllerHost(
         if (event == Lifecycle.Event.ON_DESTROY) {
             ScreenOnController.unregister(owner)
         }
+        // Starting or stopping changes whether this screen keeps the display on.
+        if (event == Lifecycle.Event.ON_START || event == Lifecycle.Event.ON_STOP) {
+            ScreenOnController.scheduleRecheck()
+        }
     }
 }
