@@ -31,18 +31,11 @@ import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerF
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
-import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
-import com.ixvoro.iptv.presentation.mobile.ScreenAlterexFactory
-import com.ixvoro.iptv.presentation.mobile.ScreenAlterexSelectFactory
-import com.ixvoro.iptv.presentation.mobile.ScreenArchiveFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenArchiveSelectFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenLiveSelectFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenStartAlterexSelectFactory
-import com.ixvoro.iptv.presentation.mobile.ScreenTvFactory
-import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
-import com.ixvoro.iptv.presentation.newui.tv.archive.NewUiArchiveFragment
 import com.ixvoro.iptv.presentation.newui.NewUiScaleResolver
 import uimode.NewUiMode
 import dagger.hilt.android.AndroidEntryPoint
@@ -607,16 +600,12 @@ class  MainActivity : BaseComponentActivity(),
 
     /**
      * On a phone or tablet a screen is shown by its touch twin from the Screen*Factory objects,
-     * with the same arguments; the new UI's screens have new-UI twins, the legacy ones legacy twins.
+     * with the same arguments (the twins read the same keys).
      */
     private fun forDevice(fragment: Fragment): Fragment {
         if (!DeviceInfo.isMobile()) return fragment
         val twin = when (fragment) {
-            is NewUiTvFragment -> ScreenTvFactory()
-            is NewUiAlterexFragment -> ScreenAlterexFactory()
-            is NewUiArchiveFragment -> ScreenArchiveFactory()
             is TvChannelShowLiveSelectFragment -> ScreenLiveSelectFactory()
-            is AlterexShowSelectFragment -> ScreenAlterexSelectFactory()
             is StartAlterexShowSelectFragment -> ScreenStartAlterexSelectFactory()
             is TvChannelShowArchiveSelectFragment -> ScreenArchiveSelectFactory()
             else -> return fragment
