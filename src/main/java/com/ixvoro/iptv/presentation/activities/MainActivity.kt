@@ -29,7 +29,6 @@ import com.ixvoro.iptv.presentation.fragments.tv.player.TvChannelShowLivePlayerF
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiveSelectFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
-import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
@@ -623,10 +622,6 @@ class  MainActivity : BaseComponentActivity(),
         if (isSplashShowing()) return
         supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         replaceFragment(BestTvSplashScreenFragment())
-    }
-
-    override fun openArchive() {
-        openScreen(NewUiTvFragment.newInstance(), true)
     }
 
     override fun openArchive(target: NavigationTarget) {
