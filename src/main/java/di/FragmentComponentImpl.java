@@ -16,6 +16,10 @@ import com.ixvoro.iptv.presentation.fragments.authorization.NewAuthorizationFrag
 import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment;
 
 import startup.StartupEntryPoint;
+import app.movie.start.StartFragmentEntryPoint;
+import app.alterex.showselect.ShowSelectFragmentEntryPoint;
+import alterex.player.base.ElviTorFragmentEntryPoint;
+import alterex.player.base.MoviePlayerFragmentEntryPoint;
 
 /**
  * The fragment component: gives a fragment its view model factory and builds the components of
@@ -24,9 +28,11 @@ import startup.StartupEntryPoint;
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
         PersonalAccountEntryPoint,
         StartupEntryPoint,
+        StartFragmentEntryPoint, MoviePlayerFragmentEntryPoint, ElviTorFragmentEntryPoint, ShowSelectFragmentEntryPoint,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-        app.tvplayer.ArchivePlayerFragmentEntryPoint, app.tvplayer.LivePlayerFragmentEntryPoint {
+        app.tvplayer.ArchivePlayerFragmentEntryPoint, app.tvplayer.LivePlayerFragmentEntryPoint,
+        app.tvfocus.TvSelectEntryPoint, app.tvfocus.ArchiveSelectFragmentEntryPoint {
     public final AppComponentImpl singletonComponent;
     public final ApplicationContextModuleHolder activityRetainedComponent;
     public final ActivityComponentImpl activityComponent;

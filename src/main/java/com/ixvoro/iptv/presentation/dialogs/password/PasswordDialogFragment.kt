@@ -36,7 +36,7 @@ class PasswordDialogFragment : DialogFragment() {
     @JvmField var channelDownHandler: () -> Unit = {}
     @JvmField var keyReleaseHandler: () -> Unit = {}
 
-    @JvmField var toast: Toast? = null
+    var toast: Toast? = null
 
     private var validated = false
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import alterex.player.base.ElviTorFragmentHiltBase
-import app.fragments.StateCollector
+import app.fragments.PlayerStateCollector
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
@@ -108,7 +108,7 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
 
         // Collect UI state changes
         lifecycleScope.launch {
-            viewModel.uiStateFlow.collect(StateCollector(3, this@AlterexElviTorFragment))
+            viewModel.uiStateFlow.collect(PlayerStateCollector(3, this@AlterexElviTorFragment))
         }
 
         return myView

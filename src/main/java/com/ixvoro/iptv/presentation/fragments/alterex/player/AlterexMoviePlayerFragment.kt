@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import startup.KeyHandler
 import kotlinx.coroutines.launch
 import alterex.player.base.MoviePlayerFragmentHiltBase
-import app.fragments.StateCollector
+import app.fragments.PlayerStateCollector
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
 import events.AppHideEvent
 import events.AppReentryEvent
@@ -132,7 +132,7 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
 
         // Collect state flow
         lifecycleScope.launch {
-            viewModel.uiStateFlow.collect(StateCollector(2, this@AlterexMoviePlayerFragment))
+            viewModel.uiStateFlow.collect(PlayerStateCollector(2, this@AlterexMoviePlayerFragment))
         }
         return myView
     }
