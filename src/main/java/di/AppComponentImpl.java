@@ -17,6 +17,7 @@ import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
 import com.google.common.collect.ImmutableMap;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -33,6 +34,7 @@ import settings.SettingsPrefsStorage;
 import settings.SettingsStorage;
 
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -46,6 +48,7 @@ import storage.PrefsStorage;
  */
 public final class AppComponentImpl implements AppComponent, GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         SettingsDialogsEntryPoint {
     public final ApplicationContextModule applicationContextModule;
 
@@ -135,6 +138,12 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
             tvChannelCacheRepository = new TvChannelCacheRepository(database());
         }
         return tvChannelCacheRepository;
+    }
+
+    /** No flag turns Hilt's fragment getContext() fix off. */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return com.google.common.collect.ImmutableSet.of();
     }
 
     @Override

@@ -120,7 +120,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
             }
         ).apply {
             fragmentHolder = FragmentHolder(this@StartupFragment)
-            focusListener = FocusCallback { position, _ -> setMenuItemBackground(position, R.drawable.view_background_rectangle) }
+            focusListener = FocusCallback { position, hasFocus -> if (hasFocus) openSubmenu2(position) }
         }
 
         horizontalGridView = getMyView().findViewById(R.id.my_tv_recycler_view_startup_parent_item)
@@ -480,8 +480,8 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
         hideAllSubmenus()
 
         val submenuId = when (safePosition) {
-            0 -> R.id.alterexSubmenuView
-            1 -> R.id.tvSubmenuView
+            0 -> R.id.tvSubmenuView
+            1 -> R.id.alterexSubmenuView
             2 -> R.id.alterexStartSubmenuView
             else -> 0
         }
@@ -543,8 +543,8 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
     fun setMenuItemBackground(submenuId: Int, drawable: Int) {
 
         val menuLinearLayoutItemId = when (submenuId) {
-            R.id.alterexSubmenuView -> R.id.alterexStartSubmenuItem
-            R.id.alterexStartSubmenuView -> R.id.alterexSubmenuItem
+            R.id.alterexSubmenuView -> R.id.alterexSubmenuItem
+            R.id.alterexStartSubmenuView -> R.id.alterexStartSubmenuItem
             R.id.tvSubmenuView -> R.id.tvSubmenuItem
             else -> {
                 0
