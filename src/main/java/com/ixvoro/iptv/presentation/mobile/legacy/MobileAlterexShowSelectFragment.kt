@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.mobile.legacy
 
-import adapters.SortOptionsAdapter
+import sorting.SortOptionAdapter
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -16,48 +18,53 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.FragmentCallbacks
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.SortByType
-import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
+import settings.AuthTokenProvider
+import storage.PrefsStorage
+import app.alterex.search.TextInputFragment
+import app.alterex.show.AlterexShowSelectViewModelUIState
+import app.alterex.show.copy
+import app.events.GridScrollEvent
+import app.events.SearchQueryEvent
+import app.events.ShowFavoriteFilterEvent
+import app.events.SortChangeEvent
+import app.events.ShowRefreshEvent
+import app.screen.AlterexMoviePlayer
+import alterex.ScrollListener
+import alterex.TouchSlopListener
+import com.bumptech.glide.Glide
+import app.events.GridNavigationEvent
+import kotlinx.coroutines.flow.update
+import screen.VodDetailsArgs
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
 import com.ixvoro.iptv.presentation.activities.MainActivity
-import com.ixvoro.iptv.presentation.activities.MovieDetailsRoute
 import com.ixvoro.iptv.presentation.activities.Navigation
-import com.ixvoro.iptv.presentation.activities.PlayerRoute
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
 import com.ixvoro.iptv.presentation.dialogs.alterex.episode.EpisodesDialog
 import com.ixvoro.iptv.presentation.dialogs.alterex.season.SeasonsDialog
-import com.ixvoro.iptv.presentation.mobile.MobileScreenSetup
+import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
+import com.ixvoro.iptv.presentation.mobile.setOnBackPressedHandler
+import com.ixvoro.iptv.presentation.mobile.setupMobileScreen
 import com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import events.ChangeSort
-import events.SelectRow
-import events.ShowDetailsLoaded
-import events.VideotekaSimpleEvent
-import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
-import listeners.ListScrollListener
 import logging.AppLogger
-import mobileui.FragmentResultHandler
-import mobileui.ListTouchListener
-import mobileui.MobileBaseFragment
 import mobileui.MovieListAdapter
 import mobileui.PageSwitcher
-import mobileui.StateCollector
-import storage.SettingsStorage
 
 @AndroidEntryPoint
-class MobileAlterexShowSelectFragment : MobileBaseFragment() {
+class MobileAlterexShowSelectFragment : MobileFragmentHiltBase() {
 
     private val viewModel: AlterexShowSelectViewModel by viewModels()
     private lateinit var navigation: Navigation
 
-    @Inject
-    lateinit var settingsStorage: SettingsStorage
+    /** The adult session the PIN dialog opens (60 minutes). */
+    private fun hasAdultSession(): Boolean =
+        AuthTokenProvider(requireContext(), PrefsStorage(requireContext())).isPasswordSessionValid()
 
     private lateinit var paging: PageSwitcher
     private lateinit var list: RecyclerView
@@ -85,7 +92,12 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
     private var pendingFilter: String? = null
     private var pendingGenre: String? = null
 
-    private val fragmentCallbacks = FragmentCallbacks(3, this)
+    /** A dialog of this screen closed (seasons, password): the list is shown again. */
+    private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+            if (f is DialogFragment && isResumed) viewModel.onEvent(ShowRefreshEvent)
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -95,7 +107,7 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onEvent(VideotekaSimpleEvent.Refresh)
+        viewModel.onEvent(GridNavigationEvent.InitialLoad)
     }
 
     override fun onDestroyView() {
@@ -118,7 +130,7 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This throws if the host activity does not implement Navigation.
         navigation = activity as Navigation
-        (activity as? MainActivity)?.let { main -> main.dialogEventHandler = viewModel::handleDialogEvent }
+        (activity as? MainActivity)?.let { main -> main.handleDialogEvent = viewModel::handleDialogEvent }
 
         // A missing key or missing arguments both give genre id 1. The title falls back to the
         // "all" string and is uppercased.
@@ -126,7 +138,10 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
         val genreName = (arguments?.getString("EXTRA_ALTEREX_GENRE_TITLE")
             ?: getString(R.string.text_all))
             .uppercase()
-        viewModel.setGenre(genreId, genreName)
+        // The genre is stored once per view model; a recreated view keeps the one it has.
+        if (!viewModel.uiState.value.isViewModelAlive) {
+            viewModel.uiState.update { it.copy(genreId = genreId, genreTitle = genreName, isViewModelAlive = true) }
+        }
 
         titleView = view.findViewById(R.id.m_vod_title)
         pageLabel = view.findViewById(R.id.m_vod_page)
@@ -144,8 +159,10 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
         parentFragmentManager.setFragmentResultListener(
             "alterexSearchDialog_Result",
             viewLifecycleOwner,
-            FragmentResultHandler(0, this),
-        )
+        ) { _, bundle ->
+            val query = bundle.getString("alterexSearchDialogSearchQuery", "")
+            if (query.isNotEmpty()) viewModel.onEvent(SearchQueryEvent(query))
+        }
 
         list = view.findViewById(R.id.m_vod_list)
 
@@ -163,34 +180,32 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
 
         paging = PageSwitcher(
             {
-                viewModel.onEvent(VideotekaSimpleEvent.PreviousPage)
+                viewModel.onEvent(GridNavigationEvent.OnLoadPreviousPage)
                 scheduleCooldownReset()
             },
             {
-                viewModel.onEvent(VideotekaSimpleEvent.NextPage)
+                viewModel.onEvent(GridNavigationEvent.OnLoadNextPage)
                 scheduleCooldownReset()
             },
         )
         val listSpacing = resources.getDimension(R.dimen.recycler_view_spacing)
-        list.addOnItemTouchListener(ListTouchListener(this, listSpacing))
-        list.addOnScrollListener(ListScrollListener(1, this))
+        // A drag past the list's top or bottom edge turns the page.
+        list.addOnItemTouchListener(ScrollListener(TouchSlopListener(listSpacing.toInt()), paging::turn))
 
         sortOverlay = view.findViewById(R.id.m_vod_sort_overlay)
         view.findViewById<View>(R.id.btSortScreenClose).setOnClickListener(ShowSelectClickListener(this, 0))
         view.findViewById<RecyclerView>(R.id.sort_options).setAdapter(
-            SortOptionsAdapter(
-                { sort: SortByType ->
-                    viewModel.onEvent(ChangeSort(sort))
-                    // The overlay closes once a sort option is chosen.
-                    hideSortOverlay()
-                },
-                4,
+            SortOptionAdapter(
+                SortByType.values().take(4),
+                // The overlay closes once a sort option is chosen.
+                { hideSortOverlay() },
+                { sort: SortByType -> viewModel.onEvent(SortChangeEvent(sort)) },
             ),
         )
 
-        MobileScreenSetup.setupScreen(this)
+        setupMobileScreen(this)
         // Back closes the sort overlay through hideSortOverlay.
-        MobileScreenSetup.setBackHandler(this) { hideSortOverlay() }
+        setOnBackPressedHandler(this) { hideSortOverlay() }
         parentFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
         // Pending sort, filter and genre values are reset each time a view is created.
         pendingSortKey = null
@@ -201,12 +216,12 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
             // State is collected only while the view is at least STARTED and stops when it drops
             // below.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect(StateCollector(1, this@MobileAlterexShowSelectFragment))
+                viewModel.state.collect { render(it) }
             }
         }
 
         // On first display Refresh is sent both here and from onResume.
-        viewModel.onEvent(VideotekaSimpleEvent.Refresh)
+        viewModel.onEvent(GridNavigationEvent.InitialLoad)
     }
 
     // Не даёт открыть новый переход, пока предыдущий ещё ждёт ответа
@@ -265,43 +280,40 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
     ): Boolean {
         // The index must still point at the same movie id. A stale index or one out of range (null
         // row) is rejected before beginOpen.
-        val row = viewModel.uiState.value.items.getOrNull(index)
+        val row = viewModel.state.value.movies.getOrNull(index)
         if (row?.movieId != url) return false
-        return beginOpen("строка $index") { viewModel.onEvent(SelectRow(index)) }
+        return beginOpen("строка $index") { viewModel.onEvent(GridScrollEvent(index)) }
     }
 
     private fun navigateToDetails() {
         // Details are ignored while loading and need a selected movie. LeaveScreen is sent before
         // the request. A failed request sends Refresh.
-        if (viewModel.uiState.value.isLoading) return
-        val movie = viewModel.getSelectedMovie()
+        val movie = viewModel.uiState.value.selectedMovie
         if (movie == null) {
             AppLogger.log("MobileAlterex: «О фильме» без выбранного фильма — переход отменён")
             return
         }
-        viewModel.onEvent(VideotekaSimpleEvent.LeaveScreen)
-        viewModel.loadMovieDetails(
+        viewModel.onEvent(GridNavigationEvent.PlayerOpened)
+        viewModel.loadMovieLinkDetails(
             movie.id.toString(),
             { movieInfo ->
                 val detail =
-                    MovieDetailsRoute(
-                        videoId = movie.id,
-                        name = movie.name ?: "Unknown Title",
-                        ageLimit = movie.ageLimit ?: "Unknown Age",
-                        ratingMPAA = movie.ratingMPAA,
-                        ratingImdb = movie.ratingImdb,
+                    VodDetailsArgs(
+                        title = movie.title ?: "Unknown Title",
+                        age = movie.ageTag ?: "Unknown Age",
+                        time = movie.duration,
+                        year = movie.year,
                         actors = movieInfo.data.actors ?: "No actors listed",
-                        genres = movie.genres ?: "Genre not specified",
+                        genre = movie.genres ?: "Genre not specified",
                         country = movie.country ?: "Country not specified",
-                        director = movie.director ?: "Director unknown",
+                        director = movie.authors ?: "Director unknown",
                         description = movieInfo.data.description ?: "No description available",
-                        bigPic = movie.bigPic ?: "default_poster_url",
-                        null,
+                        poster = movie.poster,
                     )
-                (navigation as MainActivity).openMovieDetails(detail)
+                navigation.navigateToVodDetails(detail)
             },
             {
-                viewModel.onEvent(VideotekaSimpleEvent.Refresh)
+                viewModel.onEvent(GridNavigationEvent.InitialLoad)
             },
         )
     }
@@ -310,12 +322,12 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
         movieId: String,
         passwordEntered: Boolean,
     ) {
-        val movie = viewModel.findMovie(movieId)
+        val movie = viewModel.uiState.value.movies.shows?.find { it.id?.toString() == movieId }
         // Any exception here, including a failed cast of settingsStorage, counts as no valid adult
         // session.
         val adultSessionValid =
             try {
-                (settingsStorage as AuthDataStore).isAdultSessionValid()
+                hasAdultSession()
             } catch (e: Exception) {
                 false
             }
@@ -328,8 +340,8 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
         }
         val resolvedGenreTitle = arguments?.getString("EXTRA_ALTEREX_GENRE_TITLE") ?: ""
         val adultGenre = resolvedGenreTitle.contains("XXX", ignoreCase = true)
-        val ageLimit = movie.ageLimit
-        val adultFlag = movie.adult
+        val ageLimit = movie.ageTag
+        val adultFlag = movie.isAdult
         // Three things mark a movie as adult: the flag is exactly 1, the age limit contains "18+",
         // or the raw genre argument contains "XXX" in any case. A missing genre argument gives "",
         // which never matches.
@@ -340,20 +352,20 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
         // differs.
         if (!adultForced || passwordEntered || adultSessionValid) {
             if (!adultForced || passwordEntered) {
-                viewModel.loadMovieDetails(
+                viewModel.loadMovieLinkDetails(
                     movie.id.toString(),
                     { resp ->
                         val seasonsSource = resp.data.seasons
                         val seasonCount = seasonsSource?.size ?: 0
-                        AppLogger.log("MobileAlterex: сезонов у «${movie.name}» — $seasonCount")
+                        AppLogger.log("MobileAlterex: сезонов у «${movie.title}» — $seasonCount")
                         if (seasonCount > 0) {
-                            viewModel.onEvent(ShowDetailsLoaded(resp, null))
+                            viewModel.onEvent(ShowFavoriteFilterEvent(resp))
                             if (seasonCount == 1) {
                                 // With a single season, the number is always set to 1 and its
                                 // episode count is taken from that season's series. No dialog is
                                 // shown.
                                 val series = AlterexSeasonDTO(1, seasonsSource!!.first().series.size)
-                                viewModel.onSeasonSelected(series)
+                                viewModel.handleSeasonChooseEvent(series)
                             } else {
                                 val seasons = seasonsSource!!.map { AlterexSeasonDTO(it.number, it.series.size) }
                                 // The dialog instance is reused, so it is shown only when it is
@@ -363,18 +375,19 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
                                         Bundle().also { b ->
                                             b.putParcelableArray("EXTRA_SEASONS_DATA", seasons.toTypedArray())
                                         }
-                                    it.e0(parentFragmentManager, "SeasonsFragmentTag")
+                                    it.show(parentFragmentManager, "SeasonsFragmentTag")
                                 }
                             }
                         } else {
                             // Playback is skipped while the list is loading. A null URL is only
                             // logged.
-                            if (!viewModel.uiState.value.isLoading) {
+                            val video = viewModel.currentMovie()?.takeIf { it.id == movie.id.toString() }
+                            if (video != null && !viewModel.state.value.isPlayerNavigated) {
                                 lifecycleScope.launch {
-                                    val url = viewModel.getMovieUrl(movie.id.toString(), null)
+                                    val url = viewModel.getVodPlayUrl(movie.id.toString(), null)
                                     if (url != null) {
-                                        viewModel.onEvent(VideotekaSimpleEvent.LeaveScreen)
-                                        (navigation as MainActivity).openPlayer(PlayerRoute(movie, url))
+                                        viewModel.onEvent(GridNavigationEvent.PlayerOpened)
+                                        navigation.navigateToAlterexMoviePlayer(AlterexMoviePlayer(video, url))
                                     } else {
                                         AppLogger.log("MobileAlterex: адрес фильма ${movie.id} не получен")
                                     }
@@ -385,11 +398,11 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
                     { },
                 )
             } else {
-                showPasswordDialog(movie.id)
+                showPasswordDialog(movieId)
             }
         } else {
             AppLogger.log("MobileAlterex: фильм 18+ — запрошен пароль")
-            showPasswordDialog(movie.id)
+            showPasswordDialog(movieId)
         }
     }
 
@@ -404,7 +417,7 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
             return
         }
         val dialog = PasswordDialogFragment()
-        dialog.onPasswordChecked = { accepted: Boolean ->
+        dialog.onPasswordValidatedListener = { accepted: Boolean ->
             AppLogger.log("MobileAlterex: пароль проверен — $accepted")
             if (accepted) {
                 // After acceptance the whole check reruns with passwordEntered = true, which goes
@@ -414,8 +427,46 @@ class MobileAlterexShowSelectFragment : MobileBaseFragment() {
                 AppLogger.log("MobileAlterex: пароль отклонён")
             }
         }
-        dialog.setOnCloseListener { AppLogger.log("MobileAlterex: диалог пароля закрыт") }
-        dialog.f0(fm, "PasswordFragmentTag")
+        dialog.onCancel = { AppLogger.log("MobileAlterex: диалог пароля закрыт") }
+        dialog.show(fm, "PasswordFragmentTag")
+    }
+
+    /** Draws the catalogue state: rows, title, page, the selected film's poster. */
+    private fun render(state: AlterexShowSelectViewModelUIState) {
+        val rows = state.movies
+        // A new page has arrived: the next turn is allowed again.
+        if (rows != movieAdapter.currentList) paging.cooldownActive = false
+        movieAdapter.submitList(rows)
+        titleView.text = state.screenTitle
+        pageLabel.text = "${state.currentPage} / ${state.lastPage}"
+        progressView.visibility = View.GONE
+        emptyView.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+        val poster = state.selectedMoviePoster
+        detailsPanel.visibility = if (poster.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (!poster.isNullOrEmpty()) Glide.with(this).load(poster).into(posterView)
+    }
+
+    /** The screen's buttons: 0 closes the sort overlay, 1 opens the selected film, 2 its details, 3 the sort overlay, 4 search, 5 back. */
+    private class ShowSelectClickListener(
+        private val fragment: MobileAlterexShowSelectFragment,
+        private val kind: Int,
+    ) : View.OnClickListener {
+        override fun onClick(v: View) {
+            with(fragment) {
+                when (kind) {
+                    0 -> hideSortOverlay()
+                    1 -> {
+                        val state = viewModel.state.value
+                        val row = state.movies.getOrNull(state.selectedIndex)
+                        if (row != null && trySelect(state.selectedIndex, row.movieId)) openMovie(row.movieId, false)
+                    }
+                    2 -> navigateToDetails()
+                    3 -> sortOverlay.visibility = View.VISIBLE
+                    4 -> TextInputFragment().show(parentFragmentManager, "AlterexSearchDialogFragment")
+                    else -> requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
+            }
+        }
     }
 
     private fun scheduleCooldownReset() {
