@@ -235,7 +235,7 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
                 }
             }
             val dialog = NewUiAdultPasswordDialogFragment()
-            dialog.onValidated = onValidated
+            dialog.onPasswordValidated = onValidated
             dialog.onDismissed = onDismissed
             // Showing under the same tag as the lookup above means any earlier dialog was
             // dismissed first.
@@ -256,14 +256,14 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
     private fun onRailItemSelected(item: NewUiRailItem) {
         when (item.type) {
             StartupMenuItemType.TV -> (activity as? MainActivity)?.openScreen(
-                NewUiTvFragment.create(quickFavorites = true), addToBackStack = true
+                NewUiTvFragment.newInstance(), addToBackStack = true
             )
             StartupMenuItemType.MOVIES -> (activity as? MainActivity)?.openScreen(
-                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.VOD),
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD),
                 addToBackStack = true
             )
             StartupMenuItemType.START -> (activity as? MainActivity)?.openScreen(
-                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.START),
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.newInstance(NewUiAlterexSource.START),
                 addToBackStack = true
             )
             StartupMenuItemType.SETTINGS -> (activity as? MainActivity)?.openScreen(
