@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import run.AppDriver
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /** What the tests share: the app's component, the stub server, and suspend calls run off the main looper. */
 object Host {
@@ -43,7 +44,8 @@ object Host {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             if (condition()) return true
-            ShadowLooper.idleMainLooper()
+            // Robolectric's clock (SystemClock, the players' handlers) moves only as the main looper is idled for a time.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
         return condition()

@@ -1,0 +1,69 @@
+package apptest
+
+import android.media.MediaFormat
+import androidx.media3.common.Player
+import com.ixvoro.iptv.framework.data.enums.PlayerSourceType
+import com.ixvoro.iptv.framework.util.player.createPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import playback.PlayerController
+import run.HostRunner
+import run.StartApp
+
+/** Player: the app's player (createPlayer) on the stub's live HLS of a channel, and a refused stream. */
+@RunWith(HostRunner::class)
+@Config(qualifiers = StartApp.TV)
+class PlayerTest {
+    private var player: PlayerController? = null
+
+    @Before fun setUp() {
+        Host.backend()
+        // The device's AAC decoder (the stub's streams are AAC-LC): Robolectric's codec shadows, passing data through.
+        val name = "test.aac.decoder"
+        val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 1)
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false).build()).build())
+        val config = ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input, output -> output.put(input) }
+        ShadowMediaCodec.addDecoder(name, config)
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, config)
+    }
+
+    @After fun tearDown() {
+        player?.release()
+    }
+
+    private fun play(url: String): PlayerController {
+        val p = createPlayer(RuntimeEnvironment.getApplication(), PlayerSourceType.TV)
+        player = p
+        p.setMediaUrl(url)
+        p.play()
+        Host.waitUntil(60_000) { p.isPlaying() || p.player.playerError != null }
+        return p
+    }
+
+    @Test fun liveChannelPlays() {
+        val answer = Host.await { Host.app().authRepository().loginWithCredentials("demo", "demo123") }
+        val p = play(answer.channels!!.first().stream_url)
+        assertEquals(null, p.player.playerError)
+        assertEquals(Player.STATE_READY, p.player.playbackState)
+        assertTrue(p.isPlaying())
+        assertEquals(1, p.audioTracks().size)
+    }
+
+    @Test fun refusedStreamTakesErrorPath() {
+        val answer = Host.await { Host.app().authRepository().loginWithCredentials("demo", "demo123") }
+        val p = play(answer.channels!!.first().stream_url.replace(Regex("token=[^&]*"), "token=bad"))
+        assertNotNull(p.player.playerError)
+        assertEquals(Player.STATE_IDLE, p.player.playbackState)
+    }
+}
