@@ -7,6 +7,8 @@ import android.content.IntentFilter
 import com.ixvoro.iptv.framework.util.broadcast.BroadcastMessageManager
 import com.ixvoro.iptv.framework.util.update.checkForUpdates
 import com.ixvoro.iptv.framework.util.update.downloadAndInstall
+import app.update2.UpdateChecker
+import com.ixvoro.iptv.framework.domain.model.dto.update.UpdateInfo
 import logging.AppLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -74,5 +76,13 @@ class ServicesTest {
         val marker = "tests-marker-" + System.nanoTime()
         AppLogger.send(marker, "/internal/message", "INTERNAL")
         assertTrue(Host.waitUntil(45_000) { Host.get("/loki/pushes").contains(marker) })
+    }
+
+    @Test fun updateRuleOffersOnlyANewerRelease() {
+        fun offered(code: Int) = UpdateChecker.isUpdateNeeded(18, UpdateInfo(versionCode = code, rolloutPercent = 100))
+        assertTrue(offered(30))
+        // Same, older, too close (a difference under 10), or a CI build of the running version (18000-18999): not offered.
+        assertEquals(listOf(false, false, false, false), listOf(18, 12, 25, 18_040).map { offered(it) })
+        assertTrue(offered(19_000))
     }
 }

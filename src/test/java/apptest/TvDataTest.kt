@@ -100,4 +100,20 @@ class TvDataTest {
         Host.await { cache.clearCache() }
         assertFalse(Host.await { cache.loadChannelsFromCache() })
     }
+
+    @Test fun channelSwitchingAndDetails() {
+        val last = Host.await { repo.getSortedOrderedList(0, TvSortType.NUMBER) }.last()
+        // Next after the last channel wraps to the first; previous from the first goes to the last.
+        val first = Host.await { repo.nextChannelByOrder(0, last.orderNumber, TvSortType.NUMBER) }!!
+        assertEquals(1, first.entity.number)
+        assertEquals(last, Host.await { repo.previousChannelByOrder(0, first.orderNumber, TvSortType.NUMBER) })
+        assertEquals("Новости 24", Host.await { repo.switchToChannelNumber(3) }!!.entity.title)
+        val adult = channels.first { it.entity.title == "Ночной XXX" }.entity
+        val channel = Host.await { repo.getTvChannel(adult.id) }!!
+        assertTrue(channel.isAdult)
+        assertTrue(channel.archiveUrl!!.contains("/archive/${adult.id}/"))
+        val noArchive = channels.first { it.entity.title == "Музыка Live" }.entity
+        assertEquals(null, Host.await { repo.getTvChannel(noArchive.id) }!!.archiveUrl)
+        assertEquals(null, Host.await { repo.getEpgForPlayingChannel(999_999) })
+    }
 }
