@@ -107,7 +107,7 @@ public final class AppDriver {
             case "key": key(arg, false); break;
             case "long": key(arg, true); break;
             case "type": type(arg); break;
-            case "click": find(arg).performClick(); break;
+            case "click": { View v = find(arg); if (v.isFocusable()) v.requestFocus(); v.performClick(); break; }
             case "longclick": find(arg).performLongClick(); break;
             case "wait": settle(Long.parseLong(arg)); return;
             default: throw new IllegalArgumentException("unknown input: " + line);
@@ -120,13 +120,20 @@ public final class AppDriver {
         if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("unknown key: " + name);
         long t = SystemClock.uptimeMillis();
         View root = topWindow();
-        root.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+        send(root, new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
         if (longPress) {
             ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
             long t2 = SystemClock.uptimeMillis();
-            root.dispatchKeyEvent(new KeyEvent(t, t2, KeyEvent.ACTION_DOWN, code, 1, 0, -1, 0, KeyEvent.FLAG_LONG_PRESS));
+            send(root, new KeyEvent(t, t2, KeyEvent.ACTION_DOWN, code, 1, 0, -1, 0, KeyEvent.FLAG_LONG_PRESS));
         }
-        root.dispatchKeyEvent(new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        send(root, new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /** Delivers a key as the window would: through its view root, which also moves focus on D-pad keys. */
+    private static void send(View root, KeyEvent event) {
+        android.view.ViewRootImpl viewRoot = root.getViewRootImpl();
+        if (viewRoot != null) viewRoot.dispatchInputEvent(event);
+        else root.dispatchKeyEvent(event);
         ShadowLooper.idleMainLooper();
     }
 
