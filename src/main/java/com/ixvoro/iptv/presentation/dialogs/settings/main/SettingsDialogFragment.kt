@@ -253,8 +253,8 @@ class SettingsDialogFragment : BaseDialogFragment() {
 
 
         // The grid's D-pad keys are handled by tv.guide.adapters.KeyListener kind 4, which reads
-        // verticalGrid and STABLE from this class; it is set here once KeyListener is in the build:
-        // verticalGrid.setOnKeyListener(KeyListener(4, this))
+        // verticalGrid and STABLE from this class.
+        verticalGrid.setOnKeyListener(tv.guide.adapters.KeyListener(4, this))
 
         return view
     }
