@@ -132,6 +132,9 @@ public final class AppDriver {
     /** Delivers a key as the window would: through its view root, which also moves focus on D-pad keys. */
     private static void send(View root, KeyEvent event) {
         android.view.ViewRootImpl viewRoot = root.getViewRootImpl();
+        // The window manager gives the top window the focus again when a dialog above it closes;
+        // without it the view root drops keys.
+        if (viewRoot != null && !root.hasWindowFocus()) ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(viewRoot)).callWindowFocusChanged(true);
         if (viewRoot != null) viewRoot.dispatchInputEvent(event);
         else root.dispatchKeyEvent(event);
         ShadowLooper.idleMainLooper();

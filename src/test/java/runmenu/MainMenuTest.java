@@ -1,0 +1,91 @@
+package runmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import run.AppDriver;
+import run.HostRunner;
+import run.StartApp;
+
+/** The main menu after login: moving through it with the remote, a genre opening its section, the exit dialog. */
+@RunWith(HostRunner.class)
+@Config(qualifiers = StartApp.TV)
+public class MainMenuTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void start() throws Exception {
+        app.launch();
+        app.waitForScreen("NewAuthorizationFragment", 10_000);
+        app.input("click login"); app.type("demo");
+        app.input("click password"); app.type("demo123");
+        app.input("click buttonLogin");
+        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
+        assertTrue(app.waitForScreen("StartupFragment", 15_000));
+        assertTrue(app.waitForText("Видеотека", 10_000));
+        app.settle(1_000);
+    }
+
+    @After
+    public void finish() {
+        app.finish();
+    }
+
+    @Test
+    public void theRemoteMovesThroughTheMenuAndATvGenreOpensTheChannelList() {
+        assertEquals("ТВ", focusedTitle());
+        app.input("key DPAD_RIGHT");
+        assertEquals("Видеотека", focusedTitle());
+        app.input("key DPAD_LEFT");
+        assertEquals("ТВ", focusedTitle());
+        app.input("key DPAD_DOWN");
+        app.input("key DPAD_CENTER");
+        assertTrue(app.waitForScreen("TvChannelShowLiveSelectFragment", 10_000));
+    }
+
+    @Test
+    public void backAtTheRootAsksBeforeLeaving() {
+        app.input("key BACK");
+        assertTrue(app.waitForText("Вы действительно хотите выйти?", 5_000));
+        app.input("click Отмена");
+        assertFalse(app.activity().isFinishing());
+        assertEquals("StartupFragment", app.topScreen());
+        app.input("key BACK");
+        assertTrue(app.waitForText("Вы действительно хотите выйти?", 5_000));
+        app.input("click Да");
+        assertTrue(app.activity().isFinishing());
+    }
+
+    /** The title of the menu tile that holds the focus. */
+    private String focusedTitle() {
+        View focused = app.activity().getWindow().getDecorView().findFocus();
+        View tile = focused;
+        while (tile != null && !(tile.getParent() instanceof androidx.leanback.widget.HorizontalGridView)) {
+            tile = tile.getParent() instanceof View ? (View) tile.getParent() : null;
+        }
+        return tile == null ? null : firstText(tile);
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = firstText(g.getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
