@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import run.AppDriver;
 import run.HostRunner;
@@ -65,6 +66,36 @@ public class MainMenuTest {
         assertTrue(app.waitForText("Вы действительно хотите выйти?", 5_000));
         app.input("click Да");
         assertTrue(app.activity().isFinishing());
+    }
+
+    @Test
+    public void settingsOpensItsDialogWhileDownloadsStaysNotClickable() {
+        for (int i = 0; i < 3; i++) app.input("key DPAD_RIGHT");
+        assertEquals("Загрузки", focusedTitle());
+        app.input("key DPAD_CENTER");
+        assertEquals("StartupFragment", app.topScreen());
+        app.input("key DPAD_RIGHT");
+        app.input("key DPAD_RIGHT");
+        assertEquals("Настройки", focusedTitle());
+        app.input("key DPAD_CENTER");
+        assertTrue(app.waitForScreen("SettingsDialogFragment", 10_000));
+    }
+
+    @Test
+    public void anAdultVideoGenreOpensOnlyWithTheRightPin() {
+        app.input("key DPAD_RIGHT");
+        assertTrue(app.waitForText("Эротика (XXX)", 5_000));
+        View genre = app.find("Эротика (XXX)");
+        while (!genre.hasOnClickListeners()) genre = (View) genre.getParent();
+        genre.performClick();
+        assertTrue(app.waitForScreen("PasswordDialogFragment", 5_000));
+        app.input("click tvAdultPinInput"); app.type("1234");
+        app.input("click passwordOkButton");
+        assertEquals("PasswordDialogFragment", app.topScreen());
+        assertEquals(app.activity().getString(com.ixvoro.iptv.R.string.wrong_password), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        app.input("click tvAdultPinInput"); app.type("0000");
+        app.input("click passwordOkButton");
+        assertTrue(app.waitForScreen("AlterexShowSelectFragment", 10_000));
     }
 
     /** The title of the menu tile that holds the focus. */

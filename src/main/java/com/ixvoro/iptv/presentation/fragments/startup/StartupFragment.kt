@@ -111,8 +111,9 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
             }
         })
 
+        // The activity itself: the genre lists show the PIN dialog on its fragment manager.
         menuItemAdapter = StartupFragmentMenuAdapter(   // Создаём адаптер и назначаем ему клики
-            requireContext(),
+            requireActivity(),
             getMenuViewModel(),
             childFragmentManager,
             { navigateTo ->
