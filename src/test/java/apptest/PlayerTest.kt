@@ -16,11 +16,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.ixvoro.iptv.framework.data.repository.tv.TvApiImpl
+import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
+import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel
 import playback.PlayerController
 import run.HostRunner
 import run.StartApp
 
-/** Player: the app's player (createPlayer) on the stub's live HLS of a channel, and a refused stream. */
+/** Player: the app's player (createPlayer) on the stub's live HLS of a channel, a refused stream, and a show of the TV archive. */
 @RunWith(HostRunner::class)
 @Config(qualifiers = StartApp.TV)
 class PlayerTest {
@@ -65,5 +71,27 @@ class PlayerTest {
         val p = play(answer.channels!!.first().stream_url.replace(Regex("token=[^&]*"), "token=bad"))
         assertNotNull(p.player.playerError)
         assertEquals(Player.STATE_IDLE, p.player.playbackState)
+    }
+
+    @Test fun archiveShowPlaysThroughArchiveViewModel() {
+        val app = RuntimeEnvironment.getApplication()
+        val answer = Host.await { Host.app().authRepository().loginWithCredentials("demo", "demo123") }
+        val channel = answer.channels!!.first { it.catchup != null }
+        val repo = TvRepositoryImpl(Host.app().database(), Host.app().authTokenProvider(), TvApiImpl())
+        val now = System.currentTimeMillis() / 1000
+        val show = Host.await { repo.getAllTvShowsForChannel(channel.id.toInt()) }.first { it.end < now - 3600 && it.start > now - 86_400 }
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = TvChannelShowArchivePlayerViewModel(app, repo) as T
+        })[TvChannelShowArchivePlayerViewModel::class.java]
+        try {
+            vm.loadArchiveShow(channel.catchup!!.catchup_source, show, channel.id.toInt())
+            assertTrue(Host.waitUntil(60_000) { vm.isPlayingLive.value == true })
+            assertEquals(null, vm.playerController!!.player.playerError)
+            assertTrue(vm.playerController!!.player.currentMediaItem!!.localConfiguration!!.uri.toString().contains("/archive/${channel.id}/"))
+        } finally {
+            store.clear()
+        }
     }
 }
