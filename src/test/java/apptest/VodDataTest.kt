@@ -3,6 +3,10 @@ package apptest
 import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepositoryImpl
 import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepositoryImpl
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -11,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import run.AppDriver
 import run.HostRunner
 import run.StartApp
@@ -95,5 +100,25 @@ class VodDataTest {
         assertFalse(answer.success)
         assertTrue(answer.error!!.isNotEmpty())
         assertTrue(Host.await { start.getMoviesByGenre(1, 20, 1, "Комедии") }.data.isEmpty())
+    }
+
+    @Test fun selectScreenModelLoadsFirstPage() {
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                AlterexShowSelectViewModel(RuntimeEnvironment.getApplication(), vod) as T
+        })[AlterexShowSelectViewModel::class.java]
+        try {
+            vm.getMovies(true)
+            assertTrue(Host.waitUntil { vm.uiState.value.movies.shows?.isNotEmpty() == true })
+            val page = vm.uiState.value.movies
+            assertEquals(15, page.shows!!.size)
+            assertEquals(20, page.pageMeta!!.perPage)
+            // Newest first (the default sort: added, descending).
+            assertEquals(page.shows!!.map { it.date!! }.sortedDescending(), page.shows!!.map { it.date!! })
+        } finally {
+            store.clear()
+        }
     }
 }
