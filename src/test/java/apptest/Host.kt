@@ -1,6 +1,15 @@
 package apptest
 
+import archive.ArchiveInfo
+import channel.model.ChannelData
+import channel.model.ChannelGenre
+import channel.model.TvChannelsOrderedDto
+import com.ixvoro.iptv.framework.domain.model.converter.NewApiConverter
+import com.ixvoro.iptv.framework.domain.model.dto.new_api.channels.NewChannelResponse
 import com.ixvoro.iptv.framework.util.network.ApiClient
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import di.AppComponentImpl
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -52,4 +61,17 @@ object Host {
     }
 
     fun get(path: String): String = URL(AppDriver.backendUrl + path).readText()
+
+    /** demo's channels from the login answer in the channel cache's shape, as the login screen stores them (EPG id after " | EPG_ID:"). */
+    fun demoChannels(): List<TvChannelsOrderedDto> {
+        val answer = await { app().authRepository().loginWithCredentials("demo", "demo123") }
+        val legacy = NewApiConverter.convertNewChannelsToOldChannels(NewChannelResponse(answer.channels!!)).data
+        return legacy.mapIndexed { i, c ->
+            val archive = (c.archive as? JsonObject)?.let {
+                ArchiveInfo(1, it["min_timeshift"]!!.jsonPrimitive.long, it["max_timeshift"]!!.jsonPrimitive.long, it["url"]!!.jsonPrimitive.content)
+            }
+            TvChannelsOrderedDto(i + 1, ChannelData(c.id, c.number, c.title, " | EPG_ID:" + answer.channels!![i].epg_id, c.logo, c.age,
+                c.adult, c.url, c.genres?.filterNotNull()?.map { ChannelGenre(it.id, it.title, it.count) }, archive, 0))
+        }
+    }
 }

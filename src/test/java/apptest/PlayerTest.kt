@@ -22,6 +22,8 @@ import androidx.lifecycle.ViewModelStore
 import com.ixvoro.iptv.framework.data.repository.tv.TvApiImpl
 import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel
+import cache.ChannelMemoryCache
+import com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel
 import playback.PlayerController
 import run.HostRunner
 import run.StartApp
@@ -90,6 +92,24 @@ class PlayerTest {
             assertTrue(Host.waitUntil(60_000) { vm.isPlayingLive.value == true })
             assertEquals(null, vm.playerController!!.player.playerError)
             assertTrue(vm.playerController!!.player.currentMediaItem!!.localConfiguration!!.uri.toString().contains("/archive/${channel.id}/"))
+        } finally {
+            store.clear()
+        }
+    }
+
+    @Test fun liveViewModelSwitchesToChannelNumber() {
+        ChannelMemoryCache.put(Host.demoChannels())
+        val repo = TvRepositoryImpl(Host.app().database(), Host.app().authTokenProvider(), TvApiImpl())
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                TvChannelShowLivePlayerViewModel(RuntimeEnvironment.getApplication(), repo) as T
+        })[TvChannelShowLivePlayerViewModel::class.java]
+        try {
+            vm.switchToChannel(3)
+            assertTrue(Host.waitUntil(60_000) { vm.isPlaying.value == true && vm.currentChannel.value != null })
+            assertEquals("Новости 24", vm.currentChannel.value!!.name)
         } finally {
             store.clear()
         }

@@ -1,18 +1,10 @@
 package apptest
 
-import archive.ArchiveInfo
 import cache.ChannelMemoryCache
-import channel.model.ChannelData
-import channel.model.ChannelGenre
 import channel.model.TvChannelsOrderedDto
 import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.data.repository.tv.TvApiImpl
 import com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl
-import com.ixvoro.iptv.framework.domain.model.converter.NewApiConverter
-import com.ixvoro.iptv.framework.domain.model.dto.new_api.channels.NewChannelResponse
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.long
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,16 +29,7 @@ class TvDataTest {
 
     @Before fun setUp() {
         Host.backend()
-        val answer = Host.await { Host.app().authRepository().loginWithCredentials("demo", "demo123") }
-        // The login answer in the channel cache's shape, as the login screen stores it (EPG id after " | EPG_ID:").
-        val legacy = NewApiConverter.convertNewChannelsToOldChannels(NewChannelResponse(answer.channels!!)).data
-        channels = legacy.mapIndexed { i, c ->
-            val archive = (c.archive as? JsonObject)?.let {
-                ArchiveInfo(1, it["min_timeshift"]!!.jsonPrimitive.long, it["max_timeshift"]!!.jsonPrimitive.long, it["url"]!!.jsonPrimitive.content)
-            }
-            TvChannelsOrderedDto(i + 1, ChannelData(c.id, c.number, c.title, " | EPG_ID:" + answer.channels!![i].epg_id, c.logo, c.age,
-                c.adult, c.url, c.genres?.filterNotNull()?.map { ChannelGenre(it.id, it.title, it.count) }, archive, 0))
-        }
+        channels = Host.demoChannels()
         ChannelMemoryCache.put(channels.shuffled(java.util.Random(7)))
         val app = Host.app()
         repo = TvRepositoryImpl(app.database(), app.authTokenProvider(), TvApiImpl())
