@@ -12,6 +12,14 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 import app.fragments.PersonalAccountEntryPoint;
+import com.ixvoro.iptv.presentation.fragments.authorization.NewAuthorizationFragment;
+import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment;
+
+import startup.StartupEntryPoint;
+import app.movie.start.StartFragmentEntryPoint;
+import app.alterex.showselect.ShowSelectFragmentEntryPoint;
+import alterex.player.base.ElviTorFragmentEntryPoint;
+import alterex.player.base.MoviePlayerFragmentEntryPoint;
 
 /**
  * The fragment component: gives a fragment its view model factory and builds the components of
@@ -19,9 +27,12 @@ import app.fragments.PersonalAccountEntryPoint;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
         PersonalAccountEntryPoint,
+        StartupEntryPoint,
+        StartFragmentEntryPoint, MoviePlayerFragmentEntryPoint, ElviTorFragmentEntryPoint, ShowSelectFragmentEntryPoint,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-        app.tvplayer.ArchivePlayerFragmentEntryPoint, app.tvplayer.LivePlayerFragmentEntryPoint {
+        app.tvplayer.ArchivePlayerFragmentEntryPoint, app.tvplayer.LivePlayerFragmentEntryPoint,
+        app.tvfocus.TvSelectEntryPoint, app.tvfocus.ArchiveSelectFragmentEntryPoint {
     public final AppComponentImpl singletonComponent;
     public final ApplicationContextModuleHolder activityRetainedComponent;
     public final ActivityComponentImpl activityComponent;
@@ -32,6 +43,17 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
         this.activityRetainedComponent = activityRetainedComponent;
         this.activityComponent = activityComponent;
         this.fragment = fragment;
+    }
+
+    /**
+     * Fills the @Inject fields of a fragment built on base.BaseFragment.
+     */
+    public void inject(Fragment target) {
+        if (target instanceof BestTvSplashScreenFragment) {
+            ((BestTvSplashScreenFragment) target).updateManager = singletonComponent.updateManager();
+        } else if (target instanceof NewAuthorizationFragment) {
+            ((NewAuthorizationFragment) target).updateManager = singletonComponent.updateManager();
+        }
     }
 
     @Override
