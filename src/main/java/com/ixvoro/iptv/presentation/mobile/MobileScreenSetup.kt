@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
  * What every mobile screen does once its view exists: while it is started the display stays on.
  */
 fun setupMobileScreen(fragment: Fragment) {
+    fragment.viewLifecycleOwner.lifecycle.addObserver(MobileScreenContract.GlobalKeysOwner(fragment))
     ScreenOnController.register(fragment, MobileWindowController(fragment.requireActivity()).apply)
 }
 
