@@ -23,10 +23,16 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Robolectric as the app's Android host, with the one device service it lacks: the "AndroidKeyStore"
  * that EncryptedSharedPreferences keeps its master key in (here an in-memory key store for AES keys).
+ * The backend stand-in is started first, so the app's coded hosts point at it from BestTvApp.onCreate on.
  */
 public class HostRunner extends RobolectricTestRunner {
     static {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new KeyStoreProvider());
+        try {
+            AppDriver.startBackend();
+        } catch (Exception e) {
+            throw new IllegalStateException("the backend stand-in did not start", e);
+        }
     }
 
     public HostRunner(Class<?> testClass) throws InitializationError {
