@@ -1,0 +1,55 @@
+package runtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import run.AppDriver;
+import run.HostRunner;
+import run.StartApp;
+
+/** The TV channel browser of a genre and the full-screen live player it opens. */
+@RunWith(HostRunner.class)
+@Config(qualifiers = StartApp.TV)
+public class TvBrowserTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void start() throws Exception {
+        app.launch();
+        TvSession.loginAndOpenGenre(app, 1, "Общие");
+    }
+
+    @After
+    public void finish() {
+        app.finish();
+    }
+
+    @Test
+    public void theGenresChannelsAndTheSelectedChannelsEpgShow() {
+        assertTrue(app.waitForText("Канал Один", 10_000));
+        assertTrue(app.waitForText("Второй Стаб", 5_000));
+        assertTrue(app.waitForText("Доброе утро", 10_000));
+        // DOWN selects the next channel: its own day of programmes replaces the first one's.
+        app.input("key DPAD_DOWN");
+        assertTrue(app.waitForText("О самом главном", 10_000));
+        // LEFT on the list offers the sort orders.
+        app.input("key DPAD_LEFT");
+        assertTrue(app.waitForText("По названию", 5_000));
+        assertTrue(app.texts().contains("По номеру"));
+    }
+
+    @Test
+    public void aLongOkOpensTheLivePlayerOnTheChannelsCurrentProgramme() {
+        assertTrue(app.waitForText("Канал Один", 10_000));
+        app.input("long DPAD_CENTER");
+        assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
+        assertTrue(app.waitForText("Время покажет", 5_000));
+        assertEquals("TvChannelShowLivePlayerFragment", app.topScreen());
+    }
+}
