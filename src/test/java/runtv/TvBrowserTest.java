@@ -52,4 +52,19 @@ public class TvBrowserTest {
         assertTrue(app.waitForText("Время покажет", 5_000));
         assertEquals("TvChannelShowLivePlayerFragment", app.topScreen());
     }
+
+    @Test
+    public void aLongUpOpensTheGuideWithItsDaysAndBackReturnsToTheBrowser() {
+        assertTrue(app.waitForText("Канал Один", 10_000));
+        // The key's first press acts at once: UP on the first row wraps to the last channel,
+        // whose guide the long press then opens.
+        app.input("long DPAD_UP");
+        assertTrue(app.waitForScreen("TvChannelShowArchiveSelectFragment", 10_000));
+        assertTrue(app.waitForText("ВТОРОЙ СТАБ", 5_000));
+        assertTrue(app.waitForText("О самом главном", 5_000));
+        String today = new java.text.SimpleDateFormat("dd.MM", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(today)));
+        app.input("key BACK");
+        assertTrue(app.waitForScreen("TvChannelShowLiveSelectFragment", 10_000));
+    }
 }
