@@ -34,6 +34,8 @@ import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSele
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
 import com.ixvoro.iptv.presentation.mobile.ScreenArchiveSelectFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenLiveSelectFactory
+import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSelectFragment
+import com.ixvoro.iptv.presentation.mobile.ScreenAlterexSelectFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenStartAlterexSelectFactory
 import com.ixvoro.iptv.presentation.newui.NewUiScaleResolver
 import uimode.NewUiMode
@@ -605,6 +607,7 @@ class  MainActivity : BaseComponentActivity(),
         if (!DeviceInfo.isMobile()) return fragment
         val twin = when (fragment) {
             is TvChannelShowLiveSelectFragment -> ScreenLiveSelectFactory()
+            is AlterexShowSelectFragment -> ScreenAlterexSelectFactory()
             is StartAlterexShowSelectFragment -> ScreenStartAlterexSelectFactory()
             is TvChannelShowArchiveSelectFragment -> ScreenArchiveSelectFactory()
             else -> return fragment

@@ -41,8 +41,8 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexSeasonDTO
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.activities.Navigation
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
-import com.ixvoro.iptv.presentation.dialogs.alterex.episode.EpisodesDialog
-import com.ixvoro.iptv.presentation.dialogs.alterex.season.SeasonsDialog
+import com.ixvoro.iptv.presentation.dialogs.alterex.episode.EpisodeSelectDialogFragment
+import com.ixvoro.iptv.presentation.dialogs.alterex.season.SeasonSelectDialogFragment
 import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
 import com.ixvoro.iptv.presentation.mobile.setOnBackPressedHandler
 import com.ixvoro.iptv.presentation.mobile.setupMobileScreen
@@ -80,8 +80,8 @@ class MobileAlterexShowSelectFragment : MobileFragmentHiltBase() {
     /**
      * The same dialog instances are kept for the fragment's lifetime.
      */
-    private val episodeDialog = EpisodesDialog()
-    private val seasonDialog = SeasonsDialog()
+    private val episodeDialog = EpisodeSelectDialogFragment()
+    private val seasonDialog = SeasonSelectDialogFragment()
 
     private var lastTapUptime = 0L
     private var lastOpenUptime: Long? = null
