@@ -24,12 +24,14 @@ public class PhoneScreensTest {
     @Before
     public void start() throws Exception {
         app.launch();
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
+        if (app.waitForScreen("NewAuthorizationFragment", 10_000)) {
+            app.input("click login"); app.type("demo");
+            app.input("click password"); app.type("demo123");
+            app.input("click buttonLogin");
+        }
         if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
         assertTrue(app.waitForScreen("StartupFragment", 10_000));
+        assertTrue(app.waitForText("Видеотека", 10_000));
     }
 
     @After
@@ -39,8 +41,8 @@ public class PhoneScreensTest {
 
     @Test
     public void aTvGenreOpensTheTouchLiveScreenWithItsChannelsAndProgramme() {
-        app.input("click ТВ");
-        app.input("click Общие");
+        click("ТВ");
+        click("Общие");
         assertTrue(app.waitForScreen("MobileTvChannelShowLiveSelectFragment", 10_000));
         assertTrue(app.waitForText("Канал Один", 10_000));
         assertTrue(app.waitForText("Вечерние новости", 10_000));
@@ -52,8 +54,8 @@ public class PhoneScreensTest {
 
     @Test
     public void aRecordedProgrammeOpensTheArchivePlayer() {
-        app.input("click ТВ");
-        app.input("click Общие");
+        click("ТВ");
+        click("Общие");
         assertTrue(app.waitForText("REC", 10_000));
         tap("REC");
         assertTrue(app.waitForScreen("TvChannelShowArchivePlayerFragment", 10_000));
@@ -61,9 +63,14 @@ public class PhoneScreensTest {
 
     @Test
     public void theStartCatalogueOpensItsTouchList() {
-        app.input("click Видеотека");
-        app.input("click START");
+        click("Видеотека");
+        click("START");
         assertTrue(app.waitForScreen("MobileStartAlterexShowSelectFragment", 10_000));
+    }
+
+    private void click(String text) {
+        assertTrue(text, app.waitForText(text, 10_000));
+        app.input("click " + text);
     }
 
     /** A tap lands on the row that holds the text, as a finger would. */
