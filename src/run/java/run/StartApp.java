@@ -11,7 +11,7 @@ import java.io.File;
  * the inputs given in -Dinputs (separated by ';', see AppDriver.input) and prints, after the start and
  * after each input, the screen on top and the texts it shows; a PNG of each lands in target/screens/.
  * It runs as a TV (1920x1080 at xhdpi); -Dqualifiers takes other Robolectric device qualifiers (e.g.
- * "w360dp-h640dp-port-normal" for a phone).
+ * "w360dp-h640dp-normal-port" for a phone).
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
