@@ -46,6 +46,8 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
 
   public final ViewModelProviderFactory newUiSearchProvider;
 
+  public final ViewModelProviderFactory newUiAlterexProvider;
+
   /**
    * Every factory gets the same component and a distinct index from 0 to 15. Two fields given the
    * same index would receive identical arguments.
@@ -67,6 +69,7 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
     this.newUiHomeProvider = new ViewModelProviderFactory(appComponentImpl, 13);
     this.newUiShowDetailsProvider = new ViewModelProviderFactory(appComponentImpl, 14);
     this.newUiSearchProvider = new ViewModelProviderFactory(appComponentImpl, 15);
+    this.newUiAlterexProvider = new ViewModelProviderFactory(appComponentImpl, 16);
   }
 
   @Override
@@ -76,6 +79,7 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
     // must be edited by hand. The expected size of 16 matches the sixteen entries. Guava's
     // builder rejects a duplicate key when build runs, and the returned map cannot be modified.
     return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(16)
+        .put("com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexViewModel", ((ViewModelProviderFactory) newUiAlterexProvider))
         .put("com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel", ((ViewModelProviderFactory) bestTvSplashProvider)).put("com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel", ((ViewModelProviderFactory) newAuthorizationProvider)).put("com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel", ((ViewModelProviderFactory) personalAccountInfoProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel", ((ViewModelProviderFactory) startTvShowSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel", ((ViewModelProviderFactory) startupChannelProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel", ((ViewModelProviderFactory) startupMenuProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel", ((ViewModelProviderFactory) tvArchivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel", ((ViewModelProviderFactory) tvArchiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel", ((ViewModelProviderFactory) tvLivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel", ((ViewModelProviderFactory) tvLiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel", ((ViewModelProviderFactory) alterexMoviePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel", ((ViewModelProviderFactory) alterexElviTorProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel", ((ViewModelProviderFactory) alterexShowSelectProvider)).put("com.ixvoro.iptv.presentation.newui.home.NewUiHomeViewModel", ((ViewModelProviderFactory) newUiHomeProvider)).put("com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsViewModel", ((ViewModelProviderFactory) newUiShowDetailsProvider)).put("com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel", ((ViewModelProviderFactory) newUiSearchProvider)).build());
   }
 

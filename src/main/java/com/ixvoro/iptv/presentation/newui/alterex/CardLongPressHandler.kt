@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
-import b9.GridCard
+import gridmodel.GridCard
 import com.ixvoro.iptv.presentation.newui.common.showFavoriteDialog
 
 /**

@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
 import android.view.View
-import v8.ChannelEntity
+import com.ixvoro.iptv.presentation.newui.rail.NewUiRailItem as ChannelEntity
 
 class CardsFocusTarget(
     private val fragment: NewUiAlterexFragment,

@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
 import logging.AppLogger
-import v8.ChannelEntity
+import com.ixvoro.iptv.presentation.newui.rail.NewUiRailItem as ChannelEntity
 
 class ChipsRestoreHandler(private val fragment: NewUiAlterexFragment) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

@@ -1,14 +1,16 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
-import keys.GlobalKeyEvent
-import keys.GlobalKeyEventBack
-import keys.GlobalKeyEventPress
-import keys.GlobalKeyEventRelease
+import event.GlobalKeyEvent
+import event.GlobalKeyEventBack
+import event.GlobalKeyEventPress
+import event.GlobalKeyEventRelease
+import event.DigitKeyEvent
+import event.StopOnChannelEvent
 
 /** Предикат [NewUiAlterexFragment.claimGlobalKeys]: забираем все события клавиш. */
 internal object ClaimGlobalKeysHandler : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? =
         when (input as GlobalKeyEvent) {
-            GlobalKeyEventBack, is GlobalKeyEventPress, GlobalKeyEventRelease -> true
+            GlobalKeyEventBack, is GlobalKeyEventPress, GlobalKeyEventRelease, is DigitKeyEvent, StopOnChannelEvent -> true
         }
 }

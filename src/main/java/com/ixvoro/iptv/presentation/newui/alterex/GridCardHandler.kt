@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
 import filters.VideotekaFilter
-import items.GridCard
+import gridmodel.GridCard
 
 /**
  * Клик/Enter по карточке сетки. Карточку 18+ — если она не разрешена

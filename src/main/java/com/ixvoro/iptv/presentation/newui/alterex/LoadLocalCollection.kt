@@ -7,11 +7,10 @@ internal suspend fun NewUiAlterexViewModel.loadLocalCollection(isHistory: Boolea
     // Null fields become 0, 0.0 or empty string to fit the non-null DTO.
     val shows = rows.map { row ->
         AlterexShowDTO_Num2(
-            row.id ?: 0, row.name ?: "", row.deviceTypeId ?: 0,
-            row.deviceTypeName ?: "", row.categoryId ?: 0, row.genreId ?: 0,
-            row.rating ?: 0.0, row.poster ?: "", row.year ?: "",
-            row.live ?: 0, row.idSearch ?: "", null, row.idGold ?: "", "",
-            link_id = row.linkId,
+            row.id ?: 0, row.title ?: "", row.date ?: 0,
+            row.poster ?: "", row.duration ?: 0, row.year ?: 0,
+            row.rating ?: 0.0, row.country ?: "", row.ageTag ?: "",
+            row.isAdult ?: 0, row.authors ?: "", null, row.ratingMpa ?: "", "",
         )
     }
     val applied = synchronized(this) {

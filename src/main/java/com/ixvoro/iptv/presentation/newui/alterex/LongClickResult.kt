@@ -3,7 +3,7 @@ package com.ixvoro.iptv.presentation.newui.alterex
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
 
 /**
- * Первый шаг длинного клика по карточке: переключение в репозитории,
+ * Первый шаг длинного клика по карточке: состояние избранного в репозитории,
  * если ViewModel это разрешает.
  * @return результат репозитория или `false`.
  */
@@ -13,5 +13,5 @@ internal suspend fun longClickResult(
 ): Any? {
     val vm = fragment.vm
     // Short-circuits: if canToggle is false, the repository is never called and false is returned.
-    return vm.canToggle() && vm.repository.toggle(num.id)
+    return vm.canToggle() && vm.repository.isFavourite(num.id)
 }

@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
-import keys.GlobalKeyEvent
+import event.GlobalKeyEvent
 
 /** Предикат [NewUiAlterexFragment.releaseGlobalKeys]: отдаём все события обратно. */
 internal object ReleaseGlobalKeysHandler : (Any?) -> Any? {

@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.newui.alterex
 
 import b9.SortItem
 import com.ixvoro.iptv.framework.data.enums.SortByType
-import com.ixvoro.iptv.presentation.newui.NewUiFocusMemory.Screen
+import com.ixvoro.iptv.presentation.newui.`NewUiFocusMemory$Screen` as Screen
 import q8.FocusMemory
 
 class SortItemSelectHandler(private val fragment: NewUiAlterexFragment) : (Any?) -> Unit {
