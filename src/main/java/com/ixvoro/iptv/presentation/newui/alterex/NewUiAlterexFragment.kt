@@ -10,6 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.leanback.widget.ViewHolderTask
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -144,6 +145,7 @@ class NewUiAlterexFragment : Fragment(), NewUiScreen {
         super.onResume()
         claimGlobalKeys()
         rail.refreshLayout()
+        if (needsInitialFocus) restoreFocus()
     }
 
     override fun onPause() {
@@ -188,14 +190,8 @@ class NewUiAlterexFragment : Fragment(), NewUiScreen {
 
     fun showCards(cards: List<GridCard>) {
         cardsAdapter.submitList(cards)
-        // The first cards take the focus from the sort button, where the screen starts.
-        if (needsInitialFocus && cards.isNotEmpty()) {
-            val focused = view?.findFocus()
-            if (focused == null || focused === sortButton) {
-                needsInitialFocus = false
-                restoreFocus()
-            }
-        }
+        // The first cards take the focus (the screen starts on the sort button).
+        if (needsInitialFocus && cards.isNotEmpty()) restoreFocus()
     }
 
     /** The sort button's label and the sort panel's selection follow the view model's sort. */
@@ -209,8 +205,12 @@ class NewUiAlterexFragment : Fragment(), NewUiScreen {
     fun restoreFocus() {
         if (cardsAdapter.itemCount > 0) {
             val remembered = FocusMemory.recall(`NewUiFocusMemory$Screen`.ALTEREX, viewModel.state.value.screen)
-            gridView.setSelectedPosition(remembered.coerceAtLeast(0))
-            gridView.requestFocus()
+            // The card may not be laid out yet: it takes the focus once its view holder is bound.
+            gridView.setSelectedPosition(remembered.coerceAtLeast(0), object : ViewHolderTask {
+                override fun run(viewHolder: RecyclerView.ViewHolder) {
+                    if (viewHolder.itemView.requestFocus()) needsInitialFocus = false
+                }
+            })
         } else {
             CategoriesFocusTarget(this)().requestFocus()
         }
