@@ -1,6 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.alterex
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -134,6 +135,15 @@ class NewUiAlterexFragment : Fragment(), NewUiScreen {
         sortPanel.setOnClosed(SortFocusLogger(this))
         sortPanel.setOnVisibilityChangedListener(SortChangeHandler(this))
         sortButton.setOnClickListener { openSortPanel() }
+        // Down from the sort button goes to the chips (or the grid), never by geometry into the rail.
+        sortButton.setOnKeyListener { _, keyCode, event ->
+            if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) return@setOnKeyListener false
+            if (event.action == KeyEvent.ACTION_DOWN) {
+                val below = if (categoriesBar.isFocusable) categoriesBar else CardsGridProvider(this)() as View?
+                below?.requestFocus()
+            }
+            true
+        }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
 
         reloadCards()
