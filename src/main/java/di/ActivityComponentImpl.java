@@ -54,6 +54,7 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
             .put("com.ixvoro.iptv.presentation.newui.home.NewUiHomeViewModel", true)
             .put("com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsViewModel", true)
             .put("com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel", true)
+            .put("com.ixvoro.iptv.presentation.newui.tv.NewUiTvViewModel", true)
             .build());
 
     public final AppComponentImpl singletonComponent;

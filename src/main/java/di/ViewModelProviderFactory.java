@@ -70,6 +70,9 @@ public final class ViewModelProviderFactory implements Provider<Object> {
             case 15:
                 return new com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel((android.app.Application) singletonComponent.context(), tvRepository(),
                         new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()));
+            case 16:
+                return new com.ixvoro.iptv.presentation.newui.tv.NewUiTvViewModel(singletonComponent.context(), tvRepository(),
+                        new com.ixvoro.iptv.framework.data.repository.tv.ChannelListRefresher(singletonComponent.tvChannelCacheRepository()));
             default:
                 throw new AssertionError(id);
         }

@@ -19,6 +19,10 @@ object VideotekaFilter {
     @JvmStatic
     fun isLockedGenre(title: String, adultSessionOpen: Boolean): Boolean = !adultSessionOpen && isAdultGenre(title)
 
+    /** An adult genre is left once the adult session is no longer open. */
+    @JvmStatic
+    fun isAdultBlocked(genreTitle: String, adultSessionOpen: Boolean): Boolean = isLockedGenre(genreTitle, adultSessionOpen)
+
     @JvmStatic
     fun isAdult(show: AlterexShowDTO_Num2): Boolean =
         show.adult == 1 || show.age.contains("18+") || show.genres.orEmpty().any { isAdultGenre(it.title) }

@@ -16,4 +16,9 @@ data class ArchiveSelectItem(
     val selectedEpgIndex: Int?,
     val epgForSelectedDate: String,
     val isAgeDialogVisible: Boolean
-)
+) {
+    /** The same state under the names the new UI's archive screen reads. */
+    val dates: List<DateItem> get() = dateItems
+    val programs: List<TvChannelTvShowDTO> get() = epgItems
+    val passwordRequired: Boolean get() = isAgeDialogVisible
+}

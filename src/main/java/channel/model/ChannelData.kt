@@ -25,6 +25,8 @@ data class ChannelData(
     val streamUrl: String get() = url
     val streamId: Int get() = id
     val isFavorite: Boolean get() = favourite == 1
+    /** 1 for a favourite channel (the flag the live player is opened with). */
+    val statusFlag: Int get() = favourite
     val isAdult: Boolean get() = adult == 1
     val adultFlag: Int get() = adult
 

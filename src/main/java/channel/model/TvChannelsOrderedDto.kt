@@ -12,6 +12,7 @@ data class TvChannelsOrderedDto(
     val details: ChannelData get() = entity
     val info: ChannelData get() = entity
     val data: ChannelData get() = entity
+    val channel: ChannelData get() = entity
 
     override fun toString(): String = "TvChannelsOrderedDTO(orderNumber=$orderNumber, entity=$entity)"
 }

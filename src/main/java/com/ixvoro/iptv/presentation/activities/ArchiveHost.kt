@@ -53,5 +53,8 @@ interface ArchiveHost {
 
     fun openPlayback(route: PlaybackRoute)
 
+    /** A catch-up programme chosen in the archive picker plays in the archive player. */
+    fun openPlayback(target: NavigationTarget) = openArchive(target)
+
     fun openEpisodePlayback(route: EpisodePlaybackRoute)
 }

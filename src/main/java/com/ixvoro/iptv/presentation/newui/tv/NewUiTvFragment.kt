@@ -47,6 +47,11 @@ import java.util.Date
 import javax.inject.Inject
 import keys.KeyRouting
 import kotlinx.coroutines.delay
+import dagger.hilt.android.EntryPointAccessors
+import event.DigitKeyEvent
+import event.GlobalKeyEvent
+import settings.SettingsDialogsEntryPoint
+import tvstate.NumberJumpFound
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -115,7 +120,7 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
     private lateinit var sortAdapter: SortAdapter
     private lateinit var categoriesAdapter: NewUiTvCategoriesAdapter
 
-    private var keyHandler: ((KeyEvent) -> Boolean)? = null
+    private var keyHandler: ((GlobalKeyEvent) -> Boolean)? = null
     private var shownState = ShownState.NONE
     private var pendingRowId: Int? = null
     private var stateListener: StateListener? = null
@@ -126,6 +131,37 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
 
     /** Что сейчас показано: список каналов (А) или трансляция (Б). */
     enum class ShownState { NONE, LIST_A, BROADCAST_B }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // No annotation processing runs: the settings store comes from the application component.
+        settingsStorage = EntryPointAccessors.fromApplication(context, SettingsDialogsEntryPoint::class.java).settingsStorage()
+    }
+
+    /** MainActivity's global keys: digits dial a channel number. */
+    private fun onGlobalKey(event: GlobalKeyEvent): Boolean = when (event) {
+        is DigitKeyEvent -> {
+            viewModel.onDigit(event.digit)
+            true
+        }
+        else -> false
+    }
+
+    /** Card programmes, and a dialled channel selected in the list. */
+    private fun observeListExtras() {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            viewModel.programs.collect { programs -> listAdapter.programs = programs }
+        }
+        owner.lifecycleScope.launch {
+            viewModel.searchResult.collect { result ->
+                if (result is NumberJumpFound && listGrid.isVisible) {
+                    listGrid.selectedPosition = result.index
+                    listGrid.requestFocus()
+                }
+            }
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -251,7 +287,7 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
 
         categoriesAdapter = NewUiTvCategoriesAdapter { genre: GenreDTO ->
             categoriesPanel.visibility = View.GONE
-            viewModel.enterScreen(null, genre.id, genre.title.orEmpty())
+            viewModel.applyCategory(genre.id, genre.title.orEmpty())
             syncCategoryLabel()
         }
         categoriesGrid.adapter = categoriesAdapter
@@ -287,7 +323,7 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
         // Only a move left from inside the list grid is redirected, to the rail. Returning null
         // leaves every other move to normal focus search.
         contentRouter.setRouter { focused, direction ->
-            if (direction == View.FOCUS_LEFT && isDescendant(focused, listGrid)) rail else null
+            if (direction == View.FOCUS_LEFT && isDescendant(focused as View, listGrid)) rail else null
         }
 
         sortPanel.setExitTarget { sortButton }
@@ -321,6 +357,7 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
         )
 
         observeViewModel()
+        observeListExtras()
 
         val args = arguments
         val genreId = args?.getInt(ARG_GENRE_ID, DEFAULT_GENRE_ID) ?: DEFAULT_GENRE_ID
@@ -439,17 +476,17 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
     }
 
     private fun claimGlobalKeys() {
-        val handler: (KeyEvent) -> Boolean = { event -> onKeyDown(event.keyCode, event) }
+        val handler: (GlobalKeyEvent) -> Boolean = ::onGlobalKey
         keyHandler = handler
-        (activity as? MainActivity)?.globalKeyHandler = handler
+        (activity as? MainActivity)?.dialogEventHandler = handler
     }
 
     private fun releaseGlobalKeys() {
         val main = activity as? MainActivity
         // The handler is restored only if the activity still holds this fragment's handler. A
         // handler installed later by another screen is left in place.
-        if (main != null && main.globalKeyHandler === keyHandler) {
-            main.restoreGlobalKeyHandler { false }
+        if (main != null && main.dialogEventHandler === keyHandler) {
+            main.dialogEventHandler = { false }
         }
         keyHandler = null
     }
@@ -491,7 +528,7 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
             { viewModel.addToFavourites(channelId) },
             { viewModel.removeFromFavourites(channelId) },
             hasArchive,
-            { openArchive(channel) },
+            { openArchive(channel) }, { viewModel.isFavourite(channelId) },
         )
     }
 
@@ -903,7 +940,7 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
             viewModel.favouritesEmpty.collect { empty -> favoritesEmpty.isVisible = empty }
         }
         owner.lifecycleScope.launch {
-            viewModel.previewPlayer.collect { player -> previewView.player = player }
+            viewModel.previewPlayerFlow.collect { player -> previewView.player = player }
         }
         owner.lifecycleScope.launch {
             viewModel.previewStubText.collect { text ->

@@ -13,13 +13,12 @@ import com.ixvoro.iptv.framework.data.enums.TvSortType
 import com.ixvoro.iptv.framework.data.repository.tv.ChannelListRefresher
 import com.ixvoro.iptv.framework.extensions.launchSafely
 import com.ixvoro.iptv.framework.util.diagnostics.markUiVariant
-import com.ixvoro.iptv.framework.util.player.PreviewBackgroundGate
+import com.ixvoro.iptv.framework.util.player.`PreviewBackgroundGate$Resume`
 import com.ixvoro.iptv.framework.util.player.VideoRole
 import com.ixvoro.iptv.framework.util.player.brokenstream.BrokenStreamReporter
 import com.ixvoro.iptv.framework.util.player.brokenstream.BrokenStreamWatchdog
 import com.ixvoro.iptv.framework.util.player.createPlayer
 import com.ixvoro.iptv.framework.util.player.exoPlayer.ExoPreviewPlayer
-import com.bumptech.glide.e_2
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -27,11 +26,11 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import favourite.FavouriteKey
 
 import io.sentry.SpanStatus
-import io.sentry.d3_2
-import io.sentry.g4_2
-import io.sentry.o6_2
-import io.sentry.p1_2
-import io.sentry.q6_2
+import io.sentry.ITransaction
+import io.sentry.NoOpTransaction
+import io.sentry.Sentry
+import io.sentry.TransactionContext
+import io.sentry.TransactionOptions
 
 import java.util.concurrent.CancellationException
 
@@ -66,6 +65,21 @@ import tvstate.PreviewMode
 import tvstate.ProgramRequest
 import tvstate.ScreenMode
 
+import androidx.media3.common.Player
+import com.ixvoro.iptv.R
+import com.ixvoro.iptv.framework.domain.model.dto.common.GenreDTO
+import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import tvscreen.PanelMode
+import tvstate.ChannelGroup
+
 @HiltViewModel
 class NewUiTvViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
@@ -98,8 +112,8 @@ class NewUiTvViewModel @Inject constructor(
     private val _channelEpg = MutableStateFlow<ChannelEpg?>(null)
     val channelEpg: StateFlow<ChannelEpg?> = _channelEpg.asStateFlow()
 
-    private val _genres = MutableStateFlow<List<Any>>(emptyList())
-    val genres: StateFlow<List<Any>> = _genres.asStateFlow()
+    private val _genres = MutableStateFlow<List<GenreDTO>>(emptyList())
+    val genres: StateFlow<List<GenreDTO>> = _genres.asStateFlow()
 
     private val _programs = MutableStateFlow<Map<Int, CachedPrograms>>(emptyMap())
     val programs: StateFlow<Map<Int, CachedPrograms>> = _programs.asStateFlow()
@@ -147,7 +161,7 @@ class NewUiTvViewModel @Inject constructor(
         { channelId, programs -> _programs.update { it + (channelId to programs) } }
     )
 
-    private var epgSpan: p1_2? = null
+    private var epgSpan: ITransaction? = null
 
     private var activeEpgFetches = 0
 
@@ -191,10 +205,10 @@ class NewUiTvViewModel @Inject constructor(
         if (activeEpgFetches == 0) {
             // If span setup throws, a fallback value is used so the EPG fetch still runs.
             epgSpan = runCatching {
-                val options = q6_2()
-                options.d(true)
-                g4_2.d().q(o6_2("epg.now_next_batch", "epg.now_next_batch"), options)
-            }.getOrElse { d3_2.a }
+                val options = TransactionOptions()
+                options.isBindToScope = true
+                Sentry.startTransaction(TransactionContext("epg.now_next_batch", "epg.now_next_batch"), options)
+            }.getOrElse { NoOpTransaction.getInstance() }
             epgBatchFailed = false
         }
         activeEpgFetches++
@@ -215,9 +229,9 @@ class NewUiTvViewModel @Inject constructor(
                     // Errors while closing the span are swallowed so they never replace the
                     // fetch's own result or exception.
                     runCatching {
-                        if (!span.k()) {
-                            span.d(status)
-                            span.y()
+                        if (!span.isFinished) {
+                            span.status = status
+                            span.finish()
                         }
                     }
                 }
@@ -348,7 +362,7 @@ class NewUiTvViewModel @Inject constructor(
         screenEntered = true
         this.genreName = genreName
         viewModelScope.launchSafely {
-            _genres.value = tvRepository.getGenres()
+            _genres.value = tvRepository.getGenres().data
         }
         loadChannels(categoryId, TvSortType.NUMBER) {
             if (initialChannelId != null) {
@@ -477,11 +491,11 @@ class NewUiTvViewModel @Inject constructor(
         val resume = gate.onResume(timestamp)
         val hiddenFor = gate.lastHiddenMs
         if (hiddenFor != null) {
-            logEvent(e_2.I(hiddenFor, resume, "новый UI"), "/internal/preview_resume")
+            logEvent("NewUiTv: превью после фона (новый UI): скрыто $hiddenFor мс, действие $resume", "/internal/preview_resume")
         }
         // Every other resume result returns here without restarting. Only a long stay in the
         // background refreshes the playlist and then restarts the current channel.
-        if (resume != PreviewBackgroundGate.Resume.REFRESH_THEN_RESTART) return
+        if (resume != `PreviewBackgroundGate$Resume`.REFRESH_THEN_RESTART) return
         logEvent("NewUiTv: долгий фон — обновление плейлиста перед превью")
         viewModelScope.launchSafely {
             channelListRefresher.refresh()
@@ -586,5 +600,167 @@ class NewUiTvViewModel @Inject constructor(
             gate.screenVisible = false
         }
         stopPreview()
+    }
+
+    // ===== The TV screen's view (NewUiTvFragment) =====
+    // The fragment reads the state above under its own names and drives the screen through the
+    // members below; they use the members above.
+
+    /** The channel in preview (its info, EPG and archive button follow it). */
+    val previewedChannel: StateFlow<ChannelItem?> get() = selectedChannel
+
+    /** The channels of the current genre and sort, as the list shows them. */
+    val activeChannels: StateFlow<List<ChannelItem>> get() = channels
+
+    val sortTypeFlow: StateFlow<TvSortType> get() = sortType
+
+    /** The previewed channel's guide. */
+    val epgState: StateFlow<ChannelEpg?> get() = channelEpg
+
+    val epgPrograms: StateFlow<List<TvShowDTO>> =
+        channelEpg.map { it?.programs.orEmpty() }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** A channel in preview shows the list with its preview and info; else the list alone. */
+    val panelModeFlow: StateFlow<PanelMode> =
+        screenMode.map { mode -> if (mode is PreviewMode) PanelMode.ListA(mode.channelId) else PanelMode.ListOnly }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, PanelMode.ListOnly)
+
+    private val _rows = MutableStateFlow<List<ChannelGroup>>(emptyList())
+
+    /** All channels in rows by tag (genre), the current genre's row last. */
+    val rows: StateFlow<List<ChannelGroup>> = _rows.asStateFlow()
+
+    /** True when the favourites sort finds no favourite channel. */
+    val favouritesEmpty: StateFlow<Boolean> =
+        combine(channels, sortType, loading) { list, sort, busy -> !busy && sort == TvSortType.FAVOURITES && list.isEmpty() }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    private val _previewPlayerFlow = MutableStateFlow<Player?>(null)
+
+    /** The preview's player, for the preview surface. */
+    val previewPlayerFlow: StateFlow<Player?> = _previewPlayerFlow.asStateFlow()
+
+    /** What the preview shows instead of a picture (an 18+ channel, a failed stream), null for the picture. */
+    val previewStubText: StateFlow<String?> =
+        previewPhase.map { phase ->
+            when (phase) {
+                is PreviewBlocked -> appContext.getString(R.string.ntv_preview_locked)
+                is PreviewError -> appContext.getString(R.string.ntv_preview_failed)
+                else -> null
+            }
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The name of the genre shown, updated with each loaded list. */
+    val categoryTitle: StateFlow<String> =
+        channels.map { genreName }.stateIn(viewModelScope, SharingStarted.Eagerly, "")
+
+    val selectedGenreName: String get() = genreName
+
+    private val _focusRequests = MutableSharedFlow<Int>(extraBufferCapacity = 4)
+
+    /** Channels the rows are to move focus to (a dialled number in the rows). */
+    val focusRequests: SharedFlow<Int> = _focusRequests.asSharedFlow()
+
+    /** Digits dialled on the remote, committed 2.5 s after the last one or by OK. */
+    val searchInput = MutableStateFlow("")
+    val searchQuery: StateFlow<String> get() = searchInput
+    val searchResult = MutableStateFlow<Any?>(null)
+    var searchJob: Job? = null
+
+    /** Set before the live player opens, read when the screen comes back. */
+    var returningFromPlayer = false
+    var returnRowId: Int? = null
+
+    /** The channel chosen last time (TvChannelSelectPrefs), previewed first when no channel is asked for. */
+    private var savedChannelId = -1
+
+    fun applyDialInputStatus(savedChannelId: Int) {
+        this.savedChannelId = savedChannelId
+    }
+
+    fun setSortType(sort: TvSortType) = selectSort(sort)
+
+    fun requestProgramFor(channel: ChannelItem) = requestPrograms(channel)
+
+    fun releaseProgramFor(channelId: Int) = cancelProgramRequests(channelId)
+
+    fun findChannelById(channelId: Int): ChannelItem? = findChannel(channelId)
+
+    /** Previews [channel]: the first one opens the preview, later ones switch it. */
+    fun previewChannel(channel: ChannelItem) {
+        if (_screenMode.value is PreviewMode) selectChannel(channel) else openChannel(channel)
+    }
+
+    /** The previewed channel is gone: the list is shown without a preview. */
+    fun resetPreviewToPlaceholder() = closeChannel()
+
+    fun onScreenShown(timestamp: Long) = resumePreview(timestamp)
+
+    fun onScreenVisibilityChanged(timestamp: Long, toBackground: Boolean) = onScreenHidden(timestamp, toBackground)
+
+    fun addToFavourites(channelId: Int) {
+        viewModelScope.launchSafely { setChannelFavourite(channelId, true) }
+    }
+
+    fun removeFromFavourites(channelId: Int) {
+        viewModelScope.launchSafely { setChannelFavourite(channelId, false) }
+    }
+
+    suspend fun isFavourite(channelId: Int): Boolean = tvRepository.isCurrentChannelFavourite(channelId)
+
+    /** A digit from the remote: appended to the dialled number (at most four digits). */
+    fun onDigit(digit: Int) {
+        if (searchInput.value.length >= 4) return
+        searchInput.value = searchInput.value + digit
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
+            delay(2500L)
+            runSearch()
+        }
+    }
+
+    /** Jumps to the channel with the dialled number; the result goes to [searchResult]. */
+    fun runSearch() {
+        searchJob = null
+        _typedNumber.value = searchInput.value
+        searchInput.value = ""
+        submitTypedNumber()
+        val jump = _numberJump.value
+        _numberJump.value = null
+        searchResult.value = jump
+        if (jump is NumberJumpFound) {
+            previewChannel(jump.channel)
+            jump.channel.channel.id.let { _focusRequests.tryEmit(it) }
+        }
+    }
+
+    /** The rows: all channels by tag, sorted by tag name, the current genre's row moved last. */
+    private suspend fun buildRows() {
+        val all = tvRepository.getChannels(0, _sortType.value)
+        val byTag = LinkedHashMap<Int, Pair<String, MutableList<ChannelItem>>>()
+        all.forEach { channel ->
+            channel.channel.tags.orEmpty().forEach { tag ->
+                byTag.getOrPut(tag.id) { tag.title to mutableListOf() }.second.add(channel)
+            }
+        }
+        val groups = byTag.map { (id, pair) -> ChannelGroup(id, pair.first, pair.second) }.sortedBy { it.name }
+        _rows.value = if (categoryId != 0) groups.filter { it.id != categoryId } + groups.filter { it.id == categoryId } else groups
+    }
+
+    init {
+        _previewPlayerFlow.value = getPreviewPlayer().exoPlayer
+        viewModelScope.launchSafely {
+            channels.collect { list ->
+                buildRows()
+                // The first list opens the preview: the channel asked for, else the one chosen
+                // last time, else the first.
+                if (_screenMode.value is BrowseMode && list.isNotEmpty() && _selectedChannel.value == null) {
+                    val wanted = pendingChannelId ?: savedChannelId
+                    pendingChannelId = null
+                    channelSwitchPending = false
+                    openChannel(list.firstOrNull { it.channel.id == wanted } ?: list.first())
+                }
+            }
+        }
     }
 }

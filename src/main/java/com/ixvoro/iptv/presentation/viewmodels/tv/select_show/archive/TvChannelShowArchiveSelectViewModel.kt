@@ -26,6 +26,9 @@ import logging.AppLogger
 import tv.TvRepository
 import kotlinx.coroutines.flow.StateFlow
 import app.tvarchive.ArchiveSelectState
+import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
+import com.ixvoro.iptv.presentation.activities.NavigationTarget
+import models.ArchiveRequest
 
 @HiltViewModel
 class TvChannelShowArchiveSelectViewModel @Inject constructor(
@@ -316,5 +319,54 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
                 }
             }
         }
+    }
+
+    // ===== The new UI's archive picker (NewUiArchiveFragment) =====
+
+    /** Opens the archive of the requested channel (the first request loads it). */
+    fun load(request: ArchiveRequest) {
+        handleEvent(ScreenEnterEvent(request.channelId, request.date, request.channelName, request.channelUrl.orEmpty()))
+    }
+
+    /** Date [index] chosen: its programmes are shown, the first one selected. */
+    fun selectDate(index: Int) {
+        val date = mutableState.value.dateList.getOrNull(index) ?: return
+        setDateIndex(index)
+        generateTvShowListForDate(date)
+    }
+
+    /**
+     * The catch-up of the selected programme, or null: no recorded programme is selected, or the
+     * channel is for adults and the password is to be asked first (the state then asks for it).
+     * [adultUnlocked] is true right after the password was entered.
+     */
+    fun resolvePlayback(adultUnlocked: Boolean): NavigationTarget? {
+        val state = mutableState.value
+        val index = state.selectedEpgIndex ?: return null
+        val show = state.epgForDate.getOrNull(index) ?: return null
+        if (state.toUiState().epgItems.getOrNull(index)?.isRecorded != true) return null
+        val adult = state.currentChannel?.isAdult == true
+        if (adult && !adultUnlocked && !AuthDataStore.adultSessionOpen(getApplication())) {
+            setLoading(true)
+            return null
+        }
+        val template = state.archiveUrl?.takeIf { it.isNotEmpty() } ?: state.currentChannel?.archiveUrl ?: return null
+        setLoading(false)
+        return NavigationTarget(
+            slug = template,
+            seconds = show.startTime,
+            nextSeconds = show.endTime,
+            channelName = state.channelName,
+            epgTitle = show.title,
+            channelId = state.channelId,
+            programStart = show.startTime,
+            channelNumber = state.currentChannel?.number ?: 0,
+            adult = adult,
+        )
+    }
+
+    /** The password dialog was closed without a password: it is no longer asked. */
+    fun onPasswordDialogCancelled() {
+        setLoading(false)
     }
 }
