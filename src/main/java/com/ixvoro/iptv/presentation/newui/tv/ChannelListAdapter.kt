@@ -39,8 +39,24 @@ class ChannelListAdapter(
     var programs: Map<Int, CachedPrograms> = emptyMap()
         set(value) {
             field = value
-            notifyItemRangeChanged(0, itemCount, PROGRAM_PAYLOAD)
+            // A cached programme can arrive while the list binds its cards: then the cards are
+            // told once the layout pass is over.
+            val list = recyclerView
+            if (list != null && list.isComputingLayout) list.post { notifyItemRangeChanged(0, itemCount, PROGRAM_PAYLOAD) }
+            else notifyItemRangeChanged(0, itemCount, PROGRAM_PAYLOAD)
         }
+
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val number: TextView = view.findViewById(R.id.ntv_card_number)

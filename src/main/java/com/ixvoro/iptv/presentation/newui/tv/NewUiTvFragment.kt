@@ -48,6 +48,7 @@ import javax.inject.Inject
 import keys.KeyRouting
 import kotlinx.coroutines.delay
 import dagger.hilt.android.EntryPointAccessors
+import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import event.DigitKeyEvent
 import event.GlobalKeyEvent
 import settings.SettingsDialogsEntryPoint
@@ -73,7 +74,7 @@ import tvscreen.StateListener
 @AndroidEntryPoint
 class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
 
-    private val viewModel: NewUiTvViewModel by viewModels()
+    private val viewModel: NewUiTvViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, lazy { requireActivity() }))
 
     @Inject
     lateinit var settingsStorage: SettingsStorage
@@ -147,11 +148,14 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
         else -> false
     }
 
-    /** Card programmes, and a dialled channel selected in the list. */
+    /** Card programmes, the sort button's label, and a dialled channel selected in the list. */
     private fun observeListExtras() {
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             viewModel.programs.collect { programs -> listAdapter.programs = programs }
+        }
+        owner.lifecycleScope.launch {
+            viewModel.sortTypeFlow.collect { sort -> sortValue.text = sort.label }
         }
         owner.lifecycleScope.launch {
             viewModel.searchResult.collect { result ->
@@ -289,6 +293,9 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
             categoriesPanel.visibility = View.GONE
             viewModel.applyCategory(genre.id, genre.title.orEmpty())
             syncCategoryLabel()
+            // The closed panel held the focus: it goes to the channels (the sort button while the
+            // list cannot take it).
+            if (!listGrid.requestFocus()) sortButton.requestFocus()
         }
         categoriesGrid.adapter = categoriesAdapter
 

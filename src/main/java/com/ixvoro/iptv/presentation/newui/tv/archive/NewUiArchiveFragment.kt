@@ -24,6 +24,7 @@ import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDia
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
 import com.ixvoro.iptv.presentation.newui.tv.openStartupItem
+import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDate
@@ -54,7 +55,7 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
     lateinit var programEmptyView: TextView
     lateinit var description: TextView
 
-    val viewModel: TvChannelShowArchiveSelectViewModel by viewModels()
+    val viewModel: TvChannelShowArchiveSelectViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, lazy { requireActivity() }))
 
     lateinit var dateAdapter: DateAdapter
 

@@ -1,0 +1,97 @@
+package ntv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.ixvoro.iptv.presentation.activities.MainActivity;
+import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment;
+
+import run.AppDriver;
+import run.HostRunner;
+import run.StartApp;
+
+/** The new UI's TV screen: the stub's channels with preview and EPG, genres, dialling, OK plays. */
+@RunWith(HostRunner.class)
+@Config(qualifiers = StartApp.TV)
+public class NewUiTvScreenTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void start() throws Exception {
+        app.launch();
+        Object root = app.activity().getWindow().getDecorView().getViewRootImpl();
+        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        app.settle(200);
+        app.waitForScreen("NewAuthorizationFragment", 10_000);
+        app.input("click login"); app.type("demo");
+        app.input("click password"); app.type("demo123");
+        app.input("click buttonLogin");
+        if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
+        app.waitForScreen("StartupFragment", 10_000);
+        ((MainActivity) app.activity()).openScreen(NewUiTvFragment.Companion.newInstance(null, null, false), true);
+        assertTrue(app.waitForScreen("NewUiTvFragment", 10_000));
+    }
+
+    @After
+    public void finish() {
+        app.finish();
+    }
+
+    private String shown(String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void channelsPreviewEpgGenresDiallingAndOk() {
+        // The stub's channels, the first previewed with its guide.
+        assertTrue(app.waitForText("Канал Один", 10_000));
+        assertTrue(app.waitForText("Мульт Стаб", 5_000));
+        assertTrue(app.waitForText("Вечерние новости", 10_000));
+        assertEquals("Канал Один", shown("newui_tv_info_title"));
+        assertEquals("По номеру", shown("newui_top_bar_sort_value"));
+
+        // Digits dial a channel number: 7 previews «Мульт Стаб».
+        app.input("key 7");
+        app.settle(3_500);
+        assertEquals("Мульт Стаб", shown("newui_tv_info_title"));
+
+        // The categories chip opens the genres; «Спорт» leaves only the sport channels.
+        ((View) app.find("newui_tv_top_chip_categories_label").getParent()).performClick();
+        app.settle(1_000);
+        app.input("click Спорт");
+        assertTrue(app.waitForText("Спорт HD (+2)", 5_000));
+        app.settle(1_000);
+        assertFalse(app.texts().contains("Канал Один"));
+        assertEquals("Спорт", shown("newui_tv_top_chip_categories_label"));
+
+        // OK on a channel card plays it full screen.
+        app.input("key DPAD_DOWN");
+        app.input("key DPAD_CENTER");
+        assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
+    }
+
+    @Test
+    public void archiveButtonOpensTheChannelsArchiveAndAProgrammePlays() {
+        assertTrue(app.waitForText("Вечерние новости", 10_000));
+        app.input("click Архив");
+        assertTrue(app.waitForScreen("NewUiArchiveFragment", 10_000));
+        // The previewed channel's archive: its dates and today's programmes.
+        assertTrue(app.waitForText("Доброе утро", 10_000));
+        assertEquals("Канал Один", shown("newui_archive_channel"));
+        // Yesterday (all of it recorded), its first programme.
+        app.input("key DPAD_UP");
+        app.input("key DPAD_RIGHT");
+        app.input("key DPAD_CENTER");
+        assertTrue(app.waitForScreen("TvChannelShowArchivePlayerFragment", 10_000));
+    }
+}
