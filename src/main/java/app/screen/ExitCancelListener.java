@@ -10,7 +10,7 @@ public final class ExitCancelListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         int zeroValue = MainActivity.ZERO_VALUE;
         // Only dismisses the dialog. The activity keeps running unchanged.
-        u8.AppLogger.logMessage("❌ MainActivity: User cancelled exit", "/internal/message", "INTERNAL");
+        logging.AppLogger.logMessage("❌ MainActivity: User cancelled exit", "/internal/message", "INTERNAL");
         dialog.dismiss();
     }
 

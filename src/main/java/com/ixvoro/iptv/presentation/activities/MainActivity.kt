@@ -740,4 +740,8 @@ class  MainActivity : BaseComponentActivity(),
 
     }
 
+    companion object {
+        // Read by the Java helpers in app.screen (exit cancel, queued broadcast runnable).
+        const val ZERO_VALUE = 0
+    }
 }

@@ -1016,6 +1016,9 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
         }
     }
 
+    /** The program (show) list under its older name, as ChannelListUpdateTask posts it. */
+    fun updateShowList(programs: List<TvShowDTO>) = updateEpgDisplay(programs)
+
     /**
      * Обновляет EPG отображение - принимает список программ
      */
