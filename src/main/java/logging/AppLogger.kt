@@ -23,6 +23,7 @@ object AppLogger {
     @JvmStatic fun log(message: String) { Log.d(TAG, message) }
     @JvmStatic fun log(message: String, level: AppLogLevel) { Log.println(if (level == AppLogLevel.ERROR) Log.ERROR else Log.INFO, TAG, message) }
     @JvmStatic fun log(message: String, endpoint: String, category: String) = send(message, endpoint, category)
+    @JvmStatic fun log(message: String, endpoint: String, category: String, level: AppLogLevel) = send(message, endpoint, category, level)
     @JvmStatic fun log(level: AppLogLevel, message: String) {
         Log.println(when (level) { AppLogLevel.ERROR -> Log.ERROR; AppLogLevel.WARN -> Log.WARN; AppLogLevel.DEBUG -> Log.DEBUG; else -> Log.INFO }, TAG, message)
     }

@@ -61,6 +61,11 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         this.selectedPosition = -1;
     }
 
+    /** The items shown, under the name list adapters give them. */
+    public final List getCurrentList() {
+        return items;
+    }
+
     /**
      * Throws if position is outside items, so callers check bounds first.
      */

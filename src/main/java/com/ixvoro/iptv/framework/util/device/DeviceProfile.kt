@@ -17,6 +17,9 @@ object DeviceProfile {
     var decidedClass: DeviceClass? = null
         private set
 
+    /** Lifecycle observers of decision subscriptions; each removes itself when its owner is destroyed. */
+    val decisionObservers: MutableList<Any> = java.util.concurrent.CopyOnWriteArrayList()
+
     /** Set once the revocation of the mobile mode is asked for and waits for a safe point. */
     val revocationPending = AtomicBoolean(false)
 

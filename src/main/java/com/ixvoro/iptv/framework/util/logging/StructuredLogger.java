@@ -3,6 +3,7 @@ package com.ixvoro.iptv.framework.util.logging;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.ixvoro.iptv.framework.data.enums.AppErrorType;
@@ -29,7 +30,12 @@ public final class StructuredLogger {
     public final AtomicBoolean initialized;
     public static final InstanceFactory<StructuredLogger> factory = new InstanceFactory<>(StructuredLogger::new);
 
+    /** The context the logger was made with; its preferences file keeps the logger's own values. */
+    public final Context context;
+    private SharedPreferences logPrefs;
+
     public StructuredLogger(Context context) {
+        this.context = context;
         this.deviceInfoProvider = DeviceInfoProvider.lock.getOrCreate(context);
         this.lokiHttpClient = new LokiHttpClient();
         this.initialized = new AtomicBoolean(false);
@@ -45,6 +51,12 @@ public final class StructuredLogger {
         } catch (Exception e4) {
             Log.e("StructuredLogger", "Failed to initialize StructuredLogger", e4);
         }
+    }
+
+    /** The logger's preferences ("structured_log_prefs"), opened on first use. */
+    public final synchronized SharedPreferences getLogPrefs() {
+        if (logPrefs == null) logPrefs = context.getSharedPreferences("structured_log_prefs", Context.MODE_PRIVATE);
+        return logPrefs;
     }
 
     public final void log(String endpoint, String method, int status, long latencyMs, String channel, String errorType, String message, String clientIdOverride) {

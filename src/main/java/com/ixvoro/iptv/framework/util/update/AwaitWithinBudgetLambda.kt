@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 /** Ожидание отложенного результата внутри awaitWithinBudget. */
 private class AwaitWithinBudgetLambda<T>(
     private val deferred: Deferred<T>,
-) : suspend CoroutineScope.() -> T {
+) : suspend (CoroutineScope) -> T {
     /**
      * Suspends until deferred completes, and rethrows its failure or cancellation.
      */

@@ -5,4 +5,4 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Lets a plain suspend block run with a CoroutineScope receiver, which it ignores.
  */
-private class PendingBlock<T>(private val block: suspend () -> T) : suspend CoroutineScope.() -> T { override suspend fun invoke(scope: CoroutineScope): T = block() }
+private class PendingBlock<T>(private val block: suspend () -> T) : suspend (CoroutineScope) -> T { override suspend fun invoke(scope: CoroutineScope): T = block() }

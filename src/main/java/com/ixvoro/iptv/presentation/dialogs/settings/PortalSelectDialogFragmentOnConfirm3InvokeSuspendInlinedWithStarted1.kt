@@ -12,6 +12,6 @@ class PortalSelectDialogFragmentOnConfirm3InvokeSuspendInlinedWithStarted1(
     override fun invoke() {
         // Clearing the whole back stack, root included, leaves nothing beneath the splash screen.
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        fragmentManager.beginTransaction().replace(R.id.playListContainerID, BestTvSplashScreenFragment()).commit()
+        fragmentManager.beginTransaction().replace(R.id.flRootContainer, BestTvSplashScreenFragment()).commit()
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.framework.data.local_data.auth_data
 
 import android.content.SharedPreferences
-import playback.TrackerFragmentCallbacks
+import common.SeekSteps
 
 internal class SeekStepSecondsWriter(
     private val seconds: Int,
@@ -10,7 +10,7 @@ internal class SeekStepSecondsWriter(
         // Stores the normalized step, so a later read may differ from seconds passed.
         e.putInt(
             "seek_step_seconds",
-            TrackerFragmentCallbacks.normalizeSeekStep(seconds),
+            SeekSteps.coerce(seconds),
         )
     }
 }

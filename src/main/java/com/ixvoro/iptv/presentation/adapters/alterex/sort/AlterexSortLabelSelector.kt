@@ -7,5 +7,5 @@ internal object AlterexSortLabelSelector : (SortByType) -> Any? {
     /**
      * Declared as Any?, so callers get no static type for the value.
      */
-    override fun invoke(type: SortByType): Any? = type.t
+    override fun invoke(type: SortByType): Any? = type.label
 }

@@ -645,7 +645,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
         playChannel(channel, isAdult = false)
     }
 
-    private fun playChannel(channel: TvChannelsOrderedDto, isAdult: Boolean) {
+    internal fun playChannel(channel: TvChannelsOrderedDto, isAdult: Boolean) {
         // Without a Navigation activity, nothing is stored or opened.
         val navigation = activity as? Navigation ?: return
 

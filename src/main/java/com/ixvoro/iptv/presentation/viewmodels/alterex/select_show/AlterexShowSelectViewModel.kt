@@ -53,6 +53,9 @@ class AlterexShowSelectViewModel @Inject constructor(
     private val alterexRepository: AlterexRepository,
 ) : AndroidViewModel(appContext as Application) {
 
+    /** The catalogue repository, as the view model's extension functions name it. */
+    internal val repository: AlterexRepository get() = alterexRepository
+
     val uiState = MutableStateFlow(
         AlterexShowSelectViewModelState(
             ShowPage(),

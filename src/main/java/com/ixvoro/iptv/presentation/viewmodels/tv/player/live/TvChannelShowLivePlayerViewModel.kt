@@ -389,6 +389,9 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         }
     }
 
+    /** The toolbar hide timer under its older name (setToolbarVisibility). */
+    fun startToolbarTimer() = startToolbarHideTimer()
+
     /**
      * Start toolbar hide timer
      */
