@@ -93,7 +93,7 @@ class AlterexShowSelectViewModel @Inject constructor(
         )
     }
 
-    private suspend fun getFavouritesMovies() {
+    internal suspend fun getFavouritesMovies() {
         val movies = alterexRepository.getFavouriteShows()
             .let { paginate(it) }
         uiState.update { state ->
@@ -109,7 +109,7 @@ class AlterexShowSelectViewModel @Inject constructor(
         }
     }
 
-    private suspend fun getMemorizedTimeMovies() {
+    internal suspend fun getMemorizedTimeMovies() {
         val movies = alterexRepository.getMemorizedTimeShows()
             .let { paginate(it) }
         uiState.update { state ->
