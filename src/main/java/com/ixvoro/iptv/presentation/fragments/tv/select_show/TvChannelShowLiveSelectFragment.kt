@@ -645,7 +645,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
         playChannel(channel, isAdult = false)
     }
 
-    private fun playChannel(channel: TvChannelsOrderedDto, isAdult: Boolean) {
+    internal fun playChannel(channel: TvChannelsOrderedDto, isAdult: Boolean) {
         // Without a Navigation activity, nothing is stored or opened.
         val navigation = activity as? Navigation ?: return
 
@@ -1015,6 +1015,9 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
             AppLogger.log("❌ Error opening TV Guide: ${e.message}")
         }
     }
+
+    /** The program (show) list under its older name, as ChannelListUpdateTask posts it. */
+    fun updateShowList(programs: List<TvShowDTO>) = updateEpgDisplay(programs)
 
     /**
      * Обновляет EPG отображение - принимает список программ

@@ -53,6 +53,9 @@ class AlterexShowSelectViewModel @Inject constructor(
     private val alterexRepository: AlterexRepository,
 ) : AndroidViewModel(appContext as Application) {
 
+    /** The catalogue repository, as the view model's extension functions name it. */
+    internal val repository: AlterexRepository get() = alterexRepository
+
     val uiState = MutableStateFlow(
         AlterexShowSelectViewModelState(
             ShowPage(),
@@ -90,7 +93,7 @@ class AlterexShowSelectViewModel @Inject constructor(
         )
     }
 
-    private suspend fun getFavouritesMovies() {
+    internal suspend fun getFavouritesMovies() {
         val movies = alterexRepository.getFavouriteShows()
             .let { paginate(it) }
         uiState.update { state ->
@@ -106,7 +109,7 @@ class AlterexShowSelectViewModel @Inject constructor(
         }
     }
 
-    private suspend fun getMemorizedTimeMovies() {
+    internal suspend fun getMemorizedTimeMovies() {
         val movies = alterexRepository.getMemorizedTimeShows()
             .let { paginate(it) }
         uiState.update { state ->
