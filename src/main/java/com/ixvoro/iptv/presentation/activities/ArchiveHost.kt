@@ -46,6 +46,8 @@ data class EpisodePlaybackRoute(
 
 /** The host that plays what the new UI's screens choose: live channels, the archive, films. */
 interface ArchiveHost {
+    /** Opens the channel list, where a channel's archive is chosen. */
+    fun openArchive()
 
     fun openArchive(target: NavigationTarget)
 

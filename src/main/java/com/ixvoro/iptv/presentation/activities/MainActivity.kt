@@ -29,6 +29,7 @@ import com.ixvoro.iptv.presentation.fragments.tv.player.TvChannelShowLivePlayerF
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiveSelectFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
+import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
@@ -623,8 +624,14 @@ class  MainActivity : BaseComponentActivity(),
     /** Starts over from the splash (after the look or the language changed), unless it is shown. */
     override fun restartFromSplash() {
         if (isSplashShowing()) return
+        // The dialogs the change was made in (settings) close with the screens under them.
+        supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach { it.dismissAllowingStateLoss() }
         supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         replaceFragment(BestTvSplashScreenFragment())
+    }
+
+    override fun openArchive() {
+        openScreen(NewUiTvFragment.newInstance(), true)
     }
 
     override fun openArchive(target: NavigationTarget) {

@@ -13,24 +13,21 @@ import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.lifecycleScope
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
-import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvChannelsOrderedDTO
+import channel.model.TvChannelsOrderedDto as TvChannelsOrderedDTO
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.newui.account.NewUiAccountFragment
-import com.ixvoro.iptv.presentation.newui.common.NewUiDialogs
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailItem
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailView
 import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
-import com.ixvoro.iptv.presentation.newui.tv.ChannelsAdapter
+import androidx.lifecycle.viewModelScope
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexCard
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexGridView
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
 import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.newui.alterex.AlterexCardsAdapter
-import contracts.ScreenContract
+import screens.NewUiScreen as ScreenContract
 import dagger.hilt.android.AndroidEntryPoint
-import favourites.ChannelKey
-import helpers.CoroutineHelper
 import event.DigitKeyEvent
 import event.GlobalKeyEvent
 import event.GlobalKeyEventBack
@@ -39,7 +36,7 @@ import event.GlobalKeyEventRelease
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import screens.BaseFragment
+import base.BaseFragment
 import screens.SearchCollector
 import screens.SearchSubmitListener
 import screens.VideotekaUiState
@@ -162,15 +159,15 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
         alterexGrid.isVisible = viewModel.scope == NewUiSearchScope.ALTEREX
 
         // ---- Рельс ----
-        rail.setActiveType(StartupMenuItemType.SEARCH)
-        rail.setOnItemSelected(::onRailItemSelected)
+        rail.activeType = StartupMenuItemType.SEARCH
+        rail.onItemSelected = ::onRailItemSelected
         // Повторный OK на «Поиск» — мы уже на поиске, ничего не делаем.
-        rail.setOnItemReselected {
+        rail.onItemReselected = {
             AppLogger.log("NewUiSearch: OK по пункту «Поиск» — мы уже здесь, ничего не делаем")
         }
         // Moving right from the rail lands on the field container, not directly on the input, so
         // the container's own left and down rules apply.
-        rail.setFocusRightResolver { fieldContainer }
+        rail.focusRightResolver = { fieldContainer }
 
         // «Назад» на поиске — на экран ТВ.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
@@ -203,9 +200,10 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
             // load. A load that fails is not retried by this screen.
             viewModel.loaded = true
             viewModel.loadingState.value = true
-            when (viewModel.scope) {
+            viewModel.viewModelScope.launch { when (viewModel.scope) {
                 NewUiSearchScope.CHANNELS -> viewModel.loadChannels()
                 NewUiSearchScope.ALTEREX -> viewModel.loadAlterexCatalog()
+            }
             }
         }
 
@@ -326,5 +324,21 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
                 "NewUiSearch: пункт рельса ${item.type} пока не имеет экрана"
             )
         }
+    }
+
+    /** Shows the channels found for [query]; a query that matches nothing says so. */
+    internal fun showChannelResults(query: String, channels: List<TvChannelsOrderedDTO>) {
+        channelsAdapter?.submitList(channels)
+        channelsGrid.isFocusable = channels.isNotEmpty()
+        emptyView.setText(R.string.nhome_search_nothing_found)
+        emptyView.isVisible = query.isNotBlank() && channels.isEmpty()
+    }
+
+    /** Shows the catalogue's cards found; an empty result or a failed load says so once loading ends. */
+    internal fun showAlterexResults(state: VideotekaUiState) {
+        alterexAdapter?.submitList(state.shows)
+        alterexGrid.isFocusable = state.shows.isNotEmpty()
+        emptyView.setText(if (state.error) R.string.nhome_search_error else R.string.nhome_search_nothing_found)
+        emptyView.isVisible = !state.loading && state.shows.isEmpty()
     }
 }

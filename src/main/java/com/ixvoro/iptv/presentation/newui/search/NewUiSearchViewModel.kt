@@ -198,6 +198,18 @@ class NewUiSearchViewModel @Inject constructor(
         }
     }
 
+    /** Scope and source are fixed once, when the screen is first made. */
+    var initialized = false
+
+    /** The list to search was asked for once; a recreated screen does not load it again. */
+    var loaded = false
+
+    /** True while the list to search loads. */
+    val loadingState: MutableStateFlow<Boolean> get() = _loading
+
+    /** The shows of [alterexResults]' cards, in the cards' order (a card's order is its show's index). */
+    val alterexShows: List<AlterexShowDTO_Num2> get() = alterexResults.value.map { allAlterexShows[it.order] }
+
     companion object {
 
         /**

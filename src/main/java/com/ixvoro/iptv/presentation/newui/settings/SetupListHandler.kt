@@ -12,7 +12,7 @@ import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiInterfaceScaleDi
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiLanguageDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiTextSizeDialogFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiThemeSwitchDialogFragment
-import com.ixvoro.iptv.presentation.newui.settings.dialogs.portalselect.NewUiPortalSelectDialogFragment
+import com.ixvoro.iptv.R
 import logging.AppLogger
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
@@ -111,7 +111,8 @@ internal class SetupListHandler(
                 fragment.showSettingsDialog(action, StartupDialog())
             }
             4 -> {
-                fragment.showSettingsDialog(action, NewUiPortalSelectDialogFragment())
+                // No portal list exists to choose from (as in the legacy settings): the status says so.
+                fragment.showStatus(R.string.nhome_portal_select_unavailable, false)
             }
             5 -> {
                 fragment.showSettingsDialog(action, NewUiConnCheckDialogFragment())

@@ -116,7 +116,7 @@ class NewAuthorizationViewModel @Inject constructor(
                         null,
                         true
                     )
-                    saveAuthorization(LOGIN_PASSWORD, username, password)
+                    saveAuthorization(LOGIN_PASSWORD, username, password, response.token.orEmpty())
                 }
                 TOKEN -> {
                     val maskedToken = SimpleLogger.maskToken(token)

@@ -36,6 +36,8 @@ import archive.ArchiveInfo
 import settings.AuthTokenProvider
 import androidx.fragment.app.Fragment
 import com.ixvoro.iptv.framework.domain.model.dto.splash.SplashNavigationRoute
+import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
+import uimode.NewUiMode
 
 @HiltViewModel
 class BestTvSplashScreenViewModel @Inject constructor(
@@ -152,8 +154,12 @@ class BestTvSplashScreenViewModel @Inject constructor(
     /**
      * Navigate to authorization screen
      */
-    /** The main menu (the new UI's home joins here with its screens; see pending/newui/README.md). */
-    fun mainMenuFragment(): Fragment = StartupFragment()
+    /** The main menu: the new UI's home when the new UI is switched on, else the legacy menu. */
+    fun mainMenuRoute(): SplashNavigationRoute =
+        if (NewUiMode.isEnabled(appContext)) SplashNavigationRoute.MAIN_MENU_NEW_UI else SplashNavigationRoute.MAIN_MENU_LEGACY
+
+    fun mainMenuFragment(): Fragment =
+        if (mainMenuRoute() == SplashNavigationRoute.MAIN_MENU_NEW_UI) NewUiHomeFragment() else StartupFragment()
 
     private fun navigateToAuthorization() {
         // Keeps any published update info while switching to the authorization screen.

@@ -17,7 +17,8 @@ import com.ixvoro.iptv.presentation.activities.StateCollector
 import com.ixvoro.iptv.presentation.viewmodels.settings.ConnCheckViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import y8.BaseNewUiDialogFragment
+import f6.ProbeState
+import y8.BaseDialogFragment as BaseNewUiDialogFragment
 import y8.ConnCheckButtonListener
 
 @AndroidEntryPoint
@@ -127,4 +128,23 @@ class NewUiConnCheckDialogFragment : BaseNewUiDialogFragment() {
         viewModel.connectionChecker.job?.cancel()
     }
 
+
+    /** The action button: starts a check, or stops the one going on. */
+    fun onActionClicked() {
+        val runner = viewModel.connectionChecker
+        if (runner.isRunning) stopCheck() else runner.start()
+    }
+
+    fun stopCheck() {
+        viewModel.connectionChecker.job?.cancel()
+    }
+
+    /** Shows [state]: the stage, every target's verdict, the routes and the button's label. */
+    fun render(state: ProbeState) {
+        val formatter = netChecker ?: return
+        speedText?.text = formatter.title(state)
+        pingText?.text = formatter.summary(state)
+        routeText?.text = formatter.detail(state)
+        actionButton?.text = formatter.actionLabel(state)
+    }
 }
