@@ -236,6 +236,9 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
         // Снимаем блокировку подменю с задержкой
         view?.postDelayed({
             isExiting = false
+            // Requests dropped under the guard (genres that came within the 200 ms, the focus
+            // settling) would leave the focused item's submenu shut: open it now.
+            horizontalGridView.focusedChild?.let { openSubmenu2(horizontalGridView.getChildAdapterPosition(it)) }
         }, 200)
     }
 
