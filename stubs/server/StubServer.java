@@ -113,10 +113,41 @@ public class StubServer {
     static String decode(String s) { return s == null ? null : URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8); }
     static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }
 
-    static final class Reply extends RuntimeException {
+    static class Reply extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code; final String type; final byte[] body;
         Reply(int code, String type, byte[] body) { super(null, null, false, false); this.code = code; this.type = type; this.body = body; }
+    }
+    /** A body too long to hold: [count] chunks of [size] bytes each, chunk i made on demand; ranges served. */
+    static final class Streamed extends Reply {
+        private static final long serialVersionUID = 1L;
+        final long count; final int size; final transient java.util.function.LongFunction<byte[]> chunk;
+        Streamed(String type, long count, int size, java.util.function.LongFunction<byte[]> chunk) {
+            super(200, type, new byte[0]); this.count = count; this.size = size; this.chunk = chunk;
+        }
+
+        void send(HttpExchange ex) throws IOException {
+            long length = count * size, a = 0, b = length - 1;
+            int code = 200;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+            if (m.matches() && Long.parseLong(m.group(1)) < length) {
+                a = Long.parseLong(m.group(1));
+                if (!m.group(2).isEmpty()) b = Math.min(b, Long.parseLong(m.group(2)));
+                ex.getResponseHeaders().set("Content-Range", "bytes " + a + "-" + b + "/" + length);
+                code = 206;
+            }
+            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(b - a + 1));
+                ex.sendResponseHeaders(code, -1);
+                return;
+            }
+            ex.sendResponseHeaders(code, b - a + 1);
+            for (long i = a / size; i <= b / size; i++) {
+                int from = (int) Math.max(0, a - i * size), to = (int) Math.min(size, b - i * size + 1);
+                ex.getResponseBody().write(chunk.apply(i), from, to - from);
+            }
+        }
     }
     static Reply json(int code, Object o) { return new Reply(code, "application/json; charset=utf-8", Json.write(o).getBytes(StandardCharsets.UTF_8)); }
     static Reply text(int code, String type, String s) { return new Reply(code, type, s.getBytes(StandardCharsets.UTF_8)); }
@@ -137,6 +168,7 @@ public class StubServer {
         try (ex) {
             ex.getResponseHeaders().set("Content-Type", r.type);
             ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+            if (r instanceof Streamed streamed) { streamed.send(ex); return; }
             byte[] body = r.body;
             String range = ex.getRequestHeaders().getFirst("Range");
             int code = r.code;
@@ -569,7 +601,7 @@ public class StubServer {
                 "slug", c.get("slug"), "title", c.get("title"))).collect(Collectors.toList()), "total", total, "page", page, "limit", limit, "movies", out));
     }
 
-    /** start_stream/token={token}&id={movieId} (all in the path) → the movie's VOD playlist. */
+    /** start_stream/token={token}&id={movieId} (all in the path) → the movie as one MPEG-TS file (ranges served). */
     private Reply startStream(Req r, String rest) {
         Map<String, String> kv = new HashMap<>();
         for (String part : (rest + (r.ex.getRequestURI().getRawQuery() == null ? "" : "&" + r.ex.getRequestURI().getRawQuery())).split("&")) {
@@ -579,7 +611,8 @@ public class StubServer {
         userOrRefuse(kv.get("token"));
         Map<String, Object> m = list(data("start.json").get("movies")).stream().filter(x -> s(x, "id").equals(kv.get("id"))).findFirst()
                 .orElseThrow(() -> json(404, map("error", "no such movie: " + kv.get("id"))));
-        return m3u8(playlist(0, (long) Math.ceil(n(m, "duration_min", 90) * 60 / SEG), true, "#EXT-X-PLAYLIST-TYPE:VOD\n"));
+        // The app plays this URL (no playlist extension) as one progressive file: the film as one MPEG-TS.
+        return new Streamed("video/mp2t", (long) Math.ceil(n(m, "duration_min", 90) * 60 / SEG), Media.segment(0).length, Media::segment);
     }
 
     // ---------------------------------------------------------------- update, broadcasts, config, account, loki, speed test

@@ -12,6 +12,8 @@ import auth.AuthRepository;
 import com.ixvoro.iptv.framework.data.db.BestIPTvDb;
 import com.ixvoro.iptv.framework.data.repository.authorization.NewAuthorizationRepositoryImpl;
 import com.ixvoro.iptv.framework.data.repository.personal_account.AccountRepositoryImpl;
+import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepository;
+import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepositoryImpl;
 import com.ixvoro.iptv.framework.data.repository.tv.TvChannelCacheRepository;
 import com.ixvoro.iptv.framework.util.update.UpdateManager;
 
@@ -131,6 +133,19 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent,
             accountRepository = new AccountRepositoryImpl(authTokenProvider());
         }
         return accountRepository;
+    }
+
+    private StartAlterexRepository startAlterexRepository;
+
+    /**
+     * One START repository for the app: the category slugs it learns while the menu lists the
+     * START genres are the ones a catalogue of that genre filters by.
+     */
+    public synchronized StartAlterexRepository startAlterexRepository() {
+        if (startAlterexRepository == null) {
+            startAlterexRepository = new StartAlterexRepositoryImpl(authTokenProvider());
+        }
+        return startAlterexRepository;
     }
 
     public synchronized TvChannelCacheRepository tvChannelCacheRepository() {

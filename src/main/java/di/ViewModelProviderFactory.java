@@ -42,9 +42,9 @@ public final class ViewModelProviderFactory implements Provider<Object> {
             case 2:
                 return new PersonalAccountInfoViewModel(singletonComponent.accountRepository());
             case 4:
-                return new StartupFragmentChannelViewModel(new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()), singletonComponent.tvChannelCacheRepository());
+                return new StartupFragmentChannelViewModel(singletonComponent.startAlterexRepository(), singletonComponent.tvChannelCacheRepository());
             case 5:
-                return new StartupFragmentMenuViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()), singletonComponent.accountRepository());
+                return new StartupFragmentMenuViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()), singletonComponent.startAlterexRepository(), singletonComponent.accountRepository());
             case 6:
                 return new com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel(singletonComponent.context(), tvRepository());
             case 7:
@@ -54,7 +54,7 @@ public final class ViewModelProviderFactory implements Provider<Object> {
             case 9:
                 return new com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel(singletonComponent.context(), tvRepository());
             case 3:
-                return new StartAlterexShowSelectViewModel(new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()), singletonComponent.authTokenProvider());
+                return new StartAlterexShowSelectViewModel(singletonComponent.startAlterexRepository(), singletonComponent.authTokenProvider());
             case 10:
                 return new AlterexMoviePlayerViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
             case 11:
@@ -63,13 +63,13 @@ public final class ViewModelProviderFactory implements Provider<Object> {
                 return new AlterexShowSelectViewModel(singletonComponent.context(), new AlterexRepositoryImpl(singletonComponent.database()));
             case 13:
                 return new com.ixvoro.iptv.presentation.newui.home.NewUiHomeViewModel(singletonComponent.context(), tvRepository(),
-                        new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()));
+                        new AlterexRepositoryImpl(singletonComponent.database()), singletonComponent.startAlterexRepository());
             case 14:
                 return new com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsViewModel(
-                        new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()));
+                        new AlterexRepositoryImpl(singletonComponent.database()), singletonComponent.startAlterexRepository());
             case 15:
                 return new com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel((android.app.Application) singletonComponent.context(), tvRepository(),
-                        new AlterexRepositoryImpl(singletonComponent.database()), new StartAlterexRepositoryImpl(singletonComponent.authTokenProvider()));
+                        new AlterexRepositoryImpl(singletonComponent.database()), singletonComponent.startAlterexRepository());
             default:
                 throw new AssertionError(id);
         }

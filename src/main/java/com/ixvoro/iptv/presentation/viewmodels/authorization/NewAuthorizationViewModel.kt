@@ -23,6 +23,7 @@ import com.ixvoro.iptv.framework.domain.model.dto.new_api.authorization.NewAuthR
 import com.ixvoro.iptv.framework.domain.model.dto.new_api.channels.NewChannelResponse
 import com.ixvoro.iptv.framework.extensions.safeLaunch
 import com.ixvoro.iptv.framework.util.network.ApiClient
+import com.ixvoro.iptv.framework.util.network.ChannelEntity
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -117,6 +118,10 @@ class NewAuthorizationViewModel @Inject constructor(
                         true
                     )
                     saveAuthorization(LOGIN_PASSWORD, username, password)
+                    // The password login's answer names no token: the user's stream token is the
+                    // one its channel links carry (START and the splash's auto-login need it).
+                    response.channels?.firstNotNullOfOrNull { ChannelEntity.tokenOf(it.stream_url) }
+                        ?.let { saveAuthorization(LOGIN_PASSWORD, token = it) }
                 }
                 TOKEN -> {
                     val maskedToken = SimpleLogger.maskToken(token)
