@@ -2,7 +2,7 @@ package com.ixvoro.iptv.framework.data.repository.tv
 
 private class RefreshStep(
     private val source: ChannelListRefresher
-) : suspend (reason: String) -> Any? {
+) : suspend (String) -> Any? {
     /**
      * Returns the refresh result unchanged, passing the reason straight through.
      */
