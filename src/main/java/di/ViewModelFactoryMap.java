@@ -47,6 +47,8 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
   public final ViewModelProviderFactory newUiSearchProvider;
   public final ViewModelProviderFactory newUiTvProvider;
 
+  public final ViewModelProviderFactory newUiAlterexProvider;
+
   /**
    * Every factory gets the same component and a distinct index from 0 to 15. Two fields given the
    * same index would receive identical arguments.
@@ -69,6 +71,7 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
     this.newUiShowDetailsProvider = new ViewModelProviderFactory(appComponentImpl, 14);
     this.newUiSearchProvider = new ViewModelProviderFactory(appComponentImpl, 15);
     this.newUiTvProvider = new ViewModelProviderFactory(appComponentImpl, 16);
+    this.newUiAlterexProvider = new ViewModelProviderFactory(appComponentImpl, 17);
   }
 
   @Override
@@ -79,7 +82,8 @@ public final class ViewModelFactoryMap implements ViewModelComponent, GeneratedC
     // builder rejects a duplicate key when build runs, and the returned map cannot be modified.
     return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(16)
         .put("com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel", ((ViewModelProviderFactory) bestTvSplashProvider)).put("com.ixvoro.iptv.presentation.viewmodels.authorization.NewAuthorizationViewModel", ((ViewModelProviderFactory) newAuthorizationProvider)).put("com.ixvoro.iptv.presentation.viewmodels.personal_account.PersonalAccountInfoViewModel", ((ViewModelProviderFactory) personalAccountInfoProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex_start.StartAlterexShowSelectViewModel", ((ViewModelProviderFactory) startTvShowSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.StartupFragmentChannelViewModel", ((ViewModelProviderFactory) startupChannelProvider)).put("com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel", ((ViewModelProviderFactory) startupMenuProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel", ((ViewModelProviderFactory) tvArchivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel", ((ViewModelProviderFactory) tvArchiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel", ((ViewModelProviderFactory) tvLivePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.tv.select_show.live.TvChannelShowLiveSelectViewModel", ((ViewModelProviderFactory) tvLiveSelectProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.movie.AlterexMoviePlayerViewModel", ((ViewModelProviderFactory) alterexMoviePlayerProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.player.series.AlterexElviTorViewModel", ((ViewModelProviderFactory) alterexElviTorProvider)).put("com.ixvoro.iptv.presentation.viewmodels.alterex.select_show.AlterexShowSelectViewModel", ((ViewModelProviderFactory) alterexShowSelectProvider)).put("com.ixvoro.iptv.presentation.newui.home.NewUiHomeViewModel", ((ViewModelProviderFactory) newUiHomeProvider)).put("com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsViewModel", ((ViewModelProviderFactory) newUiShowDetailsProvider)).put("com.ixvoro.iptv.presentation.newui.search.NewUiSearchViewModel", ((ViewModelProviderFactory) newUiSearchProvider))
-        .put("com.ixvoro.iptv.presentation.newui.tv.NewUiTvViewModel", ((ViewModelProviderFactory) newUiTvProvider)).build());
+        .put("com.ixvoro.iptv.presentation.newui.tv.NewUiTvViewModel", ((ViewModelProviderFactory) newUiTvProvider))
+        .put("com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexViewModel", ((ViewModelProviderFactory) newUiAlterexProvider)).build());
   }
 
   /**
