@@ -1,0 +1,158 @@
+package mob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvoro.iptv.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import run.AppDriver;
+import run.HostRunner;
+
+/** On a phone the screens the main menu opens are shown by their touch twins, driven by taps. */
+@RunWith(HostRunner.class)
+@Config(qualifiers = PhoneScreensTest.PHONE)
+public class PhoneScreensTest {
+    static final String PHONE = "w360dp-h640dp-normal-port";
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void start() throws Exception {
+        app.launch();
+        assertTrue(app.waitForScreen("NewAuthorizationFragment", 10_000));
+    }
+
+    /** Logs in with the stub's demo account, by login and password or (token) by its token. */
+    private void logIn(boolean token) {
+        if (token) {
+            ((android.widget.Spinner) app.find("authTypeSpinner")).setSelection(1);
+            app.settle(500);
+            app.input("click token"); app.type("demo-token-7f3a9c");
+        } else {
+            app.input("click login"); app.type("demo");
+            app.input("click password"); app.type("demo123");
+        }
+        app.input("click buttonLogin");
+        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
+        assertTrue(app.waitForScreen("StartupFragment", 15_000));
+        assertTrue(app.waitForText("Видеотека", 10_000));
+        app.settle(1_000);
+    }
+
+    @After
+    public void finish() {
+        app.finish();
+    }
+
+    @Test
+    public void aTvGenreOpensTheTouchLiveScreenWhereATapSelectsAChannelAndBackLeaves() {
+        logIn(false);
+        openGenre("ТВ", "Видеотека", "Общие");
+        assertTrue(app.waitForScreen("MobileTvChannelShowLiveSelectFragment", 10_000));
+        assertTrue(app.waitForText("Канал Один", 10_000));
+        assertTrue(app.waitForText("Программа:", 10_000));
+        // The first channel is selected; a tap on another one only moves the selection and its guide.
+        String before = text(R.id.m_live_program_title);
+        tap("Второй Стаб");
+        assertEquals("MobileTvChannelShowLiveSelectFragment", app.topScreen());
+        assertTrue(waitUntilChanged(R.id.m_live_program_title, before));
+        app.input("key BACK");
+        assertTrue(app.waitForScreen("StartupFragment", 10_000));
+    }
+
+    @Test
+    public void aTapOnTheSelectedChannelPlaysIt() {
+        logIn(false);
+        openGenre("ТВ", "Видеотека", "Общие");
+        assertTrue(app.waitForText("Второй Стаб", 10_000));
+        tap("Второй Стаб");
+        tap("Второй Стаб");
+        assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
+        assertTrue(app.waitForText("Тайны следствия", 10_000));
+    }
+
+    @Test
+    public void aRecordedProgrammeOfTheGuideOpensTheArchivePlayer() {
+        logIn(false);
+        openGenre("ТВ", "Видеотека", "Общие");
+        assertTrue(app.waitForScreen("MobileTvChannelShowLiveSelectFragment", 10_000));
+        assertTrue(app.waitForText("REC", 10_000));
+        tap("REC");
+        assertTrue(app.waitForScreen("TvChannelShowArchivePlayerFragment", 10_000));
+    }
+
+    @Test
+    public void aVideoGenreOpensTheTouchMovieListAndARowPlaysTheMovie() {
+        logIn(false);
+        openGenre("Видеотека", "ТВ", "Боевик");
+        assertTrue(app.waitForScreen("MobileAlterexShowSelectFragment", 10_000));
+        assertTrue(app.waitForText("Последний рубеж", 10_000));
+        tap("Последний рубеж");
+        assertTrue(app.waitForScreen("AlterexMoviePlayerFragment", 15_000));
+    }
+
+    @Test
+    public void aStartCategoryOpensItsTouchListOfFilms() {
+        // START answers only to the account's token: the account logs in by token.
+        logIn(true);
+        openGenre("Видеотека", "ТВ", "START");
+        app.input("click START");
+        assertTrue(app.waitForText("Комедии", 10_000));
+        app.input("click Комедии");
+        assertTrue(app.waitForScreen("MobileStartAlterexShowSelectFragment", 10_000));
+        assertTrue(app.waitForText("КОМЕДИИ", 10_000));
+        assertTrue(app.waitForText("Смешные люди", 10_000));
+        System.out.println("START-TEXTS " + app.describe());
+    }
+
+    /**
+     * Opens a genre of a menu tile as a finger does: a tile shows its genres when it takes the
+     * focus. The menu refuses focus for 200 ms after it resumes (Robolectric's clock moves only as
+     * the test idles), so the first tile can hold the focus with its list shut; then the other tile
+     * is touched first, as a person would.
+     */
+    private void openGenre(String tile, String otherTile, String genre) {
+        click(tile);
+        if (!app.waitForText(genre, 3_000)) {
+            click(otherTile);
+            click(tile);
+        }
+        assertTrue(genre, app.waitForText(genre, 10_000));
+        if (!genre.equals("START")) app.input("click " + genre);
+    }
+
+    private void click(String text) {
+        assertTrue(text, app.waitForText(text, 10_000));
+        app.input("click " + text);
+    }
+
+    /** A tap lands on the row that holds the text, as a finger would. */
+    private void tap(String text) {
+        View v = app.find(text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        app.settle(1_000);
+    }
+
+    private String text(int id) {
+        return String.valueOf(((TextView) app.activity().findViewById(id)).getText());
+    }
+
+    private boolean waitUntilChanged(int id, String before) {
+        for (int i = 0; i < 50; i++) {
+            if (!before.equals(text(id))) return true;
+            app.settle(200);
+        }
+        assertNotEquals(before, text(id));
+        return false;
+    }
+}
