@@ -18,12 +18,15 @@ import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.MainActivity
+import com.ixvoro.iptv.presentation.newui.account.NewUiAccountFragment
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailItem
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailView
+import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDialogFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
+import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
+import com.ixvoro.iptv.presentation.newui.search.NewUiSearchFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
-import com.ixvoro.iptv.presentation.newui.tv.openStartupItem
 import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -253,12 +256,29 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
     }
 
     private fun onRailItemSelected(item: NewUiRailItem) {
-        // The other sections open through the new UI's rail navigation.
-        if (item.type != StartupMenuItemType.TV) return (activity as? MainActivity)?.openStartupItem(item.type) ?: Unit
         when (item.type) {
             StartupMenuItemType.TV -> (activity as? MainActivity)?.openScreen(
                 NewUiTvFragment.newInstance(), addToBackStack = true
             )
+            StartupMenuItemType.ALTEREX -> (activity as? MainActivity)?.openScreen(
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.VOD),
+                addToBackStack = true
+            )
+            StartupMenuItemType.ALTEREX_START -> (activity as? MainActivity)?.openScreen(
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.START),
+                addToBackStack = true
+            )
+            StartupMenuItemType.SETTINGS -> (activity as? MainActivity)?.openScreen(
+                NewUiSettingsFragment(),
+                addToBackStack = true
+            )
+            StartupMenuItemType.PERSONAL_ACCOUNT -> (activity as? MainActivity)?.openScreen(
+                NewUiAccountFragment(),
+                addToBackStack = true
+            )
+            // The search and archive items are handed off, and any other item is only logged.
+            StartupMenuItemType.ARCHIVE -> (activity as? ArchiveHost)?.openArchive()
+            StartupMenuItemType.SEARCH -> (activity as? MainActivity)?.openScreen(NewUiSearchFragment(), true)
             else -> AppLogger.log("NewUiArchive: \u043f\u0443\u043d\u043a\u0442 \u0440\u0435\u043b\u044c\u0441\u0430 ${item.type} \u043f\u043e\u043a\u0430 \u043d\u0435 \u0438\u043c\u0435\u0435\u0442 \u044d\u043a\u0440\u0430\u043d\u0430")
         }
     }
