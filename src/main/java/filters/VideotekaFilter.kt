@@ -19,6 +19,10 @@ object VideotekaFilter {
     @JvmStatic
     fun isLockedGenre(title: String, adultSessionOpen: Boolean): Boolean = !adultSessionOpen && isAdultGenre(title)
 
+    /** A channel behind the parental password: an adult one. */
+    @JvmStatic
+    fun isProtected(channel: ChannelData): Boolean = isAdultChannel(channel)
+
     /** An adult genre is left once the adult session is no longer open. */
     @JvmStatic
     fun isAdultBlocked(genreTitle: String, adultSessionOpen: Boolean): Boolean = isLockedGenre(genreTitle, adultSessionOpen)

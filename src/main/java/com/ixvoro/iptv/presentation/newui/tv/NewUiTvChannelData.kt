@@ -49,6 +49,10 @@ internal fun TvRepository.getStreamUrl(channel: ChannelItem): String = channel.c
 internal suspend fun TvRepository.setFavourite(key: FavouriteKey, wasFavourite: Boolean) =
     updateTvChannelFavourite(TvChannelKey(key.channelId), wasFavourite)
 
+/** The channel [channelId] of the channel registry, with its favourite mark. */
+internal suspend fun com.ixvoro.iptv.framework.data.repository.tv.TvRepositoryImpl.getChannel(channelId: Int): tv.TvChannel? =
+    getTvChannel(channelId)
+
 /** Plays [url] on the preview player, muted (the preview never takes the sound). */
 internal fun PlayerController.play(url: String) {
     exoPlayer?.volume = 0f

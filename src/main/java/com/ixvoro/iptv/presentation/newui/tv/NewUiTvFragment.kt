@@ -167,6 +167,26 @@ class NewUiTvFragment : Fragment(), KeyRouting, KeyListener {
         }
     }
 
+    // The screen's actions under the names its callback classes call.
+
+    @JvmName("callbacksViewModel")
+    fun getViewModel(): NewUiTvViewModel = viewModel
+
+    /** A dialled number is pending: it is dropped and the key that asked is consumed. */
+    fun clearSearch(): Boolean {
+        if (viewModel.searchQuery.value.isEmpty()) return false
+        viewModel.searchJob?.cancel()
+        viewModel.searchJob = null
+        viewModel.searchInput.value = ""
+        return true
+    }
+
+    fun showPasswordDialog(onResult: (Boolean) -> Unit) = showAdultPassword(onResult)
+
+    fun onArchiveClicked(channel: TvChannelsOrderedDTO) = openArchive(channel)
+
+    fun showChannelActions(channel: TvChannelsOrderedDTO) = onChannelLongClick(channel)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -656,6 +656,9 @@ class NewUiTvViewModel @Inject constructor(
 
     val selectedGenreName: String get() = genreName
 
+    /** The channel data the screen's callback classes read. */
+    val repository: ChannelRepository get() = tvRepository
+
     private val _focusRequests = MutableSharedFlow<Int>(extraBufferCapacity = 4)
 
     /** Channels the rows are to move focus to (a dialled number in the rows). */
