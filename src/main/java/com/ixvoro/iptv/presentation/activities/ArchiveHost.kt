@@ -46,12 +46,17 @@ data class EpisodePlaybackRoute(
 
 /** The host that plays what the new UI's screens choose: live channels, the archive, films. */
 interface ArchiveHost {
+    /** Opens the channel list, where a channel's archive is chosen. */
+    fun openArchive()
 
     fun openArchive(target: NavigationTarget)
 
     fun playChannel(target: PlaybackTarget)
 
     fun openPlayback(route: PlaybackRoute)
+
+    /** A catch-up programme chosen in the archive picker plays in the archive player. */
+    fun openPlayback(target: NavigationTarget) = openArchive(target)
 
     fun openEpisodePlayback(route: EpisodePlaybackRoute)
 }

@@ -25,10 +25,11 @@ import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDialogFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
+import com.ixvoro.iptv.presentation.newui.search.NewUiSearchFragment
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
+import com.ixvoro.iptv.presentation.newui.alterex.ViewModelFactoryProvider
 import com.ixvoro.iptv.presentation.viewmodels.tv.select_show.archive.TvChannelShowArchiveSelectViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import helpers.FocusHelper
 import java.time.LocalDate
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -57,7 +58,7 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
     lateinit var programEmptyView: TextView
     lateinit var description: TextView
 
-    val viewModel: TvChannelShowArchiveSelectViewModel by viewModels()
+    val viewModel: TvChannelShowArchiveSelectViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, lazy { requireActivity() }))
 
     lateinit var dateAdapter: DateAdapter
 
@@ -171,6 +172,7 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
                 GlobalKeyEventBack -> true
                 is GlobalKeyEventPress -> true
                 GlobalKeyEventRelease -> true
+                else -> true
             }
         }
         globalKeyHandler = handler
@@ -193,14 +195,14 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
 
     private fun applyDates(state: ArchiveUiState) {
         val dates = state.dates
-        com.bumptech.glide.e_2.J(dateGrid) {
+        dateGrid.post {
             dateAdapter.submitList(dates, ColumnCommitCallback(dates, this, state, 0))
         }
     }
 
     private fun applyPrograms(state: ArchiveUiState) {
         val programs = state.programs
-        com.bumptech.glide.e_2.J(programGrid) {
+        programGrid.post {
             programAdapter.submitList(programs, ColumnCommitCallback(programs, this, state, 1))
         }
     }
@@ -258,25 +260,25 @@ class NewUiArchiveFragment : Fragment(), NewUiScreen {
             StartupMenuItemType.TV -> (activity as? MainActivity)?.openScreen(
                 NewUiTvFragment.newInstance(), addToBackStack = true
             )
-            StartupMenuItemType.MOVIES -> (activity as? MainActivity)?.openScreen(
-                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD),
+            StartupMenuItemType.ALTEREX -> (activity as? MainActivity)?.openScreen(
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.VOD),
                 addToBackStack = true
             )
-            StartupMenuItemType.START -> (activity as? MainActivity)?.openScreen(
-                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.newInstance(NewUiAlterexSource.START),
+            StartupMenuItemType.ALTEREX_START -> (activity as? MainActivity)?.openScreen(
+                com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment.create(NewUiAlterexSource.START),
                 addToBackStack = true
             )
             StartupMenuItemType.SETTINGS -> (activity as? MainActivity)?.openScreen(
                 NewUiSettingsFragment(),
                 addToBackStack = true
             )
-            StartupMenuItemType.ACCOUNT -> (activity as? MainActivity)?.openScreen(
+            StartupMenuItemType.PERSONAL_ACCOUNT -> (activity as? MainActivity)?.openScreen(
                 NewUiAccountFragment(),
                 addToBackStack = true
             )
             // The search and archive items are handed off, and any other item is only logged.
             StartupMenuItemType.ARCHIVE -> (activity as? ArchiveHost)?.openArchive()
-            StartupMenuItemType.SEARCH -> FocusHelper.open(parentFragmentManager, "NewUiArchive")
+            StartupMenuItemType.SEARCH -> (activity as? MainActivity)?.openScreen(NewUiSearchFragment(), true)
             else -> AppLogger.log("NewUiArchive: \u043f\u0443\u043d\u043a\u0442 \u0440\u0435\u043b\u044c\u0441\u0430 ${item.type} \u043f\u043e\u043a\u0430 \u043d\u0435 \u0438\u043c\u0435\u0435\u0442 \u044d\u043a\u0440\u0430\u043d\u0430")
         }
     }
