@@ -104,6 +104,7 @@ class NewUiAlterexFragment : Fragment(), NewUiScreen {
         rail.activeType = currentMenuItem()
         rail.focusRightResolver = CardsFocusTarget(this)
         rail.onItemReselected = ChipsRestoreHandler(this)
+        rail.onItemSelected = RailItemHandler(this)
 
         chipsAdapter = VideotekaChipsAdapter { chip -> CategoryChipHandler(this)(chip) }
         chipsAdapter.activeGenreId = viewModel.genreId
