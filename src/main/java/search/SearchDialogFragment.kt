@@ -42,6 +42,8 @@ class SearchDialogFragment : DialogFragment() {
     }
 
     private fun submit() {
+        // ENTER comes back on its release (as the editor's action): the first one closed the dialog.
+        if (!isAdded) return
         val query = queryEditText.text.toString().trim()
         AppLogger.log("🔍 Search dialog: query '$query'")
         parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(QUERY_KEY to query))
