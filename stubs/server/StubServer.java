@@ -244,7 +244,9 @@ public class StubServer {
     static Map<String, Object> map(Object... kv) { Map<String, Object> m = new LinkedHashMap<>(); for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]); return m; }
 
     Map<String, Object> userByToken(String token) {
-        return token == null ? null : list(data("users.json").get("users")).stream().filter(u -> token.equals(u.get("token"))).findFirst().orElse(null);
+        // A stream link's token may carry the suffix the portal pins to it ("~…"): the user is the token's base.
+        String base = token == null ? null : token.replaceFirst("~[^~&#]*$", "");
+        return base == null ? null : list(data("users.json").get("users")).stream().filter(u -> base.equals(u.get("token"))).findFirst().orElse(null);
     }
     Map<String, Object> userOrRefuse(String token) {
         Map<String, Object> u = userByToken(token);
@@ -290,7 +292,7 @@ public class StubServer {
             String id = s(c, "id");
             Map<String, Object> g = genres.get(s(c, "genre"));
             long days = n(c, "dvr_days", 0);
-            String tail = "?token=" + enc(token);
+            String tail = "?token=" + enc(token) + u.getOrDefault("stream_suffix", "");  // "~" stays as it is (unreserved)
             String archiveUrl = r.base + "/archive/" + id + "/video-${start}-${duration}.m3u8" + tail;
             Map<String, Object> ch = map("id", id, "name", c.get("name"), "group", g.get("title"),
                     "logo", r.base + "/logos/" + id + ".png", "stream_url", r.base + "/hls/" + id + "/master.m3u8" + tail,

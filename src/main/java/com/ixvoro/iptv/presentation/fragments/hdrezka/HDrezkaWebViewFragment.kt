@@ -359,6 +359,8 @@ class HDrezkaWebViewFragment : Fragment() {
             // A blank configured URL falls back to the built-in default.
             val loadUrl = pageUrl()
             AppLogger.log("HDrezkaWebView: loading fresh $loadUrl")
+            // A fresh page is no page restored after the player: it may start the player again.
+            resetAutoStart("fresh page")
             webView.loadUrl(loadUrl)
         }
     }
