@@ -62,7 +62,7 @@ public class PhoneScreensTest {
         assertTrue(app.waitForText("Программа:", 10_000));
         // The first channel is selected; a tap on another one only moves the selection and its guide.
         String before = text(R.id.m_live_program_title);
-        tap("Второй Стаб");
+        tapRow("Второй Стаб");
         assertEquals("MobileTvChannelShowLiveSelectFragment", app.topScreen());
         assertTrue(waitUntilChanged(R.id.m_live_program_title, before));
         app.input("key BACK");
@@ -74,10 +74,35 @@ public class PhoneScreensTest {
         logIn(false);
         openGenre("ТВ", "Видеотека", "Общие");
         assertTrue(app.waitForText("Второй Стаб", 10_000));
-        tap("Второй Стаб");
-        tap("Второй Стаб");
+        tapRow("Второй Стаб");
+        tapRow("Второй Стаб");
         assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
         assertTrue(app.waitForText("Тайны следствия", 10_000));
+    }
+
+    @Test
+    public void anAdultTvGenreAsksThePinFirstAndItsSessionLetsAChannelPlay() {
+        logIn(false);
+        // Without the PIN the genre is left.
+        openGenre("ТВ", "Видеотека", "Взрослые 18+");
+        assertTrue(app.waitForScreen("PasswordDialogFragment", 10_000));
+        app.input("click Отмена");
+        assertTrue(app.waitForScreen("StartupFragment", 10_000));
+        // A wrong PIN keeps asking; the right one shows the genre's channels.
+        openGenre("ТВ", "Видеотека", "Взрослые 18+");
+        assertTrue(app.waitForScreen("PasswordDialogFragment", 10_000));
+        app.input("click tvAdultPinInput"); app.type("1234");
+        app.input("click passwordOkButton");
+        assertEquals("PasswordDialogFragment", app.topScreen());
+        app.input("click tvAdultPinInput"); app.type("0000");
+        app.input("click passwordOkButton");
+        assertTrue(app.waitForScreen("MobileTvChannelShowLiveSelectFragment", 10_000));
+        assertTrue(app.waitForText("Ночной XXX", 10_000));
+        // The PIN opened the adult session: a channel plays without asking again.
+        // (The programme panel shows an adult channel's name too: the tap goes to the list's row.)
+        tapRow("Эротика Стаб");
+        tapRow("Эротика Стаб");
+        assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
     }
 
     @Test
@@ -141,6 +166,22 @@ public class PhoneScreensTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         app.settle(1_000);
+    }
+
+    /** A tap on the channel list's row that shows the text. */
+    private void tapRow(String text) {
+        android.view.ViewGroup list = app.activity().findViewById(R.id.m_live_channels);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            java.util.ArrayList<View> hits = new java.util.ArrayList<>();
+            row.findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!hits.isEmpty()) {
+                row.performClick();
+                app.settle(1_000);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private String text(int id) {

@@ -116,6 +116,9 @@ class MobileTvChannelShowLiveSelectFragment : MobileFragmentHiltBase() {
 
     private var passwordDialog: PasswordDialogFragment? = null
 
+    /** True while the PIN of a locked 18+ genre is asked and the channels wait for it. */
+    private var unlockPending = false
+
     /**
      * SELECT moves the preview to a channel; OPEN leaves the screen for full playback.
      */
@@ -224,6 +227,19 @@ class MobileTvChannelShowLiveSelectFragment : MobileFragmentHiltBase() {
         if (VideotekaFilter.isLockedGenre(route.title.orEmpty(), hasAdultSession())) {
             AppLogger.log("MobileLegacyLive: категория 18+ «${route.title}» без сессии — список не загружается")
             view.visibility = View.INVISIBLE
+            // The main menu opens TV genres without the PIN: here it is asked before the channels
+            // show; without it the screen is left.
+            unlockPending = true
+            PasswordDialogFragment().apply {
+                onPasswordValidatedListener = { unlocked ->
+                    if (unlocked) {
+                        unlockPending = false
+                        view.visibility = View.VISIBLE
+                        viewModel.loadChannels(route.genreId, viewModel.sortTypeState.value ?: TvSortType.NUMBER, true)
+                    }
+                }
+                onCancel = { if (unlockPending) parentFragmentManager.popBackStack() }
+            }.show(parentFragmentManager, "PasswordFragmentTag")
             return
         }
         // The view model outlives the view, so channels already loaded are not requested again
@@ -235,6 +251,8 @@ class MobileTvChannelShowLiveSelectFragment : MobileFragmentHiltBase() {
 
     override fun onResume() {
         super.onResume()
+        // The genre's PIN is still being asked (onViewCreated); its answer decides.
+        if (unlockPending) return
         if (::previewView.isInitialized) previewView.player = viewModel.playerController?.player
         val genreTitle = route.title.orEmpty()
         // Leaves the screen if the 18+ session ended while this fragment was in the background.
