@@ -254,6 +254,8 @@ class HDrezkaWebViewFragment : Fragment() {
                     fragmentRoot.removeView(viewport)
                     viewport.destroy()
                     webView = retained
+                    // BACK steps back in this page's history (FragmentBackCallback reads it here).
+                    currentWebView = retained
                     jsBridge = wv.jsBridge
                     // Listeners and clients are built with `this`, so they are rebound to point at
                     // the new fragment, not the destroyed one.
