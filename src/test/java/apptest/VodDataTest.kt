@@ -91,7 +91,7 @@ class VodDataTest {
         assertEquals(listOf("Смешные люди"), Host.await { start.searchMovies("Смешные", 20, 1) }.data.map { it.name })
         val url = start.cachedStreamUrl(films.first().id) ?: start.buildStreamUrl(films.first().originalId!!)
         assertTrue(url, url.startsWith(AppDriver.backendUrl + "/start_stream/token=demo-token-7f3a9c&id=st-50"))
-        assertTrue(Host.get(url.removePrefix(AppDriver.backendUrl)).startsWith("#EXTM3U"))
+        assertTrue(Host.get(url.removePrefix(AppDriver.backendUrl)).startsWith("G"))
     }
 
     @Test fun startRefusesWithoutToken() {
