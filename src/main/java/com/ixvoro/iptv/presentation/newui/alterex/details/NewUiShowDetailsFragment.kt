@@ -171,6 +171,9 @@ class NewUiShowDetailsFragment : Fragment(), NewUiScreen {
                     val width = right - left
                     val height = bottom - top
                     val margins = resources.getDimensionPixelSize(R.dimen.newui_router_right_margin) * 3 / 4f
+                    // A row already of that size asks for no new layout pass (one each frame otherwise).
+                    if (posterRow.layoutParams.width == (width / 2 - margins * 2).toInt() &&
+                        posterRow.layoutParams.height == (height - margins * 2).toInt()) return@addOnLayoutChangeListener
                     posterRow.layoutParams.width = (width / 2 - margins * 2).toInt()
                     posterRow.layoutParams.height = (height - margins * 2).toInt()
                     // The new size applies only on the next layout pass. That pass fires this
