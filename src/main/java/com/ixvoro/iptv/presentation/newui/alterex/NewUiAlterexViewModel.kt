@@ -28,6 +28,9 @@ data class NewUiAlterexState(
     val sort: SortByType,
 )
 
+/** A state the phone catalogue collects through [flow]. */
+class FlowHolder<T>(val flow: StateFlow<T>)
+
 /** One page of a catalogue: its films and the number of pages. */
 data class AlterexPage(
     val shows: List<AlterexShowDTO_Num2>,
@@ -55,6 +58,7 @@ class NewUiAlterexViewModel @Inject constructor(
     var genreId: Int = 0
     var genreName: String = ""
     var sort: SortByType = SortByType.ADDED
+        private set
 
     val genres = MutableStateFlow<List<GenreDTO>>(emptyList())
 
@@ -90,13 +94,41 @@ class NewUiAlterexViewModel @Inject constructor(
     private val _itemsState = MutableStateFlow<List<GridCard>>(emptyList())
     val itemsState: Flow<List<GridCard>> = _itemsState
 
+    // The phone catalogue's view of the same state.
+    private val _sort = MutableStateFlow(sort)
+    private val _phoneCards = MutableStateFlow<List<cards.GridCard>>(emptyList())
+    private val _phoneState = MutableStateFlow(cards.VideotekaState(""))
+    private val _paging = MutableStateFlow(false)
+    val sortHolder = FlowHolder(_sort)
+    val cardsHolder = FlowHolder(_phoneCards)
+    val stateHolder = FlowHolder(_phoneState)
+    val loadingHolder = FlowHolder(_paging)
+    val source: NewUiAlterexSource get() = mode
+
     /** Loads the genres and the first page of [source], once for this view model. */
     fun start(source: NewUiAlterexSource, genre: Int) {
+        if (started) return
+        loadSource(source, genre, genreName)
+        refresh()
+    }
+
+    /** The catalogue and genre to show (the first call of the view model's life only). */
+    fun loadSource(source: NewUiAlterexSource, genre: Int, name: String) {
         if (started) return
         started = true
         mode = source
         genreId = genre
+        genreName = name
         publishState()
+    }
+
+    /** Loads the genres (while there are none) and the list over again. */
+    fun refresh() {
+        if (genres.value.isEmpty()) loadGenreChips()
+        reload()
+    }
+
+    private fun loadGenreChips() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 loadGenres()
@@ -112,7 +144,6 @@ class NewUiAlterexViewModel @Inject constructor(
             genreName = genres.value.firstOrNull { it.id == genreId }?.title.orEmpty()
             _lockState.value = genres.value.size <= 1
         }
-        reload()
     }
 
     /** Starts the list over (genre or sort changed). */
@@ -139,6 +170,8 @@ class NewUiAlterexViewModel @Inject constructor(
         _itemsState.value = emptyList()
         _noticeState.value = 0
         _loadState.value = true
+        _phoneCards.value = emptyList()
+        _phoneState.value = cards.VideotekaState(collectionId, inProgress = true)
         try {
             when (sort) {
                 SortByType.FAVOURITES -> loadLocalCollection(false, collectionId, version)
@@ -156,6 +189,7 @@ class NewUiAlterexViewModel @Inject constructor(
             if (current) {
                 _noticeState.value = R.string.nalt_alterex_load_error
                 _loadState.value = false
+                _phoneState.value = cards.VideotekaState(collectionId)
             }
         }
     }
@@ -189,6 +223,8 @@ class NewUiAlterexViewModel @Inject constructor(
             if (isLocalCollection()) R.string.nalt_alterex_collection_empty else R.string.nalt_alterex_empty
         } else 0
         _loadState.value = false
+        _phoneCards.value = shows.map { cards.GridCard(it.id, it.name, it.poster.ifBlank { null }, it.rating, catalogName) }
+        _phoneState.value = cards.VideotekaState(catalogName)
         AppLogger.log("NewUiAlterex: «$catalogName» показан — ${shows.size} карточек")
     }
 
@@ -206,6 +242,7 @@ class NewUiAlterexViewModel @Inject constructor(
             if (more) Triple(items, currentPage, requestVersion) else null
         } ?: return
         val key = screenKey()
+        _paging.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 loadNearEndPages(start.first, start.second, PAGE_SIZE, genreId.toString(), key, start.third)
@@ -215,6 +252,8 @@ class NewUiAlterexViewModel @Inject constructor(
             } catch (e: Exception) {
                 AppLogger.warn("NewUiAlterex: следующая страница «$key» не загрузилась — ${e.message}")
                 clearNearEndFlag()
+            } finally {
+                _paging.value = false
             }
         }
     }
@@ -258,7 +297,23 @@ class NewUiAlterexViewModel @Inject constructor(
 
     private fun screenKey(): String = "$mode:$genreId:${sort.name}"
 
+    /** The phone catalogue's names of the same actions. */
+    fun canFavourite(): Boolean = canToggle()
+
+    suspend fun setFavourite(show: AlterexShowDTO_Num2, favourite: Boolean) = setChecked(show, favourite)
+
+    fun setSort(value: SortByType) = changeSort(value)
+
+    fun loadPage(position: Int) = onFocused(position)
+
+    /** Genre [id] ([name]); [byViewer] tells a chip chosen from one the screen falls back to (only logged). */
+    fun selectGenre(id: Int, name: String, byViewer: Boolean) {
+        if (!byViewer) AppLogger.log("NewUiAlterex: жанр «$name» выбран экраном")
+        selectGenre(id, name)
+    }
+
     private fun publishState() {
+        _sort.value = sort
         _state.value = NewUiAlterexState(screenKey(), genreId, sort)
     }
 
