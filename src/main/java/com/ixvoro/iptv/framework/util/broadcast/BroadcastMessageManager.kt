@@ -41,6 +41,8 @@ class BroadcastMessageManager(private val context: Context) {
     // Cache to avoid re-fetching too frequently
     var cachedMessages: List<BroadcastMessageDTO>? = null
     var lastFetchTime: Long = 0
+    /** The token the cached messages were fetched with: targeted messages belong to its user. */
+    private var cachedToken: String? = null
 
     /**
      * Fetch broadcast messages from both static and API endpoints
@@ -50,6 +52,7 @@ class BroadcastMessageManager(private val context: Context) {
             try {
                 // Check cache first - don't fetch more than once per minute
                 val now = System.currentTimeMillis()
+                if (token != cachedToken) cachedMessages = null
                 if (now - lastFetchTime < TimeUnit.SECONDS.toMillis(60) && cachedMessages != null) {
                     AppLogger.info("BroadcastManager: Using cached messages (checked ${(now - lastFetchTime) / 1000}s ago)")
                     return@withContext cachedMessages ?: emptyList()
@@ -79,6 +82,7 @@ class BroadcastMessageManager(private val context: Context) {
 
                 // Cache the result
                 cachedMessages = validMessages
+                cachedToken = token
                 lastFetchTime = now
 
                 validMessages
