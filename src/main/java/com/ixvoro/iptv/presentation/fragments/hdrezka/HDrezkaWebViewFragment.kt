@@ -254,6 +254,8 @@ class HDrezkaWebViewFragment : Fragment() {
                     fragmentRoot.removeView(viewport)
                     viewport.destroy()
                     webView = retained
+                    // BACK steps back in this page's history (FragmentBackCallback reads it here).
+                    currentWebView = retained
                     jsBridge = wv.jsBridge
                     // Listeners and clients are built with `this`, so they are rebound to point at
                     // the new fragment, not the destroyed one.
@@ -359,6 +361,8 @@ class HDrezkaWebViewFragment : Fragment() {
             // A blank configured URL falls back to the built-in default.
             val loadUrl = pageUrl()
             AppLogger.log("HDrezkaWebView: loading fresh $loadUrl")
+            // A fresh page is no page restored after the player: it may start the player again.
+            resetAutoStart("fresh page")
             webView.loadUrl(loadUrl)
         }
     }
