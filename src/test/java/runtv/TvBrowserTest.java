@@ -49,8 +49,20 @@ public class TvBrowserTest {
         assertTrue(app.waitForText("Канал Один", 10_000));
         app.input("long DPAD_CENTER");
         assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
-        assertTrue(app.waitForText("Время покажет", 5_000));
+        assertTrue(app.waitForText(currentProgrammeOfChannelOne(), 5_000));
         assertEquals("TvChannelShowLivePlayerFragment", app.topScreen());
+    }
+
+    /** The stub's daily schedule of Канал Один (stubs/data/epg.json), in Moscow time. */
+    private static String currentProgrammeOfChannelOne() {
+        String[][] slots = {{"00:00", "Ночные новости"}, {"01:00", "Художественный фильм"}, {"05:00", "Доброе утро"},
+                {"09:00", "Новости"}, {"09:30", "Жить здорово"}, {"12:00", "Новости"}, {"12:30", "Сериал «Дом у реки»"},
+                {"15:00", "Время покажет"}, {"18:00", "Вечерние новости"}, {"19:00", "Поле чудес"}, {"21:00", "Время"},
+                {"22:00", "Вечерний фильм"}};
+        String now = java.time.LocalTime.now(java.time.ZoneId.of("Europe/Moscow")).toString();
+        String title = slots[0][1];
+        for (String[] slot : slots) if (slot[0].compareTo(now) <= 0) title = slot[1];
+        return title;
     }
 
     @Test
