@@ -94,4 +94,16 @@ public class NewUiTvScreenTest {
         app.input("key DPAD_CENTER");
         assertTrue(app.waitForScreen("TvChannelShowArchivePlayerFragment", 10_000));
     }
+
+    @Test
+    public void anAdultChannelIsNotPreviewedAndAsksForThePasswordOnOk() {
+        assertTrue(app.waitForText("Вечерние новости", 10_000));
+        // Dialling 9 selects «Ночной XXX» (18+): no preview while the adult session is closed.
+        app.input("key 9");
+        app.settle(3_500);
+        assertEquals("Ночной XXX", shown("newui_tv_info_title"));
+        assertEquals("Канал 18+: превью после ввода пароля", shown("newui_tv_preview_stub"));
+        app.input("key DPAD_CENTER");
+        assertTrue(app.waitForScreen("NewUiAdultPasswordDialogFragment", 10_000));
+    }
 }

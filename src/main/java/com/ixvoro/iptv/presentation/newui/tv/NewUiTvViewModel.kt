@@ -661,7 +661,7 @@ class NewUiTvViewModel @Inject constructor(
 
     private val _focusRequests = MutableSharedFlow<Int>(extraBufferCapacity = 4)
 
-    /** Channels the rows are to move focus to (a dialled number in the rows). */
+    /** Channels the rows are to move focus to (a number dialled while the rows are shown). */
     val focusRequests: SharedFlow<Int> = _focusRequests.asSharedFlow()
 
     /** Digits dialled on the remote, committed 2.5 s after the last one or by OK. */
@@ -733,7 +733,8 @@ class NewUiTvViewModel @Inject constructor(
         searchResult.value = jump
         if (jump is NumberJumpFound) {
             previewChannel(jump.channel)
-            jump.channel.channel.id.let { _focusRequests.tryEmit(it) }
+            // The rows move their focus to it; the list selects it through searchResult.
+            if (panelModeFlow.value is PanelMode.RowsMode) _focusRequests.tryEmit(jump.channel.channel.id)
         }
     }
 
