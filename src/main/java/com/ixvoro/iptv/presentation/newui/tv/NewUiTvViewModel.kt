@@ -738,6 +738,9 @@ class NewUiTvViewModel @Inject constructor(
         }
     }
 
+    /** The dialled number's search (the digit callback's name for [runSearch]). */
+    fun applyChannelSearch() = runSearch()
+
     /** The rows: all channels by tag, sorted by tag name, the current genre's row moved last. */
     private suspend fun buildRows() {
         val all = tvRepository.getChannels(0, _sortType.value)
