@@ -47,6 +47,16 @@ public class NewUiTvScreenTest {
         app.finish();
     }
 
+    /** The previewed channel's guide is listed (whatever programme runs now). */
+    private boolean waitForEpg() {
+        for (int waited = 0; waited < 10_000; waited += 200) {
+            androidx.recyclerview.widget.RecyclerView epg = (androidx.recyclerview.widget.RecyclerView) app.find("newui_tv_epg");
+            if (epg.getAdapter() != null && epg.getAdapter().getItemCount() > 0) return true;
+            app.settle(200);
+        }
+        return false;
+    }
+
     private String shown(String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
@@ -56,7 +66,7 @@ public class NewUiTvScreenTest {
         // The stub's channels, the first previewed with its guide.
         assertTrue(app.waitForText("Канал Один", 10_000));
         assertTrue(app.waitForText("Мульт Стаб", 5_000));
-        assertTrue(app.waitForText("Вечерние новости", 10_000));
+        assertTrue(waitForEpg());
         assertEquals("Канал Один", shown("newui_tv_info_title"));
         assertEquals("По номеру", shown("newui_top_bar_sort_value"));
 
@@ -82,7 +92,7 @@ public class NewUiTvScreenTest {
 
     @Test
     public void archiveButtonOpensTheChannelsArchiveAndAProgrammePlays() {
-        assertTrue(app.waitForText("Вечерние новости", 10_000));
+        assertTrue(waitForEpg());
         app.input("click Архив");
         assertTrue(app.waitForScreen("NewUiArchiveFragment", 10_000));
         // The previewed channel's archive: its dates and today's programmes.
@@ -97,7 +107,7 @@ public class NewUiTvScreenTest {
 
     @Test
     public void anAdultChannelIsNotPreviewedAndAsksForThePasswordOnOk() {
-        assertTrue(app.waitForText("Вечерние новости", 10_000));
+        assertTrue(waitForEpg());
         // Dialling 9 selects «Ночной XXX» (18+): no preview while the adult session is closed.
         app.input("key 9");
         app.settle(3_500);
