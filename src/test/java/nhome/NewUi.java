@@ -2,6 +2,10 @@ package nhome;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Spinner;
 import run.AppDriver;
 
 /** Login, then the new UI switched on as a person does it: legacy settings, «Новый интерфейс», «Включено». */
@@ -13,6 +17,20 @@ final class NewUi {
         app.input("click login"); app.type(user);
         app.input("click password"); app.type(password);
         app.input("click buttonLogin");
+        switchOn(app);
+    }
+
+    /** The same with a token login («Способ входа»: «Токен»). */
+    static void tokenLoginAndSwitchOn(AppDriver app, String token) {
+        app.waitForScreen("NewAuthorizationFragment", 10_000);
+        ((Spinner) app.find("authTypeSpinner")).setSelection(1);
+        app.settle(500);
+        app.input("click token"); app.type(token);
+        app.input("click buttonLogin");
+        switchOn(app);
+    }
+
+    private static void switchOn(AppDriver app) {
         putOffUpdate(app);
         assertTrue(app.describe(), app.waitForScreen("StartupFragment", 10_000));
         for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
@@ -25,6 +43,20 @@ final class NewUi {
         // The app starts over from the splash, which offers the stub's update again.
         putOffUpdate(app);
         assertTrue(app.describe(), app.waitForScreen("NewUiHomeFragment", 15_000));
+    }
+
+    /** A tap on the row of a dialog's list that shows [text]. */
+    static void choose(AppDriver app, String text) {
+        View found = app.find(text);
+        ListView list = found instanceof ListView ? (ListView) found : (ListView) found.getParent();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) row = child;
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.settle(1000);
     }
 
     static void putOffUpdate(AppDriver app) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvoro.iptv.presentation.activities.MainActivity;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +46,9 @@ public class NewUiHomeTest {
     @Test
     public void theRailOpensEachScreenAndComesBackHome() {
         // The rail holds the focus on «Главная» while the home starts.
+        assertTrue(app.waitForText("Спорт HD", 10_000));
         NewUi.closeMessages(app);
+        app.input("key DPAD_LEFT");
         app.input("key DPAD_DOWN");
         app.input("key DPAD_CENTER");
         assertTrue(app.describe(), NewUi.waitFor(app, "NewUiTvFragment", 10_000));
@@ -60,7 +63,7 @@ public class NewUiHomeTest {
     }
 
     @Test
-    public void okOnAChannelCardOpensTheTvScreenAndMoreOpensTheCatalogue() {
+    public void okOnAChannelCardOpensTheTvScreenAndAFilmCardItsDetails() {
         assertTrue(app.waitForText("Спорт HD", 10_000));
         NewUi.closeMessages(app);
         app.input("key DPAD_RIGHT");
@@ -68,8 +71,11 @@ public class NewUiHomeTest {
         assertTrue(app.describe(), NewUi.waitFor(app, "NewUiTvFragment", 10_000));
         app.input("key BACK");
         assertTrue(app.describe(), NewUi.waitFor(app, "NewUiHomeFragment", 10_000));
-        assertTrue(app.waitForText("Город огней", 10_000));
-        app.input("click Город огней");
+        assertTrue(app.waitForText("Спорт HD", 10_000));
+        NewUi.closeMessages(app);
+        // The first film of the «Видеотека» row (the films shown rotate).
+        List<String> texts = app.texts();
+        app.input("click " + texts.get(texts.indexOf("Видеотека") + 2));
         assertTrue(app.describe(), NewUi.waitFor(app, "NewUiShowDetailsFragment", 10_000));
     }
 
@@ -79,7 +85,7 @@ public class NewUiHomeTest {
         NewUi.closeMessages(app);
         app.input("longclick Новости 24");
         assertTrue(app.describe(), app.waitForText("Добавить в избранное", 5_000));
-        app.input("click Добавить в избранное");
+        NewUi.choose(app, "Добавить в избранное");
         assertTrue(app.describe(), app.waitForText("Избранные каналы", 10_000));
         assertTrue(app.texts().contains("Новости 24"));
         assertFalse(app.describe(), app.texts().contains("Спорт HD"));
@@ -92,7 +98,7 @@ public class NewUiHomeTest {
         assertTrue(NewUi.waitFor(app, "NewUiSettingsFragment", 10_000));
         app.input("click Интерфейс");
         assertTrue(app.describe(), app.waitForText("Прежний интерфейс", 5_000));
-        app.input("click Прежний интерфейс");
+        NewUi.choose(app, "Прежний интерфейс");
         assertTrue(app.describe(), app.waitForText("Применить: Прежний интерфейс?", 5_000));
         app.input("click Да");
         NewUi.putOffUpdate(app);

@@ -64,7 +64,7 @@ public class NewUiScreensTest {
 
     @Test
     public void theAccountShowsTheServersAccountRows() {
-        NewUi.loginAndSwitchOn(app, "demo", "demo123");
+        NewUi.tokenLoginAndSwitchOn(app, "demo-token-7f3a9c");
         NewUi.closeMessages(app);
         app.input("click Аккаунт");
         assertTrue(app.describe(), NewUi.waitFor(app, "NewUiAccountFragment", 10_000));

@@ -30,6 +30,14 @@ import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiv
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
+import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
+import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment
+import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
+import com.ixvoro.iptv.presentation.fragments.hdrezka.HDrezkaWebViewFragment
+import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
+import com.ixvoro.iptv.presentation.newui.search.NewUiSearchFragment
+import com.ixvoro.iptv.presentation.newui.account.NewUiAccountFragment
+import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
 import com.ixvoro.iptv.framework.util.device.DeviceInfo
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
@@ -632,6 +640,24 @@ class  MainActivity : BaseComponentActivity(),
 
     override fun openArchive() {
         openScreen(NewUiTvFragment.newInstance(), true)
+    }
+
+    /** Opens the new UI's screen of a rail item (the rail of every new UI screen). */
+    fun openStartupItem(type: StartupMenuItemType) {
+        when (type) {
+            StartupMenuItemType.TV -> openScreen(NewUiTvFragment.newInstance(), true)
+            StartupMenuItemType.FAVORITES -> openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), true)
+            StartupMenuItemType.ALTEREX -> openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true)
+            StartupMenuItemType.ALTEREX_START -> openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.START), true)
+            StartupMenuItemType.HDREZKA -> openScreen(HDrezkaWebViewFragment(), true)
+            StartupMenuItemType.HOME -> openScreen(NewUiHomeFragment(), true)
+            StartupMenuItemType.SEARCH -> openScreen(NewUiSearchFragment(), true)
+            StartupMenuItemType.PERSONAL_ACCOUNT -> openScreen(NewUiAccountFragment(), true)
+            StartupMenuItemType.SETTINGS -> openScreen(NewUiSettingsFragment(), true)
+            StartupMenuItemType.ARCHIVE -> openArchive()
+            StartupMenuItemType.EXIT -> showExitDialog()
+            else -> AppLogger.log("MainActivity: пункт рельса $type не имеет экрана в новом интерфейсе")
+        }
     }
 
     override fun openArchive(target: NavigationTarget) {
