@@ -41,6 +41,12 @@ public class NewUiHomeTest {
         assertTrue(app.texts().contains("Каналы"));
         assertTrue(app.texts().contains("Видеотека"));
         assertTrue(app.texts().contains("START"));
+        // Back from the home's rail asks to leave, as the legacy menu does.
+        NewUi.closeMessages(app);
+        app.input("key BACK");
+        assertTrue(app.describe(), app.waitForText("Вы действительно хотите выйти?", 5_000));
+        app.input("click Отмена");
+        assertEquals("NewUiHomeFragment", app.topScreen());
     }
 
     @Test

@@ -128,6 +128,12 @@ class  MainActivity : BaseComponentActivity(),
 
                     return
                 }
+                // The new UI's home is its main menu: Back there asks to leave, as the legacy menu does
+                // (under it lies only the splash).
+                if (currentFragment is NewUiHomeFragment) {
+                    showExitDialog()
+                    return
+                }
 
                 // Иначе → обычный BACK
                 supportFragmentManager.executePendingTransactions()
