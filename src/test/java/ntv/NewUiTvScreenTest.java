@@ -38,6 +38,9 @@ public class NewUiTvScreenTest {
         app.input("click buttonLogin");
         if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
         app.waitForScreen("StartupFragment", 10_000);
+        // The stub's broadcast messages come shortly after the login: a person closes them first.
+        app.waitForScreen("BroadcastMessageDialogFragment", 5_000);
+        closeBroadcasts();
         ((MainActivity) app.activity()).openScreen(NewUiTvFragment.Companion.newInstance(null, null, false), true);
         assertTrue(app.waitForScreen("NewUiTvFragment", 10_000));
     }
@@ -47,12 +50,17 @@ public class NewUiTvScreenTest {
         app.finish();
     }
 
+    private void closeBroadcasts() {
+        for (int i = 0; i < 5 && "BroadcastMessageDialogFragment".equals(app.topScreen()); i++) app.input("click Закрыть");
+    }
+
     /** The previewed channel's guide is listed (whatever programme runs now). */
     private boolean waitForEpg() {
         for (int waited = 0; waited < 10_000; waited += 200) {
             androidx.recyclerview.widget.RecyclerView epg = (androidx.recyclerview.widget.RecyclerView) app.find("newui_tv_epg");
             if (epg.getAdapter() != null && epg.getAdapter().getItemCount() > 0) return true;
             app.settle(200);
+            closeBroadcasts();
         }
         return false;
     }
