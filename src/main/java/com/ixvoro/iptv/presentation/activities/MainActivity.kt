@@ -34,6 +34,7 @@ import com.ixvoro.iptv.framework.util.device.DeviceInfo
 import com.ixvoro.iptv.presentation.fragments.alterex_start.StartAlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowLiveSelectFragment
 import com.ixvoro.iptv.presentation.mobile.ScreenArchiveSelectFactory
+import com.ixvoro.iptv.presentation.mobile.ScreenTvFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenLiveSelectFactory
 import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSelectFragment
 import com.ixvoro.iptv.presentation.mobile.ScreenAlterexSelectFactory
@@ -611,6 +612,7 @@ class  MainActivity : BaseComponentActivity(),
             is AlterexShowSelectFragment -> ScreenAlterexSelectFactory()
             is StartAlterexShowSelectFragment -> ScreenStartAlterexSelectFactory()
             is TvChannelShowArchiveSelectFragment -> ScreenArchiveSelectFactory()
+            is NewUiTvFragment -> ScreenTvFactory()
             else -> return fragment
         }
         twin.arguments = fragment.arguments

@@ -34,6 +34,8 @@ import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDia
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import settings.SettingsDialogsEntryPoint
 
 import javax.inject.Inject
 
@@ -121,6 +123,11 @@ class MobileNewUiTvFragment : BaseNewUiFragment(), EdgeGestureTarget, NewUiScree
 
     /** После смены сортировки прокрутить к выбранному каналу по приходу нового набора. */
     private var scrollToSelected: Boolean = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        settingsStorage = EntryPointAccessors.fromApplication(context, SettingsDialogsEntryPoint::class.java).settingsStorage()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -307,7 +314,7 @@ class MobileNewUiTvFragment : BaseNewUiFragment(), EdgeGestureTarget, NewUiScree
         // -1 and out-of-range positions are ignored, for example any position when the list is
         // empty.
         if (target >= 0 && target < channelAdapter.itemCount) {
-            channelLayout.r1(target)
+            channelLayout.scrollToPosition(target)
         }
     }
 
@@ -391,7 +398,7 @@ class MobileNewUiTvFragment : BaseNewUiFragment(), EdgeGestureTarget, NewUiScree
                 root.post { root.requestLayout() }
             }
         }
-        root.findViewById<View>(2131428186).setOnClickListener {
+        root.findViewById<View>(R.id.m_tv_fullscreen_button).setOnClickListener {
             getSelectedChannel()?.let(::openFullScreen)
         }
         archiveButton.setOnClickListener { getSelectedChannel()?.let(::playArchive) }
@@ -517,6 +524,7 @@ class MobileNewUiTvFragment : BaseNewUiFragment(), EdgeGestureTarget, NewUiScree
         val selected = categories.find { it.getId() == viewModel.categoryId }
         categoriesValue.text = selected?.getTitle()?.takeIf { it.isNotBlank() }
             ?: viewModel.selectedGenreName.takeIf { it.isNotBlank() } ?: getString(R.string.newui_tv_all_genres)
+        categoriesAdapter.submit(categories)
         categoriesAdapter.selectItemById(viewModel.categoryId)
     }
 

@@ -180,6 +180,40 @@ class NewUiTvViewModel @Inject constructor(
     private val _previewIssue = MutableStateFlow<Any?>(null)
     val previewIssue: StateFlow<Any?> = _previewIssue.asStateFlow()
 
+    // ===== The touch TV screen's view (MobileNewUiTvFragment) =====
+    // The phone screen reads the state above under its own names.
+
+    /** [tvpreview.ChannelRoute] while a channel is in preview, else [tvpreview.PendingRoute]. */
+    val previewStateFlow: StateFlow<Any> =
+        screenMode.map { mode -> if (mode is PreviewMode) tvpreview.ChannelRoute(mode.channelId) else tvpreview.PendingRoute }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, tvpreview.PendingRoute)
+    val visibleChannelsFlow: StateFlow<List<ChannelItem>> get() = channels
+    val selectedChannelFlow: StateFlow<ChannelItem?> get() = selectedChannel
+    val categoriesFlow: StateFlow<List<GenreDTO>> get() = genres
+    val epgFlow: StateFlow<ChannelEpg?> get() = channelEpg
+    val descriptionFlow: StateFlow<List<TvShowDTO>> get() = epgPrograms
+    val favouritesEmptyFlow: StateFlow<Boolean> get() = favouritesEmpty
+    val isFavouriteFlow: StateFlow<Boolean> =
+        selectedChannel.map { it?.channel?.favourite == 1 }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    val previewMessageFlow: StateFlow<String?> get() = previewStubText
+
+    /** Set before the live player opens (the same flag as [returningFromPlayer]). */
+    var isLeavingToPlayer: Boolean
+        get() = returningFromPlayer
+        set(value) { returningFromPlayer = value }
+
+    /** A channel to preview once the screen is back; cleared when the player opens. */
+    var pendingPreviewChannel: ChannelItem? = null
+
+    fun setSavedChannelId(channelId: Int) = applyDialInputStatus(channelId)
+
+    fun onPreviewResume(timestamp: Long) = resumePreview(timestamp)
+
+    fun resetPreview() = closeChannel()
+
+    /** Stops the preview before another player takes over. */
+    fun stopAndReset() = stopPreview()
+
     private fun armPreviewWatchdogs(channelId: Int, channel: ChannelItem, streamUrl: String) {
         val player = previewPlayer ?: return
         val exoPlayer = player.exoPlayer
