@@ -1,6 +1,8 @@
 package tvscreen
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,13 +16,16 @@ class ChannelLayoutManager(
     private val onSpanChanged: () -> Unit,
 ) : GridLayoutManager(context, 1) {
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         val available = width - paddingLeft - paddingRight
         if (available > 0 && minCardWidth > 0) {
             val span = (available / minCardWidth).coerceAtLeast(1)
             if (span != spanCount) {
                 spanCount = span
-                onSpanChanged()
+                // The cards rebind after this layout pass, not inside it.
+                handler.post(onSpanChanged)
             }
         }
         super.onLayoutChildren(recycler, state)

@@ -299,7 +299,7 @@ class MobileNewUiTvFragment : BaseNewUiFragment(), EdgeGestureTarget, NewUiScree
         if (viewModel.previewStateFlow.value is ChannelRoute) {
             viewModel.previewChannel(channel)
         } else {
-            viewModel.selectChannel(channel)
+            viewModel.openChannel(channel)
         }
     }
 
