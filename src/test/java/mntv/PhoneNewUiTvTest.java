@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.iptv.presentation.activities.MainActivity;
-import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +17,7 @@ import org.robolectric.annotation.Config;
 import run.AppDriver;
 import run.HostRunner;
 
-/** On a phone the new UI's TV screen is shown by its touch twin: the stub's channels, a tap previews, a second plays. */
+/** On a phone with the new UI on, its TV screen (the rail's «ТВ») is shown by its touch twin: the stub's channels, a tap previews, a second plays. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w360dp-h640dp-normal-port")
 public class PhoneNewUiTvTest {
@@ -35,6 +32,16 @@ public class PhoneNewUiTvTest {
         app.input("click buttonLogin");
         if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
         assertTrue(app.waitForScreen("StartupFragment", 15_000));
+        // The new UI switched on as a person does it: settings, «Новый интерфейс», «Включено».
+        for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
+        app.input("click Настройки");
+        assertTrue(app.describe(), app.waitForScreen("SettingsDialogFragment", 5_000));
+        for (int i = 0; i < 12; i++) app.input("key DPAD_DOWN");
+        app.input("click Новый интерфейс");
+        assertTrue(app.describe(), app.waitForScreen("NewUiSwitchDialogFragment", 5_000));
+        app.input("click Включено");
+        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
+        assertTrue(app.describe(), app.waitForScreen("NewUiHomeFragment", 15_000));
     }
 
     @After
@@ -61,7 +68,7 @@ public class PhoneNewUiTvTest {
 
     @Test
     public void theTouchTvScreenShowsTheChannelsAndATapOnThePreviewedOnePlaysIt() {
-        ((MainActivity) app.activity()).openScreen(NewUiTvFragment.Companion.newInstance(null, null, false), true);
+        app.input("click ТВ");
         assertTrue(app.describe(), app.waitForScreen("MobileNewUiTvFragment", 10_000));
         assertTrue(app.waitForText("Канал Один", 10_000));
         assertTrue(app.waitForText("Второй Стаб", 10_000));
