@@ -19,6 +19,10 @@ object VideotekaFilter {
     @JvmStatic
     fun isLockedGenre(title: String, adultSessionOpen: Boolean): Boolean = !adultSessionOpen && isAdultGenre(title)
 
+    /** An adult genre asks the password while the adult session is not [unlocked]. */
+    @JvmStatic
+    fun requiresAdultPassword(title: String, unlocked: Boolean): Boolean = isLockedGenre(title, unlocked)
+
     /** A channel behind the parental password: an adult one. */
     @JvmStatic
     fun isProtected(channel: ChannelData): Boolean = isAdultChannel(channel)

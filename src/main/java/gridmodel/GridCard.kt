@@ -7,4 +7,6 @@ data class GridCard(
     val rating: Double,
     val posterUrl: String?,
     val order: Int,
+    /** The list the card was loaded for (a touch grid pages only from cards of the list it shows). */
+    val queryKey: String? = null,
 )

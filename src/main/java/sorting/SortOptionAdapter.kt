@@ -18,6 +18,13 @@ class SortOptionAdapter(
     private val onSelect: (SortByType) -> Unit
 ) : RecyclerView.Adapter<SortOptionAdapter.SortOptionHolder>() {
 
+    /**
+     * The touch catalogue's form: the first [visibleCount] sorts the catalogue requests by; a tap
+     * passes the sort to [onPick] (which closes the list itself).
+     */
+    constructor(onPick: (SortByType) -> Unit, visibleCount: Int) :
+        this(SortByType.values().filter { it.label.isNotEmpty() }.take(visibleCount), {}, onPick)
+
     class SortOptionHolder(val title: TextView) : RecyclerView.ViewHolder(title)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SortOptionHolder =

@@ -592,6 +592,9 @@ class  MainActivity : BaseComponentActivity(),
     // The new UI's screens navigate through openScreen, take global keys through
     // dialogEventHandler, and play through ArchiveHost.
 
+    /** [openScreen] as the touch catalogue calls it (mnalt). */
+    fun showFragment(fragment: Fragment, addToBackStack: Boolean) = openScreen(fragment, addToBackStack)
+
     /** Opens a screen in the root container; with [addToBackStack] Back returns to the one before. */
     fun openScreen(fragment: Fragment, addToBackStack: Boolean = true) {
         val transaction = supportFragmentManager.beginTransaction()
@@ -611,6 +614,8 @@ class  MainActivity : BaseComponentActivity(),
             is AlterexShowSelectFragment -> ScreenAlterexSelectFactory()
             is StartAlterexShowSelectFragment -> ScreenStartAlterexSelectFactory()
             is TvChannelShowArchiveSelectFragment -> ScreenArchiveSelectFactory()
+            // mnalt: the new UI's catalogue on a touch screen.
+            is com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment -> com.ixvoro.iptv.presentation.mobile.ScreenAlterexFactory()
             else -> return fragment
         }
         twin.arguments = fragment.arguments

@@ -31,6 +31,13 @@ fun setOnBackPressedHandler(fragment: Fragment, handler: () -> Boolean) {
     dispatcher.addCallback(fragment.viewLifecycleOwner, callback)
 }
 
+/** [setupMobileScreen] as a screen calls it on itself. */
+@JvmName("setupMobileScreenOf")
+fun Fragment.setupMobileScreen() = setupMobileScreen(this)
+
+/** [setOnBackPressedHandler] as a screen calls it on itself. */
+fun Fragment.setBackHandler(handler: () -> Boolean) = setOnBackPressedHandler(this, handler)
+
 /** Pads the screen's root view by the system bars, so nothing lies under them. */
 fun setupInsets(fragment: Fragment) {
     val root = fragment.view ?: return

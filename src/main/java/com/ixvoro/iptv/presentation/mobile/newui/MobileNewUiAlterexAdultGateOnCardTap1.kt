@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.mobile.newui
 
-import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexSelectShowDTO
+import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2 as AlterexSelectShowDTO
 
 /**
  * Лямбда MobileNewUiAlterexAdultGate$onCardTap$1.

@@ -1,6 +1,6 @@
 package com.ixvoro.iptv.presentation.mobile.newui
 
-import b9.CategoryChip
+import items.CategoryChip
 import n8.AlterexChipListener
 
 /**

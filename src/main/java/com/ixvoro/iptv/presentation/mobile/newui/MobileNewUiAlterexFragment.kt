@@ -1,5 +1,6 @@
 package com.ixvoro.iptv.presentation.mobile.newui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,13 +12,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import cards.GridCard
+import gridmodel.GridCard
 import cards.VideotekaState
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.SortByType
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_Num2
 import com.ixvoro.iptv.presentation.activities.MainActivity
+import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
 import com.ixvoro.iptv.presentation.mobile.setBackHandler
+import com.ixvoro.iptv.presentation.newui.alterex.AlterexCardsAdapter
+import dagger.hilt.android.EntryPointAccessors
+import items.CategoryChip
+import settings.SettingsDialogsEntryPoint
 import com.ixvoro.iptv.presentation.mobile.setupMobileScreen
 import com.ixvoro.iptv.presentation.newui.common.showConfirmActionDialog
 import com.ixvoro.iptv.presentation.newui.settings.dialogs.NewUiAdultPasswordDialogFragment
@@ -25,22 +31,28 @@ import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexViewModel
 import com.ixvoro.iptv.presentation.newui.alterex.details.NewUiShowDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
-import filter.VideotekaFilter
+import filters.VideotekaFilter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import paging.PagingTrigger
 import screens.NewUiScreen
 import settings.SettingsStorage
-import sorting.SortAdapter
+import sorting.SortOptionAdapter as SortAdapter
 
 @AndroidEntryPoint
-class MobileNewUiAlterexFragment : Fragment(), NewUiScreen {
+class MobileNewUiAlterexFragment : MobileFragmentHiltBase(), NewUiScreen {
 
     private val viewModel: NewUiAlterexViewModel by viewModels()
 
     @Inject
     lateinit var settingsStorage: SettingsStorage
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The @Inject field, filled as Hilt would: the app's settings store.
+        settingsStorage = EntryPointAccessors.fromApplication(context.applicationContext, SettingsDialogsEntryPoint::class.java).settingsStorage()
+    }
 
     private lateinit var progressView: ProgressBar
     private lateinit var categoriesView: RecyclerView
@@ -106,7 +118,7 @@ class MobileNewUiAlterexFragment : Fragment(), NewUiScreen {
 
         view.findViewById<TextView>(R.id.m_newui_alterex_title).text = when (viewModel.source) {
             NewUiAlterexSource.VOD -> getString(R.string.newui_menu_vod)
-            NewUiAlterexSource.SERIALS -> getString(R.string.newui_menu_serials)
+            NewUiAlterexSource.START -> getString(R.string.newui_menu_serials)
         }
 
         progressView = view.findViewById(R.id.m_newui_alterex_progress)
@@ -143,6 +155,13 @@ class MobileNewUiAlterexFragment : Fragment(), NewUiScreen {
             }
         }
         categoriesView.adapter = categoriesAdapter
+        // The chips are the view model's genres; the chip of the genre shown is selected.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.genres.collect { genres -> categoriesAdapter.submit(genres.map { CategoryChip(it.id, it.title) }) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.state.collect { state -> categoriesAdapter.activeGenreId = state.genreId }
+        }
 
         gridView = view.findViewById(R.id.m_newui_alterex_grid)
         val gridGap = resources.getDimensionPixelSize(R.dimen.m_newui_alterex_card_gap)

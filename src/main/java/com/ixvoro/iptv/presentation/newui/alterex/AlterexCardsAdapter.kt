@@ -30,6 +30,20 @@ class AlterexCardsAdapter(
     var cards: List<GridCard> = emptyList()
         private set
 
+    /** The touch grid's card width (0 or less keeps the layout's); null on TV. */
+    private var measureCardWidth: (() -> Int)? = null
+
+    /** The touch grid's form: a tap goes to [onCardClick], a long press to [onCardLongClick]. */
+    constructor(
+        measureCardWidth: () -> Int,
+        onCardClick: (GridCard) -> Unit,
+        onCardLongClick: ((GridCard) -> Unit)?,
+    ) : this({ onCardClick(it.card) }, null, onCardLongClick?.let { long -> { card: NewUiAlterexCard -> long(card.card) } }) {
+        this.measureCardWidth = measureCardWidth
+    }
+
+    val currentList: List<GridCard> get() = cards
+
     fun submitList(list: List<GridCard>) {
         val old = cards
         cards = list
@@ -48,6 +62,7 @@ class AlterexCardsAdapter(
 
     override fun onBindViewHolder(holder: CardHolder, position: Int) {
         val card = cards[position]
+        measureCardWidth?.invoke()?.takeIf { it > 0 }?.let { fitWidth(holder, it) }
         holder.title.text = card.title
         holder.rating.text = if (card.rating > 0) String.format("%.1f", card.rating) else ""
         Glide.with(holder.poster).load(card.posterUrl).centerCrop().into(holder.poster)
@@ -63,6 +78,17 @@ class AlterexCardsAdapter(
                 true
             },
         )
+    }
+
+    /** A touch card fills its column: the poster keeps the 2:3 form. */
+    private fun fitWidth(holder: CardHolder, width: Int) {
+        val params = holder.itemView.layoutParams
+        params.width = width
+        holder.itemView.layoutParams = params
+        val inner = (width - holder.itemView.paddingLeft - holder.itemView.paddingRight).coerceAtLeast(0)
+        holder.poster.layoutParams = holder.poster.layoutParams.apply { this.width = inner; height = inner * 3 / 2 }
+        holder.title.layoutParams = holder.title.layoutParams.apply { this.width = inner }
+        holder.rating.layoutParams = holder.rating.layoutParams.apply { this.width = inner }
     }
 
     class CardHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -2,6 +2,10 @@ package com.ixvoro.iptv.presentation.newui.alterex
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import cards.VideotekaState
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.SortByType
 import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
@@ -183,7 +187,7 @@ class NewUiAlterexViewModel @Inject constructor(
     fun applyItems(catalogName: String, expectedVersion: Int, shows: List<AlterexShowDTO_Num2>) {
         if (synchronized(this) { requestVersion != expectedVersion }) return
         _itemsState.value = shows.mapIndexed { index, show ->
-            GridCard(show.id.toString(), show.name, show.rating, show.poster.ifBlank { null }, index)
+            GridCard(show.id.toString(), show.name, show.rating, show.poster.ifBlank { null }, index, catalogName)
         }
         _noticeState.value = if (shows.isEmpty()) {
             if (isLocalCollection()) R.string.nalt_alterex_collection_empty else R.string.nalt_alterex_empty
@@ -260,7 +264,51 @@ class NewUiAlterexViewModel @Inject constructor(
 
     private fun publishState() {
         _state.value = NewUiAlterexState(screenKey(), genreId, sort)
+        _sort.value = sort
     }
+
+    // ===== The touch catalogue's names for the same jobs =====
+
+    /** A flow as the touch catalogue reads it. */
+    class FlowHolder<T>(val flow: StateFlow<T>)
+
+    private val _sort = MutableStateFlow(sort)
+    val cardsHolder = FlowHolder(_itemsState)
+    val loadingHolder = FlowHolder(_loadState)
+    val sortHolder = FlowHolder(_sort)
+
+    /** The list shown (its key is the cards' query key) and whether its first page is loading. */
+    val stateHolder = FlowHolder(
+        combine(state, _loadState) { value, loading -> VideotekaState(value.screen, loading) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, VideotekaState(screenKey())),
+    )
+
+    val source: NewUiAlterexSource get() = mode
+
+    /** [start] with the genre's [name] known beforehand (the genres loaded later name it again). */
+    fun loadSource(source: NewUiAlterexSource, genre: Int, name: String) {
+        if (!started) genreName = name
+        start(source, genre)
+    }
+
+    fun refresh() = reload()
+
+    fun canFavourite(): Boolean = canToggle()
+
+    @JvmName("setSortTo")
+    fun setSort(value: SortByType) = changeSort(value)
+
+    suspend fun setFavourite(show: AlterexShowDTO_Num2, checked: Boolean) = setChecked(show, checked)
+
+    /** [selectGenre]; with [force] the list of the same genre is loaded again. */
+    fun selectGenre(id: Int, name: String, force: Boolean) {
+        if (force && id == genreId && !isLocalCollection()) reload() else selectGenre(id, name)
+    }
+
+    /** The grid reached card [position]: the next pages load near the end, as for the focus. */
+    fun loadPage(position: Int) = onFocused(position)
+
+    fun findShow(id: String): AlterexShowDTO_Num2? = id.toIntOrNull()?.let { findShow(it) }
 
     companion object {
         const val PAGE_SIZE = 20

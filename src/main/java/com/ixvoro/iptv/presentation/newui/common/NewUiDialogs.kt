@@ -26,6 +26,16 @@ fun showFavoriteDialog(
     }
 }
 
+/** [showFavoriteDialog] as the touch catalogue calls it. */
+fun showConfirmActionDialog(
+    fragment: Fragment,
+    title: String,
+    readFavouriteState: suspend () -> Boolean,
+    onFavourite: suspend (Boolean) -> Unit,
+    archiveEnabled: Boolean,
+    onArchiveOpen: (() -> Unit)?,
+) = showFavoriteDialog(fragment, title, readFavouriteState, onFavourite, archiveEnabled, onArchiveOpen)
+
 /** A catalogue list item as the player and the favourites store take it. */
 fun toShowDto(show: AlterexShowDTO_Num2): AlterexShowDTO_Num1 = AlterexShowDTO_Num1(
     id = show.id.toString(),

@@ -32,6 +32,13 @@ class NewUiAdultPasswordDialogFragment : BaseDialogFragment() {
     var onPasswordValidated: (Boolean) -> Unit = { }
     var onDismissed: () -> Unit = { }
 
+    /** The touch screens' name of [onPasswordValidated]. */
+    var onPasswordResult: (Boolean) -> Unit
+        get() = onPasswordValidated
+        set(value) {
+            onPasswordValidated = value
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored instance could never report a result to its caller, so it closes itself at
