@@ -1,9 +1,6 @@
 package cards
 
-/**
- * The list a touch catalogue shows: [queryKey] names it (source, genre and sort), [inProgress] is
- * true while its first page is loading.
- */
+/** The list the phone catalogue shows ([queryKey]) and whether its first page is still loading. */
 data class VideotekaState(
     val queryKey: String,
     val inProgress: Boolean = false,

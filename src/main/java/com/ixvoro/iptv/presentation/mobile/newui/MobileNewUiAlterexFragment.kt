@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import gridmodel.GridCard
+import cards.GridCard
 import cards.VideotekaState
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.SortByType
@@ -20,7 +20,6 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.AlterexShowDTO_
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.mobile.MobileFragmentHiltBase
 import com.ixvoro.iptv.presentation.mobile.setBackHandler
-import com.ixvoro.iptv.presentation.newui.alterex.AlterexCardsAdapter
 import dagger.hilt.android.EntryPointAccessors
 import items.CategoryChip
 import settings.SettingsDialogsEntryPoint
