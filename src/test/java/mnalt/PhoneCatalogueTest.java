@@ -1,5 +1,6 @@
 package mnalt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -60,6 +61,8 @@ public class PhoneCatalogueTest {
         assertTrue(app.describe(), app.waitForText("Весёлые каникулы", 15_000));
         ViewGroup grid = app.activity().findViewById(R.id.m_newui_alterex_grid);
         assertTrue(grid.getChildCount() > 1);
+        // With cards in the grid the «nothing here» note is hidden.
+        assertEquals(View.GONE, app.activity().findViewById(R.id.m_newui_alterex_empty).getVisibility());
 
         View card = null;
         for (int i = 0; i < grid.getChildCount() && card == null; i++) {

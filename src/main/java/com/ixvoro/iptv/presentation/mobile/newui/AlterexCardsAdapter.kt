@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import cards.GridCard
 import com.bumptech.glide.Glide
@@ -21,7 +19,26 @@ class AlterexCardsAdapter(
     private val measureCardWidth: () -> Int,
     private val onCardClick: (GridCard) -> Unit,
     private val onCardLongClick: ((GridCard) -> Unit)?,
-) : ListAdapter<GridCard, AlterexCardsAdapter.CardHolder>(Diff) {
+) : RecyclerView.Adapter<AlterexCardsAdapter.CardHolder>() {
+
+    /** The cards shown; a new list takes effect at once (the screen reads [getItemCount] right after). */
+    var currentList: List<GridCard> = emptyList()
+        private set
+
+    fun submitList(list: List<GridCard>) {
+        val old = currentList
+        currentList = list
+        // Paging only appends: the cards already shown keep their views.
+        if (old.isNotEmpty() && list.size > old.size && list.subList(0, old.size) == old) {
+            notifyItemRangeInserted(old.size, list.size - old.size)
+        } else {
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun getItemCount(): Int = currentList.size
+
+    private fun getItem(position: Int): GridCard = currentList[position]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardHolder =
         CardHolder(LayoutInflater.from(parent.context).inflate(R.layout.newui_alterex_card, parent, false))
@@ -62,12 +79,5 @@ class AlterexCardsAdapter(
             title.layoutParams = title.layoutParams.apply { this.width = inner }
             rating.layoutParams = rating.layoutParams.apply { this.width = inner }
         }
-    }
-
-    private object Diff : DiffUtil.ItemCallback<GridCard>() {
-        override fun areItemsTheSame(oldItem: GridCard, newItem: GridCard): Boolean =
-            oldItem.id == newItem.id && oldItem.queryKey == newItem.queryKey
-
-        override fun areContentsTheSame(oldItem: GridCard, newItem: GridCard): Boolean = oldItem == newItem
     }
 }
