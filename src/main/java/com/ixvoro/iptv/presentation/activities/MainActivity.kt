@@ -607,6 +607,9 @@ class  MainActivity : BaseComponentActivity(),
     // The new UI's screens navigate through openScreen, take global keys through
     // dialogEventHandler, and play through ArchiveHost.
 
+    /** [openScreen] as the touch catalogue calls it (mnalt). */
+    fun showFragment(fragment: Fragment, addToBackStack: Boolean) = openScreen(fragment, addToBackStack)
+
     /** Opens a screen in the root container; with [addToBackStack] Back returns to the one before. */
     fun openScreen(fragment: Fragment, addToBackStack: Boolean = true) {
         val transaction = supportFragmentManager.beginTransaction()
@@ -627,6 +630,7 @@ class  MainActivity : BaseComponentActivity(),
             is StartAlterexShowSelectFragment -> ScreenStartAlterexSelectFactory()
             is TvChannelShowArchiveSelectFragment -> ScreenArchiveSelectFactory()
             is NewUiTvFragment -> ScreenTvFactory()
+            is com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexFragment -> com.ixvoro.iptv.presentation.mobile.ScreenAlterexFactory()
             else -> return fragment
         }
         twin.arguments = fragment.arguments
