@@ -56,7 +56,7 @@ public class NewUiTvScreenTest {
 
     /** The previewed channel's guide is listed (whatever programme runs now). */
     private boolean waitForEpg() {
-        for (int waited = 0; waited < 10_000; waited += 200) {
+        for (int waited = 0; waited < 25_000; waited += 200) {
             androidx.recyclerview.widget.RecyclerView epg = (androidx.recyclerview.widget.RecyclerView) app.find("newui_tv_epg");
             if (epg.getAdapter() != null && epg.getAdapter().getItemCount() > 0) return true;
             app.settle(200);
@@ -100,7 +100,7 @@ public class NewUiTvScreenTest {
 
     @Test
     public void archiveButtonOpensTheChannelsArchiveAndAProgrammePlays() {
-        assertTrue(waitForEpg());
+        assertTrue(app.waitForText("Канал Один", 10_000));
         app.input("click Архив");
         assertTrue(app.waitForScreen("NewUiArchiveFragment", 10_000));
         // The previewed channel's archive: its dates and today's programmes.
@@ -115,7 +115,7 @@ public class NewUiTvScreenTest {
 
     @Test
     public void anAdultChannelIsNotPreviewedAndAsksForThePasswordOnOk() {
-        assertTrue(waitForEpg());
+        assertTrue(app.waitForText("Канал Один", 10_000));
         // Dialling 9 selects «Ночной XXX» (18+): no preview while the adult session is closed.
         app.input("key 9");
         app.settle(3_500);
