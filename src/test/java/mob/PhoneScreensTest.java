@@ -69,6 +69,16 @@ public class PhoneScreensTest {
         assertTrue(app.waitForScreen("StartupFragment", 10_000));
     }
 
+    /** The stub's daily schedule of «Второй Стаб» (stubs/data/epg.json), in Moscow time. */
+    private static String programmeOnAirOfChannelTwo() {
+        String[][] slots = {{"00:00", "Ночной эфир"}, {"06:00", "Утро"}, {"10:00", "О самом главном"}, {"14:00", "Вести"},
+                {"14:30", "Сериал «Тайны следствия»"}, {"20:00", "Вести"}, {"21:00", "Вечер с ведущим"}};
+        String now = java.time.LocalTime.now(java.time.ZoneId.of("Europe/Moscow")).toString();
+        String title = slots[0][1];
+        for (String[] slot : slots) if (slot[0].compareTo(now) <= 0) title = slot[1];
+        return title;
+    }
+
     @Test
     public void aTapOnTheSelectedChannelPlaysIt() {
         logIn(false);
@@ -77,7 +87,7 @@ public class PhoneScreensTest {
         tapRow("Второй Стаб");
         tapRow("Второй Стаб");
         assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
-        assertTrue(app.waitForText("Тайны следствия", 10_000));
+        assertTrue(app.waitForText(programmeOnAirOfChannelTwo(), 10_000));
     }
 
     @Test
