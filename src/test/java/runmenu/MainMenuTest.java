@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+
+import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import storage.PrefsStorage;
 
 import run.AppDriver;
 import run.HostRunner;
@@ -56,7 +63,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void backAtTheRootAsksBeforeLeaving() {
+    public void backAtTheRootAsksBeforeLeaving() throws Exception {
         app.input("key BACK");
         assertTrue(app.waitForText("Вы действительно хотите выйти?", 5_000));
         app.input("click Отмена");
@@ -64,8 +71,28 @@ public class MainMenuTest {
         assertEquals("StartupFragment", app.topScreen());
         app.input("key BACK");
         assertTrue(app.waitForText("Вы действительно хотите выйти?", 5_000));
-        app.input("click Да");
+        // «Да» clears the adult session and ends the task and the process (its exit is caught here).
+        SharedPreferences session = EncryptedSharedPreferences.create(app.activity(), "sstorage",
+                PrefsStorage.Companion.masterKey(app.activity()),
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+        session.edit().putLong("adult_session_expiration", System.currentTimeMillis() + 3_600_000L).commit();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        boolean exited = false;
+        try {
+            app.input("click Да");
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) exited |= t instanceof SecurityException;
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(exited);
         assertTrue(app.activity().isFinishing());
+        assertFalse(session.contains("adult_session_expiration"));
     }
 
     @Test

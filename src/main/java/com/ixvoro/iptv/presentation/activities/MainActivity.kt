@@ -763,17 +763,10 @@ class  MainActivity : BaseComponentActivity(),
         builder.setTitle("Выход из приложения")
         builder.setMessage("Вы действительно хотите выйти?")
 
-        builder.setPositiveButton("Да") { dialog, _ ->
-            dialog.dismiss()
+        // «Да» clears the adult session and ends the app's task and process.
+        builder.setPositiveButton("Да", app.screen.ExitConfirmListener(this))
 
-            finish()
-            // finishAffinity also closes the other activities in this task below this one.
-            finishAffinity()
-        }
-
-        builder.setNegativeButton("Отмена") { dialog, _ ->
-            dialog.dismiss()
-        }
+        builder.setNegativeButton("Отмена", app.screen.ExitCancelListener())
 
         // Back or a tap outside dismisses the dialog the same way as "Отмена".
         builder.setCancelable(true)
