@@ -6,13 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO;
-
-import compat.ActivityStarter;
-import compat.ContextSync;
 
 import j4.AppLog;
 import logging.AppLogger;
@@ -23,9 +20,9 @@ import logging.AppLogger;
 public final class BroadcastDialogClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final r_2 owner;
+    public final DialogFragment owner;
 
-    public BroadcastDialogClickListener(r_2 owner, int mode) {
+    public BroadcastDialogClickListener(DialogFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -36,36 +33,33 @@ public final class BroadcastDialogClickListener implements View.OnClickListener 
         switch (this.mode) {
             case 0:
                 BroadcastMessageDialogFragment fragment = (BroadcastMessageDialogFragment) this.owner;
-                int requestCode = BroadcastMessageDialogFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppLogger.logEvent("BroadcastMessageDialog: Close button clicked", "/internal/message", "INTERNAL");
-                fragment.U(false, false);
+                fragment.dismiss();
                 return;
             case 1:
                 BroadcastMessageDialogFragment fragment2 = (BroadcastMessageDialogFragment) this.owner;
-                int requestCode2 = BroadcastMessageDialogFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                BroadcastMessageDTO dto = fragment2.dto;
+                BroadcastMessageDTO dto = fragment2.getDto();
                 // If the dto or its action URL is null, the click does nothing. This branch never
                 // dismisses the dialog.
                 if (dto != null) {
                     String actionUrl = dto.getActionUrl();
                     if (actionUrl != null) {
                         AppLogger.log("BroadcastMessageDialog: Action button clicked, URL: " + actionUrl);
-                        ((BroadcastMessageDialogFragment$onActionCallback$1) fragment2.onActionCallback).invoke(actionUrl);
+                        fragment2.getOnActionCallback().invoke(actionUrl);
                         // A malformed URL, no activity for the VIEW intent, or a detached fragment
                         // all end in the catch below. The error is logged and the dialog stays as
                         // it is.
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(actionUrl));
-                            x_2 host = fragment2.J;
+                            FragmentActivity host = fragment2.getActivity();
                             if (host == null) {
                                 // Thrown inside the try, so a detached fragment is only logged,
                                 // not propagated.
                                 throw new IllegalStateException("Fragment " + fragment2 + " not attached to Activity");
                             }
-                            Object ignored = ContextSync.lock;
-                            ActivityStarter.start(host.B, intent, null);
+                            host.startActivity(intent);
                         } catch (Exception e2) {
                             AppLog.error("BroadcastMessageDialog: Failed to open URL: ", e2.getMessage());
                         }
@@ -76,7 +70,7 @@ public final class BroadcastDialogClickListener implements View.OnClickListener 
                 BroadcastHistoryDialogFragment fragment3 = (BroadcastHistoryDialogFragment) this.owner;
                 int index = BroadcastHistoryDialogFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
-                fragment3.U(false, false);
+                fragment3.dismiss();
                 return;
         }
     }

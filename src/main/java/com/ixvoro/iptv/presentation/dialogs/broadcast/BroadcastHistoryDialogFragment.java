@@ -3,6 +3,7 @@ package com.ixvoro.iptv.presentation.dialogs.broadcast;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -13,14 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.iptv.R;
-import com.bumptech.glide.d_2;
-
-import coroutines.CoroutineLauncher;
 
 import input.DialogKeyListener;
 
@@ -30,7 +28,7 @@ import ui.ItemAdapter;
  * Dialog listing broadcast history in a single-column grid. It opens in a loading state, and a
  * coroutine is launched to fill the shared adapter.
  */
-public final class BroadcastHistoryDialogFragment extends r_2 {
+public final class BroadcastHistoryDialogFragment extends DialogFragment {
 
     /**
      * Created once per fragment instance and kept if the view is rebuilt. Its click listener is
@@ -46,13 +44,13 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_broadcast_history, container, false);
         Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(\n      \u2026          false\n        )");
         rootView = view;
 
-        Dialog dialog = w0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -61,8 +59,8 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
-        r0 = true;
-        Dialog dialog_alt = w0;
+        setCancelable(true);
+        Dialog dialog_alt = getDialog();
         if (dialog_alt != null) {
             dialog_alt.setCancelable(true);
         }
@@ -129,9 +127,9 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
         // to this class and calls U(false, false) on it.
         closeButtonView.setOnClickListener(new BroadcastDialogClickListener(this, 2));
 
-        itemAdapter.clickListener = new BroadcastHistoryDialogFragment$setupViews$2(this);
+        itemAdapter.clickListener = new BroadcastMessageClickListener(this);
 
-        Dialog keyDialog = w0;
+        Dialog keyDialog = getDialog();
         if (keyDialog != null) {
             keyDialog.setOnKeyListener(new DialogKeyListener(this, 0));
         }
@@ -157,7 +155,7 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
         // This is launched only after every view field is bound and the loading state is set. Code
         // touching gridView, progressBar or emptyTextView then won't hit the
         // uninitialized-property throw.
-        CoroutineLauncher.launch(d_2.o(this), null, null, new BroadcastHistoryDialogFragment$loadMessages$1(this, null), 3);
+        BroadcastHistoryDialogFragmentLoadMessagesKt.loadMessages(this);
 
         root = rootView;
         if (root == null) {
@@ -168,15 +166,15 @@ public final class BroadcastHistoryDialogFragment extends r_2 {
     }
 
     @Override
-    public void K() {
-        super.K();
-        Dialog dialog = w0;
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 // The window size is applied here rather than when the view is built. It uses the
                 // dialog_message_width and dialog_height dimensions, in pixels.
-                window.setLayout(o().getDimensionPixelSize(R.dimen.dialog_message_width), o().getDimensionPixelSize(R.dimen.dialog_height));
+                window.setLayout(getResources().getDimensionPixelSize(R.dimen.dialog_message_width), getResources().getDimensionPixelSize(R.dimen.dialog_height));
             }
         }
     }

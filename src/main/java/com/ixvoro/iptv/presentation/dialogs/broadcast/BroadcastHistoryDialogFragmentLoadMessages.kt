@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import j4.AppLog
 import kotlinx.coroutines.launch
-import l5.BroadcastManagerProvider
+import broadcast.BroadcastManagerProvider
 
 /**
  * Every failure from fetching or filling the list lands in the catch, which hides the spinner and
@@ -14,7 +14,7 @@ internal fun BroadcastHistoryDialogFragment.loadMessages() {
     lifecycleScope.launch {
         try {
             // Загружаем историю рассылок
-            val history = BroadcastManagerProvider.getInstance(Q()).fetchBroadcastMessages(null)
+            val history = BroadcastManagerProvider.get(requireContext()).fetchBroadcastMessages(null)
 
             progressBar.visibility = View.GONE
 
@@ -35,7 +35,7 @@ internal fun BroadcastHistoryDialogFragment.loadMessages() {
                 gridView.post {
                     // Posted so this runs after the grid lays out its children. Before that,
                     // getChildAt(0) can be null, hence the safe call.
-                    if (gridView.adapter.count > 0) {
+                    if ((gridView.adapter?.itemCount ?: 0) > 0) {
                         val firstView = gridView.getChildAt(0)
                         firstView?.requestFocus()
                     }

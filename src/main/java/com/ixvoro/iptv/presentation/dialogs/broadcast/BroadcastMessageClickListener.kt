@@ -12,6 +12,6 @@ class BroadcastMessageClickListener(private val fragment: BroadcastHistoryDialog
         // Set before showing, because onCreateView reads dto to fill the content and to decide
         // whether the dialog can be cancelled.
         dialog.dto = message
-        dialog.W(fragment.n(), "broadcast_detail")
+        dialog.show(fragment.parentFragmentManager, "broadcast_detail")
     }
 }
