@@ -74,7 +74,7 @@ public class NewUiTvScreenTest {
         // The stub's channels, the first previewed with its guide.
         assertTrue(app.waitForText("Канал Один", 10_000));
         assertTrue(app.waitForText("Мульт Стаб", 5_000));
-        waitForEpg(); // the guide sometimes never arrives here (issue 11 stays open on it)
+        assertTrue(waitForEpg());
         assertEquals("Канал Один", shown("newui_tv_info_title"));
         assertEquals("По номеру", shown("newui_top_bar_sort_value"));
 
@@ -96,6 +96,20 @@ public class NewUiTvScreenTest {
         app.input("key DPAD_DOWN");
         app.input("key DPAD_CENTER");
         assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
+    }
+
+    @Test
+    public void theSortPanelOrdersByNameAndTheStarListsOnlyFavourites() {
+        assertTrue(app.waitForText("Канал Один", 10_000));
+        app.input("click newui_top_bar_sort_button");
+        app.input("click По названию");
+        assertEquals("По названию", shown("newui_top_bar_sort_value"));
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) app.find("newui_tv_list");
+        assertEquals("Второй Стаб", ((TextView) list.getChildAt(0).findViewById(com.ixvoro.iptv.R.id.ntv_card_name)).getText().toString());
+        // No channel is a favourite yet: the star's list is empty.
+        app.input("click newui_top_bar_favorite_button");
+        assertEquals("Избранное", shown("newui_top_bar_sort_value"));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -123,5 +137,9 @@ public class NewUiTvScreenTest {
         assertEquals("Канал 18+: превью после ввода пароля", shown("newui_tv_preview_stub"));
         app.input("key DPAD_CENTER");
         assertTrue(app.waitForScreen("NewUiAdultPasswordDialogFragment", 10_000));
+        // The parental password (0000 until changed) plays it.
+        app.input("click newuiDialog_Password"); app.type("0000");
+        app.input("click NewUiAdultPasswordDialog_okButton");
+        assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
     }
 }

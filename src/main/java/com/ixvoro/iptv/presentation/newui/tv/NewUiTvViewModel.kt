@@ -792,15 +792,16 @@ class NewUiTvViewModel @Inject constructor(
         _previewPlayerFlow.value = getPreviewPlayer().exoPlayer
         viewModelScope.launchSafely {
             channels.collect { list ->
-                buildRows()
                 // The first list opens the preview: the channel asked for, else the one chosen
-                // last time, else the first.
+                // last time, else the first. This runs before the rows load, so the list's focus
+                // (which selects a channel) can't come first and leave the screen without preview.
                 if (_screenMode.value is BrowseMode && list.isNotEmpty() && _selectedChannel.value == null) {
                     val wanted = pendingChannelId ?: savedChannelId
                     pendingChannelId = null
                     channelSwitchPending = false
                     openChannel(list.firstOrNull { it.channel.id == wanted } ?: list.first())
                 }
+                buildRows()
             }
         }
     }
