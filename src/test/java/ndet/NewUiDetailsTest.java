@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +78,13 @@ public class NewUiDetailsTest {
         assertTrue(app.describe(), Ndet.waitFor(app, "AlterexMoviePlayerFragment", 10_000));
         Bundle args = Ndet.fragment(app, "AlterexMoviePlayerFragment").requireArguments();
         assertTrue(args.getString("EXTRA_URL"), args.getString("EXTRA_URL").endsWith("/vodstream/1003/index.m3u8"));
+        assertTrue(app.describe(), app.waitForText("Весёлые каникулы", 5_000));
+        // The player's own heart reads the same favourites.
+        assertTrue(app.describe(), app.waitForText("В избранном", 5_000));
+        // The film plays: the played time moves on.
+        TextView played = (TextView) app.find("iptv_player_time_played");
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end && !played.getText().toString().matches("[0:]*[1-9].*")) app.settle(200);
+        assertTrue(played.getText().toString(), played.getText().toString().matches("[0:]*[1-9].*"));
     }
 }
