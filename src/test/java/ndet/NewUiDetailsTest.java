@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +15,7 @@ import run.AppDriver;
 import run.HostRunner;
 import run.StartApp;
 
-/** The new UI's details screen, reached from the catalogue on the rail: a series' chosen episode and a film play; the heart keeps the film. */
+/** The new UI's details screen: a series' chosen episode and a film of the catalogue play, the heart keeps the film; a START film of the home's row plays. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = StartApp.TV)
 public class NewUiDetailsTest {
@@ -23,6 +24,9 @@ public class NewUiDetailsTest {
     @Before
     public void start() throws Exception {
         Ndet.loginAndSwitchOn(app);
+    }
+
+    private void openTheCatalogue() {
         // Rail: «Главная» holds the focus; two down is «Видеотека».
         Ndet.key(app, "DPAD_LEFT");
         Ndet.key(app, "DPAD_DOWN");
@@ -39,6 +43,7 @@ public class NewUiDetailsTest {
 
     @Test
     public void theSecondSeasonsEpisodeChosenIsTheOneThePlayerGets() {
+        openTheCatalogue();
         Ndet.closeMessages(app);
         app.input("click Тайны следствия");
         assertTrue(app.describe(), Ndet.waitFor(app, "NewUiShowDetailsFragment", 10_000));
@@ -59,6 +64,7 @@ public class NewUiDetailsTest {
 
     @Test
     public void theHeartKeepsTheFilmAndOkPlaysIt() {
+        openTheCatalogue();
         Ndet.closeMessages(app);
         app.input("click Весёлые каникулы");
         assertTrue(app.describe(), Ndet.waitFor(app, "NewUiShowDetailsFragment", 10_000));
@@ -84,6 +90,34 @@ public class NewUiDetailsTest {
         // The film plays: the played time moves on.
         TextView played = (TextView) app.find("iptv_player_time_played");
         long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end && !played.getText().toString().matches("[0:]*[1-9].*")) app.settle(200);
+        assertTrue(played.getText().toString(), played.getText().toString().matches("[0:]*[1-9].*"));
+    }
+
+    @Test
+    public void okOnAStartFilmFromTheHomesRowPlaysIt() {
+        // The home's START row loads once shown: its first film.
+        long end = System.currentTimeMillis() + 15_000;
+        String film = null;
+        while (System.currentTimeMillis() < end && film == null) {
+            List<String> texts = app.texts();
+            String first = texts.get(texts.indexOf("START") + 2);
+            if (!first.equals("HDrezka")) film = first;
+            else app.settle(300);
+        }
+        assertTrue(app.describe(), film != null);
+        Ndet.closeMessages(app);
+        app.input("click " + film);
+        assertTrue(app.describe(), Ndet.waitFor(app, "NewUiShowDetailsFragment", 10_000));
+        assertTrue(app.describe(), app.waitForText(film, 5_000));
+        Ndet.key(app, "DPAD_CENTER");
+        assertTrue(app.describe(), Ndet.waitFor(app, "AlterexMoviePlayerFragment", 10_000));
+        // The stream of the film's own START id (the stub serves no other).
+        String url = Ndet.fragment(app, "AlterexMoviePlayerFragment").requireArguments().getString("EXTRA_URL");
+        assertTrue(url, url.matches(".*/start_stream/token=demo-token-7f3a9c&id=st-5\\d\\d"));
+        assertTrue(app.describe(), app.waitForText(film, 5_000));
+        TextView played = (TextView) app.find("iptv_player_time_played");
+        end = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < end && !played.getText().toString().matches("[0:]*[1-9].*")) app.settle(200);
         assertTrue(played.getText().toString(), played.getText().toString().matches("[0:]*[1-9].*"));
     }

@@ -4,6 +4,7 @@ import com.ixvoro.iptv.framework.data.repository.alterex.AlterexRepository
 import com.ixvoro.iptv.framework.data.repository.alterex_start.StartAlterexRepository
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.select.all.GetAlterexShowListAllResponse
 import java.io.IOException
+import playback.PlayUrlResolver
 
 /** One page of the VOD catalogue, [perPage] films sorted by [sortBy] ([sortOrder] asc/desc). */
 suspend fun AlterexRepository.getShowListAll(
@@ -26,3 +27,9 @@ suspend fun StartAlterexRepository.getShowListAll(
     sortBy: String,
     sortOrder: String,
 ): GetAlterexShowListAllResponse = getMoviesCompatible(perPage, page)
+
+/**
+ * The play URL of a START film by its catalogue id (the list's number for the film): the URL the
+ * list carried, else one built from the film's own START id.
+ */
+suspend fun StartAlterexRepository.getPlayUrl(listId: String): String = PlayUrlResolver.resolve(this, listId)

@@ -14,6 +14,8 @@ import homemodel.SectionCallbacks
  * The home screen's rows: one [NewUiHomeSectionLayout] a section (title, «Ещё», a row of cards).
  * OK on a card calls [onCard], on «Ещё» [onMore]; a long press [onLong]; a section whose card
  * takes focus is reported to [onShown]; left from «Ещё» goes to [railView].
+ * A section is also reported when it is bound: a row still without cards (START loads only when
+ * shown) can take no focus, so it would otherwise never load.
  */
 class NewUiHomeFragmentAdapter(
     private val onCard: (NewUiHomeSection, NewUiHomeCard) -> Unit,
@@ -59,6 +61,7 @@ class NewUiHomeFragmentAdapter(
 
         fun bind(value: NewUiHomeSection) {
             section = value
+            onShown(value.id)
             title.text = value.title
             cards.submit(value.cards)
         }

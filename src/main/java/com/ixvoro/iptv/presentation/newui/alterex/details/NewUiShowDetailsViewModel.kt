@@ -11,6 +11,7 @@ import com.ixvoro.iptv.framework.domain.model.dto.alterex.details.AlterexShowDet
 import com.ixvoro.iptv.presentation.activities.EpisodePlaybackRoute
 import com.ixvoro.iptv.presentation.activities.PlaybackRoute
 import com.ixvoro.iptv.presentation.newui.alterex.NewUiAlterexSource
+import com.ixvoro.iptv.presentation.newui.common.getPlayUrl
 import dagger.hilt.android.lifecycle.HiltViewModel
 import com.ixvoro.iptv.presentation.newui.alterex.SeasonEpisodesResult
 import javax.inject.Inject
@@ -132,7 +133,7 @@ class NewUiShowDetailsViewModel @Inject constructor(
     }
 
     private suspend fun startStartPlayFlow(): PlayFlowResult {
-        val videoUrl = startAlterexRepository.buildStreamUrl(showId)
+        val videoUrl = startAlterexRepository.getPlayUrl(showId)
         return PlayFlowResult.Playback(
             PlaybackRoute(
                 0L,
