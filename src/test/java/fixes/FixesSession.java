@@ -6,19 +6,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import run.AppDriver;
+import run.Session;
 
 /** Logs in with the stub's demo account by password, as a person does, and reaches the screens these tests start from. */
 final class FixesSession {
-    /** Gives the activity's window the input focus, as Android does once it shows; keys reach only a focused window. */
-    static void login(AppDriver app) throws Exception {
-        Object root = app.activity().getWindow().getDecorView().getViewRootImpl();
-        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
-        if (!app.waitForScreen("StartupFragment", 15_000)) throw new AssertionError("no main menu: " + app.describe());
+    static void login(AppDriver app) {
+        Session.focusWindow(app);
+        Session.login(app, "demo", "demo123");
     }
 
     /** Opens a TV genre's channel browser as the main menu does. */

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 
 /** On a phone with the new UI on, the rail's «Видеотека» opens the touch catalogue: the stub's films in a grid, a tap opens a film. */
 @RunWith(HostRunner.class)
@@ -30,25 +31,20 @@ public class PhoneCatalogueTest {
     @Test
     public void theRailsCatalogueShowsTheStubsFilmsInTheTouchGridAndATapOpensTheFilm() throws Exception {
         app.launch();
-        assertTrue(app.waitForScreen("NewAuthorizationFragment", 10_000));
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        putOffUpdate();
-        assertTrue(app.describe(), app.waitForScreen("StartupFragment", 15_000));
+        Session.login(app, "demo", "demo123");
         // The new UI is switched on in the settings: «Новый интерфейс» → «Включено»; the app starts over.
         // The settings tile is the menu's last: the menu is scrolled to it first.
         app.settle(1_000);
         for (int i = 0; i < 5 && !app.texts().contains("Настройки"); i++) app.input("key DPAD_RIGHT");
         assertTrue(app.describe(), app.waitForText("Настройки", 10_000));
         app.input("click Настройки");
-        assertTrue(app.describe(), waitFor("SettingsDialogFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "SettingsDialogFragment", 10_000));
         for (int i = 0; i < 12 && !app.texts().contains("Новый интерфейс"); i++) app.input("key DPAD_DOWN");
         app.input("click Новый интерфейс");
-        assertTrue(app.describe(), waitFor("NewUiSwitchDialogFragment", 5_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiSwitchDialogFragment", 5_000));
         app.input("click Включено");
-        putOffUpdate();
-        assertTrue(app.describe(), waitFor("NewUiHomeFragment", 15_000));
+        Session.putOffUpdate(app);
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiHomeFragment", 15_000));
 
         // «Видеотека» of the rail (the home's row has the same title).
         java.util.ArrayList<View> railItems = new java.util.ArrayList<>();
@@ -57,7 +53,7 @@ public class PhoneCatalogueTest {
         while (!railItem.isClickable() && railItem.getParent() instanceof View) railItem = (View) railItem.getParent();
         railItem.performClick();
         app.settle(1_000);
-        assertTrue(app.describe(), waitFor("MobileNewUiAlterexFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "MobileNewUiAlterexFragment", 10_000));
         assertTrue(app.describe(), app.waitForText("Весёлые каникулы", 15_000));
         ViewGroup grid = app.activity().findViewById(R.id.m_newui_alterex_grid);
         assertTrue(grid.getChildCount() > 1);
@@ -72,22 +68,7 @@ public class PhoneCatalogueTest {
         }
         assertTrue("a card shows the film", card != null);
         card.performClick();
-        assertTrue(app.describe(), waitFor("NewUiShowDetailsFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiShowDetailsFragment", 10_000));
         assertTrue(app.waitForText("Весёлые каникулы", 5_000));
-    }
-
-    private void putOffUpdate() {
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
-    }
-
-    /** Waits for [screen] on top, closing the stub's broadcast messages that come up meanwhile. */
-    private boolean waitFor(String screen, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            for (int i = 0; i < 5 && "BroadcastMessageDialogFragment".equals(app.topScreen()); i++) app.input("click Закрыть");
-            if (screen.equals(app.topScreen())) return true;
-            app.settle(200);
-        }
-        return screen.equals(app.topScreen());
     }
 }

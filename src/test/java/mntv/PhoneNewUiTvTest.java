@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 
 /** On a phone with the new UI on, its TV screen (the rail's «ТВ») is shown by its touch twin: the stub's channels, a tap previews, a second plays. */
 @RunWith(HostRunner.class)
@@ -26,12 +27,7 @@ public class PhoneNewUiTvTest {
     @Before
     public void start() throws Exception {
         app.launch();
-        assertTrue(app.waitForScreen("NewAuthorizationFragment", 10_000));
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
-        assertTrue(app.waitForScreen("StartupFragment", 15_000));
+        Session.login(app, "demo", "demo123");
         // The new UI switched on as a person does it: settings, «Новый интерфейс», «Включено».
         for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
         app.input("click Настройки");
@@ -40,7 +36,7 @@ public class PhoneNewUiTvTest {
         app.input("click Новый интерфейс");
         assertTrue(app.describe(), app.waitForScreen("NewUiSwitchDialogFragment", 5_000));
         app.input("click Включено");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
+        Session.putOffUpdate(app);
         assertTrue(app.describe(), app.waitForScreen("NewUiHomeFragment", 15_000));
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 
 /** On a phone the screens the main menu opens are shown by their touch twins, driven by taps. */
 @RunWith(HostRunner.class)
@@ -33,17 +34,8 @@ public class PhoneScreensTest {
 
     /** Logs in with the stub's demo account, by login and password or (token) by its token. */
     private void logIn(boolean token) {
-        if (token) {
-            ((android.widget.Spinner) app.find("authTypeSpinner")).setSelection(1);
-            app.settle(500);
-            app.input("click token"); app.type("demo-token-7f3a9c");
-        } else {
-            app.input("click login"); app.type("demo");
-            app.input("click password"); app.type("demo123");
-        }
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
-        assertTrue(app.waitForScreen("StartupFragment", 15_000));
+        if (token) Session.tokenLogin(app, "demo-token-7f3a9c");
+        else Session.login(app, "demo", "demo123");
         assertTrue(app.waitForText("Видеотека", 10_000));
         app.settle(1_000);
     }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 import run.StartApp;
 
 /** The new UI's catalogue as a viewer drives it: the stub's films, the sort panel, OK on a card → details. */
@@ -39,7 +40,7 @@ public class NaltCatalogueTest {
     public void theCatalogueShowsTheStubsFilmsSortsByRatingAndOpensDetails() throws Exception {
         loginDemo();
         ((MainActivity) app.activity()).openScreen(NewUiAlterexFragment.newInstance(NewUiAlterexSource.VOD), true);
-        assertTrue(screen("NewUiAlterexFragment"));
+        assertTrue(Session.waitFor(app, "NewUiAlterexFragment", 10_000));
         // Newest first: the stub's catalogue with its genre chips.
         assertTrue(app.waitForText("Весёлые каникулы", 10_000));
         assertTrue(app.texts().contains("Детектив"));
@@ -60,7 +61,7 @@ public class NaltCatalogueTest {
 
         // Down to the chips, down to the grid; OK on the first card opens its details.
         key("DPAD_DOWN"); key("DPAD_DOWN"); key("DPAD_CENTER");
-        assertTrue(screen("NewUiShowDetailsFragment"));
+        assertTrue(Session.waitFor(app, "NewUiShowDetailsFragment", 10_000));
         assertTrue(app.waitForText(best, 5_000));
     }
 
@@ -76,37 +77,16 @@ public class NaltCatalogueTest {
 
     /** A remote key; a broadcast message the stub sends meanwhile is closed first. */
     private void key(String name) {
-        closeBroadcasts();
+        Session.closeBroadcasts(app);
         app.input("key " + name);
-    }
-
-    /** Waits for the screen, closing the broadcast messages that may come over it. */
-    private boolean screen(String name) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            closeBroadcasts();
-            if (name.equals(app.topScreen())) return true;
-            app.settle(200);
-        }
-        return false;
-    }
-
-    private void closeBroadcasts() {
-        for (int i = 0; i < 5 && "BroadcastMessageDialogFragment".equals(app.topScreen()); i++) app.input("click Закрыть");
     }
 
     private void loginDemo() throws Exception {
         app.launch();
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
-        app.waitForScreen("StartupFragment", 10_000);
+        Session.login(app, "demo", "demo123");
         // The stub's broadcast messages come shortly after the login.
         app.waitForScreen("BroadcastMessageDialogFragment", 5_000);
-        closeBroadcasts();
-        app.activity().getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
-        app.settle(300);
+        Session.closeBroadcasts(app);
+        Session.focusWindow(app);
     }
 }

@@ -5,34 +5,25 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Spinner;
 import run.AppDriver;
+import run.Session;
 
 /** Login, then the new UI switched on as a person does it: legacy settings, «Новый интерфейс», «Включено». */
 final class NewUi {
     private NewUi() {}
 
     static void loginAndSwitchOn(AppDriver app, String user, String password) {
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type(user);
-        app.input("click password"); app.type(password);
-        app.input("click buttonLogin");
+        Session.login(app, user, password);
         switchOn(app);
     }
 
-    /** The same with a token login («Способ входа»: «Токен»). */
+    /** The same with a token login. */
     static void tokenLoginAndSwitchOn(AppDriver app, String token) {
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        ((Spinner) app.find("authTypeSpinner")).setSelection(1);
-        app.settle(500);
-        app.input("click token"); app.type(token);
-        app.input("click buttonLogin");
+        Session.tokenLogin(app, token);
         switchOn(app);
     }
 
     private static void switchOn(AppDriver app) {
-        putOffUpdate(app);
-        assertTrue(app.describe(), app.waitForScreen("StartupFragment", 10_000));
         for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
         app.input("click Настройки");
         assertTrue(app.describe(), app.waitForScreen("SettingsDialogFragment", 5_000));
@@ -41,7 +32,7 @@ final class NewUi {
         assertTrue(app.describe(), app.waitForScreen("NewUiSwitchDialogFragment", 5_000));
         app.input("click Включено");
         // The app starts over from the splash, which offers the stub's update again.
-        putOffUpdate(app);
+        Session.putOffUpdate(app);
         assertTrue(app.describe(), app.waitForScreen("NewUiHomeFragment", 15_000));
     }
 
@@ -57,25 +48,5 @@ final class NewUi {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         app.settle(1000);
-    }
-
-    static void putOffUpdate(AppDriver app) {
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 6_000)) app.input("click button_cancel");
-    }
-
-    /** Closes the server's broadcast messages a person would close before going on. */
-    static void closeMessages(AppDriver app) {
-        while ("BroadcastMessageDialogFragment".equals(app.topScreen())) app.input("click BroadcastMessageDialog_Close_Button");
-    }
-
-    /** Waits for [screen] on top, closing broadcast messages that come up meanwhile. */
-    static boolean waitFor(AppDriver app, String screen, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            closeMessages(app);
-            if (screen.equals(app.topScreen())) return true;
-            app.settle(200);
-        }
-        return screen.equals(app.topScreen());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 import run.StartApp;
 import uimode.NewUiMode;
 
@@ -42,7 +43,7 @@ public class NewUiHomeTest {
         assertTrue(app.texts().contains("Видеотека"));
         assertTrue(app.texts().contains("START"));
         // Back from the home's rail asks to leave, as the legacy menu does.
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("key BACK");
         assertTrue(app.describe(), app.waitForText("Вы действительно хотите выйти?", 5_000));
         app.input("click Отмена");
@@ -53,42 +54,42 @@ public class NewUiHomeTest {
     public void theRailOpensEachScreenAndComesBackHome() {
         // The rail holds the focus on «Главная» while the home starts.
         assertTrue(app.waitForText("Спорт HD", 10_000));
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("key DPAD_LEFT");
         app.input("key DPAD_DOWN");
         app.input("key DPAD_CENTER");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiTvFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiTvFragment", 10_000));
         app.input("click Аккаунт");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiAccountFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiAccountFragment", 10_000));
         app.input("click Настройки");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiSettingsFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiSettingsFragment", 10_000));
         app.input("click Поиск");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiSearchFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiSearchFragment", 10_000));
         app.input("click Главная");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiHomeFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiHomeFragment", 10_000));
     }
 
     @Test
     public void okOnAChannelCardOpensTheTvScreenAndAFilmCardItsDetails() {
         assertTrue(app.waitForText("Спорт HD", 10_000));
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("key DPAD_RIGHT");
         app.input("key DPAD_CENTER");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiTvFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiTvFragment", 10_000));
         app.input("key BACK");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiHomeFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiHomeFragment", 10_000));
         assertTrue(app.waitForText("Спорт HD", 10_000));
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         // The first film of the «Видеотека» row (the films shown rotate).
         List<String> texts = app.texts();
         app.input("click " + texts.get(texts.indexOf("Видеотека") + 2));
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiShowDetailsFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiShowDetailsFragment", 10_000));
     }
 
     @Test
     public void addingAChannelToFavouritesTurnsTheHomesChannelRowIntoFavourites() {
         assertTrue(app.waitForText("Новости 24", 10_000));
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("longclick Новости 24");
         assertTrue(app.describe(), app.waitForText("Добавить в избранное", 5_000));
         NewUi.choose(app, "Добавить в избранное");
@@ -99,16 +100,16 @@ public class NewUiHomeTest {
 
     @Test
     public void switchingBackInTheNewSettingsRestartsIntoTheLegacyMenu() {
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("click Настройки");
-        assertTrue(NewUi.waitFor(app, "NewUiSettingsFragment", 10_000));
+        assertTrue(Session.waitFor(app, "NewUiSettingsFragment", 10_000));
         app.input("click Интерфейс");
         assertTrue(app.describe(), app.waitForText("Прежний интерфейс", 5_000));
         NewUi.choose(app, "Прежний интерфейс");
         assertTrue(app.describe(), app.waitForText("Применить: Прежний интерфейс?", 5_000));
         app.input("click Да");
-        NewUi.putOffUpdate(app);
-        assertTrue(app.describe(), NewUi.waitFor(app, "StartupFragment", 15_000));
+        Session.putOffUpdate(app);
+        assertTrue(app.describe(), Session.waitFor(app, "StartupFragment", 15_000));
         assertFalse(NewUiMode.isEnabled(app.activity()));
         assertEquals(MainActivity.class, app.activity().getClass());
     }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 import run.StartApp;
 
 /** The new UI's search, account and settings screens, reached from the rail. */
@@ -32,9 +33,9 @@ public class NewUiScreensTest {
     @Test
     public void searchFindsChannelsByNameAndOpensTheOneChosen() {
         NewUi.loginAndSwitchOn(app, "demo", "demo123");
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("click Поиск");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiSearchFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiSearchFragment", 10_000));
         // An empty query shows no channel.
         app.settle(2_000);
         assertFalse(app.describe(), app.texts().contains("Новости 24"));
@@ -47,15 +48,15 @@ public class NewUiScreensTest {
         app.type("новости");
         assertTrue(app.describe(), app.waitForText("Новости 24", 5_000));
         app.input("click Новости 24");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiTvFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiTvFragment", 10_000));
     }
 
     @Test
     public void keysTypedWhileTheRailHasTheFocusGoToTheSearchField() {
         NewUi.loginAndSwitchOn(app, "demo", "demo123");
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("click Поиск");
-        assertTrue(NewUi.waitFor(app, "NewUiSearchFragment", 10_000));
+        assertTrue(Session.waitFor(app, "NewUiSearchFragment", 10_000));
         app.input("key DPAD_LEFT");
         app.input("key 2");
         app.input("key 4");
@@ -65,9 +66,9 @@ public class NewUiScreensTest {
     @Test
     public void theAccountShowsTheServersAccountRows() {
         NewUi.tokenLoginAndSwitchOn(app, "demo-token-7f3a9c");
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("click Аккаунт");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiAccountFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiAccountFragment", 10_000));
         assertTrue(app.describe(), app.waitForText("100234", 10_000));
         assertTrue(app.texts().contains("Активен"));
         assertEquals(1, app.texts().stream().filter("Лицевой счёт"::equals).count());
@@ -76,17 +77,17 @@ public class NewUiScreensTest {
     @Test
     public void settingsRunTheNetworkCheckAndSayNoPortalListExists() {
         NewUi.loginAndSwitchOn(app, "demo", "demo123");
-        NewUi.closeMessages(app);
+        Session.closeBroadcasts(app);
         app.input("click Настройки");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiSettingsFragment", 10_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiSettingsFragment", 10_000));
         app.input("click Выбор портала");
         assertTrue(app.describe(), app.waitForText("Выбор портала недоступен", 5_000));
         app.input("click Состояние сети");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiConnCheckDialogFragment", 5_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiConnCheckDialogFragment", 5_000));
         app.input("click Проверить");
         assertTrue(app.describe(), app.waitForText("Проверка соединения завершена", 40_000));
         assertTrue(app.describe(), app.waitForText("Каналы: в порядке", 5_000));
         app.input("click Закрыть");
-        assertTrue(app.describe(), NewUi.waitFor(app, "NewUiSettingsFragment", 5_000));
+        assertTrue(app.describe(), Session.waitFor(app, "NewUiSettingsFragment", 5_000));
     }
 }

@@ -18,6 +18,7 @@ import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment;
 
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 import run.StartApp;
 
 /** The new UI's TV screen: the stub's channels with preview and EPG, genres, dialling, OK plays. */
@@ -29,18 +30,11 @@ public class NewUiTvScreenTest {
     @Before
     public void start() throws Exception {
         app.launch();
-        Object root = app.activity().getWindow().getDecorView().getViewRootImpl();
-        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
-        app.settle(200);
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
-        app.waitForScreen("StartupFragment", 10_000);
+        Session.focusWindow(app);
+        Session.login(app, "demo", "demo123");
         // The stub's broadcast messages come shortly after the login: a person closes them first.
         app.waitForScreen("BroadcastMessageDialogFragment", 5_000);
-        closeBroadcasts();
+        Session.closeBroadcasts(app);
         ((MainActivity) app.activity()).openScreen(NewUiTvFragment.Companion.newInstance(null, null, false), true);
         assertTrue(app.waitForScreen("NewUiTvFragment", 10_000));
     }
@@ -50,17 +44,13 @@ public class NewUiTvScreenTest {
         app.finish();
     }
 
-    private void closeBroadcasts() {
-        for (int i = 0; i < 5 && "BroadcastMessageDialogFragment".equals(app.topScreen()); i++) app.input("click Закрыть");
-    }
-
     /** The previewed channel's guide is listed (whatever programme runs now). */
     private boolean waitForEpg() {
         for (int waited = 0; waited < 25_000; waited += 200) {
             androidx.recyclerview.widget.RecyclerView epg = (androidx.recyclerview.widget.RecyclerView) app.find("newui_tv_epg");
             if (epg.getAdapter() != null && epg.getAdapter().getItemCount() > 0) return true;
             app.settle(200);
-            closeBroadcasts();
+            Session.closeBroadcasts(app);
         }
         return false;
     }

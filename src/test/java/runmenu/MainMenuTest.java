@@ -24,6 +24,7 @@ import storage.PrefsStorage;
 
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 import run.StartApp;
 
 /** The main menu after login: moving through it with the remote, a genre opening its section, the exit dialog. */
@@ -35,12 +36,7 @@ public class MainMenuTest {
     @Before
     public void start() throws Exception {
         app.launch();
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 8_000)) app.input("click button_cancel");
-        assertTrue(app.waitForScreen("StartupFragment", 15_000));
+        Session.login(app, "demo", "demo123");
         assertTrue(app.waitForText("Видеотека", 10_000));
         app.settle(1_000);
     }

@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import run.AppDriver;
 import run.HostRunner;
+import run.Session;
 import run.StartApp;
 
 /** The settings menu as a person drives it after login: its dialogs, the network tools, the grid's keys, autostart. */
@@ -30,12 +31,7 @@ public class SettingsMenuTest {
     @Before
     public void start() throws Exception {
         app.launch();
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
-        assertTrue(app.waitForScreen("StartupFragment", 10_000));
+        Session.login(app, "demo", "demo123");
     }
 
     @After

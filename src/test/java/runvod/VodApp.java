@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.ixvoro.iptv.presentation.activities.MainActivity;
 
 import run.AppDriver;
+import run.Session;
 
 /** Log-in and the way into a catalogue the main menu's genre list takes (StartupFragment's navigation). */
 final class VodApp {
@@ -14,16 +15,8 @@ final class VodApp {
 
     void loginDemo() throws Exception {
         app.launch();
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type("demo");
-        app.input("click password"); app.type("demo123");
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
-        app.waitForScreen("StartupFragment", 10_000);
-        // Robolectric gives the activity's window its focus back after a dialog only when told;
-        // the view root drops keys while its window lacks focus.
-        app.activity().getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
-        app.settle(300);
+        Session.login(app, "demo", "demo123");
+        Session.focusWindow(app);
     }
 
     /** Opens a catalogue with the genre extras the fragment reads, as StartupFragment does for a chosen genre. */

@@ -3,6 +3,7 @@ package vod2;
 import androidx.fragment.app.Fragment;
 
 import run.AppDriver;
+import run.Session;
 
 /** Log-in by password as a person does it, and the screen on top of the app. */
 final class Vod2App {
@@ -10,12 +11,7 @@ final class Vod2App {
 
     void login(String user, String password) throws Exception {
         app.launch();
-        app.waitForScreen("NewAuthorizationFragment", 10_000);
-        app.input("click login"); app.type(user);
-        app.input("click password"); app.type(password);
-        app.input("click buttonLogin");
-        if (app.waitForScreen("UpdateAvailableDialogFragment", 5_000)) app.input("click button_cancel");
-        app.waitForScreen("StartupFragment", 10_000);
+        Session.login(app, user, password);
         app.settle(500);
     }
 
