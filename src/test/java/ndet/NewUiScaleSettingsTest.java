@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixvoro.iptv.R;
 import com.ixvoro.iptv.presentation.newui.NewUiInterfaceScale;
 import com.ixvoro.iptv.presentation.newui.NewUiScaleResolver;
+import com.ixvoro.iptv.presentation.activities.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,13 @@ public class NewUiScaleSettingsTest {
         View options = app.find("90%");
         ListView list = options instanceof ListView ? (ListView) options : (ListView) options.getParent();
         assertEquals(1, list.getCheckedItemPosition());
+        // The next start: the screen at 90 % of its density, the text 1.15 times larger.
+        android.content.res.Configuration base = app.activity().getApplicationContext().getResources().getConfiguration();
+        org.robolectric.android.controller.ActivityController<MainActivity> next = org.robolectric.Robolectric.buildActivity(MainActivity.class).create();
+        android.content.res.Configuration shown = next.get().getResources().getConfiguration();
+        assertEquals(base.densityDpi * 90 / 100, shown.densityDpi);
+        assertEquals(base.fontScale * 1.15f, shown.fontScale, 0.001f);
+        next.destroy();
     }
 
     /** Down the settings list until [title] holds the focus, then OK. */

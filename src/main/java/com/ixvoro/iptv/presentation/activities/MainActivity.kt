@@ -1,5 +1,6 @@
 package com.ixvoro.iptv.presentation.activities
 
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -48,6 +49,7 @@ import com.ixvoro.iptv.presentation.fragments.alterex.select_show.AlterexShowSel
 import com.ixvoro.iptv.presentation.mobile.ScreenAlterexSelectFactory
 import com.ixvoro.iptv.presentation.mobile.ScreenStartAlterexSelectFactory
 import com.ixvoro.iptv.presentation.newui.NewUiScaleResolver
+import com.ixvoro.iptv.presentation.newui.NewUiTextScale
 import uimode.NewUiMode
 import dagger.hilt.android.AndroidEntryPoint
 import event.DialogEvent
@@ -107,6 +109,19 @@ class  MainActivity : BaseComponentActivity(),
      */
     private val livePollIntervalMs = 30_000L // 30 секунд
     // ===== IN-FOREGROUND LIVE POLLING END =====
+
+    /**
+     * The new UI's interface scale sizes the screen (its density times the percent) and its text
+     * size multiplies the font scale; both take effect when the activity starts.
+     */
+    override fun attachBaseContext(newBase: Context) {
+        if (!NewUiMode.isEnabled(newBase)) return super.attachBaseContext(newBase)
+        val config = android.content.res.Configuration(newBase.resources.configuration)
+        config.densityDpi = config.densityDpi * NewUiScaleResolver.resolve(newBase).scale.percent / 100
+        val text = settings.SettingsPrefs.getString(newBase, "newui_text_scale")
+        config.fontScale *= (NewUiTextScale.values().firstOrNull { it.key == text } ?: NewUiTextScale.DEFAULT).scale
+        super.attachBaseContext(newBase.createConfigurationContext(config))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
