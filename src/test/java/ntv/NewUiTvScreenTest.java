@@ -35,7 +35,8 @@ public class NewUiTvScreenTest {
         // The stub's broadcast messages come shortly after the login: a person closes them first.
         app.waitForScreen("BroadcastMessageDialogFragment", 5_000);
         Session.closeBroadcasts(app);
-        ((MainActivity) app.activity()).openScreen(NewUiTvFragment.Companion.newInstance(null, null, false), true);
+        // Asked for «Канал Один» (as the home's channel cards and the search ask): the list with its preview.
+        ((MainActivity) app.activity()).openScreen(NewUiTvFragment.Companion.newInstance(101, null, false), true);
         assertTrue(app.waitForScreen("NewUiTvFragment", 10_000));
     }
 
@@ -85,6 +86,21 @@ public class NewUiTvScreenTest {
         // OK on a channel card plays it full screen.
         app.input("key DPAD_DOWN");
         app.input("key DPAD_CENTER");
+        assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
+    }
+
+    @Test
+    public void withoutAChannelAskedTheScreenShowsTheChannelRowsByGenreAndACardPlays() {
+        ((MainActivity) app.activity()).openScreen(NewUiTvFragment.Companion.newInstance(null, null, false), true);
+        // The rows by genre, the adult one first; «Новости» holds «Новости 24».
+        for (int waited = 0; waited < 10_000 && !app.find("newui_tv_rows").isShown(); waited += 200) app.settle(200);
+        boolean shown = app.waitForText("Новости 24", 10_000);
+        assertTrue(app.describe(), shown && app.find("newui_tv_rows").isShown());
+        assertFalse(app.find("newui_tv_list").isShown());
+        assertTrue(app.texts().contains("Новости"));
+        View card = app.find("Новости 24");
+        while (!(card.getParent() instanceof androidx.leanback.widget.HorizontalGridView)) card = (View) card.getParent();
+        card.performClick();
         assertTrue(app.waitForScreen("TvChannelShowLivePlayerFragment", 10_000));
     }
 

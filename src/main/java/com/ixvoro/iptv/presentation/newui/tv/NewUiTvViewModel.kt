@@ -402,6 +402,7 @@ class NewUiTvViewModel @Inject constructor(
             if (initialChannelId != null) {
                 pendingChannelId = initialChannelId
                 channelSwitchPending = true
+                openWantedChannel(_channels.value)
             }
         }
     }
@@ -656,8 +657,8 @@ class NewUiTvViewModel @Inject constructor(
 
     /** A channel in preview shows the list with its preview and info; else the list alone. */
     val panelModeFlow: StateFlow<PanelMode> =
-        screenMode.map { mode -> if (mode is PreviewMode) PanelMode.ListA(mode.channelId) else PanelMode.ListOnly }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, PanelMode.ListOnly)
+        screenMode.map { mode -> if (mode is PreviewMode) PanelMode.ListA(mode.channelId) else PanelMode.RowsMode }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, PanelMode.RowsMode)
 
     private val _rows = MutableStateFlow<List<ChannelGroup>>(emptyList())
 
@@ -788,19 +789,25 @@ class NewUiTvViewModel @Inject constructor(
         _rows.value = if (categoryId != 0) groups.filter { it.id != categoryId } + groups.filter { it.id == categoryId } else groups
     }
 
+    /**
+     * The first list opens the preview of the channel asked for, else of the one chosen last time;
+     * with neither, or once a channel was selected, the screen stays on its rows.
+     */
+    private fun openWantedChannel(list: List<ChannelItem>) {
+        val wanted = pendingChannelId ?: savedChannelId.takeIf { it > 0 } ?: return
+        if (_screenMode.value !is BrowseMode || list.isEmpty() || _selectedChannel.value != null) return
+        pendingChannelId = null
+        channelSwitchPending = false
+        openChannel(list.firstOrNull { it.channel.id == wanted } ?: list.first())
+    }
+
     init {
         _previewPlayerFlow.value = getPreviewPlayer().exoPlayer
         viewModelScope.launchSafely {
             channels.collect { list ->
-                // The first list opens the preview: the channel asked for, else the one chosen
-                // last time, else the first. This runs before the rows load, so the list's focus
-                // (which selects a channel) can't come first and leave the screen without preview.
-                if (_screenMode.value is BrowseMode && list.isNotEmpty() && _selectedChannel.value == null) {
-                    val wanted = pendingChannelId ?: savedChannelId
-                    pendingChannelId = null
-                    channelSwitchPending = false
-                    openChannel(list.firstOrNull { it.channel.id == wanted } ?: list.first())
-                }
+                // This runs before the rows load, so the list's focus (which selects a channel)
+                // can't come first.
+                openWantedChannel(list)
                 buildRows()
             }
         }
