@@ -28,16 +28,7 @@ public class PhoneNewUiTvTest {
     public void start() throws Exception {
         app.launch();
         Session.login(app, "demo", "demo123");
-        // The new UI switched on as a person does it: settings, «Новый интерфейс», «Включено».
-        for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
-        app.input("click Настройки");
-        assertTrue(app.describe(), app.waitForScreen("SettingsDialogFragment", 5_000));
-        for (int i = 0; i < 12; i++) app.input("key DPAD_DOWN");
-        app.input("click Новый интерфейс");
-        assertTrue(app.describe(), app.waitForScreen("NewUiSwitchDialogFragment", 5_000));
-        app.input("click Включено");
-        Session.putOffUpdate(app);
-        assertTrue(app.describe(), app.waitForScreen("NewUiHomeFragment", 15_000));
+        Session.switchOnNewUi(app);
     }
 
     @After

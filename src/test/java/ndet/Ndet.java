@@ -2,9 +2,6 @@ package ndet;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import run.AppDriver;
 import run.Session;
@@ -16,15 +13,7 @@ final class Ndet {
     static void loginAndSwitchOn(AppDriver app) throws Exception {
         app.launch();
         Session.login(app, "demo", "demo123");
-        for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
-        app.input("click Настройки");
-        assertTrue(app.describe(), waitFor(app, "SettingsDialogFragment", 5_000));
-        for (int i = 0; i < 12; i++) app.input("key DPAD_DOWN");
-        app.input("click Новый интерфейс");
-        assertTrue(app.describe(), waitFor(app, "NewUiSwitchDialogFragment", 5_000));
-        app.input("click Включено");
-        Session.putOffUpdate(app);
-        assertTrue(app.describe(), waitFor(app, "NewUiHomeFragment", 15_000));
+        Session.switchOnNewUi(app);
         assertTrue(app.describe(), app.waitForText("Спорт HD", 10_000));
         closeMessages(app);
     }
@@ -46,16 +35,7 @@ final class Ndet {
     /** A tap on the row of a dialog's list that shows [text]. */
     static void choose(AppDriver app, String text) {
         closeMessages(app);
-        View found = app.find(text);
-        ListView list = found instanceof ListView ? (ListView) found : (ListView) found.getParent();
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) row = child;
-        }
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.settle(1000);
+        Session.choose(app, text);
     }
 
     /** The shown fragment of class [name] in the activity. */

@@ -92,7 +92,7 @@ public class NewUiHomeTest {
         Session.closeBroadcasts(app);
         app.input("longclick Новости 24");
         assertTrue(app.describe(), app.waitForText("Добавить в избранное", 5_000));
-        NewUi.choose(app, "Добавить в избранное");
+        Session.choose(app, "Добавить в избранное");
         assertTrue(app.describe(), app.waitForText("Избранные каналы", 10_000));
         assertTrue(app.texts().contains("Новости 24"));
         assertFalse(app.describe(), app.texts().contains("Спорт HD"));
@@ -105,7 +105,7 @@ public class NewUiHomeTest {
         assertTrue(Session.waitFor(app, "NewUiSettingsFragment", 10_000));
         app.input("click Интерфейс");
         assertTrue(app.describe(), app.waitForText("Прежний интерфейс", 5_000));
-        NewUi.choose(app, "Прежний интерфейс");
+        Session.choose(app, "Прежний интерфейс");
         assertTrue(app.describe(), app.waitForText("Применить: Прежний интерфейс?", 5_000));
         app.input("click Да");
         Session.putOffUpdate(app);

@@ -2,6 +2,10 @@ package run;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 /** Steps the UI tests share: the window's focus, a login against the stub as a person does it, its broadcast messages closed. */
 public final class Session {
     private Session() {}
@@ -54,5 +58,33 @@ public final class Session {
             app.settle(200);
         }
         return screen.equals(app.topScreen());
+    }
+
+    /** The new UI switched on as a person does it: legacy settings, «Новый интерфейс», «Включено»; the app restarts into its home. */
+    public static void switchOnNewUi(AppDriver app) {
+        for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
+        app.input("click Настройки");
+        assertTrue(app.describe(), waitFor(app, "SettingsDialogFragment", 5_000));
+        for (int i = 0; i < 12; i++) app.input("key DPAD_DOWN");
+        app.input("click Новый интерфейс");
+        assertTrue(app.describe(), waitFor(app, "NewUiSwitchDialogFragment", 5_000));
+        app.input("click Включено");
+        // The app starts over from the splash, which offers the stub's update again.
+        putOffUpdate(app);
+        assertTrue(app.describe(), waitFor(app, "NewUiHomeFragment", 15_000));
+    }
+
+    /** A tap on the row of a dialog's list that shows [text]. */
+    public static void choose(AppDriver app, String text) {
+        View found = app.find(text);
+        ListView list = found instanceof ListView ? (ListView) found : (ListView) found.getParent();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) row = child;
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.settle(1000);
     }
 }
