@@ -104,7 +104,7 @@ class SpeedTestTask(
                     maxSpeed = speed
                     bestServer = testUrl
                 }
-                Log.d("SpeedTest", "Test file $testUrl: ${speed / 1000000} Mbps")
+                Log.d("SpeedTest", "Test file $testUrl: ${speed * 8 / 1000000} Mbps")
             } catch (e: Exception) {
                 Log.w("SpeedTest", "Failed to test $testUrl: ${e.message}")
             }
@@ -119,7 +119,7 @@ class SpeedTestTask(
                         maxSpeed = speed
                         bestServer = url
                     }
-                    Log.d("SpeedTest", "Backend $url: ${speed / 1000000} Mbps")
+                    Log.d("SpeedTest", "Backend $url: ${speed * 8 / 1000000} Mbps")
                 } catch (e: Exception) {
                     Log.w("SpeedTest", "Failed to test $url: ${e.message}")
                 }
@@ -129,8 +129,8 @@ class SpeedTestTask(
         // View and fragment access must happen on the main thread.
         withContext(Dispatchers.Main) {
             if (maxSpeed > 0.0) {
-                // Example: 2,500,000 becomes 2.50 in the result text.
-                val speedMbps = maxSpeed / 1000000
+                // Bytes per second to megabits per second: 2,500,000 becomes 20.00 in the result text.
+                val speedMbps = maxSpeed * 8 / 1000000
                 // The first matching host wins; unmatched URLs are labelled as a test file.
                 val serverName = when {
                     bestServer.contains("stream.tvhost.example") -> "Основной сервер"
