@@ -45,7 +45,6 @@ import java.util.zip.GZIPInputStream;
 public class StubServer {
     static final double SEG = 2.048;              // segment length: 96 AAC frames of 1024 samples at 48 kHz
     static final String BROADCAST_KEY = "YOUR_BROADCAST_API_KEY";
-    static final Map<String, String> CONFIG_KEYS = Map.of("portal", "CONFIG_KEY_PLACEHOLDER", "portalru", "CONFIG_KEY_RU_PLACEHOLDER");
 
     static boolean LOG = Boolean.getBoolean("stubs.log");     // -Dstubs.log=true: one line a request on stderr
 
@@ -204,8 +203,7 @@ public class StubServer {
         if (p.startsWith("/apk/")) return file("update/" + p.substring(5), "application/vnd.android.package-archive");
         if (p.equals("/broadcasts.json")) return broadcasts(r, null);
         if (p.equals("/api/broadcasts")) return broadcasts(r, r.p("token"));
-        if (p.equals("/api/account") || p.equals("/api/user_info")) return account(r, p.endsWith("user_info"));
-        if (p.matches("/portal(ru)?/config\\.json")) return config(r, p.substring(1, p.indexOf("/config")));
+        if (p.equals("/api/account")) return account(r);
         if (p.equals("/loki/api/v1/push")) return lokiPush(r);
         if (p.equals("/loki/pushes")) return json(200, lokiPushes);
         if (p.startsWith("/hls/")) return live(r, p.substring(5));
@@ -617,7 +615,7 @@ public class StubServer {
         return new Streamed("video/mp2t", (long) Math.ceil(n(m, "duration_min", 90) * 60 / SEG), Media.segment(0).length, Media::segment);
     }
 
-    // ---------------------------------------------------------------- update, broadcasts, config, account, loki, speed test
+    // ---------------------------------------------------------------- update, broadcasts, account, loki, speed test
 
     private Reply update(Req r) throws Exception {
         Map<String, Object> u = data("update.json");
@@ -650,23 +648,12 @@ public class StubServer {
         return json(200, map("success", true, "messages", out));
     }
 
-    private Reply config(Req r, String portal) {
-        if (!CONFIG_KEYS.get(portal).equals(r.header("X-Config-Key"))) throw json(403, map("error", "Bad config key"));
-        Map<String, Object> c = new LinkedHashMap<>(obj(data("config.json").get(portal)));
-        c.replaceAll((k, v) -> v instanceof String ? ((String) v).replace("{base}", r.base) : v);
-        return json(200, c);
-    }
-
-    private Reply account(Req r, boolean userInfo) {
+    private Reply account(Req r) {
         Map<String, Object> u = userByToken(r.p("token"));
-        if (u == null) return json(200, userInfo ? map("success", false, "message", "Invalid token") : map("error", "Invalid token"));
+        if (u == null) return json(200, map("error", "Invalid token"));
         Map<String, Object> a = obj(u.get("account"));
-        if (!userInfo) return json(200, map("personalAccount", a.get("personalAccount"), "balance", a.get("balance"), "expiryDate", u.get("subscription_expires"),
+        return json(200, map("personalAccount", a.get("personalAccount"), "balance", a.get("balance"), "expiryDate", u.get("subscription_expires"),
                 "numberAdditionalAccounts", a.get("numberAdditionalAccounts"), "active", !b(u, "blocked") && !LocalDate.parse(s(u, "subscription_expires")).isBefore(LocalDate.now()), "tariff", a.get("tariff")));
-        return json(200, map("success", true, "data", map("username", u.get("login"), "balance", a.get("balance"), "subscription", obj(a.get("tariff")).get("name"),
-                "blocked", b(u, "blocked"), "subscriptionActive", !LocalDate.parse(s(u, "subscription_expires")).isBefore(LocalDate.now()), "isActive", !b(u, "blocked"),
-                "subscriptionExpires", u.get("subscription_expires"), "email", a.get("email"), "userId", a.get("personalAccount"),
-                "registrationDate", a.get("registrationDate"), "deviceLimit", a.get("deviceLimit"), "transactions", a.get("transactions"))));
     }
 
     private Reply lokiPush(Req r) throws IOException {
