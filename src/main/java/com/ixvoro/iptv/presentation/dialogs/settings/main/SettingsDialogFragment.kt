@@ -33,13 +33,8 @@ import logging.AppLogger
 import e5.SettingsItem
 import texts.AutostartTexts
 import app.network.NetworkToolsDialog
-import app.settings.dialogs.LanguageSettingsFragment
-import app.settings.dialogs.LocalizationFragment
 import app.settings.dialogs.PasswordDialog
-import app.settings.dialogs.PlayerSettingsFragment
 import app.settings.dialogs.StartupDialog
-import app.settings.dialogs.StylizationFragment
-import app.settings.dialogs.TimeShiftSettingsFragment
 import x6.SettingsAdapter
 import dialogbase.BaseDialogFragment
 import dagger.hilt.android.EntryPointAccessors
@@ -80,12 +75,6 @@ class SettingsDialogFragment : BaseDialogFragment() {
             add(Item.RESTART)
             add(Item.PORTAL_SELECT)
             add(Item.NETWORK_STATUS)
-
-            add(Item.LOCALIZATION)
-            add(Item.VIDEO)
-            add(Item.PLAYBACK)
-            add(Item.STYLIZATION)
-            add(Item.LOCAL_TIMESHIFT)
 
             add(Item.NEW_UI)
             add(Item.SEEK_STEP)
@@ -199,11 +188,6 @@ class SettingsDialogFragment : BaseDialogFragment() {
                     // No portal list exists to choose from; the item falls through to the
                     // not-implemented toast below.
                     Item.PORTAL_SELECT -> null
-                    Item.LOCALIZATION -> LocalizationFragment() to "LocalizationDialog"
-                    Item.VIDEO -> PlayerSettingsFragment() to "VideoDialog"
-                    Item.PLAYBACK -> LanguageSettingsFragment() to "PlaybackDialog"
-                    Item.STYLIZATION -> StylizationFragment() to "StylizationDialog"
-                    Item.LOCAL_TIMESHIFT -> TimeShiftSettingsFragment() to "LocalTimeShiftDialog"
                     Item.NEW_UI -> NewUiSwitchDialogFragment() to "NewUiSwitchDialog"
                     Item.SEEK_STEP -> SeekStepDialogFragment() to "SeekStepDialog"
                     Item.VIDEO_SATURATION -> VideoSaturationDialogFragment() to "VideoSaturationDialog"
@@ -325,11 +309,6 @@ class SettingsDialogFragment : BaseDialogFragment() {
         AUTOSTART(22, R.string.autostart_title, R.drawable.ic_settings_autostart),
         EXIT_BUTTON(23, R.string.exit_button_title, R.drawable.ic_settings_exit),
         LANGUAGE(24, R.string.language, R.drawable.ic_settings_language),
-        LOCALIZATION(31, R.string.menu_localization, R.drawable.ic_settings_language),
-        VIDEO(32, R.string.menu_video, R.drawable.ic_settings_video),
-        PLAYBACK(33, R.string.menu_playback, R.drawable.ic_settings_video),
-        STYLIZATION(34, R.string.menu_stylization, R.drawable.ic_settings_style),
-        LOCAL_TIMESHIFT(35, R.string.menu_local_timeshift, R.drawable.ic_settings_timeshift),
     }
 
     companion object {
