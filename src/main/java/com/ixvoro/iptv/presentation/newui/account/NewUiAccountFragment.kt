@@ -15,7 +15,6 @@ import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType
 import com.ixvoro.iptv.presentation.activities.ArchiveHost
 import com.ixvoro.iptv.presentation.activities.MainActivity
-import com.ixvoro.iptv.presentation.newui.home.NewUiHomeFragment
 import com.ixvoro.iptv.presentation.newui.rail.NewUiRailView
 import com.ixvoro.iptv.presentation.newui.search.NewUiSearchFragment
 import com.ixvoro.iptv.presentation.newui.settings.NewUiSettingsFragment
@@ -131,12 +130,6 @@ class NewUiAccountFragment : Fragment(), NewUiScreen {
                 }
                 StartupMenuItemType.ARCHIVE -> {
                     (activity as? ArchiveHost)?.openArchive()
-                }
-                StartupMenuItemType.HOME -> {
-                    (activity as? MainActivity)?.openScreen(NewUiHomeFragment(), addToBackStack = true)
-                }
-                StartupMenuItemType.FAVORITES -> {
-                    (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), addToBackStack = true)
                 }
                 StartupMenuItemType.PERSONAL_ACCOUNT -> {
                     // We are already on the "Profile" screen: no navigation, the screen is only

@@ -45,7 +45,6 @@ class RailItemHandler(private val fragment: NewUiAlterexFragment) : (Any?) -> Un
             // MainActivity.
             9 -> (fragment.activity as? ArchiveHost)?.let { (it as MainActivity).openArchive() }
             10 -> (fragment.activity as? MainActivity)?.openScreen(NewUiHomeFragment(), addToBackStack = true)
-            12 -> (fragment.activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), addToBackStack = true)
             11 -> {
                 // Without a MainActivity host the search screen is never built.
                 val host = fragment.activity as? MainActivity ?: return

@@ -230,8 +230,6 @@ class NewUiHomeFragment : Fragment(), NewUiScreen {
                 (activity as? MainActivity)?.openScreen(NewUiSearchFragment(), true)
             StartupMenuItemType.FAVORITES ->
                 (activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), true)
-            StartupMenuItemType.HDREZKA ->
-                (activity as? MainActivity)?.openScreen(HDrezkaWebViewFragment(), true)
             else ->
                 logInfo("NewUiHome: пункт рельса $type пока не имеет экрана")
         }

@@ -64,12 +64,8 @@ internal class SetupRailHandler(
                     activity.openScreen(NewUiSearchFragment(), true)
                 }
             }
-            // Item 12 is the favourite channels.
-            12 -> {
-                (fragment.activity as? MainActivity)?.openScreen(NewUiTvFragment.newInstance(favoritesOnly = true), true)
-            }
             else -> {
-                // Ordinals 3, 4, 5, 7, 8 and any above 12 are only logged, because they have no
+                // Ordinals 3, 4, 5, 7, 8 and any above 11 are only logged, because they have no
                 // screen here.
                 AppLogger.log("NewUiSettings: пункт рельса " + item + " пока не имеет экрана")
             }
