@@ -65,7 +65,7 @@ public final class Session {
         for (int i = 0; i < 5; i++) app.input("key DPAD_RIGHT");
         app.input("click Настройки");
         assertTrue(app.describe(), waitFor(app, "SettingsDialogFragment", 5_000));
-        for (int i = 0; i < 12; i++) app.input("key DPAD_DOWN");
+        for (int i = 0; i < 7; i++) app.input("key DPAD_DOWN");
         app.input("click Новый интерфейс");
         assertTrue(app.describe(), waitFor(app, "NewUiSwitchDialogFragment", 5_000));
         app.input("click Включено");
