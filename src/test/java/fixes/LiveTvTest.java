@@ -52,6 +52,8 @@ public class LiveTvTest {
         app.input("key 2");
         app.input("key ENTER");
         assertTrue(waitForChannel("Второй Стаб"));
+        // The toolbar names the channel by its number and shows the time of day.
+        assertTrue(app.waitForText("2. Второй Стаб", 5_000) && app.waitForText(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()), 3_000));
     }
 
     @Test

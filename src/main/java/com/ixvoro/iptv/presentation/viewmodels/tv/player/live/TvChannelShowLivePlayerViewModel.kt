@@ -517,6 +517,12 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             clearPreviousChannelState()
             _channel.value = channelEntity
             _isFavourite.value = channelEntity.isFavourite
+            _uiState.update {
+                it.copy(currentChannelData = ChannelData2(
+                    number = channelEntity.number, id = channelEntity.id, name = channelEntity.name, url = channelEntity.url,
+                    isFavourite = channelEntity.isFavourite, hasArchive = !channelEntity.archiveUrl.isNullOrEmpty()
+                ))
+            }
             epgItems = epgData
             updateCurrentShowFromEpg()
         }
@@ -524,6 +530,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         // Start playback in separate coroutine to not block
         channelLoadJob = viewModelScope.safeLaunch {
             setNewMediaSource(channelUrl)
+            startPositionTracking()
         }
     }
     fun nextChannelByOrder(orderNumber: Int, genreId: Int, tvSort: TvSortType) {
@@ -734,6 +741,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             toggleTvChannelIsFavoriteInDb(isFavouriteNow, currentChannel.id)
             _isFavourite.value = !isFavouriteNow
             _channel.value = currentChannel.copy(isFavourite = !isFavouriteNow)
+            _uiState.update { it.copy(currentChannelData = it.currentChannelData.copy(isFavourite = !isFavouriteNow)) }
         }
     }
 
