@@ -54,6 +54,11 @@ public class LiveTvTest {
         assertTrue(waitForChannel("Второй Стаб"));
         // The toolbar names the channel by its number and shows the time of day.
         assertTrue(app.waitForText("2. Второй Стаб", 5_000) && app.waitForText(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()), 3_000));
+        // Once hidden again, LEFT brings the toolbar back.
+        end = System.currentTimeMillis() + 15_000;
+        while (app.texts().contains("Пауза") && System.currentTimeMillis() < end) app.settle(200);
+        app.input("key DPAD_LEFT");
+        assertTrue(app.waitForText("Пауза", 5_000));
     }
 
     @Test

@@ -198,6 +198,8 @@ class TvChannelShowLivePlayerFragment : HiltLivePlayerFragment() {
                     viewModel.toggleToolbar()
                     AppLogger.logMessage("Screen touched - toolbar toggled", "/internal/message", "INTERNAL")
                 }
+
+                is ShowToolbar -> viewModel.showToolbar()
                 
                 is FavouriteClick -> {
                     AppLogger.logMessage("🎯 Favourite button clicked! Toggling favourite status...", "/internal/message", "INTERNAL")
@@ -441,6 +443,7 @@ class TvChannelShowLivePlayerFragment : HiltLivePlayerFragment() {
                     } else {
                         // ENTER without digits - use normal toolbar logic
                         AppLogger.logMessage("🎮 Live TV: ENTER pressed without digits - normal toolbar logic", "/internal/message", "INTERNAL")
+                        viewModel.toggleToolbar()
                     }
                 }
                 
