@@ -1,11 +1,15 @@
 package mob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.media3.ui.PlayerView;
 
 import com.ixvoro.iptv.R;
 
@@ -115,6 +119,13 @@ public class PhoneScreensTest {
         assertTrue(app.waitForText("REC", 10_000));
         tap("REC");
         assertTrue(app.waitForScreen("TvChannelShowArchivePlayerFragment", 10_000));
+        // «Звук» lists the stream's audio tracks; the one picked is the one the player plays.
+        app.input("click Звук");
+        assertTrue(app.waitForScreen("PlayerAudioTrackSelectDialog", 5_000));
+        ListView tracks = (ListView) app.find("player_track_list");
+        tracks.performItemClick(tracks.getChildAt(0), 0, 0);
+        app.settle(1_000);
+        assertFalse(((PlayerView) app.find("exo_player_player_view")).getPlayer().getTrackSelectionParameters().overrides.isEmpty());
     }
 
     @Test

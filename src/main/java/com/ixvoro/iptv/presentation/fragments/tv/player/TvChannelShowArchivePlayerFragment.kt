@@ -12,8 +12,11 @@ import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerAudioTrackSelectDialog
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerSubtitleSelectDialog
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import player2.AudioTrackClick
 import player2.BackPressedEvent
 import player2.OnVolumeChange
 import player2.ChannelSwitchToNext
@@ -21,6 +24,7 @@ import player2.PlayPauseClick
 import player2.ChannelSwitchToPrevious
 import player2.ShowScrollStartClick
 import player2.ShowToolbar
+import player2.SubtitleClick
 import player2.ToggleToolbar
 import player2.ShowScrollEnd
 import player2.ShowScrollStart
@@ -469,6 +473,8 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
                     AppLogger.internal("🎮 ARCHIVE: Channel switch to PREVIOUS requested", "/internal/message", "INTERNAL")
                     activity?.onBackPressed()
                 }
+                is AudioTrackClick -> vm.playerController?.let { PlayerAudioTrackSelectDialog.show(this, it) }
+                is SubtitleClick -> vm.playerController?.let { PlayerSubtitleSelectDialog.show(this, it) }
             }
         }
 

@@ -16,6 +16,8 @@ import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import com.ixvoro.iptv.presentation.activities.MainActivity
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerAudioTrackSelectDialog
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerSubtitleSelectDialog
 import com.ixvoro.iptv.presentation.dialogs.password.PasswordDialogFragment
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.live.TvChannelShowLivePlayerViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -200,6 +202,10 @@ class TvChannelShowLivePlayerFragment : HiltLivePlayerFragment() {
                 }
 
                 is ShowToolbar -> viewModel.showToolbar()
+
+                is AudioTrackClick -> viewModel.player?.let { PlayerAudioTrackSelectDialog.show(this, it) }
+
+                is SubtitleClick -> viewModel.player?.let { PlayerSubtitleSelectDialog.show(this, it) }
                 
                 is FavouriteClick -> {
                     AppLogger.logMessage("🎯 Favourite button clicked! Toggling favourite status...", "/internal/message", "INTERNAL")
