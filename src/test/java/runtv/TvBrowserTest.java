@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import run.AppDriver;
 import run.HostRunner;
@@ -76,6 +77,9 @@ public class TvBrowserTest {
         assertTrue(app.waitForText("О самом главном", 5_000));
         String today = new java.text.SimpleDateFormat("dd.MM", java.util.Locale.US).format(new java.util.Date());
         assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(today)));
+        // DOWN picks tomorrow; its first programme has not aired: the player refuses it and the guide stays.
+        app.input("key DPAD_DOWN"); app.input("key DPAD_CENTER"); app.input("key DPAD_CENTER");
+        assertTrue(app.waitForScreen("TvChannelShowArchiveSelectFragment", 5_000) && "Программа еще не доступна для просмотра".equals(ShadowToast.getTextOfLatestToast()));
         app.input("key BACK");
         assertTrue(app.waitForScreen("TvChannelShowLiveSelectFragment", 10_000));
     }

@@ -723,7 +723,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 
     /**
      * Toast and back navigation both require an attached fragment, so this must run while the view
-     * is set up.
+     * is set up; the back navigation is posted, as onViewCreated runs inside the opening transaction.
      */
     private fun showErrorAndExit(message: String) {
         Toast.makeText(
@@ -732,6 +732,6 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
             Toast.LENGTH_LONG
         ).show()
 
-        requireActivity().onBackPressed()
+        myView.post { activity?.onBackPressed() }
     }
 }
