@@ -126,6 +126,9 @@ public class PhoneScreensTest {
         tracks.performItemClick(tracks.getChildAt(0), 0, 0);
         app.settle(1_000);
         assertFalse(((PlayerView) app.find("exo_player_player_view")).getPlayer().getTrackSelectionParameters().overrides.isEmpty());
+        // BACK returns to the channel list the archive was opened from.
+        app.input("key BACK");
+        assertTrue(app.waitForScreen("MobileTvChannelShowLiveSelectFragment", 10_000));
     }
 
     @Test

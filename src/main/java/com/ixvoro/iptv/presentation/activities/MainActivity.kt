@@ -28,6 +28,7 @@ import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment
 import com.ixvoro.iptv.presentation.fragments.tv.player.TvChannelShowArchivePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.tv.player.TvChannelShowLivePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.tv.select_show.TvChannelShowArchiveSelectFragment
+import com.ixvoro.iptv.presentation.mobile.legacy.MobileTvChannelShowArchiveSelectFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexMoviePlayerFragment
 import com.ixvoro.iptv.presentation.fragments.alterex.player.AlterexElviTorFragment
 import com.ixvoro.iptv.presentation.newui.tv.NewUiTvFragment
@@ -566,6 +567,10 @@ class  MainActivity : BaseComponentActivity(),
      */
     override fun replaceFragment(fragment: Fragment) {
         val fragmentManager = supportFragmentManager
+        // The archive player's BACK also leaves the live player or the guide it is opened from.
+        val opener = fragmentManager.findFragmentById(R.id.flRootContainer)
+        if (fragment is TvChannelShowArchivePlayerFragment) fragment.arguments?.putBoolean("EXTRA_OPENED_OVER_PLAYER_OR_GUIDE",
+            opener is TvChannelShowLivePlayerFragment || opener is TvChannelShowArchiveSelectFragment || opener is MobileTvChannelShowArchiveSelectFragment)
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.flRootContainer, forDevice(fragment))
         fragmentTransaction.addToBackStack(null)

@@ -218,8 +218,8 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 
                         AppLogger.log("🔍 Archive: Current backstack count: $backStackCount")
 
-                        // Remove both Archive Player and Live Player from backstack to go directly to channel selection
-                        if (backStackCount >= 2) {
+                        // Remove both Archive Player and the Live Player or guide it was opened from to go directly to channel selection
+                        if (backStackCount >= 2 && arguments?.getBoolean("EXTRA_OPENED_OVER_PLAYER_OR_GUIDE") == true) {
                             AppLogger.internal("🔄 Archive: Removing 2 fragments from backstack (Archive + Live)", "/internal/message", "INTERNAL")
                             fragmentManager.popBackStack()  // Remove Archive Player
                             fragmentManager.popBackStack()  // Remove Live Player
