@@ -62,5 +62,9 @@ public class MoviePlayerJobsTest {
         vod.expectScreen("AlterexMoviePlayerFragment", 10_000);
         assertTrue(vod.waitForPlayed(120, 10_000) >= 120);
         assertEquals("В избранном", ((TextView) vod.app.find("iptv_player_btn_favourite")).getText().toString());
+
+        // «Звук» opens the film's audio track dialog, as in the TV players.
+        vod.app.input("click iptv_player_btn_audio");
+        vod.expectScreen("PlayerAudioTrackSelectDialog", 5_000);
     }
 }

@@ -24,7 +24,11 @@ import events.AppHideEvent
 import events.AppReentryEvent
 import events.ExitConfirmEvent
 import events.ExitDialogDismissedEvent
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerAudioTrackSelectDialog
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerSubtitleSelectDialog
+import player2.AudioTrackClick
 import player2.PlayerDelayedTask
+import player2.SubtitleClick
 import player2.ShowScrollStart
 
 @AndroidEntryPoint
@@ -59,6 +63,8 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
         // Setup event handler for IPTVPlayerView
         iptvPlayerView.setOnEvent { event ->
             AppLog.logEvent("🎯 AlterexElviTorFragment: *** EVENT RECEIVED *** ", event::class.simpleName)
+            if (event is AudioTrackClick) viewModel.playerController?.let { PlayerAudioTrackSelectDialog.show(this, it) }
+            if (event is SubtitleClick) viewModel.playerController?.let { PlayerSubtitleSelectDialog.show(this, it) }
             val result = viewModel.handleEvent(event)
             AppLog.logResult("🎯 AlterexElviTorFragment: Event handled with result: ", result)
             

@@ -23,7 +23,11 @@ import events.AppHideEvent
 import events.AppReentryEvent
 import events.ExitConfirmEvent
 import events.ExitDialogDismissedEvent
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerAudioTrackSelectDialog
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerSubtitleSelectDialog
+import player2.AudioTrackClick
 import player2.PlayerDelayedTask
+import player2.SubtitleClick
 import player2.ShowScrollStart
 
 @AndroidEntryPoint
@@ -72,6 +76,8 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
         // Forward player events to the view model
         iptvPlayerView.setOnEvent { event ->
             AppLog.logWithTag("🎯 AlterexMoviePlayerFragment: *** EVENT RECEIVED *** ", event::class.simpleName)
+            if (event is AudioTrackClick) viewModel.playerController?.let { PlayerAudioTrackSelectDialog.show(this, it) }
+            if (event is SubtitleClick) viewModel.playerController?.let { PlayerSubtitleSelectDialog.show(this, it) }
             val handled = viewModel.handleEvent(event)
             AppLog.logBool("🎯 AlterexMoviePlayerFragment: Event handled with result: ", handled)
             // The seek indicator appears only when the view model accepted the event. The same
