@@ -12,8 +12,11 @@ import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.ScrollDirectionType
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 import com.ixvoro.iptv.presentation.custom_view.IPTVPlayerView
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerAudioTrackSelectDialog
+import com.ixvoro.iptv.presentation.dialogs.player.PlayerSubtitleSelectDialog
 import com.ixvoro.iptv.presentation.viewmodels.tv.player.archive.TvChannelShowArchivePlayerViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import player2.AudioTrackClick
 import player2.BackPressedEvent
 import player2.OnVolumeChange
 import player2.ChannelSwitchToNext
@@ -21,6 +24,7 @@ import player2.PlayPauseClick
 import player2.ChannelSwitchToPrevious
 import player2.ShowScrollStartClick
 import player2.ShowToolbar
+import player2.SubtitleClick
 import player2.ToggleToolbar
 import player2.ShowScrollEnd
 import player2.ShowScrollStart
@@ -214,8 +218,8 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 
                         AppLogger.log("🔍 Archive: Current backstack count: $backStackCount")
 
-                        // Remove both Archive Player and Live Player from backstack to go directly to channel selection
-                        if (backStackCount >= 2) {
+                        // Remove both Archive Player and the Live Player or guide it was opened from to go directly to channel selection
+                        if (backStackCount >= 2 && arguments?.getBoolean("EXTRA_OPENED_OVER_PLAYER_OR_GUIDE") == true) {
                             AppLogger.internal("🔄 Archive: Removing 2 fragments from backstack (Archive + Live)", "/internal/message", "INTERNAL")
                             fragmentManager.popBackStack()  // Remove Archive Player
                             fragmentManager.popBackStack()  // Remove Live Player
@@ -469,6 +473,8 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
                     AppLogger.internal("🎮 ARCHIVE: Channel switch to PREVIOUS requested", "/internal/message", "INTERNAL")
                     activity?.onBackPressed()
                 }
+                is AudioTrackClick -> vm.playerController?.let { PlayerAudioTrackSelectDialog.show(this, it) }
+                is SubtitleClick -> vm.playerController?.let { PlayerSubtitleSelectDialog.show(this, it) }
             }
         }
 
@@ -717,7 +723,7 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
 
     /**
      * Toast and back navigation both require an attached fragment, so this must run while the view
-     * is set up.
+     * is set up; the back navigation is posted, as onViewCreated runs inside the opening transaction.
      */
     private fun showErrorAndExit(message: String) {
         Toast.makeText(
@@ -726,6 +732,6 @@ class TvChannelShowArchivePlayerFragment : HiltArchivePlayerFragment() {
             Toast.LENGTH_LONG
         ).show()
 
-        requireActivity().onBackPressed()
+        myView.post { activity?.onBackPressed() }
     }
 }
