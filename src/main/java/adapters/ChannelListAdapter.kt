@@ -22,7 +22,7 @@ class ChannelListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.m_item_archive_date, parent, false) as TextView
-        if (parent.height > 0 && visibleRows > 0) view.minHeight = parent.height / (visibleRows * 2)
+        if (parent.height > 0 && visibleRows > 0) view.minHeight = parent.height / visibleRows
         return Holder(view)
     }
 
