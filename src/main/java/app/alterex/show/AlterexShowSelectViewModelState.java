@@ -270,7 +270,7 @@ public final class AlterexShowSelectViewModelState {
                 yearText = "";
             }
             Integer duration = selected.duration;
-            String durationText = (duration != null ? duration.toString() : null) + " мин";
+            String durationText = duration != null ? duration.toString() + " мин" : "";
             String rawAuthors = selected.authors;
             String authors = rawAuthors == null ? "" : rawAuthors;
             movieDescriptionUI = new MovieDescriptionUI(ratingText, ageTag, ratingMpa, genres, country, yearText, durationText, authors);
