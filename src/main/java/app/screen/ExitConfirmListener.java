@@ -39,7 +39,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
             // Only the "adult_session_expiration" entry is removed from "sstorage". Other entries
             // stay.
             editor.remove("adult_session_expiration");
-            editor.apply();
+            editor.commit();
             logging.AppLogger.logMessage("🔐 Adult session cleared", "/internal/message", "INTERNAL");
 
             logging.AppLogger.logMessage("🔐 Adult session cleared on app exit", "/internal/message", "INTERNAL");
