@@ -73,7 +73,7 @@ public final class TvChannelShowArchivePlayer {
     public final int hashCode() {
         // Fields are folded in the same order equals checks them, archiveUrl first and targetTime
         // last. Reordering the steps changes every hash value.
-        int hash = this.archiveUrl.hashCode() * 31;
+        int hash = (this.archiveUrl == null ? 0 : this.archiveUrl.hashCode()) * 31;
         int startHash = a1.DataClassHelpers.hashLong(this.startShowTimeStamp, hash, 31);
         int endHash = a1.DataClassHelpers.hashLong(this.endShowTimeStamp, startHash, 31);
         int nameHash = a1.DataClassHelpers.hashString(this.channelName, endHash, 31);
