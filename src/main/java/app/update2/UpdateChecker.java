@@ -78,9 +78,9 @@ public final class UpdateChecker {
         // Staged rollout: the server percentage is compared with a time-based bucket of 0-99
         int rolloutPercent = updateInfo.getRolloutPercent();
         long currentTimeMillis = System.currentTimeMillis();
-        // The bucket is 0-99. A rolloutPercent of 30 passes for buckets 0-30, which is 31 of 100.
-        // A value of 100 or more always passes, and 0 passes only at bucket 0.
-        boolean shouldUpdate = rolloutPercent >= (int) (currentTimeMillis % 100);
+        // The bucket is 0-99. A rolloutPercent of 30 passes for buckets 0-29, which is 30 of 100.
+        // A value of 100 or more always passes, and 0 never passes.
+        boolean shouldUpdate = rolloutPercent > (int) (currentTimeMillis % 100);
         AppLogger.log("UpdateChecker: Rollout check - server: " + updateInfo.getRolloutPercent() + "%, threshold: " + (int) (System.currentTimeMillis() % 100) + "%, should update: " + shouldUpdate);
         return shouldUpdate;
     }
