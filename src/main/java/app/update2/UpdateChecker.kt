@@ -12,13 +12,14 @@ suspend fun UpdateChecker.checkForUpdates(): UpdateInfo? {
             .url(BackendOverride.url("http://203.0.113.10/update.json"))
             .build()
 
-        val response = httpClient.newCall(request).execute()
+        httpClient.newCall(request).execute().use { response ->
         if (response.isSuccessful) {
             val json = response.body?.string()
             AppLogger.log("UpdateChecker: Received update.json: $json")
             return checkerJson.fromJson(json, UpdateInfo::class.java)
         } else {
             AppLogger.log("UpdateChecker: Failed to fetch update.json, code=${response.code}")
+        }
         }
     } catch (e: Exception) {
         AppLog.logError("UpdateChecker: Error checking updates - ", e.message)
