@@ -19,6 +19,7 @@ suspend fun downloadApk(
     val response = downloader.httpClient.newCall(request).execute()
     
     if (!response.isSuccessful) {
+        response.close()
         throw IOException("Failed to download APK: ${response.code}")
     }
 
