@@ -507,7 +507,7 @@ internal class AlterexRepositoryImpl(private val database: BestIPTvDb) : Alterex
     private fun decode(payload: String?): AlterexShowDTO_Num2? =
         payload?.let { runCatching { json.decodeFromString(AlterexShowDTO_Num2.serializer(), it) }.getOrNull() }
 
-    private fun AlterexShowDTO_Num1.toListDto(): AlterexShowDTO_Num2 = knownItems[id.toIntOrNull()] ?: AlterexShowDTO_Num2(
+    private fun AlterexShowDTO_Num1.toListDto(): AlterexShowDTO_Num2 = id.toIntOrNull()?.let { knownItems[it] } ?: AlterexShowDTO_Num2(
         id = id.toIntOrNull() ?: 0,
         name = name,
         added = addedSortKey ?: 0,
