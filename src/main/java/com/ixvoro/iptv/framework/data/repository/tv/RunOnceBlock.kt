@@ -5,6 +5,7 @@ import text.LogFormat
 import restore.Blocked
 import restore.RestoreOutcome
 import restore.Status
+import kotlin.coroutines.cancellation.CancellationException
 
 private class RunOnceBlock(private val owner: ProcessRestoreRecovery) {
     suspend fun run() {
@@ -24,6 +25,8 @@ private class RunOnceBlock(private val owner: ProcessRestoreRecovery) {
                     owner.blockedSink.onBlocked(outcome.reason)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Mark the step that was running when the failure happened
             if (hydrateRef == "none") hydrateRef = "error" else refreshRef = "error"
