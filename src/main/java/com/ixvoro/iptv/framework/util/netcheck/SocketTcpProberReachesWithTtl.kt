@@ -29,7 +29,7 @@ internal class SocketTcpProberReachesWithTtl(
             val addr = InetAddress.getByName(host)
             val v6 = addr is Inet6Address
             val family = if (v6) OsConstants.AF_INET6 else OsConstants.AF_INET
-            socketFd = Os.socket(family, OsConstants.SOCK_STREAM, 0)
+            socketFd = Os.socket(family, OsConstants.SOCK_STREAM or OsConstants.SOCK_NONBLOCK, 0)
             probe.setTtl(socketFd, v6, ttl)
             // Set only after the socket exists and the TTL is applied. A later failure then reads
             // as not reached (false) rather than setup failure (null).
