@@ -94,6 +94,7 @@ class  MainActivity : BaseComponentActivity(),
 
     private val pendingBroadcasts = mutableListOf<BroadcastMessageDTO>()
     private var isBroadcastShowing = false
+    private var installSettingsOpened = false
 
     /**
      * PrefsStorage and the token provider are built on first token access, after onCreate has run.
@@ -278,10 +279,11 @@ class  MainActivity : BaseComponentActivity(),
     override fun onStart() {
         super.onStart()
 
-        // This runs on every onStart. While install permission is missing, the settings screen
-        // opens again each time the activity returns to the foreground. The result for request
-        // 1003 is not inspected.
-        if (!packageManager.canRequestPackageInstalls()) {
+        // This runs on every onStart, but the settings screen is opened at most once per activity
+        // instance while install permission is missing. The result for request 1003 is not
+        // inspected.
+        if (!installSettingsOpened && !packageManager.canRequestPackageInstalls()) {
+            installSettingsOpened = true
             val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
             intent.data = Uri.parse("package:com.ixvoro.iptv")
             startActivityForResult(intent, 1003)
@@ -300,6 +302,7 @@ class  MainActivity : BaseComponentActivity(),
      */
     override fun onResume() {
         super.onResume()
+        showNextBroadcastMessage()
         
         // Check for new broadcast messages when user is logged in
         if (isUserLoggedIn()) {
@@ -728,6 +731,11 @@ class  MainActivity : BaseComponentActivity(),
     // ===== NEW UI HOST END =====
 
     private fun showBroadcastMessageInternal(dto: BroadcastMessageDTO) {
+        // After the state is saved the message goes back to the head of the queue until onResume.
+        if (supportFragmentManager.isStateSaved) {
+            pendingBroadcasts.add(0, dto)
+            return
+        }
         // ✅ Проверяем через BroadcastManager
         if (!broadcastManager.shouldShow(dto)) {
             AppLogger.log("MainActivity: Skipping message ${dto.id} - already shown or filtered")
