@@ -1,5 +1,6 @@
 package com.ixvoro.iptv.presentation.dialogs.alterex.episode
 
+import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,11 +47,11 @@ class EpisodeSelectDialogFragment : DialogFragment() {
         return view
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDismiss(dialog: DialogInterface) {
         if (!chosen && isAdded) {
             parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(RESULT_EPISODE to -1))
         }
+        super.onDismiss(dialog)
     }
 
     private fun readEpisodes(): List<AlterexEpisodeDTO> {
