@@ -113,7 +113,7 @@ class AlterexElviTorFragment : ElviTorFragmentHiltBase(), KeyHandler {
         }
 
         // Collect UI state changes
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiStateFlow.collect(PlayerStateCollector(3, this@AlterexElviTorFragment))
         }
 
