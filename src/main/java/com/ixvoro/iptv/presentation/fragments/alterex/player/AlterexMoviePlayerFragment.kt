@@ -137,7 +137,7 @@ class AlterexMoviePlayerFragment : MoviePlayerFragmentHiltBase(), KeyHandler {
         }
 
         // Collect state flow
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiStateFlow.collect(PlayerStateCollector(2, this@AlterexMoviePlayerFragment))
         }
         return myView
