@@ -293,8 +293,9 @@ class AlterexShowSelectFragment : ShowSelectFragmentHiltBase() {
                         }
                     }
                 },
-                { _ ->
-                    // Errors are ignored
+                { error ->
+                    // Errors are logged
+                    AppLogger.logEvent("❌ Failed to load movie details: $error", "/internal/message", "INTERNAL")
                 }
             )
         }
