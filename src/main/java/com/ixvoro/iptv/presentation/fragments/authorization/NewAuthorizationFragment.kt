@@ -21,6 +21,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatButton
 import base.BaseFragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.data.enums.AuthorizationType
@@ -291,7 +292,7 @@ class NewAuthorizationFragment : BaseFragment() {
                 tokenLabel.visibility = View.GONE
                 AppLogger.service("🚀 TOKEN FIX: UI set to LOGIN_PASSWORD mode")
             }
-            // In token mode the login label stays visible while the login input is hidden.
+            // In token mode the login label is hidden together with the login input.
             AuthorizationType.TOKEN -> {
                 // Скрываем поля логина и пароля, показываем только токен
                 loginInput.visibility = View.GONE
@@ -299,7 +300,7 @@ class NewAuthorizationFragment : BaseFragment() {
                 tokenInput.visibility = View.VISIBLE
                 
                 // Обновляем лейблы
-                loginLabel.visibility = View.VISIBLE
+                loginLabel.visibility = View.GONE
                 passwordLabel.visibility = View.GONE
                 tokenLabel.visibility = View.VISIBLE
                 AppLogger.service("🚀 TOKEN FIX: UI set to TOKEN mode - token field should be VISIBLE")
@@ -313,7 +314,7 @@ class NewAuthorizationFragment : BaseFragment() {
     }
 
     private fun checkForUpdatesAndProceed() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 AppLogger.service("UpdateCheck: Checking for updates after login")
                 // Принудительно очищаем кэш
@@ -353,7 +354,7 @@ class NewAuthorizationFragment : BaseFragment() {
     }
 
     private fun startUpdateProcess(updateInfo: UpdateInfo, dialog: UpdateAvailableDialogFragment) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 // Each progress value is posted to the main thread before it reaches the dialog's
                 // views.
