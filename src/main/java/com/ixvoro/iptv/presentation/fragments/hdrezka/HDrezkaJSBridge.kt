@@ -275,7 +275,7 @@ class HDrezkaJSBridge(
         // JSON responses: extract a play URL and launch the player natively if it is a direct stream.
         if (isJsonResponse) {
             val url = try {
-                findPlayUrl(JSONObject(body)) ?: extractUrlFromText(body)
+                findPlayUrl(if (trimmed.startsWith("[")) JSONArray(body) else JSONObject(body)) ?: extractUrlFromText(body)
             } catch (e: Exception) {
                 extractUrlFromText(body)
             }
