@@ -15,6 +15,7 @@ import com.ixvoro.iptv.presentation.fragments.startup.StartupFragment
 import com.ixvoro.iptv.presentation.viewmodels.splash.BestTvSplashScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import base.BaseFragment
@@ -56,6 +57,8 @@ class BestTvSplashScreenFragment : BaseFragment() {
                                             showDownloadProgress(progress)
                                         }
                                         AppLogger.log("SplashScreen: Update process completed", "/internal/message", "INTERNAL")
+                                    } catch (e: CancellationException) {
+                                        throw e
                                     } catch (e: Exception) {
                                         AppLogger.logError("SplashScreen: Update process failed - ${e.message}")
                                         // Buttons are disabled and progress hidden before leaving,
