@@ -38,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.startup.StartupFragmentMenuListItemDTO as MenuItemDTO
@@ -61,6 +62,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
     private val startupFragmentChannelViewModel by viewModels<StartupFragmentChannelViewModel>()
     private val startupFragmentMenuViewModel by viewModels<StartupFragmentMenuViewModel>()
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val clockHandler = Handler(Looper.getMainLooper())
     private lateinit var menuItemAdapter: StartupFragmentMenuAdapter
     private lateinit var dateTextView: TextView
     private lateinit var timeTextView: TextView
@@ -99,7 +101,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
         timeTextView = getMyView().findViewById(R.id.textTime)
 
         // Обновление даты и времени
-        val handler = Handler(Looper.getMainLooper())
+        val handler = clockHandler
         // Reschedules itself every 1000 ms, so the date and time never lag the clock by more than
         // about a second.
         handler.post(object : Runnable {
@@ -141,7 +143,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
         navigation = activity as Navigation
 
         // Подписка на поток модели меню
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             startupFragmentMenuViewModel.startupEvents.collect { }
         }
 
@@ -180,6 +182,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
                                             "StartupFragment: setupMenu(): \n\tstartupFragmentChannelViewModel.getGenres -> onError\n\tFailed to fetch genres for Channels: ${throwable.message}"
                                         )
                                         logException(throwable, true)
+                                        progressBar.post { progressBar.visibility = View.INVISIBLE }
                                     }
                                 )
                             }
@@ -198,6 +201,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
                                 },
                                 onFailure = { tvError ->
                                     logException(tvError, true)
+                                    progressBar.post { progressBar.visibility = View.INVISIBLE }
                                 }
                             )
                         }
@@ -206,6 +210,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
             },
             onError = { throwable ->
                 logException(throwable, true)
+                progressBar.post { progressBar.visibility = View.INVISIBLE }
                 Log.e(
                     "StartupFragment",
                     "StartupFragment: setupMenu(): \n\tstartupFragmentMenuViewModel.getGenres -> onError\n\tFailed to fetch genres for Alterex: ${throwable.message}"
@@ -213,14 +218,14 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
             }
         )
 
-        progressBar.visibility = View.INVISIBLE
         return getMyView()
     }
 
     override fun onDestroyView() {
         // Cancelling here drops a pending delayed refresh, so it never touches views of a
         // destroyed layout.
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
+        clockHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -281,6 +286,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
     private fun updateMenuItemSelection(
         menuItems: List<MenuItemDTO>
     ) {
+        progressBar.visibility = View.INVISIBLE
         menuItemAdapter.apply {
             // Clearing first makes the adapter drop the previous list, so the new list replaces it
             // whole instead of being diffed against it.
