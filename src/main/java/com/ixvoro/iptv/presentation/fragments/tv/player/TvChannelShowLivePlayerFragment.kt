@@ -839,9 +839,8 @@ class TvChannelShowLivePlayerFragment : HiltLivePlayerFragment() {
                             // Fallback show built from the program title in the UI state
                             val programText = viewModel.uiFlow.value.currentProgramTittle
 
-                            // Only the text before the first space is kept. The whole string is
-                            // kept if it has no space; for example, "News 18:00" becomes "News".
-                            val programTitle = programText.substringBefore(" ")
+                            // The whole program text is kept as the show title.
+                            val programTitle = programText
                             val currentTime = System.currentTimeMillis() / 1000
 
                             // Round to hour boundaries;
