@@ -654,13 +654,15 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
         // ИСПРАВЛЯЕМ ПРОБЛЕМУ №2: Восстанавливаем сохраненный индекс вместо selectedIndex
         val sharedPrefs = requireContext().getSharedPreferences("TvChannelSelectPrefs", Context.MODE_PRIVATE)
         // The index is chosen in this order. First comes the stored index, when the stored channel
-        // id equals this channel's id. Then the channel's position in the current list, then the
+        // id equals this channel's id and the current list holds this channel at that index. Then
+        // the channel's position in the current list, then the
         // view model's selected index, then 0. The id key is shared by all genres, while the index
         // key is per genre.
         val savedChannelId = sharedPrefs.getInt("saved_channel_id", -1)
         val savedIndex = sharedPrefs.getInt("saved_channel_index_genre_${genreId}", -1)
 
-        val actualIndex = if (savedChannelId == channel.data.id && savedIndex >= 0) {
+        val actualIndex = if (savedChannelId == channel.data.id && savedIndex >= 0 &&
+            viewModel.channelsState.value?.getOrNull(savedIndex)?.data?.id == channel.data.id) {
             AppLogger.log("💾 ИСПРАВЛЕНО ПРОБЛЕМА №2: Using saved index $savedIndex from SharedPreferences (matches channel ${channel.data.id})")
             savedIndex
         } else {
@@ -992,8 +994,8 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
             // Получаем Navigation интерфейс через Activity
             val navigation = activity as? Navigation
             // Without a Navigation activity, nothing opens. The default archive length of 604800 s
-            // is 7 × 86,400. hasPassword here reads only the adult flag, not the keywords that
-            // isAdultChannel also checks.
+            // is 7 × 86,400. hasPassword here uses isAdultChannel, so the adult flag and the
+            // keywords both count.
             if (navigation != null) {
                 // Создаем TvChannelShowArchiveSelect из текущего live канала
                 val archiveConfig = TvChannelShowArchiveSelect(
@@ -1004,7 +1006,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
                     tvChannelTvShow.id, // currentChannelId
                     tvChannelTvShow.archive?.minTimeshift ?: 0L, // minChannelTimeShift
                     tvChannelTvShow.archive?.maxTimeshift ?: 604800L, // 7 дней по умолчанию
-                    (tvChannelTvShow.adult == 1) // isAdultShow
+                    isAdultChannel(channel) // isAdultShow
                 )
                 
                 // Переходим на архивный гид через Navigation
