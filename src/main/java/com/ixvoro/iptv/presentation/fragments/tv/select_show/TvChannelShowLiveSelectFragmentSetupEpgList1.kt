@@ -88,8 +88,8 @@ class TvChannelShowLiveSelectFragmentSetupEpgList1(private val fragment: TvChann
             }
 
             // Calculate duration from start and end timestamps
-            val durationSec = if (program.endTimeShift > program.startTimeShift) {
-                // Uses the shift fields even when the start came from the HH:mm fallback. For
+            val durationSec = if (program.startTimeShift > 0 && program.endTimeShift > program.startTimeShift) {
+                // Uses the shift fields only when the start came from a real timestamp. For
                 // example, end − start = 5400 gives 90 min.
                 program.endTimeShift - program.startTimeShift
             } else {
