@@ -9,7 +9,7 @@ class TvChannelShowLiveSelectFragmentSetupEpgList3(private val fragment: TvChann
     override fun invoke() {
         AppLogger.log("🔄 EPG List: DPAD DOWN callback - updating description", "/internal/message", "INTERNAL")
         fragment.epgAdapter?.let { adapter ->
-            if (adapter.selectedPosition >= 0) {
+            if (adapter.selectedPosition >= 0 && adapter.selectedPosition < adapter.itemCount) {
                 val selectedProgram = adapter.getItem(adapter.selectedPosition)
                 fragment.updateProgramDescription(selectedProgram)
                 AppLogger.log("✅ EPG List: Updated description for position ${adapter.selectedPosition}: ${selectedProgram.title}")
