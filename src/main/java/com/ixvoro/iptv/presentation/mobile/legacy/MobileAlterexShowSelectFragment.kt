@@ -347,11 +347,10 @@ class MobileAlterexShowSelectFragment : MobileFragmentHiltBase() {
         // which never matches.
         val adultForced = adultFlag == 1 || (ageLimit?.contains("18+") == true) || adultGenre
 
-        // A movie forced to adult is loaded only when passwordEntered is true. Otherwise it ends
-        // in the password dialog whether or not the adult session is valid, and only the log line
-        // differs.
+        // A movie forced to adult is loaded only when passwordEntered is true or the adult session
+        // is valid. Otherwise it ends in the password dialog.
         if (!adultForced || passwordEntered || adultSessionValid) {
-            if (!adultForced || passwordEntered) {
+            if (!adultForced || passwordEntered || adultSessionValid) {
                 viewModel.loadMovieLinkDetails(
                     movie.id.toString(),
                     { resp ->
@@ -361,10 +360,10 @@ class MobileAlterexShowSelectFragment : MobileFragmentHiltBase() {
                         if (seasonCount > 0) {
                             viewModel.onEvent(ShowFavoriteFilterEvent(resp))
                             if (seasonCount == 1) {
-                                // With a single season, the number is always set to 1 and its
-                                // episode count is taken from that season's series. No dialog is
+                                // With a single season, its number and episode count are taken
+                                // from that season. No dialog is
                                 // shown.
-                                val series = AlterexSeasonDTO(1, seasonsSource!!.first().series.size)
+                                val series = AlterexSeasonDTO(seasonsSource!!.first().number, seasonsSource.first().series.size)
                                 viewModel.handleSeasonChooseEvent(series)
                             } else {
                                 val seasons = seasonsSource!!.map { AlterexSeasonDTO(it.number, it.series.size) }
