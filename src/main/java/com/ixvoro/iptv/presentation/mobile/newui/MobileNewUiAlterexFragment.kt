@@ -288,10 +288,10 @@ class MobileNewUiAlterexFragment : MobileFragmentHiltBase(), NewUiScreen {
 
     fun updateVisibility() {
         val isEmpty = cardsAdapter.itemCount == 0
-        // Progress shows only for an empty grid while loadState is in progress and the loading
-        // flag is off. The empty text shows only when nothing is loading or in progress and the
+        // Progress shows only for an empty grid while the loading flag is on or loadState is in
+        // progress. The empty text shows only when nothing is loading or in progress and the
         // grid is empty, so the two are never visible together. Both can be hidden.
-        progressView.visibility = if (!loading && isEmpty && loadState.inProgress) View.VISIBLE else View.GONE
+        progressView.visibility = if (isEmpty && (loading || loadState.inProgress)) View.VISIBLE else View.GONE
         emptyView.visibility = if (loading || !isEmpty || loadState.inProgress) View.GONE else View.VISIBLE
     }
 
