@@ -95,6 +95,7 @@ class NewUiHomeFragmentAdapter(
             }
             val image = if (card.isShortcut && card.iconRes != 0) null else card.imageUrl
             if (image.isNullOrBlank()) {
+                Glide.with(holder.image).clear(holder.image)
                 holder.image.setImageResource(if (card.iconRes != 0) card.iconRes else card.placeholderRes)
             } else {
                 Glide.with(holder.image).load(image).placeholder(card.placeholderRes).error(card.placeholderRes).into(holder.image)
