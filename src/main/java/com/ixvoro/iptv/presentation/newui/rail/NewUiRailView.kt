@@ -249,8 +249,8 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 		val settingsItems = NewUiRailItem(StartupMenuItemType.SETTINGS, R.string.categories_button_settings, NewUiRailItem.Block.BOTTOM)
 		val extraItems = listOf(baseItems, homeItems, tvItems, alterexItems, alterexStartItems, hdrezkaItems, favoritesItems, personalAccountItems, settingsItems)
 		val realtimeItems = if (showExit) { listOf(NewUiRailItem(StartupMenuItemType.EXIT, R.string.categories_button_exit, NewUiRailItem.Block.BOTTOM)) } else emptyList()
-		// EXIT is placed first in the list, so it becomes the first row of the bottom block.
-		val alphaItems = realtimeItems + extraItems
+		// EXIT is placed last in the list, so it becomes the last row of the bottom block.
+		val alphaItems = extraItems + realtimeItems
 
 		setItems(alphaItems)
 	}
