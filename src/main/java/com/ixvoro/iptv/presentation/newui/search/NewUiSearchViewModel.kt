@@ -135,7 +135,7 @@ class NewUiSearchViewModel @Inject constructor(
             throw e
         } catch (e: Throwable) {
             _loading.value = false
-            _alterexLoading.value = true
+            _alterexLoading.value = false
             AppLogger.log("NewUiSearch: каталог видеотеки $alterexSource не загрузился")
         }
     }
