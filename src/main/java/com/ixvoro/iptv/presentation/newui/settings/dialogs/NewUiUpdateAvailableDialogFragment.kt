@@ -30,7 +30,7 @@ class NewUiUpdateAvailableDialogFragment : BaseDialogFragment() {
     var onUpdateClick: () -> Unit = {}
 
     /** Вызывается при нажатии кнопки "Отмена". */
-    val onCancelClick: () -> Unit = {}
+    var onCancelClick: () -> Unit = {}
 
     private lateinit var titleView: TextView
     private lateinit var infoView: TextView
