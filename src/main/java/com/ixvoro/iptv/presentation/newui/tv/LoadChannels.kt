@@ -43,8 +43,8 @@ suspend fun loadChannels(model: NewUiTvViewModel, groupId: Int, sortType: TvSort
         .sortedWith(compareBy(ChannelGroupSortKey, ChannelGroupName))
     // Only the selected row moves; the other rows keep their sorted order.
     if (groupId != 0) {
-        // Ряд выбранной категории переносится в конец списка.
-        groups = groups.filter { it.id != groupId } + groups.filter { it.id == groupId }
+        // Ряд выбранной категории переносится в начало списка.
+        groups = groups.filter { it.id == groupId } + groups.filter { it.id != groupId }
     }
 
     epgState.l(ChannelGroupsState(updatedAt, groups))
