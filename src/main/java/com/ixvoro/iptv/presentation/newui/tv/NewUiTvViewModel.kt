@@ -155,6 +155,8 @@ class NewUiTvViewModel @Inject constructor(
 
     private var refreshJob: Job? = null
 
+    private var loadJob: Job? = null
+
     internal val programPrefetcher = NewUiTvProgramPrefetcher(
         viewModelScope,
         ::tracedEpgFetch,
@@ -299,6 +301,7 @@ class NewUiTvViewModel @Inject constructor(
             }
             _screenMode.value = PreviewMode(channelId)
             _selectedChannel.value = channel
+            showChannelPreview(channel)
         }
     }
 
@@ -432,9 +435,17 @@ class NewUiTvViewModel @Inject constructor(
         // while an older load is still running.
         this.categoryId = categoryId
         _sortType.value = sortType
-        viewModelScope.launchSafely {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launchSafely {
             _loading.value = true
-            val channels = tvRepository.getChannels(categoryId, sortType)
+            val channels = try {
+                tvRepository.getChannels(categoryId, sortType)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                _loading.value = false
+                throw e
+            }
             _channels.value = channels
             _loading.value = false
             onLoaded?.invoke(channels)
@@ -584,6 +595,7 @@ class NewUiTvViewModel @Inject constructor(
             previewJob = viewModelScope.launchSafely {
                 val streamUrl = tvRepository.getStreamUrl(channel)
                 getPreviewPlayer().play(streamUrl)
+                if (_previewPhase.value is PreviewBlocked) _previewPhase.value = PreviewIdle
                 previewChannelId = channelId
                 armPreviewWatchdogs(channelId ?: -1, channel, streamUrl)
             }
