@@ -33,6 +33,7 @@ import player2.ShowScrollStart
 import player2.FavouriteClick
 import events.ViewDestroyedEvent
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -148,7 +149,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
      * Save current viewing progress to repository
      */
     private fun saveViewingProgress() {
-        viewModelScope.safeLaunch {
+        CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
                 try {
                     val movie = currentMovie.value
@@ -513,6 +514,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
                         toolBarVisibility = true
                     )
                 }
+                startToolbarHideTimer()
                 true
             }
 
@@ -583,8 +585,13 @@ class AlterexMoviePlayerViewModel @Inject constructor(
             
             AppLogger.log("🎯 Movie: ScrollEnd - base: " + "${scrollBasePosition}ms, accumulated: " + "${accumulatedScrollMs}ms, relative: " + "${relativeIncrement}ms")
             
-            // Apply seek, clamped to the media duration
-            val finalPosition = (currentPosition + relativeIncrement).coerceIn(0, player.duration())
+            // Apply seek, clamped to the media duration when it is known
+            val mediaDurationMs = player.duration()
+            val finalPosition = if (mediaDurationMs > 0) {
+                (currentPosition + relativeIncrement).coerceIn(0, mediaDurationMs)
+            } else {
+                (currentPosition + relativeIncrement).coerceAtLeast(0)
+            }
             player.seekTo(finalPosition)
             // The seek target is recorded at once, so a save before the next tick stores it rather
             // than the pre-seek position.
