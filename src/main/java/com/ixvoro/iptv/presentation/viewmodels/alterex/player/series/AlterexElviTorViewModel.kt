@@ -37,6 +37,7 @@ import events.ViewDestroyedEvent
 import com.ixvoro.iptv.framework.util.player.createPlayer
 import elvitor.copy
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -309,6 +310,7 @@ class AlterexElviTorViewModel @Inject constructor(
                 AppLogger.logInternal("🔄 AlterexElviTorViewModel: App reentry - resuming playback", "/internal/message", "INTERNAL")
                 player?.play()
                 _uiState.update { it.copy(toolBarVisibility = true) }
+                startToolbarHideTimer()
                 true
             }
 
@@ -389,7 +391,7 @@ class AlterexElviTorViewModel @Inject constructor(
     }
 
     private fun saveViewingProgress() {
-        viewModelScope.safeLaunch {
+        CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
                 try {
                     val currentSeries = _currentSeries.value
