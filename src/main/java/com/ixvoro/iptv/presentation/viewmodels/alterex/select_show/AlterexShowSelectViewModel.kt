@@ -469,7 +469,10 @@ class AlterexShowSelectViewModel @Inject constructor(
                         vodCategoryId = null,
                         sortBy = uiState.value.sortBy.label,
                         sortOrder = uiState.value.sortOrder.value,
-                        onError = { },
+                        onError = { error ->
+                            AppLog.logError("AlterexShowSelectViewModel: API error - ", error)
+                            uiState.update { state -> state.copy(movies = ShowPage()) }
+                        },
                         onSuccess = { response ->
                             if (response != null) {
                                 uiState.update {
@@ -587,8 +590,10 @@ class AlterexShowSelectViewModel @Inject constructor(
                 uiState.update { state ->
                     // The page before opens at its last row: the last page holds the rest of the
                     // items, the others a full page.
+                    // Locally stored lists (favourites, memorized time) use pages of ten.
+                    val perPage = if (state.sortBy.ordinal in 5..6) 10 else state.moviesPerPage
                     val lastRow = if (nextPage == (state.movies.pageMeta?.lastPage ?: 0) - 1)
-                        ((state.movies.pageMeta?.moviesCount ?: 1) - 1) % state.moviesPerPage else state.moviesPerPage - 1
+                        ((state.movies.pageMeta?.moviesCount ?: 1) - 1) % perPage else perPage - 1
                     state.copy(
                         selectedPage = nextPage,
                         afterRefreshIndex = lastRow,
