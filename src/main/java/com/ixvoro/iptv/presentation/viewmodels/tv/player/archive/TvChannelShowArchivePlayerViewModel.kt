@@ -484,7 +484,7 @@ class TvChannelShowArchivePlayerViewModel @Inject constructor(
     private fun updateShowFromEpg() {
         try {
             val currentTimeMs = System.currentTimeMillis()
-            val targetTime = (currentTimeMs / 1000) + timeDelta
+            val targetTime = fixedPlaybackTime ?: ((currentTimeMs / 1000) + timeDelta)
             
             AppLogger.log("📺 Archive: Looking for EPG show at time $targetTime (delta: ${timeDelta}s)")
             
