@@ -12,7 +12,6 @@ suspend fun TvChannelShowLivePlayerViewModel.setNewMediaSource(mediaUrl: String)
         // With no player, nothing plays, but onPlaybackStarted and the success log still run.
         player?.let { exoplayer ->
             exoplayer.reset()
-            exoplayer.release()
             exoplayer.setMediaSource(mediaUrl)
             exoplayer.prepare()
             exoplayer.play()
