@@ -242,7 +242,7 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
                     mutableState.update {
                         it.copy(
                             dateList = availableDates, // Only dates with EPG data
-                            selectedDateIndex = availableDates.indexOfFirst { it == LocalDate.now() }
+                            selectedDateIndex = availableDates.indexOfFirst { it == date }
                         )
                     }
 
@@ -345,7 +345,7 @@ class TvChannelShowArchiveSelectViewModel @Inject constructor(
         val index = state.selectedEpgIndex ?: return null
         val show = state.epgForDate.getOrNull(index) ?: return null
         if (state.toUiState().epgItems.getOrNull(index)?.isRecorded != true) return null
-        val adult = state.currentChannel?.isAdult == true
+        val adult = state.currentChannel?.isAdult != false
         if (adult && !adultUnlocked && !AuthDataStore.adultSessionOpen(getApplication())) {
             setLoading(true)
             return null
