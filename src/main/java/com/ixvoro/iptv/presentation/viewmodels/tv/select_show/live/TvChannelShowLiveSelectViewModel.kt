@@ -172,9 +172,8 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                     try {
                         AppLogger.log("🔍 ViewModel: Processing search query: '$query'")
 
-                        // Each non-empty query filters whatever list is currently shown, so a
-                        // longer query narrows the previous results. Only an empty query restores
-                        // the full list, via loadChannels.
+                        // Each non-empty query filters the full list for the current genre and
+                        // sort. An empty query shows the full list again, via loadChannels.
                         if (query.isEmpty()) {
                             // Empty query - reload all channels
                             val currentGenreId = _genreId.value ?: 0
@@ -185,7 +184,7 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
                         }
 
                         // Filter current channels by query (in memory)
-                        val currentChannels = _channels.value ?: emptyList()
+                        val currentChannels = tvRepository.getSortedOrderedList(_genreId.value ?: 0, _sortType.value ?: TvSortType.NUMBER)
                         val filteredChannels = currentChannels.filter { channelWithOrder ->
                             // Search by title (case-insensitive)
                             val titleMatch = channelWithOrder.entity.title?.contains(query, ignoreCase = true) == true
@@ -282,8 +281,8 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
     }
 
     /**
-     * Starts the preview for one channel. Calls can be dropped by the debounce, the adult check,
-     * the same-channel check or an empty URL.
+     * Starts the preview for one channel. Calls can be deferred by the debounce, or dropped by the
+     * adult check, the same-channel check or an empty URL.
      */
     fun previewChannel(channelWithOrder: TvChannelsOrderedDto) {
         val channelId = channelWithOrder.entity.id
@@ -291,7 +290,12 @@ class TvChannelShowLiveSelectViewModel @Inject constructor(
 
         // Debounce rapid channel switches (throttle to prevent rapid successive calls)
         if (currentTime - _lastPreviewTime < 300 && previewChannelId != null && previewChannelId != channelId) {
-            AppLogger.logInternal("⏱️ Preview: Skipping - too fast (debounce)", "/internal/message", "INTERNAL")
+            AppLogger.logInternal("⏱️ Preview: Deferring - too fast (debounce)", "/internal/message", "INTERNAL")
+            previewJob?.cancel()
+            previewJob = viewModelScope.safeLaunch {
+                kotlinx.coroutines.delay(300 - (currentTime - _lastPreviewTime))
+                previewChannel(channelWithOrder)
+            }
             return
         }
         // Only accepted calls move the window. The initial value of 0 means the first call is
