@@ -10,6 +10,6 @@ import androidx.fragment.app.DialogFragment
 open class BaseDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, theme)
+        setStyle(STYLE_NO_FRAME, theme)
     }
 }
