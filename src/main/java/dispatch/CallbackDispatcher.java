@@ -95,7 +95,7 @@ public final class CallbackDispatcher implements BiCallback, ListenerEvent, Valu
                     writer.samples.add(sample);
                     long seekTimeUs = writer.seekTimeUs;
                     // -9223372036854775807L marks an unset seek time
-                    if (seekTimeUs == -9223372036854775807L || cues.startTimeUs >= seekTimeUs) {
+                    if (seekTimeUs == -9223372036854775807L || cues.startTimeUs + cues.durationUs >= seekTimeUs) {
                         writer.writeSample(sample);
                     }
                     return;
