@@ -60,7 +60,7 @@ public final class TvChannelTvShowDTO {
     @Override
     public final int hashCode() {
         // Fields are combined in the same order that equals compares them.
-        int hashCode = this.startTime.hashCode() * 31;
+        int hashCode = (this.startTime == null ? 0 : this.startTime.hashCode()) * 31;
         int recorded = this.isRecorded ? 1 : 0;
         int titleHash = (this.title.hashCode() + (hashCode + recorded) * 31) * 31;
         int current = this.isCurrent ? 1 : 0;
