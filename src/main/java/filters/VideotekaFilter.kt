@@ -43,7 +43,7 @@ object VideotekaFilter {
 
     /** Home rows leave adult films out. */
     @JvmStatic
-    fun shouldHideShow(show: AlterexShowDTO_Num2): Boolean = isAdultShow(show)
+    fun shouldHideShow(show: AlterexShowDTO_Num2): Boolean = isAdult(show)
 
     /** Home rows leave adult channels out. */
     @JvmStatic
