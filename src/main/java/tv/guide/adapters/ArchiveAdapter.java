@@ -94,10 +94,18 @@ public final class ArchiveAdapter extends RecyclerView.Adapter {
 
    public final boolean tryMoveSelection(RecyclerView.LayoutManager layoutManager, int direction) {
       AppLogger.log("🎮 Archive Adapter: tryMoveSelection - current: " + this.selectedIndex + ", direction: " + direction);
-      // With no selection, moves count from 0. From -1, direction 1 targets 1, so the first row is
-      // skipped. Direction -1 targets -1 and fails, but leaves selectedIndex at 0.
+      // With no selection, a downward move selects the first row; an upward move fails with no
+      // changes.
       if (this.selectedIndex < 0) {
+         if (direction <= 0 || this.items.isEmpty()) {
+            return false;
+         }
+
+         ((TvChannelTvShowDTO)this.items.get(0)).isSelectedInShowList = true;
          this.selectedIndex = 0;
+         layoutManager.scrollToPosition(0);
+         this.notifyItemChanged(0);
+         return true;
       }
 
       int target = this.selectedIndex + direction;
