@@ -198,7 +198,8 @@ public final class AppDriver {
             int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            file.getParentFile().mkdirs();
+            File parent = file.getParentFile();
+            if (parent != null) parent.mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
