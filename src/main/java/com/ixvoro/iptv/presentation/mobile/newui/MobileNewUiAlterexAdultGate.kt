@@ -26,7 +26,7 @@ internal class MobileNewUiAlterexAdultGate(
 
     /** [callback] gets [show] at once, or after the password when it is adult and the session is closed. */
     fun onCardTap(show: AlterexShowDTO_Num2, callback: (AlterexShowDTO_Num2) -> Unit) {
-        if (VideotekaFilter.isAdultShow(show) && !settingsStorage.isAdultUnlocked()) {
+        if (VideotekaFilter.isAdult(show) && !settingsStorage.isAdultUnlocked()) {
             requestPassword(MobileNewUiAlterexAdultGateOnCardTap1(callback, show))
         } else {
             callback(show)

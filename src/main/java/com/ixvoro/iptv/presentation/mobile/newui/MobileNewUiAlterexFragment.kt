@@ -182,7 +182,7 @@ class MobileNewUiAlterexFragment : MobileFragmentHiltBase(), NewUiScreen {
                 val gate = adultGate
                 val show = gate.viewModel.findShow(card.id)
                 if (show != null) {
-                    if (VideotekaFilter.isAdultShow(show) && !gate.settingsStorage.isAdultUnlocked()) {
+                    if (VideotekaFilter.isAdult(show) && !gate.settingsStorage.isAdultUnlocked()) {
                         gate.requestPassword { granted -> if (granted) openMovieDetails(show) }
                     } else {
                         openMovieDetails(show)
