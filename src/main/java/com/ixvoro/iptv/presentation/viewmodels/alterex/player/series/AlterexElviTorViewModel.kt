@@ -371,8 +371,8 @@ class AlterexElviTorViewModel @Inject constructor(
 
             AppLogger.log("🎯 Series: ScrollEnd - base: ${scrollBasePosition}ms, accumulated: ${positionChangeMs}ms, relative: ${diff}ms")
 
-            // Apply absolute seek
-            val constrainedDestination = (currentPosition + diff).coerceIn(0L, p.duration())
+            // Apply absolute seek, clamped to the media duration when it is known
+            val constrainedDestination = (currentPosition + diff).coerceIn(0L, p.duration().takeIf { it > 0 } ?: Long.MAX_VALUE)
             p.seekTo(constrainedDestination)
             _currentPositionMs.value = constrainedDestination
 
