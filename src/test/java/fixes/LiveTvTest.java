@@ -93,10 +93,17 @@ public class LiveTvTest {
         app.settle(1_000);
         assertTrue(app.texts().contains("Второй Стаб"));
         assertFalse(app.texts().contains("Канал Один"));
+        // The next query searches the whole genre again, not what the last one left.
+        app.input("click settings_button");
+        assertTrue(app.waitForScreen("SearchDialogFragment", 5_000));
+        app.type("Один");
+        app.input("key ENTER");
+        assertTrue(app.waitForText("Канал Один", 10_000));
+        assertFalse(app.texts().contains("Второй Стаб"));
         app.input("click settings_button");
         assertTrue(app.waitForScreen("SearchDialogFragment", 5_000));
         app.input("key ENTER");
-        assertTrue(app.waitForText("Канал Один", 10_000));
+        assertTrue(app.waitForText("Второй Стаб", 10_000));
     }
 
     @Test

@@ -112,6 +112,20 @@ public class PhoneScreensTest {
     }
 
     @Test
+    public void theAdultSessionSparesThePinOfAnAdultFilm() {
+        logIn(false);
+        // The genre's PIN opens the adult session: the adult film plays without asking it again.
+        openGenre("Видеотека", "ТВ", "Эротика (XXX)");
+        assertTrue(app.waitForScreen("PasswordDialogFragment", 10_000));
+        app.input("click tvAdultPinInput"); app.type("0000");
+        app.input("click passwordOkButton");
+        assertTrue(app.waitForScreen("MobileAlterexShowSelectFragment", 10_000));
+        assertTrue(app.waitForText("Ночные страсти", 10_000));
+        tap("Ночные страсти");
+        assertTrue(app.waitForScreen("AlterexMoviePlayerFragment", 15_000));
+    }
+
+    @Test
     public void aRecordedProgrammeOfTheGuideOpensTheArchivePlayer() {
         logIn(false);
         openGenre("ТВ", "Видеотека", "Общие");
