@@ -15,7 +15,7 @@ class PlayOnlyOnOkDialogFragment : SettingsOptionDialogFragment<Boolean>() {
     override fun current(context: Context): Boolean = isEnabled(context)
 
     override val onPick: (Any?) -> Any? =
-        PlayOnlyOnOkDialogFragmentOnCreateView1(1, this, PlayOnlyOnOkDialogFragment::class.java, "onStatePicked", "onStatePicked(Z)V")
+        PlayOnlyOnOkPickHandler(1, this, PlayOnlyOnOkDialogFragment::class.java, "onStatePicked", "onStatePicked(Z)V")
 
     companion object {
         const val KEY = "play_channels_only_on_ok_v2"

@@ -19,5 +19,5 @@ class PlayerClockDialogFragment : SettingsOptionDialogFragment<PlayerClockCorner
     }
 
     override val onPick: (Any?) -> Any? =
-        PlayerClockDialogFragmentOnCreateView1(1, this, PlayerClockDialogFragment::class.java, "onCornerPicked", "onCornerPicked(Lcom/ixvoro/iptv/framework/util/player/PlayerClockCorner;)V")
+        PlayerClockCornerPickHandler(1, this, PlayerClockDialogFragment::class.java, "onCornerPicked", "onCornerPicked(Lcom/ixvoro/iptv/framework/util/player/PlayerClockCorner;)V")
 }

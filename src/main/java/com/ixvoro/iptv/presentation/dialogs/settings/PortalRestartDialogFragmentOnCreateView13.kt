@@ -30,7 +30,7 @@ internal class PortalRestartDialogFragmentOnCreateView13(
         // it finishes.
         val freedBytes = withContext(
             Dispatchers.IO,
-            PortalRestartDialogFragmentOnCreateView13FreedKb1(context),
+            PortalRestartCacheCleaner(context),
         )
         // Integer division: 1536 freed bytes are logged as 1 KB, and anything under 1024 as 0.
         AppLogger.log("PortalRestart: кеш очищен, освобождено ${freedBytes / 1024} КБ")
@@ -51,7 +51,7 @@ internal class PortalRestartDialogFragmentOnCreateView13(
         // withStarted waits until the activity is at least STARTED, so the transaction is never
         // committed after state is saved.
         activity.lifecycle.withStarted(
-            PortalRestartDialogFragmentOnCreateView13InvokeSuspendInlinedWithStarted1(fragmentManager),
+            PortalRestartSplashReopener(fragmentManager),
         )
     }
 }

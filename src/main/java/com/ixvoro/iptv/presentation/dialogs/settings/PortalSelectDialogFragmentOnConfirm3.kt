@@ -23,7 +23,7 @@ internal class PortalSelectDialogFragmentOnConfirm3(
         // Waiting for STARTED keeps the commit from happening after the activity has saved its
         // state.
         activity.lifecycle.withStarted(
-            PortalSelectDialogFragmentOnConfirm3InvokeSuspendInlinedWithStarted1(fragmentManager),
+            PortalSelectSplashReopener(fragmentManager),
         )
     }
 }

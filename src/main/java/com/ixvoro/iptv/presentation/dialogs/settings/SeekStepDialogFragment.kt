@@ -22,7 +22,7 @@ class SeekStepDialogFragment : SettingsOptionDialogFragment<Int>() {
     override fun current(context: Context): Int = SeekSteps.coerce(settingsStorage.getSeekStep())
 
     override val onPick: (Any?) -> Any? =
-        SeekStepDialogFragmentOnCreateView1(1, this, SeekStepDialogFragment::class.java, "onStepPicked", "onStepPicked(I)V")
+        SeekStepPickHandler(1, this, SeekStepDialogFragment::class.java, "onStepPicked", "onStepPicked(I)V")
 
     companion object {
         fun labelRes(seconds: Int): Int = when (SeekSteps.coerce(seconds)) {

@@ -17,5 +17,5 @@ class StartupDestinationDialogFragment : SettingsOptionDialogFragment<Boolean>()
     override fun current(context: Context): Boolean = SettingsPrefs.getBoolean(context, "startup_open_last_channel", false)
 
     override val onPick: (Any?) -> Any? =
-        StartupDestinationDialogFragmentOnCreateView1(1, this, StartupDestinationDialogFragment::class.java, "onDestinationPicked", "onDestinationPicked(Z)V")
+        StartupDestinationPickHandler(1, this, StartupDestinationDialogFragment::class.java, "onDestinationPicked", "onDestinationPicked(Z)V")
 }

@@ -18,5 +18,5 @@ class VideoSaturationDialogFragment : SettingsOptionDialogFragment<VideoSaturati
     }
 
     override val onPick: (Any?) -> Any? =
-        VideoSaturationDialogFragmentOnCreateView1(1, this, VideoSaturationDialogFragment::class.java, "onSaturationPicked", "onSaturationPicked(Lcom/ixvoro/iptv/framework/util/player/VideoSaturation;)V")
+        VideoSaturationPickHandler(1, this, VideoSaturationDialogFragment::class.java, "onSaturationPicked", "onSaturationPicked(Lcom/ixvoro/iptv/framework/util/player/VideoSaturation;)V")
 }

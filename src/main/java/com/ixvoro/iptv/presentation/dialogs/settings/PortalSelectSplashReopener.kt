@@ -5,7 +5,7 @@ import com.ixvoro.iptv.R
 import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment
 
 /** Сбрасывает back stack и заново открывает сплэш-экран. */
-class PortalRestartDialogFragmentOnCreateView13InvokeSuspendInlinedWithStarted1(
+class PortalSelectSplashReopener(
     val fragmentManager: FragmentManager,
 ) : () -> Unit {
 

@@ -10,7 +10,7 @@ import logging.AppLogger
  * Обработчик выбора шага перемотки (в секундах): сохраняет значение, пишет лог,
  * показывает тост с подписью выбранного шага и закрывает диалог.
  */
-internal class SeekStepDialogFragmentOnCreateView1(
+internal class SeekStepPickHandler(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

@@ -12,7 +12,7 @@ import logging.AppLogger
  * Обработчик выбора насыщенности видео: сохраняет метку уровня в настройках плеера,
  * пишет лог, показывает тост и закрывает диалог.
  */
-internal class VideoSaturationDialogFragmentOnCreateView1(
+internal class VideoSaturationPickHandler(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

@@ -10,7 +10,7 @@ import logging.AppLogger
  * Обработчик переключателя «Запускать каналы только кнопкой ОК»: сохраняет флаг,
  * пишет лог, показывает тост с новым состоянием и закрывает диалог.
  */
-internal class PlayOnlyOnOkDialogFragmentOnCreateView1(
+internal class PlayOnlyOnOkPickHandler(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

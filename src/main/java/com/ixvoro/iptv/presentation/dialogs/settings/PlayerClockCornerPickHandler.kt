@@ -11,7 +11,7 @@ import logging.AppLogger
  * Обработчик выбора угла часов в плеере: сохраняет метку угла, пишет лог,
  * показывает тост с выбранным углом и закрывает диалог.
  */
-internal class PlayerClockDialogFragmentOnCreateView1(
+internal class PlayerClockCornerPickHandler(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

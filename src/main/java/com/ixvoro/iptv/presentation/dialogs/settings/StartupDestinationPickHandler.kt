@@ -11,7 +11,7 @@ import logging.AppLogger
  * сохраняет выбор (последний канал или главное меню), пишет лог,
  * показывает тост и закрывает диалог.
  */
-internal class StartupDestinationDialogFragmentOnCreateView1(
+internal class StartupDestinationPickHandler(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

@@ -5,7 +5,7 @@ import com.ixvoro.iptv.R
 import com.ixvoro.iptv.presentation.fragments.splash.BestTvSplashScreenFragment
 
 /** Сбрасывает back stack и заново открывает сплэш-экран. */
-class PortalSelectDialogFragmentOnConfirm3InvokeSuspendInlinedWithStarted1(
+class PortalRestartSplashReopener(
     val fragmentManager: FragmentManager,
 ) : () -> Unit {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 
 /** Очистка кеша в фоне; возвращает число освобождённых байт. */
-internal class PortalRestartDialogFragmentOnCreateView13FreedKb1(
+internal class PortalRestartCacheCleaner(
     val appContext: Context,
 ) : suspend (CoroutineScope) -> Long {
 
