@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
  * schedule a recheck on the main thread, and only the newest scheduled recheck runs.
  */
 internal object ScreenOnController {
-    val handler: Handler by lazy { ScreenOnControllerHandler2() }
+    val handler: Handler by lazy { ScreenOnMainHandlerFactory() }
 
     /** Bumped by every scheduled recheck; an older recheck finds it changed and does nothing. */
     @Volatile
@@ -47,6 +47,6 @@ internal object ScreenOnController {
 
     fun scheduleRecheck(delayMs: Long = 0L) {
         val generation = ++currentGeneration
-        ScreenOnControllerPostDelayed1(delayMs, ScreenOnControllerScheduleRecheck1(generation))
+        ScreenOnDelayedPoster(delayMs, ScreenOnRecheckTask(generation))
     }
 }

@@ -3,7 +3,7 @@ package com.ixvoro.iptv.presentation.mobile
 import android.view.WindowManager
 import kotlin.jvm.internal.Lambda
 
-internal class MobileWindowControllerApply5(
+internal class KeepScreenOnFlagApplier(
     private val host: MobileWindowController,
 ) : Lambda<Unit>(1), (Boolean) -> Unit {
     override fun invoke(value: Boolean) {

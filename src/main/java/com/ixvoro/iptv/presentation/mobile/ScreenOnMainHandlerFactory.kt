@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import kotlin.jvm.internal.Lambda
 
-internal object ScreenOnControllerHandler2 : Lambda<Handler>(0), () -> Handler {
+internal object ScreenOnMainHandlerFactory : Lambda<Handler>(0), () -> Handler {
     override fun invoke(): Handler {
         // Tasks posted through this handler always run on the main thread.
         return Handler(Looper.getMainLooper())

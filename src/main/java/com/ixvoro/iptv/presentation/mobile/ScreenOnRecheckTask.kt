@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Holds the generation that was current when this recheck was scheduled.
  */
-internal class ScreenOnControllerScheduleRecheck1(
+internal class ScreenOnRecheckTask(
     private val generation: Int,
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
