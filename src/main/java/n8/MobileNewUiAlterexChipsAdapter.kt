@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvoro.iptv.R
-import com.ixvoro.iptv.presentation.mobile.newui.MobileNewUiAlterexChipsAdapterActiveGenreId1
+import com.ixvoro.iptv.presentation.mobile.newui.AlterexChipSelectionRebind
 import items.CategoryChip
 
 /** Gets the genre chip a viewer tapped. */
@@ -28,7 +28,7 @@ class MobileNewUiAlterexChipsAdapter(
         set(value) {
             val oldPosition = positionOf(field)
             field = value
-            MobileNewUiAlterexChipsAdapterActiveGenreId1(oldPosition, this, positionOf(value))()
+            AlterexChipSelectionRebind(oldPosition, this, positionOf(value))()
         }
 
     fun submit(list: List<CategoryChip>) {

@@ -27,7 +27,7 @@ internal class MobileNewUiAlterexAdultGate(
     /** [callback] gets [show] at once, or after the password when it is adult and the session is closed. */
     fun onCardTap(show: AlterexShowDTO_Num2, callback: (AlterexShowDTO_Num2) -> Unit) {
         if (VideotekaFilter.isAdult(show) && !settingsStorage.isAdultUnlocked()) {
-            requestPassword(MobileNewUiAlterexAdultGateOnCardTap1(callback, show))
+            requestPassword(AdultCardPasswordCallback(callback, show))
         } else {
             callback(show)
         }
@@ -36,7 +36,7 @@ internal class MobileNewUiAlterexAdultGate(
     /** [listener] gets [chip] at once, or after the password when its genre is adult and the session is closed. */
     fun onChipTap(chip: CategoryChip, listener: AlterexChipListener) {
         if (VideotekaFilter.requiresAdultPassword(chip.name, settingsStorage.isAdultUnlocked())) {
-            requestPassword(MobileNewUiAlterexAdultGateOnChipTap1(listener, chip))
+            requestPassword(AdultChipPasswordCallback(listener, chip))
         } else {
             listener.onChipSelected(chip)
         }

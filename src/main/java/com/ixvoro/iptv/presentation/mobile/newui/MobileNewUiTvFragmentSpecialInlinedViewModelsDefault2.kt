@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.mobile.newui
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-public class MobileNewUiTvFragmentSpecialInlinedViewModelsDefault2(private val producer: MobileNewUiTvFragmentSpecialInlinedViewModelsDefault1) : Function0<ViewModelStoreOwner>
+public class MobileNewUiTvFragmentSpecialInlinedViewModelsDefault2(private val producer: TvViewModelOwnerProvider) : Function0<ViewModelStoreOwner>
 {
 /**
  * Fragment implements ViewModelStoreOwner, so this cast succeeds.

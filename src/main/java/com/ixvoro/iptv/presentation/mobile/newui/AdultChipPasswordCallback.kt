@@ -4,9 +4,9 @@ import items.CategoryChip
 import n8.AlterexChipListener
 
 /**
- * Лямбда MobileNewUiAlterexAdultGate$onChipTap$1.
+ * Passes the tapped genre chip on to the listener once the password was right.
  */
-internal class MobileNewUiAlterexAdultGateOnChipTap1(private val listener: AlterexChipListener, private val chip: CategoryChip) : Function1<Boolean, Unit> {
+internal class AdultChipPasswordCallback(private val listener: AlterexChipListener, private val chip: CategoryChip) : Function1<Boolean, Unit> {
     override fun invoke(ok: Boolean) {
         // The chip reaches the listener only after a true answer; false is ignored.
         if (ok) listener.onChipSelected(chip)

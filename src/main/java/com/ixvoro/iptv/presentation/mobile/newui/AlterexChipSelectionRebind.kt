@@ -3,9 +3,9 @@ package com.ixvoro.iptv.presentation.mobile.newui
 import n8.MobileNewUiAlterexChipsAdapter
 
 /**
- * Лямбда MobileNewUiAlterexChipsAdapter$activeGenreId$1.
+ * Rebinds the chips that lose and gain the selection when the active genre changes.
  */
-internal class MobileNewUiAlterexChipsAdapterActiveGenreId1(private val oldPosition: Int, private val adapter: MobileNewUiAlterexChipsAdapter, private val newPosition: Int) : Function0<Unit> {
+internal class AlterexChipSelectionRebind(private val oldPosition: Int, private val adapter: MobileNewUiAlterexChipsAdapter, private val newPosition: Int) : Function0<Unit> {
     override fun invoke() {
         // A negative position is skipped; the payload lets the adapter update only the changed
         // part instead of a full rebind.
