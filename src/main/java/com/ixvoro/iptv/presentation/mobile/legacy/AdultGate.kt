@@ -21,7 +21,7 @@ internal class AdultGate(
         if (forceOpen || !isAdult(video) || isSessionValid()) {
             callback(true)
         } else {
-            askPassword(MobileStartAlterexAdultGateNavigateToPlayer1(this, video, callback))
+            askPassword(AdultGatePasswordRetry(this, video, callback))
         }
     }
 

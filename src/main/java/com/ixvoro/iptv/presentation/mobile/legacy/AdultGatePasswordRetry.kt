@@ -3,7 +3,7 @@ package com.ixvoro.iptv.presentation.mobile.legacy
 import com.ixvoro.iptv.framework.domain.model.dto.alterex.AlterexShowDTO_Num1
 import kotlin.jvm.internal.Lambda
 
-internal class MobileStartAlterexAdultGateNavigateToPlayer1(
+internal class AdultGatePasswordRetry(
     private val gate: AdultGate,
     private val video: AlterexShowDTO_Num1,
     private val callback: (Boolean) -> Unit,
