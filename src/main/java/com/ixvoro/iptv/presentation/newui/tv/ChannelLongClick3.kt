@@ -9,6 +9,6 @@ internal class ChannelLongClick3(private val fragment: NewUiTvFragment, private 
     override fun invoke(): Unit {
         // Unprotected channels, and any channel once the store is unlocked, open at once.
         // Otherwise the archive opens only from the password callback.
-        if (!VideotekaFilter.isProtected(channel.entity) || (fragment.settingsStorage as AuthDataStore).isUnlocked()) { fragment.onArchiveClicked(channel) } else { fragment.showPasswordDialog(ArchiveMenuItemPicked1(fragment, channel)) }
+        if (!VideotekaFilter.isProtected(channel.entity) || (fragment.settingsStorage as AuthDataStore).isUnlocked()) { fragment.onArchiveClicked(channel) } else { fragment.showPasswordDialog(OpenArchiveAfterPassword(fragment, channel)) }
     }
 }

@@ -11,4 +11,4 @@ internal class SetupAdapters1(private val fragment: NewUiTvFragment
      * A press that clears the search is consumed and selects nothing. A protected channel on a
      * locked store is selected only after the password.
      */
-    override fun invoke(p1: ChannelItem): Unit { if (fragment.clearSearch()) return; val channel=p1; if (!VideotekaFilter.isProtected(channel.entity) || (fragment.settingsStorage as AuthDataStore).isUnlocked()) { fragment.getViewModel().selectChannel(channel) } else { fragment.showPasswordDialog(ListRowOk1(fragment, channel)) } }}
+    override fun invoke(p1: ChannelItem): Unit { if (fragment.clearSearch()) return; val channel=p1; if (!VideotekaFilter.isProtected(channel.entity) || (fragment.settingsStorage as AuthDataStore).isUnlocked()) { fragment.getViewModel().selectChannel(channel) } else { fragment.showPasswordDialog(SelectChannelAfterPassword(fragment, channel)) } }}

@@ -24,7 +24,7 @@ internal class SetupAdapters11(private val fragment: NewUiTvFragment
                     FocusStep.ofProgram(program, hasArchive).let { focusStep -> when(focusStep.ordinal) {
                         // Playback is reset before the password check, so it stops even if the
                         // dialog is declined.
-                        0 -> { it.getViewModel().stopAndReset();when {(VideotekaFilter.isProtected(channel.entity) &&(!(it.settingsStorage as AuthDataStore).isUnlocked())) -> it.showPasswordDialog(EpgProgramOk1(it, channel, program));else -> it.playCatchup(channel, program)} }
+                        0 -> { it.getViewModel().stopAndReset();when {(VideotekaFilter.isProtected(channel.entity) &&(!(it.settingsStorage as AuthDataStore).isUnlocked())) -> it.showPasswordDialog(PlayCatchupAfterPassword(it, channel, program));else -> it.playCatchup(channel, program)} }
                         2 -> AppLogger.log("NewUiTv: OK по прошедшей передаче без архива — потреблён")
                         // The category id is null when the grid selection is outside the adapter's
                         // list.

@@ -4,7 +4,7 @@ import channels.ChannelItem
 import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
 
 // После ввода пароля: разблокировать и открыть архив канала.
-internal class ArchiveMenuItemPicked1(private val fragment: NewUiTvFragment, private val channel: ChannelItem) : (Boolean) -> Unit {
+internal class OpenArchiveAfterPassword(private val fragment: NewUiTvFragment, private val channel: ChannelItem) : (Boolean) -> Unit {
     /**
      * A false result means the dialog was declined, so nothing is unlocked or opened. The store is
      * unlocked before the archive opens.

@@ -5,7 +5,7 @@ import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
 import com.ixvoro.iptv.framework.domain.model.dto.tv.channel.TvShowDTO
 
 // После ввода пароля: разблокировать и запустить программу EPG.
-internal class EpgProgramOk1(private val fragment: NewUiTvFragment, private val channel: ChannelItem, private val program: TvShowDTO
+internal class PlayCatchupAfterPassword(private val fragment: NewUiTvFragment, private val channel: ChannelItem, private val program: TvShowDTO
 ):(Boolean) -> Unit {
     /**
      * Only a true result unlocks. Unlocking comes before playCatchup, so later protected requests

@@ -4,7 +4,7 @@ import channels.ChannelItem
 import com.ixvoro.iptv.framework.data.local_data.auth_data.AuthDataStore
 
 // После ввода пароля: разблокировать и выбрать канал из строки списка.
-internal class ListRowOk1(private val fragment: NewUiTvFragment, private val channel: ChannelItem
+internal class SelectChannelAfterPassword(private val fragment: NewUiTvFragment, private val channel: ChannelItem
 ):(Boolean) -> Unit {
     /**
      * A false result does nothing. On true, the store is unlocked before the channel is selected.
