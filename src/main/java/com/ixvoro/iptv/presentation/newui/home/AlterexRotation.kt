@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** Where the home screen's film row starts in the newest films: seeded once a process. */
 object AlterexRotation {
-    val rotationSeed: StateFlow<Long> = MutableStateFlow(NewUiHomeRotationSeed2())
+    val rotationSeed: StateFlow<Long> = MutableStateFlow(NewUiHomeRotationSeed())
 }

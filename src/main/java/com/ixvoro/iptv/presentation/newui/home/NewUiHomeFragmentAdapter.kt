@@ -68,8 +68,8 @@ class NewUiHomeFragmentAdapter(
     }
 
     private inner class CardsAdapter(holder: SectionViewHolder) : RecyclerView.Adapter<CardViewHolder>() {
-        private val clickCallback = CardCallback1(holder, this@NewUiHomeFragmentAdapter)
-        private val focusCallback = CardCallback2(holder, this@NewUiHomeFragmentAdapter)
+        private val clickCallback = HomeCardClickCallback(holder, this@NewUiHomeFragmentAdapter)
+        private val focusCallback = HomeCardFocusCallback(holder, this@NewUiHomeFragmentAdapter)
         private val sectionHolder = holder
         private var items: List<NewUiHomeCard> = emptyList()
 

@@ -2,7 +2,7 @@ package com.ixvoro.iptv.presentation.newui.home
 
 import homemodel.SectionCallbacks
 
-class CardCallback2(
+class HomeCardFocusCallback(
     private val holder: NewUiHomeFragmentAdapter.SectionViewHolder,
     private val callbacks: SectionCallbacks,
 ) : (NewUiHomeCard) -> Unit {

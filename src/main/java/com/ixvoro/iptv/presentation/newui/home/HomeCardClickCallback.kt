@@ -3,7 +3,7 @@ package com.ixvoro.iptv.presentation.newui.home
 import homemodel.SectionCallbacks
 
 /** Передаёт карточку вместе с текущей секцией холдера в колбэк секций. */
-class CardCallback1(
+class HomeCardClickCallback(
     private val holder: NewUiHomeFragmentAdapter.SectionViewHolder,
     private val callbacks: SectionCallbacks,
 ) : (NewUiHomeCard) -> Unit {

@@ -1,7 +1,7 @@
 package com.ixvoro.iptv.presentation.newui.home
 
 /** Сид ротации — текущее время в миллисекундах. */
-internal object NewUiHomeRotationSeed2 : () -> Long {
+internal object NewUiHomeRotationSeed : () -> Long {
     /**
      * A new value on every call, so each rotation differs.
      */
