@@ -201,7 +201,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
             emptyList<TvChannelTvShowDTO>(),
             { item: TvChannelTvShowDTO ->
                 // При выборе программы из EPG списка: описание, а записанная программа - в архивный плеер
-                TvChannelShowLiveSelectFragmentSetupEpgList1(this)(item)
+                EpgProgramClickHandler(this)(item)
             },
             {
                 // DPAD UP в EPG списке - показываем описание предыдущей программы

@@ -14,7 +14,7 @@ import com.ixvoro.iptv.presentation.activities.Navigation
  * Click handler for an EPG list row. It plays only recorded programs on channels with a non-empty
  * archive id, by opening the archive player.
  */
-class TvChannelShowLiveSelectFragmentSetupEpgList1(private val fragment: TvChannelShowLiveSelectFragment) :
+class EpgProgramClickHandler(private val fragment: TvChannelShowLiveSelectFragment) :
     (TvChannelTvShowDTO) -> Unit {
     override fun invoke(program: TvChannelTvShowDTO) {
 
