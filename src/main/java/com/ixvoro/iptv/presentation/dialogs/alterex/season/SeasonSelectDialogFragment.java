@@ -75,7 +75,7 @@ public final class SeasonSelectDialogFragment extends DialogFragment {
         }
         // The adapter is built here, so C relies on A having run first. Otherwise C throws for the
         // uninitialized seasonsAdapter.
-        this.seasonsAdapter = new ItemAdapter(list2, new SeasonSelectDialogFragment$onAttach$1(this), 1);
+        this.seasonsAdapter = new ItemAdapter(list2, new SeasonClickCallback(this), 1);
     }
 
     @Override

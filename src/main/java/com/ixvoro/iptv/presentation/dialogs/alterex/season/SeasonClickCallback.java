@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Season click: reports the season to the host activity's listener and closes the dialog.
  */
-public final class SeasonSelectDialogFragment$onAttach$1 implements Function1<AlterexSeasonDTO, Unit> {
+public final class SeasonClickCallback implements Function1<AlterexSeasonDTO, Unit> {
     public final SeasonSelectDialogFragment dialog;
 
-    public SeasonSelectDialogFragment$onAttach$1(SeasonSelectDialogFragment dialog) {
+    public SeasonClickCallback(SeasonSelectDialogFragment dialog) {
         this.dialog = dialog;
     }
 
