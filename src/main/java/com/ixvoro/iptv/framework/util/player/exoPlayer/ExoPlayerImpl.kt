@@ -15,7 +15,7 @@ import useragent.UserAgentManager
 
 /**
  * The media3 player behind [PlayerController]: the ExoPlayer from [PlayerFactory] and the media
- * sources from [SourceBuilder1] (over [httpClient] with the app's user agent).
+ * sources from [MediaSourceBuilder] (over [httpClient] with the app's user agent).
  */
 open class ExoPlayerImpl @JvmOverloads constructor(
     context: Context,
@@ -37,7 +37,7 @@ open class ExoPlayerImpl @JvmOverloads constructor(
     override val exoPlayer: ExoPlayer?
         get() = current
 
-    private val sourceBuilder = SourceBuilder1(this)
+    private val sourceBuilder = MediaSourceBuilder(this)
 
     override fun buildMediaSource(url: String, type: PLayerContentType, kind: PlaybackKind): MediaSource =
         sourceBuilder(url, type, kind)

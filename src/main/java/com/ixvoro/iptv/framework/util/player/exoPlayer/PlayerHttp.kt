@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 
 /**
- * The HTTP client the streams are fetched with (the user agent is set per source by SourceBuilder1).
+ * The HTTP client the streams are fetched with (the user agent is set per source by MediaSourceBuilder).
  */
 object PlayerHttp {
     @JvmStatic

@@ -25,7 +25,7 @@ import l6.ExtractorFactoryWrapper
 import l6.OutputFactory
 import t5.SortKeyFactory
 
-internal class SourceBuilder1(private val player: ExoPlayerImpl) :
+internal class MediaSourceBuilder(private val player: ExoPlayerImpl) :
     (String, PLayerContentType, PlaybackKind) -> MediaSource {
     override fun invoke(
         url: String,
