@@ -11,7 +11,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.ixvoro.iptv.R;
 import com.ixvoro.iptv.framework.data.enums.StartupMenuItemType;
-import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2;
+import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentSubMenuAdapter;
 import com.ixvoro.iptv.presentation.viewmodels.startup.menu.StartupFragmentMenuViewModel;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +26,7 @@ public final class AlterexStartMenuViewHolder extends RecyclerView.ViewHolder {
     public final VerticalGridView submenuView;
     public final ImageView icon;
     public final LinearLayout submenuItem;
-    public final StartupFragmentMenuAdapter2 adapter;
+    public final StartupFragmentSubMenuAdapter adapter;
 
     /**
      * viewModel is used only to build the single submenu adapter, which this holder keeps for its
@@ -53,7 +53,7 @@ public final class AlterexStartMenuViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullExpressionValue(submenuItem, "itemView.findViewById(R.…ideotekaStartSubmenuItem)");
 
         // Создаём адаптер один раз
-        this.adapter = new StartupFragmentMenuAdapter2(viewModel, StartupMenuItemType.ALTEREX_START);
+        this.adapter = new StartupFragmentSubMenuAdapter(viewModel, StartupMenuItemType.ALTEREX_START);
 
         // Получаем текст заголовка
         String titleText = itemView.getContext()

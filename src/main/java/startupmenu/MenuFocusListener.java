@@ -2,16 +2,16 @@ package startupmenu;
 
 import android.view.View;
 
-import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2;
+import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentSubMenuAdapter;
 
 /**
  * Marks the focused genre of a genre list as selected, so it is drawn highlighted.
  */
 public final class MenuFocusListener implements View.OnFocusChangeListener {
-    public final StartupFragmentMenuAdapter2 adapter;
+    public final StartupFragmentSubMenuAdapter adapter;
     public final int position;
 
-    public MenuFocusListener(StartupFragmentMenuAdapter2 adapter, int position) {
+    public MenuFocusListener(StartupFragmentSubMenuAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

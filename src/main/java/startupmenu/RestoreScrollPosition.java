@@ -2,7 +2,7 @@ package startupmenu;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentMenuAdapter2;
+import com.ixvoro.iptv.presentation.adapters.startup.StartupFragmentSubMenuAdapter;
 
 /**
  * Puts an endless genre list at its middle, on the entry initial of its itemCount entries, so it
@@ -12,9 +12,9 @@ public final class RestoreScrollPosition implements Runnable {
     public final int itemCount;
     public final int initial;
     public final VerticalGridView grid;
-    public final StartupFragmentMenuAdapter2 adapter;
+    public final StartupFragmentSubMenuAdapter adapter;
 
-    public RestoreScrollPosition(int itemCount, int initial, VerticalGridView grid, StartupFragmentMenuAdapter2 adapter) {
+    public RestoreScrollPosition(int itemCount, int initial, VerticalGridView grid, StartupFragmentSubMenuAdapter adapter) {
         this.itemCount = itemCount;
         this.initial = initial;
         this.grid = grid;

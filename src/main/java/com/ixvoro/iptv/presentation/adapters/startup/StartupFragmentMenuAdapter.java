@@ -199,7 +199,7 @@ public final class StartupFragmentMenuAdapter extends ListAdapter<StartupFragmen
             // code, and its inner adapter receives the DTO's subMenuItems. Both are reassigned on
             // every bind because holders are recycled.
             SubmenuClickHandler clickHandler = new SubmenuClickHandler(this, startupFragmentMenuListItemDTO, 1);
-            StartupFragmentMenuAdapter2 startupFragmentMenuAdapter2 =
+            StartupFragmentSubMenuAdapter startupFragmentMenuAdapter2 =
                     alterexMenuViewHolder.adapter;
             startupFragmentMenuAdapter2.clickHandler = clickHandler;
             startupFragmentMenuAdapter2.selectionListener =
@@ -209,7 +209,7 @@ public final class StartupFragmentMenuAdapter extends ListAdapter<StartupFragmen
         } else if (holder instanceof menu.TvMenuViewHolder) {
             menu.TvMenuViewHolder tvMenuViewHolder = (menu.TvMenuViewHolder) holder;
             SubmenuClickHandler clickHandler2 = new SubmenuClickHandler(this, startupFragmentMenuListItemDTO, 2);
-            StartupFragmentMenuAdapter2 startupFragmentMenuAdapter22 =
+            StartupFragmentSubMenuAdapter startupFragmentMenuAdapter22 =
                     tvMenuViewHolder.adapter;
             startupFragmentMenuAdapter22.clickHandler = clickHandler2;
             startupFragmentMenuAdapter22.selectionListener =
@@ -220,7 +220,7 @@ public final class StartupFragmentMenuAdapter extends ListAdapter<StartupFragmen
             menu.AlterexStartMenuViewHolder alterexStartMenuViewHolder =
                     (menu.AlterexStartMenuViewHolder) holder;
             SubmenuClickHandler clickHandler3 = new SubmenuClickHandler(this, startupFragmentMenuListItemDTO, 0);
-            StartupFragmentMenuAdapter2 startupFragmentMenuAdapter23 =
+            StartupFragmentSubMenuAdapter startupFragmentMenuAdapter23 =
                     alterexStartMenuViewHolder.adapter;
             startupFragmentMenuAdapter23.clickHandler = clickHandler3;
             startupFragmentMenuAdapter23.selectionListener =

@@ -27,7 +27,7 @@ import startupmenu.RestoreScrollPosition
 import startupmenu.SubmenuClickHandler
 import startupmenu.SubmenuSelectionListener
 
-class StartupFragmentMenuAdapter2(
+class StartupFragmentSubMenuAdapter(
     private val viewModel: StartupFragmentMenuViewModel,
     private val menuItemType: StartupMenuItemType
 ) : ListAdapter<StartupFragmentSubMenuListItemDTO, MenuItemViewHolder>(
