@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import androidx.media3.common.Format;
 
-import channel.model.ChannelData2;
+import channel.model.LivePlayerChannelData;
 import channel.model.TvChannelShowPlayingDto;
 
 import kotlin.collections.CollectionsKt;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public final class ShowLivePlayerDataState {
     public final Resources resources;
-    public final ChannelData2 currentChannelData;
+    public final LivePlayerChannelData currentChannelData;
     public final TvChannelShowPlayingDto currentShowData;
     public final PlayerTimeBarDTO showProgressState;
     public final PlayerScrollDTO scrollState;
@@ -73,7 +73,7 @@ public final class ShowLivePlayerDataState {
      * showProgressState, scrollState, player and playbackErrorMessage are not checked here.
      * hashCode still dereferences resources directly, so callers must pass a non-null one.
      */
-    public ShowLivePlayerDataState(Resources resources, ChannelData2 currentChannelData, TvChannelShowPlayingDto currentShowData, PlayerTimeBarDTO showProgressState, PlayerScrollDTO scrollState, List todayEpg, PlayerController player, PlayerType playerType, boolean isPlayerPlaying, List screenSizeList, int selectedScreenSizeIndex, List tracksGroupList, int selectedAudioTrackIndex, int genreId, int sortValue, long currentTime, boolean isAppHidden, boolean isPlayerBuffering, boolean isAgeDialogVisible, boolean isValidPasswordEntered, String enteredDigits, TvChannelShowLivePlayerErrorType playerErrorHandleStatus, boolean shouldRestoreExoPlayerVideoScale, boolean showPlaybackErrorNotification, String playbackErrorMessage, boolean toolBarVisibility, boolean shouldRestoreFocus) {
+    public ShowLivePlayerDataState(Resources resources, LivePlayerChannelData currentChannelData, TvChannelShowPlayingDto currentShowData, PlayerTimeBarDTO showProgressState, PlayerScrollDTO scrollState, List todayEpg, PlayerController player, PlayerType playerType, boolean isPlayerPlaying, List screenSizeList, int selectedScreenSizeIndex, List tracksGroupList, int selectedAudioTrackIndex, int genreId, int sortValue, long currentTime, boolean isAppHidden, boolean isPlayerBuffering, boolean isAgeDialogVisible, boolean isValidPasswordEntered, String enteredDigits, TvChannelShowLivePlayerErrorType playerErrorHandleStatus, boolean shouldRestoreExoPlayerVideoScale, boolean showPlaybackErrorNotification, String playbackErrorMessage, boolean toolBarVisibility, boolean shouldRestoreFocus) {
         Intrinsics.checkNotNullParameter(currentChannelData, "currentChannelData");
         Intrinsics.checkNotNullParameter(todayEpg, "todayEpg");
         Intrinsics.checkNotNullParameter(playerType, "playerType");
@@ -111,7 +111,7 @@ public final class ShowLivePlayerDataState {
     }
 
     // A set bit in mask keeps the source state's value of the matching field instead of the argument.
-    public static ShowLivePlayerDataState copy$default(ShowLivePlayerDataState showLivePlayerDataState, ChannelData2 newChannelData, TvChannelShowPlayingDto newShowData, PlayerTimeBarDTO newTimeBar, List newTodayEpg, PlayerController newPlayer, PlayerType newPlayerType, boolean newIsPlayerPlaying, long newCurrentTime, boolean newIsPlayerBuffering, String newEnteredDigits, boolean newToolBarVisibility, boolean newShouldRestoreFocus, int mask) {
+    public static ShowLivePlayerDataState copy$default(ShowLivePlayerDataState showLivePlayerDataState, LivePlayerChannelData newChannelData, TvChannelShowPlayingDto newShowData, PlayerTimeBarDTO newTimeBar, List newTodayEpg, PlayerController newPlayer, PlayerType newPlayerType, boolean newIsPlayerPlaying, long newCurrentTime, boolean newIsPlayerBuffering, String newEnteredDigits, boolean newToolBarVisibility, boolean newShouldRestoreFocus, int mask) {
         // Bit k of mask matches the field at constructor position k, counting from zero.
         // currentChannelData is position 1 (bit 2), currentTime is position 15 (bit 32768), and
         // shouldRestoreFocus is position 26 (bit 0x4000000). Fields with no parameter here are
@@ -119,7 +119,7 @@ public final class ShowLivePlayerDataState {
         // the ids and the dialog and error flags. A mask of 0 takes all twelve arguments. A mask
         // of 0x7FFFFFF, which is bits 0 to 26, keeps the whole source state.
         Resources resources = showLivePlayerDataState.resources;
-        ChannelData2 currentChannelData = (mask & 2) != 0 ? showLivePlayerDataState.currentChannelData : newChannelData;
+        LivePlayerChannelData currentChannelData = (mask & 2) != 0 ? showLivePlayerDataState.currentChannelData : newChannelData;
         TvChannelShowPlayingDto currentShowData = (mask & 4) != 0 ? showLivePlayerDataState.currentShowData : newShowData;
         PlayerTimeBarDTO showProgressState = (mask & 8) != 0 ? showLivePlayerDataState.showProgressState : newTimeBar;
         PlayerScrollDTO scrollState = showLivePlayerDataState.scrollState;
@@ -160,7 +160,7 @@ public final class ShowLivePlayerDataState {
     }
 
     public final ShowLivePlayerUiState toUiState() {
-        ChannelData2 channelData = this.currentChannelData;
+        LivePlayerChannelData channelData = this.currentChannelData;
         int number = channelData.getNumber();
         String name = channelData.getName();
         // For example, number 12 with name "News" gives "12. News". A number of 0 or below shows

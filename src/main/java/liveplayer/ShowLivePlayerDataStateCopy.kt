@@ -2,7 +2,7 @@
 
 package liveplayer
 
-import channel.model.ChannelData2
+import channel.model.LivePlayerChannelData
 import channel.model.TvChannelShowPlayingDto
 import com.ixvoro.iptv.framework.domain.model.dto.player.PlayerTimeBarDTO
 import com.ixvoro.iptv.framework.util.player.PlayerType
@@ -13,7 +13,7 @@ import playback.PlayerController
  * state, for its Kotlin callers).
  */
 fun ShowLivePlayerDataState.copy(
-    currentChannelData: ChannelData2 = this.currentChannelData,
+    currentChannelData: LivePlayerChannelData = this.currentChannelData,
     currentShowData: TvChannelShowPlayingDto? = this.currentShowData,
     showProgressState: PlayerTimeBarDTO? = this.showProgressState,
     todayEpg: List<*> = this.todayEpg,

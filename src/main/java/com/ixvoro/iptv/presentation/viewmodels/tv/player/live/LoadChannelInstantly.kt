@@ -5,7 +5,7 @@ import com.ixvoro.iptv.framework.util.player.PlayerType
 import j4.AppLog
 import domain.TvChannel
 import kotlinx.coroutines.flow.update
-import channel.model.ChannelData2
+import channel.model.LivePlayerChannelData
 import logging.AppLogger
 /**
  * Instant UI feedback + player start.
@@ -43,7 +43,7 @@ internal suspend fun TvChannelShowLivePlayerViewModel.loadChannelInstantly(
                 player = _exoPlayer,
                 playerType = PlayerType.EXO_PLAYER,
                 isPlaying = true,
-                currentChannelData = ChannelData2(
+                currentChannelData = LivePlayerChannelData(
                     number = channel.number,
                     id = channel.id,
                     name = channel.name,

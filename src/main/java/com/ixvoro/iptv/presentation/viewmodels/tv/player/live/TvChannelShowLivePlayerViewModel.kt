@@ -22,7 +22,7 @@ import com.ixvoro.iptv.framework.extensions.safeLaunch
 import com.ixvoro.iptv.framework.util.player.PlayerType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import channel.model.ChannelData2
+import channel.model.LivePlayerChannelData
 import channel.model.TvChannelShowPlayingDto
 import channel.model.TvChannelsOrderedDto
 import entity.TvChannelKey
@@ -120,7 +120,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(
         ShowLivePlayerDataState(
             appContext.resources,
-            ChannelData2(),
+            LivePlayerChannelData(),
             null,
             null,
             null,
@@ -234,7 +234,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
         // playing flags and the error type keep their values.
         _uiState.update {
             it.copy(
-                currentChannelData = ChannelData2(),
+                currentChannelData = LivePlayerChannelData(),
                 currentShowData = null,
                 showProgressState = null,
                 todayEpg = emptyList<TvShowDTO>(),
@@ -518,7 +518,7 @@ class TvChannelShowLivePlayerViewModel @Inject constructor(
             _channel.value = channelEntity
             _isFavourite.value = channelEntity.isFavourite
             _uiState.update {
-                it.copy(currentChannelData = ChannelData2(
+                it.copy(currentChannelData = LivePlayerChannelData(
                     number = channelEntity.number, id = channelEntity.id, name = channelEntity.name, url = channelEntity.url,
                     isFavourite = channelEntity.isFavourite, hasArchive = !channelEntity.archiveUrl.isNullOrEmpty()
                 ))

@@ -3,7 +3,7 @@ package channel.model
 /**
  * The live player's channel header: number, id, name, stream URL, logo and flags.
  */
-data class ChannelData2(
+data class LivePlayerChannelData(
     val number: Int = 0,
     val id: Int = 0,
     val name: String = "",
