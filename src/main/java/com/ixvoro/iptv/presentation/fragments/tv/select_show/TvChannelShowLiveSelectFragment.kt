@@ -136,7 +136,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
         // Инициализация новых UI элементов
         programGenreTextView = myView.findViewById<TextView>(R.id.program_genre) ?: TextView(requireContext())
         
-        // ИСПРАВЛЕНИЕ: УДАЛЯЕМ placeholder текст сразу  
+        // Удаляем placeholder текст сразу
         programDescriptionTextView.text = "Выберите канал для просмотра информации о программе"
         AppLogger.logRemote(
             "🚀 LOREM IPSUM FIX: Cleared placeholder text from program description",
@@ -651,7 +651,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
 
         val genreId = arguments?.getInt("EXTRA_TV_GENRE_ID", 0) ?: 0
 
-        // ИСПРАВЛЯЕМ ПРОБЛЕМУ №2: Восстанавливаем сохраненный индекс вместо selectedIndex
+        // Восстанавливаем сохраненный индекс вместо selectedIndex
         val sharedPrefs = requireContext().getSharedPreferences("TvChannelSelectPrefs", Context.MODE_PRIVATE)
         // The index is chosen in this order. First comes the stored index, when the stored channel
         // id equals this channel's id and the current list holds this channel at that index. Then
@@ -780,7 +780,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
     override fun onResume() {
         super.onResume()
         
-        // ИСПРАВЛЯЕМ ПРОБЛЕМУ №5: Восстанавливаем digit handler при возврате с полного экрана/архива
+        // Восстанавливаем digit handler при возврате с полного экрана/архива
         setupDigitKeyListener()
         AppLogger.logRemote("🔄 TV Select Fragment: onResume() - returning from fullscreen/archive, digit handler restored", "/internal/message", "INTERNAL")
         
@@ -1060,7 +1060,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
                 val endTime = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(currentProgram.endTime * 1000L))
                 programTimeTextView.text = "$startTime - $endTime"
                 
-                // ИСПРАВЛЕНИЕ ПРОБЛЕМЫ LOREM IPSUM: показываем описание сразу
+                // Показываем описание сразу
                 val description = currentProgram.description?.takeIf { it.isNotEmpty() } 
                     ?: "Описание программы не доступно"
                 programDescriptionTextView.text = description
@@ -1232,7 +1232,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
     }
     
     /**
-     * ИСПРАВЛЕНИЕ ПРОБЛЕМЫ LOREM IPSUM (Live Select): Показывает описание выбранной программы
+     * Показывает описание выбранной программы
      */
     fun updateProgramDescription(item: TvChannelTvShowDTO) {
         try {
