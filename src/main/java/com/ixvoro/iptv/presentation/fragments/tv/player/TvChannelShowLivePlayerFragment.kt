@@ -837,10 +837,7 @@ class TvChannelShowLivePlayerFragment : HiltLivePlayerFragment() {
 
                         if (dtoo == null) {
                             // Fallback show built from the program title in the UI state
-                            val programText = viewModel.uiFlow.value.currentProgramTittle
-
-                            // The whole program text is kept as the show title.
-                            val programTitle = programText
+                            val programTitle = viewModel.uiFlow.value.currentProgramTittle
                             val currentTime = System.currentTimeMillis() / 1000
 
                             // Round to hour boundaries;
