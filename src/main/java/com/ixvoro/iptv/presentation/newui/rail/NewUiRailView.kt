@@ -238,21 +238,21 @@ class NewUiRailView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 		// The exit row needs the setting enabled and a non-tablet device.
 		val showExit = SettingsRepository.exitButtonEnabled(context).value && DeviceInfo.isTablet() == false
 
-		val baseItems = NewUiRailItem(StartupMenuItemType.SEARCH, R.string.categories_button_search, NewUiRailItem.Block.MAIN)
-		val homeItems = NewUiRailItem(StartupMenuItemType.HOME, R.string.categories_button_home, NewUiRailItem.Block.MAIN)
-		val tvItems = NewUiRailItem(StartupMenuItemType.TV, R.string.categories_button_tv, NewUiRailItem.Block.MAIN)
-		val alterexItems = NewUiRailItem(StartupMenuItemType.ALTEREX, R.string.categories_button_alterex, NewUiRailItem.Block.MAIN)
-		val alterexStartItems = NewUiRailItem(StartupMenuItemType.ALTEREX_START, R.string.categories_button_alterex_start, NewUiRailItem.Block.MAIN)
-		val hdrezkaItems = NewUiRailItem(StartupMenuItemType.HDREZKA, R.string.categories_button_hdrezka, NewUiRailItem.Block.MAIN)
-		val favoritesItems = NewUiRailItem(StartupMenuItemType.FAVORITES, R.string.categories_button_favorites, NewUiRailItem.Block.MAIN)
-		val personalAccountItems = NewUiRailItem(StartupMenuItemType.PERSONAL_ACCOUNT, R.string.categories_button_personal_account, NewUiRailItem.Block.BOTTOM)
-		val settingsItems = NewUiRailItem(StartupMenuItemType.SETTINGS, R.string.categories_button_settings, NewUiRailItem.Block.BOTTOM)
-		val extraItems = listOf(baseItems, homeItems, tvItems, alterexItems, alterexStartItems, hdrezkaItems, favoritesItems, personalAccountItems, settingsItems)
-		val realtimeItems = if (showExit) { listOf(NewUiRailItem(StartupMenuItemType.EXIT, R.string.categories_button_exit, NewUiRailItem.Block.BOTTOM)) } else emptyList()
+		val searchItem = NewUiRailItem(StartupMenuItemType.SEARCH, R.string.categories_button_search, NewUiRailItem.Block.MAIN)
+		val homeItem = NewUiRailItem(StartupMenuItemType.HOME, R.string.categories_button_home, NewUiRailItem.Block.MAIN)
+		val tvItem = NewUiRailItem(StartupMenuItemType.TV, R.string.categories_button_tv, NewUiRailItem.Block.MAIN)
+		val alterexItem = NewUiRailItem(StartupMenuItemType.ALTEREX, R.string.categories_button_alterex, NewUiRailItem.Block.MAIN)
+		val alterexStartItem = NewUiRailItem(StartupMenuItemType.ALTEREX_START, R.string.categories_button_alterex_start, NewUiRailItem.Block.MAIN)
+		val hdrezkaItem = NewUiRailItem(StartupMenuItemType.HDREZKA, R.string.categories_button_hdrezka, NewUiRailItem.Block.MAIN)
+		val favoritesItem = NewUiRailItem(StartupMenuItemType.FAVORITES, R.string.categories_button_favorites, NewUiRailItem.Block.MAIN)
+		val personalAccountItem = NewUiRailItem(StartupMenuItemType.PERSONAL_ACCOUNT, R.string.categories_button_personal_account, NewUiRailItem.Block.BOTTOM)
+		val settingsItem = NewUiRailItem(StartupMenuItemType.SETTINGS, R.string.categories_button_settings, NewUiRailItem.Block.BOTTOM)
+		val menuItems = listOf(searchItem, homeItem, tvItem, alterexItem, alterexStartItem, hdrezkaItem, favoritesItem, personalAccountItem, settingsItem)
+		val exitItems = if (showExit) { listOf(NewUiRailItem(StartupMenuItemType.EXIT, R.string.categories_button_exit, NewUiRailItem.Block.BOTTOM)) } else emptyList()
 		// EXIT is placed last in the list, so it becomes the last row of the bottom block.
-		val alphaItems = extraItems + realtimeItems
+		val items = menuItems + exitItems
 
-		setItems(alphaItems)
+		setItems(items)
 	}
 
 	/**
