@@ -39,7 +39,7 @@ import j4.AppLog;
 import diff.DiffCallback;
 
 /**
- * Adapter for the channel list. updateChannels2 builds the rows as TvChannelToSelectDto, and each
+ * Adapter for the channel list. updateChannels builds the rows as TvChannelToSelectDto, and each
  * row's key, focus and click events go to the callbacks passed in.
  */
 public final class ChannelAdapter extends ListAdapter {
@@ -72,7 +72,7 @@ public final class ChannelAdapter extends ListAdapter {
         submitList(new ArrayList(list), runnable);
     }
 
-    public final void updateChannels2(List newChannels) {
+    public final void updateChannels(List newChannels) {
         TvChannelToSelectDto tvChannelToSelectDto;
         Intrinsics.checkNotNullParameter(newChannels, "newChannels");
         AppLogger.logDebug("🎨 Channel Adapter: updateChannels() called with " + newChannels.size() + " channels");

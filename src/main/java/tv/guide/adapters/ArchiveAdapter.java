@@ -74,7 +74,7 @@ public final class ArchiveAdapter extends RecyclerView.Adapter {
       this.notifyDataSetChanged();
    }
 
-   public final void clearSelection2() {
+   public final void clearSelection() {
       AppLogger.logEvent("🔄 Archive Adapter: clearSelection() - clearing all selections", "/internal/message", "INTERNAL");
       int previousIndex = this.selectedIndex;
       Iterator iterator = this.items.iterator();

@@ -123,7 +123,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
             }
         ).apply {
             fragmentHolder = FragmentHolder(this@StartupFragment)
-            focusListener = FocusCallback { position, hasFocus -> if (hasFocus) openSubmenu2(position) }
+            focusListener = FocusCallback { position, hasFocus -> if (hasFocus) openSubmenu(position) }
         }
 
         horizontalGridView = getMyView().findViewById(R.id.my_tv_recycler_view_startup_parent_item)
@@ -231,7 +231,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
 
     override fun onResume() {
         super.onResume()
-        // While isExiting is true, openSubmenu2 returns at once. Submenus are hidden first, and
+        // While isExiting is true, openSubmenu returns at once. Submenus are hidden first, and
         // for 200 ms after resume no request can reopen one.
         isExiting = true
 
@@ -243,7 +243,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
             isExiting = false
             // Requests dropped under the guard (genres that came within the 200 ms, the focus
             // settling) would leave the focused item's submenu shut: open it now.
-            horizontalGridView.focusedChild?.let { openSubmenu2(horizontalGridView.getChildAdapterPosition(it)) }
+            horizontalGridView.focusedChild?.let { openSubmenu(horizontalGridView.getChildAdapterPosition(it)) }
         }, 200)
     }
 
@@ -312,7 +312,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
         // Posted so the submenu opens after the current main-thread work, once the adapter has
         // taken the new list.
         Handler(Looper.getMainLooper()).post {
-            openSubmenu2(positionWithGenres)
+            openSubmenu(positionWithGenres)
         }
 
         coroutineScope.launch {
@@ -477,7 +477,7 @@ class StartupFragment: HiltFragmentBase(), KeyHandler {
         }
     }
 
-    fun openSubmenu2(position: Int) {
+    fun openSubmenu(position: Int) {
 
         if (isExiting) return
 

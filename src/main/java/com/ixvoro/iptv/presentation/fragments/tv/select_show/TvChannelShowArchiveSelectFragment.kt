@@ -85,7 +85,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
 
         dateListAdapter = DateAdapter(
             { // onItemSelected
-                showListAdapter.clearSelection2()
+                showListAdapter.clearSelection()
                 // Переключаемся на список показов
                 setActiveList(ActiveListType.SHOWS)
                 sendEvent(GridNavigationEvent.Reset)
@@ -136,7 +136,7 @@ class TvChannelShowArchiveSelectFragment : ArchiveSelectFragmentBase() {
                     "INTERNAL"
                 )
                 // Сбрасываем визуальное выделение
-                showListAdapter.clearSelection2()
+                showListAdapter.clearSelection()
                 // Переключаемся на список дат
                 setActiveList(ActiveListType.DATES)
                 // Переносим фокус на список дат

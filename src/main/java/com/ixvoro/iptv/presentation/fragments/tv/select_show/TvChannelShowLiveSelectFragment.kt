@@ -326,7 +326,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
         
         // Observe viewModel state
         viewModel.channelsState.observe(viewLifecycleOwner) { channels ->
-            channelsAdapter.updateChannels2(channels)
+            channelsAdapter.updateChannels(channels)
         }
         
         // Observe selected channel index
@@ -833,7 +833,7 @@ class TvChannelShowLiveSelectFragment : LiveSelectFragmentBase() {
             // Clearing the adapter first detaches the old one. setupRecyclerView then builds a new
             // ChannelAdapter and requests focus again.
             setupRecyclerView()
-            channelsAdapter.updateChannels2(channels)
+            channelsAdapter.updateChannels(channels)
             
             // SIMPLIFIED SCROLL RESTORATION
             AppLogger.log("🎯 TV Select: Starting simplified scroll restoration to position $actualSavedIndex")

@@ -16,7 +16,7 @@ class TvChannelShowLiveSelectFragmentSetupListeners12(private val fragment: TvCh
 
         // The flag is set before the update so the selected-index observer skips adapter
         // selection. It is not reset in this method.
-        fragment.channelsAdapter.updateChannels2(similarShows)
+        fragment.channelsAdapter.updateChannels(similarShows)
 
         // Actualizar título de categoría
         val categoryTitle = fragment.arguments?.getString("EXTRA_TV_GENRE_TITLE") ?: "Все каналы"
