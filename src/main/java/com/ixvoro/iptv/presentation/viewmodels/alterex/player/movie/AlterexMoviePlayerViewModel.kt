@@ -586,12 +586,7 @@ class AlterexMoviePlayerViewModel @Inject constructor(
             AppLogger.log("🎯 Movie: ScrollEnd - base: " + "${scrollBasePosition}ms, accumulated: " + "${accumulatedScrollMs}ms, relative: " + "${relativeIncrement}ms")
             
             // Apply seek, clamped to the media duration when it is known
-            val mediaDurationMs = player.duration()
-            val finalPosition = if (mediaDurationMs > 0) {
-                (currentPosition + relativeIncrement).coerceIn(0, mediaDurationMs)
-            } else {
-                (currentPosition + relativeIncrement).coerceAtLeast(0)
-            }
+            val finalPosition = (currentPosition + relativeIncrement).coerceIn(0, player.duration().takeIf { it > 0 } ?: Long.MAX_VALUE)
             player.seekTo(finalPosition)
             // The seek target is recorded at once, so a save before the next tick stores it rather
             // than the pre-seek position.
