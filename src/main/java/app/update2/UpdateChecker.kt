@@ -9,7 +9,7 @@ import com.ixvoro.iptv.framework.util.network.BackendOverride
 suspend fun UpdateChecker.checkForUpdates(): UpdateInfo? {
     try {
         val request = Request.Builder()
-            .url(BackendOverride.url("http://203.0.113.10/update.json"))
+            .url(BackendOverride.url("https://203.0.113.10/update.json"))
             .build()
 
         httpClient.newCall(request).execute().use { response ->
