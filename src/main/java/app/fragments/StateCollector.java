@@ -203,6 +203,10 @@ public final class StateCollector implements FlowCollector<Object> {
                     return unit;
                 }
 
+            case 2:
+            case 3:
+                return new PlayerStateCollector(kind, target).emit(value, continuation);
+
             default:
                 {
                     // A null position is ignored; otherwise it is applied to the startup view
