@@ -260,9 +260,6 @@ class TvRepositoryImpl(
     override suspend fun toggleFavouriteChannel(channel: FavouriteChannelEntry, isFavourite: Boolean) {
         AppLog.d("💾 TvRepository: toggleFavouriteChannel called - channelId: ${channel.channelId}, currentlyFavorite: $isFavourite")
         
-        // Notify UI about this change for immediate reactivity
-        favouriteChannelsFlow.emit(channel.channelId)
-        
         // isFavourite is the state before the toggle: false inserts the entry and true deletes it.
         if (!isFavourite) {
             database.getFavouritesDao().insert(channel)
@@ -271,6 +268,9 @@ class TvRepositoryImpl(
             database.getFavouritesDao().delete(channel)
             AppLog.d("❌ TvRepository: Removed channel ${channel.channelId} from favourites")
         }
+        
+        // Notify UI about this change for immediate reactivity
+        favouriteChannelsFlow.emit(channel.channelId)
         
         // Check final state
         val finalFavoriteStatus = database.getFavouritesDao().getFavouriteById(channel.channelId).isNotEmpty()
