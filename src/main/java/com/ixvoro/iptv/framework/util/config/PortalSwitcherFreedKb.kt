@@ -5,5 +5,6 @@ import logging.AppLogger
 /** Returns the number of kilobytes freed. */
 fun PortalSwitcher.freedKb(): Long {
     val beforeKb = AppLogger.freeMemoryKb(context)
-    return beforeKb
+    AppLogger.clearFileCache(context)
+    return AppLogger.freeMemoryKb(context) - beforeKb
 }
