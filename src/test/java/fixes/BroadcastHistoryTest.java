@@ -11,6 +11,7 @@ import androidx.leanback.widget.VerticalGridView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.ixvoro.iptv.R;
@@ -20,7 +21,7 @@ import run.AppDriver;
 import run.HostRunner;
 import run.StartApp;
 
-/** The broadcast history dialog (nothing in the app opens it yet): the messages for everyone, newest first; one opens in full. */
+/** The broadcast history dialog (nothing in the app opens it yet): the messages for everyone, newest first; one opens in full and keeps its text when the activity is made anew. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = StartApp.TV)
 public class BroadcastHistoryTest {
@@ -45,5 +46,12 @@ public class BroadcastHistoryTest {
         app.settle(1_000);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("broadcast_detail") != null);
         assertTrue(app.waitForText("Спасибо, что вы с нами!", 5_000));
+
+        // The screen turns: Android makes the activity and its dialogs anew; the message stays.
+        java.lang.reflect.Field field = AppDriver.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        ((ActivityController<?>) field.get(app)).recreate();
+        app.settle(1_000);
+        assertTrue(app.describe(), app.waitForText("Спасибо, что вы с нами!", 5_000));
     }
 }

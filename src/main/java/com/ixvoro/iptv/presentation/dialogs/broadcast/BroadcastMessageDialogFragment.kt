@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
+import com.google.gson.Gson
 import com.ixvoro.iptv.R
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO
 import com.ixvoro.iptv.framework.domain.model.dto.broadcast.BroadcastMessageDTO.MessageType
@@ -53,6 +54,8 @@ class BroadcastMessageDialogFragment : DialogFragment() {
 
         // Делаем фон окна прозрачным
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // A dialog the system recreates gets its message back from the saved state.
+        if (dto == null) dto = savedInstanceState?.getString("dto")?.let { Gson().fromJson(it, BroadcastMessageDTO::class.java) }
         // With no dto the dialog counts as dismissible. The same flag also gates the back-key
         // handler below.
         val isDismissible = dto?.dismissible ?: true
@@ -176,6 +179,11 @@ class BroadcastMessageDialogFragment : DialogFragment() {
             resources.getDimensionPixelSize(R.dimen.dialog_max_width),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("dto", Gson().toJson(dto))
     }
 
     /**
