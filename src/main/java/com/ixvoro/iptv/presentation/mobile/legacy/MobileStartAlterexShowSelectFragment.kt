@@ -160,7 +160,9 @@ class MobileStartAlterexShowSelectFragment  : MobileFragmentHiltBase() {
 
                 val hasItems = state.movies.isNotEmpty()
                 if (pageTimedOut && hasItems) {
-                    errorView.visibility = View.VISIBLE
+                    // the retried page came with films: the error gives way to the list
+                    pageTimedOut = false
+                    errorView.visibility = View.GONE
                     progressView.visibility = View.GONE
                 } else if (pageTimedOut && !state.isLoading) {
                     // страница не вернулась — явный индикатор ошибки вместо заставки
