@@ -186,7 +186,7 @@ class NewUiSearchFragment : BaseFragment(), ScreenContract {
                 combine(
                     viewModel.alterexResults,
                     viewModel.loading,
-                    viewModel.alterexLoading,
+                    viewModel.alterexError,
                     { shows, loading, error ->
                         VideotekaUiState(shows = shows, loading = loading, error = error)
                     },

@@ -60,8 +60,8 @@ class NewUiSearchViewModel @Inject constructor(
     private val _loading = MutableStateFlow(false)
     val loading = _loading.asStateFlow()
 
-    private val _alterexLoading = MutableStateFlow(false)
-    val alterexLoading = _alterexLoading.asStateFlow()
+    private val _alterexError = MutableStateFlow(false)
+    val alterexError = _alterexError.asStateFlow()
 
     /** Полный список каналов с предрасчитанной строкой для поиска. */
     private var allChannels: List<ChannelSearchItem> = emptyList()
@@ -135,7 +135,7 @@ class NewUiSearchViewModel @Inject constructor(
             throw e
         } catch (e: Throwable) {
             _loading.value = false
-            _alterexLoading.value = false
+            _alterexError.value = true
             AppLogger.log("NewUiSearch: каталог видеотеки $alterexSource не загрузился")
         }
     }
