@@ -61,6 +61,8 @@ class StartAlterexShowSelectViewModel @Inject constructor(
      * append or replace.
      */
     private var lastSearchQuery: String = ""
+    /** The page of the last successful load: only a later page is appended, an earlier one replaces. */
+    private var lastPage: Int = 0
 
     /** The START genres for the touch screen's genre panel; filled by [loadGenres]. */
     val genres = MutableStateFlow<List<GenreDTO>>(emptyList())
@@ -150,6 +152,7 @@ class StartAlterexShowSelectViewModel @Inject constructor(
 
     fun loadMovies() {
         viewModelScope.launch {
+            val search = currentSearch
             _state.value = _state.value.copy(isLoading = true)
 
             try {
@@ -184,6 +187,8 @@ class StartAlterexShowSelectViewModel @Inject constructor(
                         startAlterexRepository.getMoviesCompatible(20, page)
                     }
                 }
+                // The answer to an older query is dropped: the newer query's own load fills the list.
+                if (search != currentSearch) return@launch
 
                 AppLogger.debug("START ViewModel: Loaded ${response.data.size} movies")
 
@@ -213,7 +218,7 @@ class StartAlterexShowSelectViewModel @Inject constructor(
                 val isNewContext = (genreId != lastGenreId) || (currentSearch != lastSearchQuery)
                 // Appending happens only when page > 1, the genre and search are unchanged, and
                 // the page is non-empty. An empty result replaces the list with nothing.
-                val shouldAppend = page > 1 && !isNewContext && newMovies.isNotEmpty()
+                val shouldAppend = page > 1 && page > lastPage && !isNewContext && newMovies.isNotEmpty()
                 movies = if (shouldAppend) {
                     AppLogger.debug("START ViewModel: APPEND mode - adding ${newMovies.size} to existing ${movies.size}")
                     movies + newMovies
@@ -225,6 +230,7 @@ class StartAlterexShowSelectViewModel @Inject constructor(
                 // Update tracking variables
                 lastGenreId = genreId
                 lastSearchQuery = currentSearch
+                lastPage = page
 
                 val moviesUi = movies.map {
                     // title, year (in the date column), age tag, quality, favourite, id, selected
