@@ -35,5 +35,5 @@ internal suspend fun refreshGenres(viewModel: NewUiTvViewModel) {
     )
 
     //géneros ordenados y "todos los géneros" al final
-    viewModel.visibleChannels.value = orderedGenres + listOf(allGenresItem)
+    viewModel.genres.value = orderedGenres + listOf(allGenresItem)
 }
