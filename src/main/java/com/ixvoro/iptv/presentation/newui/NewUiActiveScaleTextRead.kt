@@ -10,7 +10,7 @@ internal class NewUiActiveScaleTextRead(
     override fun invoke(): Any {
             val stored = settings.SettingsPrefs.getString(context, "newui_text_scale")
             // A missing or unrecognised stored text scale falls back to NewUiTextScale.DEFAULT.
-            return NewUiTextScale.values().firstOrNull { it.prefValue == stored } ?: NewUiTextScale.DEFAULT
+            return NewUiTextScale.values().firstOrNull { it.key == stored } ?: NewUiTextScale.DEFAULT
         
     }
 }
