@@ -33,6 +33,7 @@ suspend fun AlterexShowSelectViewModel.handleToggleFavoriteEvent(movieId: String
         repository.setFavorite(
             AlterexShowDTO(
                 movie.id?.toString() ?: movieId,
+                "HD",
                 movie.title ?: "",
                 movie.number?.toString() ?: "",
                 movie.number ?: 0,
