@@ -51,7 +51,8 @@ public class BroadcastHistoryTest {
         java.lang.reflect.Field field = AppDriver.class.getDeclaredField("controller");
         field.setAccessible(true);
         ((ActivityController<?>) field.get(app)).recreate();
-        app.settle(1_000);
-        assertTrue(app.describe(), app.waitForText("Спасибо, что вы с нами!", 5_000));
+        app.settle(2_000);
+        androidx.fragment.app.Fragment detail = app.activity().getSupportFragmentManager().findFragmentByTag("broadcast_detail");
+        assertEquals("Спасибо, что вы с нами!", ((TextView) detail.requireView().findViewById(R.id.BroadcastMessageDialog_Message_TextView)).getText().toString());
     }
 }
